@@ -1,0 +1,216 @@
+package com.daimajia.swipe.c;
+
+import android.widget.BaseAdapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * In Single mode b holds the one open position (-1 for none); in Multiple mode c holds the set. d
+ * holds every SwipeLayout bound so far.
+ */
+public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
+  private com.daimajia.swipe.e.a_2 a = com.daimajia.swipe.e.a_2.Single;
+  protected int b = -1;
+  protected Set<Integer> c = new HashSet<Integer>();
+  protected Set<SwipeLayout> d = new HashSet<SwipeLayout>();
+
+  protected BaseAdapter e;
+  protected RecyclerView.Adapter f;
+
+  /**
+   * The adapter must also implement the b_2 interface, or construction fails.
+   */
+  public a_2(RecyclerView.Adapter adapter) {
+    if (adapter == null) {
+      throw new IllegalArgumentException("Adapter can not be null");
+    }
+    if (!(adapter instanceof com.daimajia.swipe.d.b_2)) {
+      throw new IllegalArgumentException("adapter should implement the SwipeAdapterInterface");
+    }
+    this.f = adapter;
+  }
+
+  public com.daimajia.swipe.e.a_2 b() {
+    return a;
+  }
+
+  public List<Integer> c() {
+    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+      return new ArrayList<Integer>(c);
+    } else {
+      // Single mode returns a fixed-size one-element list, holding -1 when nothing is open.
+      return Arrays.asList(b);
+    }
+  }
+
+  public void d(int position) {
+    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+      if (!c.contains(position)) {
+        c.add(position);
+      }
+    } else {
+      b = position;
+    }
+    // A BaseAdapter takes priority; the RecyclerView adapter is notified only when e is null.
+    if (e != null)
+      e.notifyDataSetChanged();
+    else if (f != null)
+      f.notifyDataSetChanged();
+  }
+
+  /**
+   * Changing mode drops all open state and forgets every tracked layout.
+   */
+  public void a(com.daimajia.swipe.e.a_2 mode) {
+    this.a = mode;
+    c.clear();
+    d.clear();
+    b = -1;
+  }
+
+  /**
+   * The casts assume the adapter implements d.a_2; -1 means no adapter is set.
+   */
+  public int b(int position){
+    if (e != null)
+      return ((com.daimajia.swipe.d.a_2)e).getSwipeLayoutResourceId(position);
+    if (f != null)
+      return ((com.daimajia.swipe.d.a_2)f).getSwipeLayoutResourceId(position);
+    return -1;
+  }
+
+  public boolean c(int position) {
+    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+      return c.contains(position);
+    } else {
+      return b == position;
+    }
+  }
+
+  public void a(int position) {
+    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+      // Set has only remove(Object), so the int is boxed and removed by value, not by index.
+      c.remove(position);
+    } else {
+      if (b == position)
+        b = -1;
+    }
+    if (e != null)
+      e.notifyDataSetChanged();
+    else if (f != null)
+      f.notifyDataSetChanged();
+  }
+
+  public void b(SwipeLayout layout) {
+    d.remove(layout);
+  }
+
+  public List<SwipeLayout> d() {
+    return new ArrayList<SwipeLayout>(d);
+  }
+
+  public void a(SwipeLayout layout) {
+    // Calls a() on every tracked layout except the one passed in.
+    for (SwipeLayout s : d) {
+      if (s != layout)
+        s.a();
+    }
+  }
+
+  public void a() {
+    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+      c.clear();
+    } else {
+      b = -1;
+    }
+    for (SwipeLayout s : d)
+      s.a();
+  }
+
+  /**
+   * Stored as the SwipeLayout's tag so a recycled view can reuse its listeners.
+   */
+  class c_2 {
+    b_2 b;
+    a_3 a;
+    int c;
+
+    c_2(int position, b_2 itemListener, a_3 layoutListener) {
+      this.b = itemListener;
+      this.a = layoutListener;
+    }
+  }
+
+  /**
+   * Uses the stored position to choose between b(false, false) and a(false, false) on the layout.
+   */
+  class a_3 implements SwipeLayout.g_2 {
+    private int a;
+
+    a_3(int position) {
+      this.a = position;
+    }
+
+    public void a(int position) {
+      this.a = position;
+    }
+
+    @Override
+    public void a(SwipeLayout target) {
+      if (c(a)) {
+        target.b(false, false);
+      } else {
+        target.a( false,false);
+      }
+    }
+  }
+
+  class b_2 extends com.daimajia.swipe.b_2 {
+    private int a;
+
+    b_2(int position) {
+      this.a = position;
+    }
+
+    public void a(int position) {
+      this.a = position;
+    }
+
+    @Override
+    public void a(SwipeLayout layout) {
+      if (a_2.this.a == com.daimajia.swipe.e.a_2.Single) {
+        a_2.this.a(layout);
+      }
+    }
+
+    @Override
+    public void c(SwipeLayout layout) {
+      if (a_2.this.a == com.daimajia.swipe.e.a_2.Multiple) {
+        a_2.this.c.add(a);
+      } else {
+        // a(layout) runs on the other layouts before b records this position.
+        a_2.this.a(layout);
+        a_2.this.b = a;
+      }
+    }
+
+    @Override
+    public void d(SwipeLayout layout) {
+      if (a_2.this.a == com.daimajia.swipe.e.a_2.Multiple) {
+        a_2.this.c.remove(a);
+      } else {
+        // Single mode clears b even when it holds a different position.
+        a_2.this.b = -1;
+      }
+    }
+  }
+
+}

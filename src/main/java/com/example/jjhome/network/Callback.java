@@ -1,0 +1,7 @@
+package com.example.jjhome.network;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Callback {
+}

@@ -1,0 +1,276 @@
+package com.example.jjhome.network;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.example.jjhome.network.v.ResultCallback;
+
+import java.util.TimeZone;
+
+import p2ptran.sdk.p2ptransdk;
+
+/**
+ * Static helpers that pack command payloads with BytePacketWriter and hand them to CameraManager
+ * for the device named by the first String argument. All player state goes through channel 0 of
+ * the PlayerManager singleton.
+ */
+public class DeviceUtils {
+    public static void initPlayer(Context context) {
+        CameraManager.init(PlayerManager.getInstance(), context);
+    }
+
+    public static void requestStatus(String str, ResultCallback resultCallback) {
+        // Two shorts make a 4-byte payload. The written position is passed as the length, so the
+        // rest of the 100-byte capacity is not part of it.
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeShort((short) 0);
+        CameraManager.sendCameraCommand(str, 2074, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    public static void startRecord(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        Log.d("DeviceUtils", "startRecord");
+        CameraManager.setAudioParams(str, 0, 0, 0);
+    }
+
+    public static void stopRecord(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        Log.d("DeviceUtils", "stopRecode");
+        CameraManager.pauseCamera(str);
+    }
+
+    public static void startLivePlayback(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        // views[0] stays null until initViews has run, so the reset is skipped when nothing was
+        // attached.
+        PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
+        if (playerView != null) {
+            playerView.reset();
+            playerView.setUuid(str);
+        }
+        CameraManager.setPlayWindow(str, 0, 0);
+        // releaseViews nulls views[0] when an audio player exists and clears playing, so the next
+        // attach has to go through initViews again.
+        PlayerManager.getInstance().releaseViews();
+    }
+
+    public static void hangUp(String str) {
+        CameraManager.resumeCamera(str);
+    }
+
+    public static void connectDevice(String str, String str2, String str3, String str4, boolean z, String str5, String str6) {
+        CameraManager.addCamera(str, str2, str3, str4, z, str5, str6);
+    }
+
+    public static void syncTimeZone(String str, ResultCallback resultCallback) {
+        TimeZone timeZone = TimeZone.getDefault();
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(300);
+        // getRawOffset is in milliseconds and excludes daylight saving. UTC+8 gives 28800000 /
+        // 1000 / 60 = 480 minutes.
+        int iRawOffset = timeZone.getRawOffset() / 1000 / 60;
+        String timeZoneStr = timeZone.getID();
+        bytePacketWriter.writeInt(iRawOffset);
+        // The zone ID gets a 256-byte field. With the 4-byte offset and 10 trailing zero bytes the
+        // payload is 270 bytes, inside the 300-byte capacity.
+        bytePacketWriter.writeString(timeZoneStr, 256);
+        bytePacketWriter.writeBytes(new byte[10]);
+        CameraManager.sendCameraCommand(str, 2018, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    public static void closeConnection(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        CameraManager.removeCamera(str);
+    }
+
+    public static void queryState(String str, ResultCallback resultCallback) {
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeShort((short) 0);
+        CameraManager.sendCameraCommand(str, 2016, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    public static void queryDeviceInfo(String str, ResultCallback resultCallback) {
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeShort((short) 0);
+        CameraManager.sendCameraCommand(str, 2006, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    /**
+     * An empty id returns before the layout is touched. initViews must run before views[0] is
+     * read, because it creates the view and a new audio player on every call.
+     */
+    public static void attachPlayerView(String str, LinearLayout linearLayout, Context context) {
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        PlayerManager.getInstance().setUuidAt(0, str);
+        PlayerManager.getInstance().initViews(context);
+        PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
+        playerView.getView().requestFocus();
+        playerView.configure(true, false);
+        playerView.setUuid(str);
+        Log.d("DeviceUtils", str);
+        // Any earlier player view is removed so the container holds only the new one.
+        linearLayout.removeAllViews();
+        linearLayout.addView(playerView.getView());
+        CameraManager.setVideoParams(str, 0, 0, 0);
+    }
+
+    public static int getConnectionState(String str) {
+        return CameraManager.startCamera(str);
+    }
+
+    public static void setVideoParams(String str, int i, int i2, int i3) {
+        // Four shorts make 8 bytes; each int is cut to its low 16 bits. This uses sendCommand, so
+        // there is no result callback.
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(16);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeShort((short) i);
+        bytePacketWriter.writeShort((short) i2);
+        bytePacketWriter.writeShort((short) i3);
+        CameraManager.sendCommand(str, 2096, 100, bytePacketWriter.buf,
+                bytePacketWriter.position);
+    }
+
+    public static void requestSettings(String str, ResultCallback resultCallback) {
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeShort((short) 0);
+        CameraManager.sendCameraCommand(str, 2100, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    public static AudioPlayer audioPlayer;
+
+    public static void stopAudio() {
+        // The static field is overwritten with channel 0's player on each call. It is null when
+        // initViews has not run, and then nothing is stopped.
+        audioPlayer = PlayerManager.getInstance().audioPlayers[0];
+        if (audioPlayer != null) {
+            Log.d("DeviceUtils", "stopAudio");
+            audioPlayer.stop();
+        }
+    }
+
+    /**
+     * Does nothing if no view is attached; otherwise it sets the names and turns on the capture
+     * flag of channel 0.
+     */
+    public static void setRecordTarget(String str, String str2) {
+        PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
+        if (playerView == null) {
+            return;
+        }
+        playerView.setFileName(str);
+        playerView.setBitName(str2);
+        playerView.setM_bCapture(true);
+    }
+
+    public static void connectWithIdentity(String str, String str2, String str3, int i) {
+        CameraManager.updateCameraInfo(str, str2, str3, i);
+    }
+
+    public static void setAudioMode(String str, int i, int i2, ResultCallback resultCallback) {
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
+        bytePacketWriter.writeShort((short) 0);
+        // Layout is short 0, byte i, byte i2, short 0, giving 6 bytes. i and i2 keep only their
+        // low 8 bits.
+        bytePacketWriter.writeByte((byte) i);
+        bytePacketWriter.writeByte((byte) i2);
+        bytePacketWriter.writeShort((short) 0);
+        CameraManager.sendCameraCommand(str, 2076, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    public static void requestAudioStatus(String str, ResultCallback resultCallback) {
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeShort((short) 0);
+        CameraManager.sendCameraCommand(str, 2000, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    public static void queryRecordList(String str, int i, int i2, int i3) {
+        // The id fills a 24-byte field, one byte per char from the low 8 bits, and is zero-padded.
+        // An id longer than 24 chars throws ArrayIndexOutOfBoundsException.
+        byte[] bArr = new byte[24];
+        for (int i4 = 0; i4 < str.length(); i4++) {
+            bArr[i4] = (byte) str.charAt(i4);
+        }
+        int[] iArr = new int[2];
+        // The two conversions span the whole given day, from 0:00:00.000 to 23:59:59.999.
+        p2ptransdk.Time2HL(i, i2, i3, 0, 0, 0, 0, iArr);
+        int[] iArr2 = new int[2];
+        p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
+        bytePacketWriter.writeBytes(bArr);
+        // Payload is the 24-byte id, int 0, then start and end, each written as element 1 before
+        // element 0; 24 + 4 + 16 = 44 bytes.
+        bytePacketWriter.writeInt(0);
+        bytePacketWriter.writeInt(iArr[1]);
+        bytePacketWriter.writeInt(iArr[0]);
+        bytePacketWriter.writeInt(iArr2[1]);
+        bytePacketWriter.writeInt(iArr2[0]);
+        CameraManager.sendCommand(str, 2002, 100, bytePacketWriter.buf,
+                bytePacketWriter.position);
+    }
+
+    public static int convertTimeToHl(String str, int[] iArr, int i, int i2, int i3, int i4, int i5, int i6) {
+        return CameraManager.setTimeFrame(str, iArr, i, i2, i3, i4, i5, i6);
+    }
+
+    public static void hlToTime(int i, int i2, int[] iArr) {
+        p2ptransdk.HL2Time(i, i2, iArr);
+    }
+
+    /**
+     * Layout is short 0, the low byte of i, then byte 0, giving 4 bytes.
+     */
+    public static void setMicMode(String str, int i, ResultCallback resultCallback) {
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
+        bytePacketWriter.writeShort((short) 0);
+        bytePacketWriter.writeByte((byte) i);
+        bytePacketWriter.writeByte((byte) 0);
+        CameraManager.sendCameraCommand(str, 2098, 100, bytePacketWriter.buf,
+                bytePacketWriter.position, resultCallback);
+    }
+
+    /**
+     * Same 44-byte payload as queryRecordList, but sent with a different command code and a result
+     * callback.
+     */
+    public static void queryRecordListWithCallback(String str, int i, int i2, int i3, ResultCallback resultCallback) {
+        byte[] bArr = new byte[24];
+        for (int i4 = 0; i4 < str.length(); i4++) {
+            bArr[i4] = (byte) str.charAt(i4);
+        }
+        int[] iArr = new int[2];
+        p2ptransdk.Time2HL(i, i2, i3, 0, 0, 0, 0, iArr);
+        int[] iArr2 = new int[2];
+        p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
+        BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
+        bytePacketWriter.writeBytes(bArr);
+        bytePacketWriter.writeInt(0);
+        bytePacketWriter.writeInt(iArr[1]);
+        bytePacketWriter.writeInt(iArr[0]);
+        bytePacketWriter.writeInt(iArr2[1]);
+        bytePacketWriter.writeInt(iArr2[0]);
+        CameraManager.sendCameraCommand(str, 2116, 100, bytePacketWriter.buf, bytePacketWriter.position, resultCallback);
+    }
+}

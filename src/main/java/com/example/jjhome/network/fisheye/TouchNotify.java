@@ -1,0 +1,8 @@
+package com.example.jjhome.network.fisheye;
+
+/**
+ * Type accepted by setOnTouchNotify; it declares no methods.
+ */
+public interface TouchNotify {
+
+}

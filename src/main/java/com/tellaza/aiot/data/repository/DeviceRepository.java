@@ -1,0 +1,277 @@
+package com.tellaza.aiot.data.repository;
+
+import android.text.TextUtils;
+
+import com.google.gson.reflect.TypeToken;
+import com.tellaza.aiot.App;
+import com.tellaza.aiot.data.DeviceInfoListTool;
+import com.tellaza.aiot.data.bean.AuthBean;
+import com.tellaza.aiot.data.bean.BaseResponse;
+import com.tellaza.aiot.data.bean.DeviceInfoBean;
+import com.tellaza.aiot.data.bean.DeviceMemberBean;
+import com.tellaza.aiot.data.bean.DeviceTypeBean;
+import com.tellaza.aiot.inject.AppInjector;
+import com.tellaza.aiot.util.Logger;
+import com.tencent.mmkv.MMKV;
+
+import f.a.d0;
+import f.a.g0;
+import f.a.h0;
+import f.a.m0.n;
+import f.a.r0.b_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DeviceRepository implements IDeviceRepository{
+
+    /**
+     * Unlike the other write methods, this one leaves the cached device list untouched.
+     */
+    @Override
+    public d0<BaseResponse> cancelShareDevice(String uid, String cancelUserUid) {
+        AuthBean authBean = App.instance.getAuthBean();
+        return AppInjector.component.serviceManager().getDeviceService().cancelShareDevice(
+                authBean.getToken(),uid,cancelUserUid)
+                .b(b_2.b());
+    }
+
+    @Override
+    public d0<BaseResponse> changeDeviceInfo(DeviceInfoBean deviceInfoBean) {
+        AuthBean authBean = App.instance.getAuthBean();
+        return AppInjector.component.serviceManager().getDeviceService().editDeviceInfo(
+                authBean.getToken(),
+                deviceInfoBean.getUid(),
+                deviceInfoBean.getDevName(),
+                deviceInfoBean.getSimNumber(),
+                deviceInfoBean.getDevPassword(),
+                deviceInfoBean.getRoomSn(),
+                deviceInfoBean.getStandbyWifi(),
+                deviceInfoBean.getStandbyPassword()
+        ).b(b_2.b())
+        .a(b_2.b())
+        .d(baseResponse -> {
+            // With no cached list there is nothing to patch, so the server response is returned as
+            // is.
+            String devices = MMKV.a().b("device_list");
+            if(devices == null || devices.isEmpty()){
+                return baseResponse;
+            }
+            try {
+                List<DeviceInfoBean> deviceList = AppInjector.component
+                        .gson().fromJson(devices,new TypeToken<List<DeviceInfoBean>>() {}.getType());
+                // Iterates over a copy so that removing from deviceList inside the loop cannot
+                // disturb the iteration.
+                ArrayList<DeviceInfoBean> list = new ArrayList<>(deviceList);
+                for (DeviceInfoBean device : list) {
+                    if(TextUtils.equals(device.getUid(),deviceInfoBean.getUid())){
+                        // The copy and deviceList are in the same order, so the index taken from
+                        // the copy is the slot to reuse. For example, a match at index 2 of
+                        // [a,b,c,d] is removed and the new bean is put back at 2, which keeps the
+                        // list order. Only the first entry with this uid is replaced. With no
+                        // match, the list is saved unchanged.
+                        int position = list.indexOf(device);
+                        deviceList.remove(device);
+                        deviceList.add(position,deviceInfoBean);//替换掉
+                        break;
+                    }
+                }
+                DeviceInfoListTool.saveDeviceList(deviceList);
+            }catch (Exception e){
+                // A parse or save failure is only logged. The server change has already happened,
+                // and baseResponse is still returned.
+                Logger.logError(e,"删除本地设备失败");
+            }
+            return baseResponse;
+        });
+    }
+
+    @Override
+    public d0<BaseResponse> deleteDevice(String uid) {
+        AuthBean authBean = App.instance.getAuthBean();
+        return AppInjector.component.serviceManager().getDeviceService().unbindingDevice(
+                authBean.getToken(),
+                uid
+        ).b(b_2.b())
+        .a(b_2.b())
+        .d(baseResponse -> {
+            String devices = MMKV.a().b("device_list");
+            if(devices == null || devices.isEmpty()){
+                return baseResponse;
+            }
+            try {
+                List<DeviceInfoBean> deviceList = AppInjector.component
+                        .gson().fromJson(devices,new TypeToken<List<DeviceInfoBean>>() {}.getType());
+                // Iterates over a copy for the same reason as in changeDeviceInfo.
+                ArrayList<DeviceInfoBean> list = new ArrayList<>(deviceList);
+                for (DeviceInfoBean device : list) {
+                    if(TextUtils.equals(device.getUid(),uid)){
+                        // Only the first entry with this uid is removed. With no match, the list
+                        // is saved unchanged.
+                        deviceList.remove(device);
+                        break;
+                    }
+                }
+                DeviceInfoListTool.saveDeviceList(deviceList);
+            }catch (Exception e){
+                // A local failure is only logged. The unbinding result is still returned.
+                Logger.logError(e,"删除本地设备失败");
+            }
+            return baseResponse;
+        });
+    }
+
+    @Override
+    public d0<BaseResponse> deleteSensor(String deviceUid, String sensorUid) {
+        AuthBean authBean = App.instance.getAuthBean();
+        return AppInjector.component.serviceManager().getDeviceService().unbindSensor(
+                authBean.getToken(), deviceUid,sensorUid
+        ).b(b_2.b())
+        .a(b_2.b())
+                .d(baseResponse -> {
+                    String devices = MMKV.a().b("device_list");
+                    if(devices == null || devices.isEmpty()){
+                        return baseResponse;
+                    }
+                    try {
+                        List<DeviceInfoBean> deviceList = AppInjector.component
+                                .gson().fromJson(devices,new TypeToken<List<DeviceInfoBean>>() {}.getType());
+                        ArrayList<DeviceInfoBean> list = new ArrayList<>(deviceList);
+                        for (DeviceInfoBean device : list) {
+                            // The sensor uid is matched against the top-level entries of the
+                            // cached list. deviceUid plays no part in the local update.
+                            if(TextUtils.equals(device.getUid(),sensorUid)){
+                                deviceList.remove(device);
+                                break;
+                            }
+                        }
+                        DeviceInfoListTool.saveDeviceList(deviceList);
+                    }catch (Exception e){
+                        Logger.logError(e,"删除本地设备失败");
+                    }
+                    return baseResponse;
+                });
+    }
+
+    @Override
+    public d0<List<DeviceMemberBean>> getDeviceMemberList(String uid) {
+        AuthBean authBean = App.instance.getAuthBean();
+        return AppInjector.component.serviceManager().getDeviceService().getMemberList(
+                authBean.getToken(),uid
+        ).d(BaseResponse::getData)
+        .d(deviceMemberBeans -> {
+            // Members with authority go to the front, others keep their order. Because each
+            // authority member is added at index 0, authority members A then B come out as B, A.
+            List<DeviceMemberBean> list = new ArrayList<>();
+            for (DeviceMemberBean member : deviceMemberBeans) {
+                if (member.isAuthority()) {
+                    list.add(0, member);
+                } else {
+                    list.add(member);
+                }
+            }
+            return list;
+        });
+    }
+
+    @Override
+    public d0<DeviceTypeBean> getDeviceTypeInfo(int devType) {
+        return getDeviceTypeListFromCache()
+                .d(deviceTypeBeans -> {
+                    // Linear search over the cached types. The first type with a matching devType
+                    // wins.
+                    for (DeviceTypeBean bean : deviceTypeBeans) {
+                        if (bean.getDevType() == devType){
+                            return bean;
+                        }
+                    }
+                    return null;
+                });
+    }
+
+    @Override
+    public d0<List<DeviceTypeBean>> getDeviceTypeList() {
+        AuthBean authBean = App.getInstance().getAuthBean();
+        return AppInjector.component.serviceManager()
+                .getDeviceService().getDeviceTypeList(authBean.getToken())
+                .b(b_2.b())//保完存到本地
+                .d(deviceTypeBeans -> {
+                    // The JSON goes under "device_type_list", the same key
+                    // getDeviceTypeListFromCache looks up, so the cache path sees this result.
+                    MMKV.a().b("device_type_list",
+                            AppInjector.component.gson().toJson(deviceTypeBeans.getData()));
+                    return deviceTypeBeans.getData();
+                });
+    }
+
+    @Override
+    public d0<List<DeviceTypeBean>> getDeviceTypeListFromCache() {
+        return d0.a((g0<List<DeviceTypeBean>>) e -> {
+            // A missing, empty or unparsable cache value all end up as an empty list.
+            List<DeviceTypeBean> list = new ArrayList<>();
+            String devices = MMKV.a().b("device_type_list");
+            if(devices != null && !devices.isEmpty()){
+                try {
+                    list = AppInjector.component.gson()
+                            .fromJson(devices,new TypeToken<List<DeviceTypeBean>>() {}.getType());
+                }catch (Exception ignore){
+                    list = new ArrayList<>();
+                }
+            }
+            e.onSuccess(list);
+        }).b(b_2.b())
+          .a((n<List<DeviceTypeBean>, h0<? extends List<DeviceTypeBean>>>) list -> {
+            // An empty list, including a cached "[]", counts as no cache and triggers a server
+            // fetch. That fetch also refreshes the stored value.
+            if (list.isEmpty()) {
+                return getDeviceTypeList();
+            } else {
+                return d0.a(list);
+            }
+        });
+    }
+
+    @Override
+    public d0<BaseResponse> setSensor(DeviceInfoBean deviceInfoBean) {
+        AuthBean authBean = App.instance.getAuthBean();
+        return AppInjector.component.serviceManager().getDeviceService().setSensor(
+                authBean.getToken(),
+                deviceInfoBean.getDevUid(),
+                deviceInfoBean.getUid(),
+                deviceInfoBean.getDevName(),
+                deviceInfoBean.getRoomSn(),
+                deviceInfoBean.getSensorMode(),
+                deviceInfoBean.getSensorSiren(),
+                deviceInfoBean.getSensorChime(),
+                deviceInfoBean.getSensorDelay(),
+                deviceInfoBean.getSensorReady(),
+                deviceInfoBean.getSensorLowBattery()
+        ).b(b_2.b())
+        .a(b_2.b())
+                .d(baseResponse -> {
+                    String devices = MMKV.a().b("device_list");
+                    if(devices == null || devices.isEmpty()){
+                        return baseResponse;
+                    }
+                    try {
+                        List<DeviceInfoBean> deviceList = AppInjector.component
+                                .gson().fromJson(devices,new TypeToken<List<DeviceInfoBean>>() {}.getType());
+                        ArrayList<DeviceInfoBean> list = new ArrayList<>(deviceList);
+                        for (DeviceInfoBean device : list) {
+                            // Replaces the cached entry in place, keeping its index, in the same
+                            // way as changeDeviceInfo.
+                            if(TextUtils.equals(device.getUid(),deviceInfoBean.getUid())){
+                                int position = list.indexOf(device);
+                                deviceList.remove(device);
+                                deviceList.add(position,deviceInfoBean);//替换掉
+                                break;
+                            }
+                        }
+                        DeviceInfoListTool.saveDeviceList(deviceList);
+                    }catch (Exception e){
+                        Logger.logError(e,"删除本地设备失败");
+                    }
+                    return baseResponse;
+                });
+    }
+}

@@ -1,0 +1,12 @@
+package com.tellaza.aiot.exception;
+
+import com.blankj.utilcode.util.StringUtils;
+
+/**
+ * Unchecked. Its message is a localized string resource, resolved at construction.
+ */
+public class DeviceNotFoundException extends RuntimeException{
+    public DeviceNotFoundException() {
+        super(StringUtils.getString(2131755254));
+    }
+}

@@ -1,0 +1,27 @@
+package com.tellaza.aiot.inject;
+
+import android.content.Context;
+
+import e.b.b_2;
+
+public final class ContextFactory implements b_2<Context> {
+    private final AppModule module;
+
+    public ContextFactory(AppModule module) {
+        this.module = module;
+    }
+
+    public static ContextFactory create(AppModule module) {
+        return new ContextFactory(module);
+    }
+
+    /**
+     * Calls the module on every get(); this factory holds no Context itself.
+     */
+    @Override
+    public Context get() {
+        Context context = module.provideContext();
+        e.b.c_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        return context;
+    }
+}

@@ -1,0 +1,93 @@
+package com.tellaza.aiot.inject;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.tellaza.aiot.data.remote.DeviceService;
+import com.tellaza.aiot.data.remote.MessageService;
+import com.tellaza.aiot.data.remote.SystemService;
+import com.tellaza.aiot.data.remote.UserService;
+import com.tellaza.aiot.net.gson.GsonConverterFactory2;
+import com.tellaza.aiot.net.retrofit.Interceptor.RequestInterceptListener;
+import com.tellaza.aiot.net.retrofit.Interceptor.SignParamInterceptor;
+
+import f.a.r0.b_2;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class NetworkModule {
+
+    public NetworkModule(RequestInterceptListener interceptListener) {}
+
+    OkHttpClient createOkHttpClient(Context context) {
+        // Cache
+        File cacheDir = context.getExternalCacheDir();
+        // getExternalCacheDir returns null when external storage is unavailable, so the internal
+        // cache is used instead.
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        // Connect, write and read each time out after 40 seconds. The response cache is capped at
+        // 80 * 1024 * 1024 = 83,886,080 bytes.
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        //设置超时和重新连接
+        builder.connectTimeout(40, TimeUnit.SECONDS)
+            .writeTimeout(40, TimeUnit.SECONDS)
+            .readTimeout(40, TimeUnit.SECONDS)
+            .retryOnConnectionFailure(true)
+            .cache(new Cache(cacheDir, 80 * 1024 * 1024))// 缓存
+            .addInterceptor(new SignParamInterceptor());
+        return builder.build();
+    }
+
+    /**
+     * Converter factories are asked in the order added, so GsonConverterFactory2 handles every
+     * type it accepts. The stock Gson converter is reached only for the rest. Service methods are
+     * checked at first call, and calls are subscribed on the scheduler from b_2.b().
+     */
+    Retrofit createRetrofit(OkHttpClient client, Gson gson) {
+        return new Retrofit.Builder()
+            .validateEagerly(false)
+            .baseUrl("https://api.example:18835/")
+            .client(client)
+            .addConverterFactory(GsonConverterFactory2.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(b_2.b()))
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .build();
+    }
+
+    DeviceService createDeviceService(Retrofit retrofit) {
+        return retrofit.create(DeviceService.class);
+    }
+
+    UserService createUserService(Retrofit retrofit) {
+        return retrofit.create(UserService.class);
+    }
+
+    MessageService createMessageService(Retrofit retrofit) {
+        return retrofit.create(MessageService.class);
+    }
+
+    SystemService createSystemService(Retrofit retrofit) {
+        return retrofit.create(SystemService.class);
+    }
+
+    d.k.a.d.k createUploadManager() {
+        d.k.a.d.a_2.b_2 builder = new d.k.a.d.a_2.b_2();
+        builder.a(524288);
+        builder.c(1048576);
+        builder.b(10);
+        builder.a(true);
+        builder.d(60);
+        builder.a();
+        return new d.k.a.d.k();
+    }
+}

@@ -1,0 +1,80 @@
+package com.tellaza.aiot.net.retrofit.Interceptor;
+
+import com.blankj.utilcode.util.f_2;
+import com.tellaza.aiot.App;
+import com.tellaza.aiot.utils.Base64Utils;
+import com.tellaza.aiot.utils.TimeUtil;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Random;
+
+public class RequestParamUtils {
+    public static HashMap<String, String> addCommonParams(HashMap<String, String> paramsMap) {
+        String time = String.valueOf(System.currentTimeMillis() / 1000L);
+        paramsMap.put("token", scramble(time));
+        paramsMap.put("appid", "ANDROID001");
+        paramsMap.put("lang", getLocaleTag());
+        paramsMap.put("UserTimeZone", String.valueOf(TimeUtil.getTimeAmount()));
+        return paramsMap;
+    }
+
+    public static String decrypt(String encrypt) {
+        String aesKey = "YOUR_16_BYTE_KEY";
+        byte[] encryptBytes = Base64Utils.decode(encrypt);
+        byte[] out = f_2.a(encryptBytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
+        return new String(out, StandardCharsets.UTF_8);
+    }
+
+
+    public static String encrypt(String decryptStr) {
+        String aesKey = "YOUR_16_BYTE_KEY";
+        byte[] bytes = decryptStr.getBytes();
+        byte[] encrypt = f_2.b(bytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
+        String base64 = Base64Utils.encode(encrypt);
+
+        return base64;
+    }
+
+    private static String scramble(String params) {
+        final String TABLE = "wxyzPQ1AB2CDE4Fl5mG6HIJK7LMN8O9RSp0qTU0VWXYZabcdghijklmnopqrstuv";
+        String paramsStr = params;
+        String[] table = new String[TABLE.length()];
+        for (int i = 0; i < TABLE.length(); i++) {
+            table[i] = String.valueOf(TABLE.charAt(i));
+        }
+
+        if (paramsStr == null || paramsStr.isEmpty()) {
+            return "";
+        }
+        Random r = new Random();
+        StringBuilder result = new StringBuilder();
+
+        int t_0 = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
+        int t_1 = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
+
+        for (int t = 0; t < t_0; ++t) {
+            result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * (double) table.length / 16.0D) * 16]);
+        }
+
+        for (int i = 0; i < paramsStr.length(); ++i) {
+            result.append(table[paramsStr.charAt(i) / 16]);
+            result.append(table[paramsStr.charAt(i) % 16]);
+            result.append(table[(int) (r.nextDouble() * (double) (table.length / 16))]);
+        }
+
+        for (int t = 0; t < t_1; ++t) {
+            result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * (double) table.length / 16.0D) * 16]);
+        }
+
+        result.append(table[t_0]);
+        result.append(table[t_1]);
+
+        return result.toString();
+    }
+
+    private static String getLocaleTag() {
+        return App.getInstance().getResources().getConfiguration().locale.getLanguage() + "-" + App.getInstance().getResources().getConfiguration().locale.getCountry();
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.tellaza.aiot.service;
+
+import com.firebase.jobdispatcher.JobParameters;
+import com.firebase.jobdispatcher.JobService;
+
+public class GoogleJobService extends JobService {
+
+    @Override
+    public boolean a(JobParameters job) {
+        return false;
+    }
+
+    @Override
+    public boolean b(JobParameters job) {
+        return false;
+    }
+}

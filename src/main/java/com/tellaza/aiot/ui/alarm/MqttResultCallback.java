@@ -1,0 +1,27 @@
+package com.tellaza.aiot.ui.alarm;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.e0;
+
+/**
+ * Forwards one request's MQTT result to the listener it was created with. The presenter argument
+ * is not kept.
+ */
+class MqttResultCallback extends IMqttCallback {
+    final e0 listener;
+
+    MqttResultCallback(AlarmPresenter alarmPresenter, e0 listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        listener.onError(e);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        listener.onSuccess(s);
+    }
+}

@@ -1,0 +1,25 @@
+package com.tellaza.aiot.ui.alarm.contact.editor;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.e0;
+
+/**
+ * Forwards one MQTT publish result to the emitter, either as an error or as the reply string.
+ */
+class EmitterMqttCallback extends IMqttCallback {
+    final e0 emitter;
+    EmitterMqttCallback(AlarmContactEditorActivity activity, e0 emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        emitter.onError(throwable);
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        emitter.onSuccess(data);
+    }
+}

@@ -1,0 +1,28 @@
+package com.tellaza.aiot.ui.alarm.set.arm;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.e0;
+
+/**
+ * Passes the device's reply to the delete request to the emitter unparsed. The presenter argument
+ * is not stored.
+ */
+class AutoArmDeleteCallback extends IMqttCallback {
+    final e0<String> emitter;
+
+    AutoArmDeleteCallback(AlarmAutoArmPresenter presenter, e0<String> emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        emitter.onError(e);
+    }
+
+    @Override
+    public void onSuccess(String payload) {
+        emitter.onSuccess(payload);
+
+    }
+}

@@ -1,0 +1,29 @@
+package com.tellaza.aiot.ui.alarm.set.password;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import io.reactivex.SingleEmitter;
+
+/**
+ * 将密码修改的MQTT结果转交给发射器
+ */
+class PasswordUpdateCallback extends IMqttCallback {
+    /**
+     * Each MQTT update result is passed straight to the emitter, ending the update Single.
+     */
+    final SingleEmitter emitter;
+
+    PasswordUpdateCallback(AlarmPasswordActivity AlarmPasswordActivity, SingleEmitter emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        emitter.onError(error);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        emitter.onSuccess(s);
+    }
+}

@@ -1,0 +1,30 @@
+package com.tellaza.aiot.ui.alarm.set.volume;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.e0;
+
+/**
+ * 将MQTT发布结果转交给Emitter
+ */
+class VolumePublishCallback extends IMqttCallback {
+
+    final e0 emitter;
+
+    /**
+     * Forwards the MQTT publish result to the emitter; the activity argument is not kept.
+     */
+    VolumePublishCallback(AlarmVolumeSettingActivity activity, e0 emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        emitter.onError(e);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        emitter.onSuccess(result);
+    }
+}

@@ -1,0 +1,92 @@
+package com.tellaza.aiot.ui.base;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.d.b_2;
+import com.tellaza.aiot.R;
+
+import d.b.a.c.a.a_2;
+import d.b.a.c.a.c_2;
+
+import java.util.List;
+
+/**
+ * 集成侧滑功能的RecyclerView.Adapter基类
+ */
+public abstract class BaseSwipeAdapter<T, K extends c_2> extends a_2<T, K> implements b_2, com.daimajia.swipe.d.a_2 {
+
+    /**
+     * One manager per adapter holds the open state of all rows. The public methods below delegate
+     * to it.
+     */
+    protected com.daimajia.swipe.c.b_2 mItemManger = new com.daimajia.swipe.c.b_2(this);
+
+    @Override
+    public int getSwipeLayoutResourceId(int position) {
+        return R.id.swipe_layout;
+    }
+
+    public BaseSwipeAdapter(int layoutResId, List<T> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(K helper, T item) {
+        // Runs for every row before the null check, so rows with null items still pass through the
+        // manager.
+        mItemManger.a(helper.B(), helper.f());
+        if (item == null) {
+            return;
+        }
+        setItemData(helper, item);
+    }
+
+    protected abstract void setItemData(K helper, T item);
+
+    public void openItem(int position) {
+        mItemManger.d(position);
+    }
+
+    public void closeItem(int position) {
+        mItemManger.a(position);
+    }
+
+    public void closeAllExcept(SwipeLayout layout) {
+        mItemManger.a(layout);
+    }
+
+    public void closeAllItems() {
+        mItemManger.a();
+    }
+
+    public boolean isOpen(int position) {
+        return mItemManger.c(position);
+    }
+
+    public List<Integer> getOpenItems() {
+        return mItemManger.c();
+    }
+
+    public List<SwipeLayout> getOpenLayouts() {
+        return mItemManger.d();
+    }
+
+    public com.daimajia.swipe.e.a_2 getMode() {
+        return mItemManger.b();
+    }
+
+    public void setMode(com.daimajia.swipe.e.a_2 mode) {
+        mItemManger.a(mode);
+    }
+
+    public void removeShownLayouts(SwipeLayout layout) {
+        mItemManger.b(layout);
+    }
+
+    public boolean hasItemOpened() {
+        // Only the first entry is checked. Example: open positions [-1] give false, while [2] give
+        // true.
+        List<Integer> opened = mItemManger.c();
+        return (mItemManger != null && !opened.isEmpty()
+                && opened.get(0) > -1);
+    }
+}

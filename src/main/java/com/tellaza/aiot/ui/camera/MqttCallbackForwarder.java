@@ -1,0 +1,24 @@
+package com.tellaza.aiot.ui.camera;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+/**
+ * Relays the MQTT callback's single result or error unchanged to the stored listener.
+ */
+class MqttCallbackForwarder extends IMqttCallback {
+   final f.a.e0 listener;
+
+   MqttCallbackForwarder(CameraSettingsPresenter presenter, f.a.e0 emitter) {
+      this.listener = emitter;
+   }
+
+   @Override
+   public void onError(Throwable error) {
+      this.listener.onError(error);
+   }
+
+   @Override
+   public void onSuccess(String result) {
+      this.listener.onSuccess(result);
+   }
+}

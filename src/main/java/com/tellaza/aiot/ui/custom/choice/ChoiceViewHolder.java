@@ -1,0 +1,44 @@
+package com.tellaza.aiot.ui.custom.choice;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.R;
+
+import com.jude.easyrecyclerview.adapter.a_2;
+
+public class ChoiceViewHolder extends a_2<String> {
+
+    @BindView(R.id.text)
+    TextView mName;
+    @BindView(2131296817)
+    RadioButton mRadio;
+    @BindView(2131296669)
+    View mLayout;
+
+    public ChoiceViewHolder(ViewGroup parent) {
+        super(parent, 2131493017);
+        ButterKnife.bind(this, a);
+
+    }
+
+    /**
+     * A null item throws. An empty item hides the row and shrinks it to zero size, leaving mName
+     * unchanged.
+     */
+    @Override
+    public void b(String item) {
+        super.b(item);
+        if (item.isEmpty()) {
+            mLayout.setVisibility(View.GONE);
+            mLayout.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
+        } else {
+            mName.setText(item);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.tellaza.aiot.ui.device.room.user;
+
+import com.google.gson.reflect.TypeToken;
+import com.tellaza.aiot.data.bean.DeviceRoomBean;
+
+import java.util.List;
+
+/**
+ * The subclass captures List<DeviceRoomBean> so Gson builds DeviceRoomBean elements, not generic
+ * maps.
+ */
+class RoomListTypeToken extends TypeToken<List<DeviceRoomBean>> {
+    RoomListTypeToken(RoomManagementPresenter presenter) {}
+}

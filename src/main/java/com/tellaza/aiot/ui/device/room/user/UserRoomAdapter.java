@@ -1,0 +1,69 @@
+package com.tellaza.aiot.ui.device.room.user;
+
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
+import com.tellaza.aiot.R;
+import com.tellaza.aiot.data.bean.DeviceRoomBean;
+import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
+
+import d.b.a.c.a.c_2;
+
+import java.util.List;
+
+/**
+ * Swipeable room rows with a delete button behind each row.
+ */
+public class UserRoomAdapter extends BaseSwipeAdapter<DeviceRoomBean, c_2> {
+
+    private OnSwipeItemClickListener itemClickListener;
+
+    public UserRoomAdapter(List<DeviceRoomBean> data) {
+        super(R.layout.item_user_room, data);
+    }
+
+    @Override
+    protected void setItemData(c_2 holder, DeviceRoomBean model) {
+        holder.a(R.id.tv_name, model.getName());
+        holder.c(R.id.content_layout).setOnLongClickListener(v -> {
+            // Click and long press are passed on only when no row is swiped open.
+            if (!hasItemOpened() && itemClickListener != null) {
+                itemClickListener.onItemLongClick(holder.f());
+            }
+            mItemManger.a();
+            // Returning true consumes the long press, so the plain click does not also fire.
+            return true;
+        });
+        holder.c(R.id.content_layout).setOnClickListener(v -> {
+            if (!hasItemOpened() && itemClickListener != null) {
+                itemClickListener.onItemClick(holder.f());
+            }
+            mItemManger.a();
+        });
+        holder.c(R.id.btn_delete).setOnClickListener(v -> {
+            // Not gated on hasItemOpened, unlike click and long press.
+            if (itemClickListener != null) {
+                itemClickListener.onItemDeleteClick(holder.f());
+            }
+            mItemManger.a();
+        });
+        SwipeLayout swipeLayout = (SwipeLayout) holder.c(R.id.swipe_layout);
+        swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        swipeLayout.a(new SimpleSwipeListener() {
+            @Override
+            public void c(SwipeLayout layout) {}
+        });
+    }
+
+    public void setOnSwipeItemClickListener(OnSwipeItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public interface OnSwipeItemClickListener {
+
+        void onItemClick(int position);
+
+        void onItemLongClick(int position);
+
+        void onItemDeleteClick(int position);
+    }
+}

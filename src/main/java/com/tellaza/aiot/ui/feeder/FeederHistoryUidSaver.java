@@ -1,0 +1,24 @@
+package com.tellaza.aiot.ui.feeder;
+
+import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
+
+import f.a.m0.Function;
+
+/**
+ * Map step that stamps the given uid onto each history item before passing it on.
+ */
+public final class FeederHistoryUidSaver implements Function {
+    private final String uid;
+
+    public FeederHistoryUidSaver(String uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    public final Object apply(Object value) throws Exception {
+        String uid = this.uid;
+        FeedingHistoryItem feedingHistoryItem = (FeedingHistoryItem) value;
+        feedingHistoryItem.setUid(uid);
+        return feedingHistoryItem;
+    }
+}

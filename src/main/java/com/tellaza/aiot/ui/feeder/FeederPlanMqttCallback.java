@@ -1,0 +1,34 @@
+package com.tellaza.aiot.ui.feeder;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.w;
+
+/**
+ * Passes one device reply into the stream and then ends it.
+ */
+class FeederPlanMqttCallback extends IMqttCallback {
+
+    final w emitter;
+
+    FeederPlanMqttCallback(w emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        // Nothing is emitted once the stream has been disposed.
+        if (!emitter.isDisposed()) {
+            emitter.onError(e);
+            emitter.onComplete();
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        if (!emitter.isDisposed()) {
+            emitter.onNext(result);
+            emitter.onComplete();
+        }
+    }
+}

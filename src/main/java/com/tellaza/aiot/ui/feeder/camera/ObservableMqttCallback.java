@@ -1,0 +1,30 @@
+package com.tellaza.aiot.ui.feeder.camera;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.w;
+
+/**
+ * Passes an MQTT reply to emitter with onNext, then onComplete, so the stream ends after one
+ * value.
+ */
+class ObservableMqttCallback extends IMqttCallback {
+
+    final w emitter;
+
+    ObservableMqttCallback(FeederCameraSetPresenter presenter, w emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        emitter.onError(e);
+        emitter.onComplete();
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        emitter.onNext(s);
+        emitter.onComplete();
+    }
+}

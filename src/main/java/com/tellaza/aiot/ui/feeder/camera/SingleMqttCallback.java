@@ -1,0 +1,28 @@
+package com.tellaza.aiot.ui.feeder.camera;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.e0;
+
+/**
+ * Passes one MQTT reply string, or its error, on to singleEmitter as the single's result.
+ */
+class SingleMqttCallback extends IMqttCallback {
+
+    final e0 singleEmitter;
+
+    SingleMqttCallback(FeederCameraSetPresenter presenter, e0 emitter) {
+        this.singleEmitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        singleEmitter.onError(e);
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        singleEmitter.onSuccess(result);
+    }
+
+}

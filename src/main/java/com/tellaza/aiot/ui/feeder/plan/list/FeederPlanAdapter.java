@@ -1,0 +1,112 @@
+package com.tellaza.aiot.ui.feeder.plan.list;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.daimajia.swipe.SimpleSwipeListener;
+import com.daimajia.swipe.SwipeLayout;
+import com.tellaza.aiot.R;
+import com.tellaza.aiot.data.bean.FeederPlanItemBean;
+import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
+
+import java.util.List;
+
+/**
+ * Swipeable list of feeding-plan rows. Taps are forwarded to an OnSwipeItemClickListener together
+ * with the row's index.
+ */
+public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, BaseViewHolder> {
+    private OnSwipeItemClickListener itemClickListener;
+
+    /**
+     * Each callback gets the index read from the holder when the click happens, not when the row
+     * was bound, so it follows rows that moved since binding.
+     */
+    public interface OnSwipeItemClickListener {
+        void onCheckItemClick(int i);
+
+        void onItemClick(int i);
+
+        void onItemDeleteClick(int i);
+
+        void onItemLongClick(int i);
+    }
+
+    public FeederPlanAdapter(List<FeederPlanItemBean> data) {
+        super(2131493027, data);
+    }
+
+    @Override
+    protected void setItemData(final BaseViewHolder holder, FeederPlanItemBean item) {
+        // The time is zero-padded: hour 7 and minute 5 show "07:05".
+        holder.a(R.id.txt_time, String.format("%02d:%02d", Integer.valueOf(item.getHour()), Integer.valueOf(item.getMinute())));
+        holder.a(R.id.txt_title, item.getFeedName());
+        holder.a(R.id.txt_intake, holder.a.getContext().getString(2131755690, String.valueOf(item.getPacket())));
+        // An onOff value of 1 selects one drawable, and any other value selects the other.
+        holder.c(R.id.checkbox_on, item.getOnOff() == 1 ? 2131230981 : 2131230980);
+        try {
+            holder.a(R.id.txt_weeks, item.getWeeksStr());
+        } catch (Exception e) {
+            // the weeks text is left unchanged when it cannot be built
+        }
+        holder.c(R.id.bgLinearLayout).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // While any row is swiped open, a tap is not passed to the listener. The call
+                // after the if runs in both cases.
+                if (!FeederPlanAdapter.this.hasItemOpened()) {
+                    if (FeederPlanAdapter.this.itemClickListener != null) {
+                        FeederPlanAdapter.this.itemClickListener.onItemClick(holder.f());
+                    }
+                }
+                FeederPlanAdapter.this.mItemManger.a();
+            }
+        });
+        holder.c(R.id.bgLinearLayout).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (!FeederPlanAdapter.this.hasItemOpened()) {
+                    if (FeederPlanAdapter.this.itemClickListener != null) {
+                        FeederPlanAdapter.this.itemClickListener.onItemLongClick(holder.f());
+                    }
+                }
+                FeederPlanAdapter.this.mItemManger.a();
+                // Returning true consumes the long press, so the plain click handler does not also
+                // fire.
+                return true;
+            }
+        });
+        holder.c(R.id.checkbox_on).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!FeederPlanAdapter.this.hasItemOpened()) {
+                    if (FeederPlanAdapter.this.itemClickListener != null) {
+                        FeederPlanAdapter.this.itemClickListener.onCheckItemClick(holder.f());
+                    }
+                }
+                FeederPlanAdapter.this.mItemManger.a();
+            }
+        });
+        // Unlike the other taps, delete is not gated on hasItemOpened.
+        holder.c(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (FeederPlanAdapter.this.itemClickListener != null) {
+                    FeederPlanAdapter.this.itemClickListener.onItemDeleteClick(holder.f());
+                }
+                FeederPlanAdapter.this.mItemManger.a();
+            }
+        });
+        SwipeLayout layout = (SwipeLayout) holder.c(R.id.swipeLayout);
+        layout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        layout.a(new SimpleSwipeListener() {
+            @Override
+            public void c(SwipeLayout layout) {
+            }
+        });
+    }
+
+    public void setOnSwipeItemClickListener(OnSwipeItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+}

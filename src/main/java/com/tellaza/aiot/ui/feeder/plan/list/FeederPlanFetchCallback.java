@@ -1,0 +1,32 @@
+package com.tellaza.aiot.ui.feeder.plan.list;
+
+import com.tellaza.aiot.net.mqtt.IMqttCallback;
+
+import f.a.o;
+
+/**
+ * Passes the device reply for command 82 on to the fetch emitter.
+ */
+class FeederPlanFetchCallback extends IMqttCallback{
+
+    final o emitter;
+
+    FeederPlanFetchCallback(FeederPlanListPresenter presenter, o emitter) {
+        this.emitter = emitter;
+    }
+
+    @Override
+    public void onError(Throwable error) {
+        // Nothing is delivered once the request has been disposed.
+        if (!emitter.isDisposed()) {
+            emitter.onError(error);
+        }
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        if (!emitter.isDisposed()) {
+            emitter.onSuccess(s);
+        }
+    }
+}

@@ -1,0 +1,268 @@
+package com.tellaza.aiot.ui.feeder.plan.list;
+
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.tellaza.aiot.data.bean.FeederPlanBean;
+import com.tellaza.aiot.data.bean.FeederPlanItemBean;
+import com.tellaza.aiot.data.greendao.gen.FeederPlanBeanDao;
+import com.tellaza.aiot.data.mqtt.MqttRequestBean;
+import com.tellaza.aiot.exception.AppException;
+import com.tellaza.aiot.inject.AppInjector;
+import com.tellaza.aiot.net.mqtt.MqttManager;
+import com.tellaza.aiot.net.error.ErrorMessageResolver;
+import com.tellaza.aiot.data.dbhelper.AppDatabaseHelper;
+import com.tellaza.aiot.data.dbhelper.DatabaseHelper;
+import com.tellaza.aiot.util.Logger;
+
+import d.p.a.b_2;
+
+import f.a.d0;
+import f.a.f0;
+import f.a.j0.b.a_2;
+import f.a.m0.n;
+import f.a.p;
+import f.a.q_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Presenter for the feeder plan list. It shows the cached plan first, then the plan fetched from
+ * the device, and sends changed plans back to the device.
+ */
+public class FeederPlanListPresenter implements FeederPlanListContract.Presenter {
+
+    private FeederPlanListContract.View view;
+    private b_2<Lifecycle.Event> lifecycleProvider;
+
+    FeederPlanListPresenter(Context context,
+                            FeederPlanListContract.View view,
+                            b_2<Lifecycle.Event> lifecycleProvider) {
+        this.view = view;
+        this.lifecycleProvider = lifecycleProvider;
+        // The view is handed this presenter as soon as it is built, so it can call back before
+        // start() runs.
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void getFeederPlanFromDB(String deviceId) {
+        // Reads the cached plan row for this device uid. limit(1) keeps unique() to at most one
+        // result.
+        d0.<FeederPlanBean>a(emitter -> {
+            DatabaseHelper dbHelper = new AppDatabaseHelper();
+            try {
+                emitter.onSuccess(dbHelper.getDaoSession()
+                        .getFeederPlanBeanDao()
+                        .queryBuilder()
+                        .where(FeederPlanBeanDao.Properties.Uid.eq(deviceId))
+                        .limit(1).unique());
+            } catch (Exception e) {
+                emitter.onError(e);
+            } finally {
+                // Runs on both the success and the error path, so the database helper is always
+                // closed.
+                dbHelper.close();
+            }
+        }).b(f.a.r0.b_2.b()).a(f.a.j0.b.a_2.a())
+                .a(new f0<FeederPlanBean>() {
+                    @Override public void onSubscribe(f.a.k0.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(FeederPlanBean feederPlanBean) {
+                        // true marks this as the cached copy. Plans fetched from or sent to the
+                        // device are passed with false.
+                        view.setFeederPlanBean(feederPlanBean, true);
+                        // The cache only pre-fills the screen. A fresh fetch from the device
+                        // follows either way.
+                        getFeederPlan(deviceId);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "获取缓存的喂食计划历史");
+                        // A failed cache read is only logged, and the device fetch still runs.
+                        getFeederPlan(deviceId);
+                    }
+                });
+    }
+
+    @Override
+    public void getFeederPlan(String deviceId) {
+        f.a.n.a((q_2<String>) emitter -> {
+            // Command 82 on topic "app/" plus the device id, e.g. "app/abc" for "abc". The
+            // callback is later removed with the same id and 82, so the two must stay equal.
+            MqttRequestBean requestBean = new MqttRequestBean(82, "app/" + deviceId);
+            String requestJson = AppInjector.component.gson().toJson(requestBean);
+            MqttManager.getInstance().publishToDevice(requestBean.getCmd(), deviceId, requestJson, new FeederPlanFetchCallback(this, emitter));
+        })
+                .b(f.a.r0.b_2.b())
+                .a(10L, TimeUnit.SECONDS).a(2L)
+                .a((n<String, FeederPlanBean>) response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
+                .a(f.a.r0.b_2.a()).a(FeederPlanPersistMapper.instance)
+                .a(f.a.r0.b_2.b())
+                .a(new FeederPlanTopicMapper(deviceId))
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(f.a.j0.b.a_2.a())
+                .a(() -> MqttManager.getInstance().removePublicCallback(deviceId, 82))
+                .a(new p<FeederPlanBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(FeederPlanBean feederPlanBean) {
+                        view.setFeederPlanBean(feederPlanBean, false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // AppException errors end here silently, with no message shown and nothing
+                        // logged.
+                        if (e instanceof AppException) {
+                            return;
+                        }
+                        // The same user message goes both to the generic error display and to the
+                        // plan-specific error hook.
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                        view.getFeederPlanError(ErrorMessageResolver.toUserMessage(e));
+                        Logger.logError(e, "获取喂食器计划列表");
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
+    }
+
+    @Override
+    public void setFeederPlan(String deviceId, FeederPlanBean telMacBean) {
+        // Count is taken from the plan list size, so getPlans() must not be null here.
+        telMacBean.setCount(telMacBean.getPlans().size());
+        telMacBean.setTopic("app/" + deviceId);
+        // Set and delete both send command 90 with the whole bean. They differ only in callback
+        // class and log text.
+        telMacBean.setCmd(90);
+        d0.<String>a(emitter -> {
+            String feederPlanJson = AppInjector.component.gson().toJson(telMacBean);
+            MqttManager.getInstance().publishToDevice(90, deviceId, feederPlanJson, new FeederPlanSetCallback(this, emitter));
+        })
+                .b(f.a.r0.b_2.b())
+                .d(response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(a_2.a())
+                .a(() -> {
+                    // The callback is removed under command 90, matching the publish, before the
+                    // dialog is closed.
+                    MqttManager.getInstance().removePublicCallback(deviceId, 90);
+                    view.dismissProgressDialog();
+                })
+                .a(new f0<FeederPlanBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        // Cancelling the progress dialog disposes this request.
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onSuccess(FeederPlanBean telMacBean) {
+                        view.setFeederPlanBean(telMacBean, false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "设置喂食器计划列表");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+                });
+    }
+
+    @Override
+    public void deleteFeederPlan(String deviceId, FeederPlanBean telMacBean) {
+        telMacBean.setCount(telMacBean.getPlans().size());
+        telMacBean.setTopic("app/" + deviceId);
+        telMacBean.setCmd(90);
+        d0.<String>a(emitter -> {
+            String feederPlanJson = AppInjector.component.gson().toJson(telMacBean);
+            MqttManager.getInstance().publishToDevice(90, deviceId, feederPlanJson, new FeederPlanDeleteCallback(this, emitter));
+        })
+                .b(f.a.r0.b_2.b())
+                .d(response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(a_2.a())
+                .a(() -> {
+                    MqttManager.getInstance().removePublicCallback(deviceId, 90);
+                    view.dismissProgressDialog();
+                })
+                .a(new f0<FeederPlanBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        // Same as the set flow: the dialog's cancel action disposes the request.
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onSuccess(FeederPlanBean telMacBean) {
+                        view.setFeederPlanBean(telMacBean, false);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "删除喂食器计划");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+                });
+    }
+
+    // 按时间（时*60+分）从早到晚排列计划
+    static FeederPlanBean sortPlansByTime(FeederPlanBean bean) throws Exception {
+        // A null or empty plan list is returned unchanged.
+        List plans = bean.getPlans();
+        if (plans != null && !plans.isEmpty()) {
+            // Every element must be a FeederPlanItemBean, or the typed toArray throws.
+            FeederPlanItemBean[] items = (FeederPlanItemBean[]) plans.toArray(new FeederPlanItemBean[0]);
+            // Exchange sort on minutes of the day, e.g. 8:30 is 510 and 12:05 is 725. Items are
+            // only swapped when strictly later, but the order of equal times is not guaranteed.
+            for (int i = 0; i < items.length; i++) {
+                for (int j = items.length - 1; j > i; j--) {
+                    if (items[i].getHour() * 60 + items[i].getMinute()
+                            > items[j].getHour() * 60 + items[j].getMinute()) {
+                        FeederPlanItemBean temp = items[i];
+                        items[i] = items[j];
+                        items[j] = temp;
+                    }
+                }
+            }
+            // The sorted items replace the plans with a new, modifiable list.
+            bean.setPlans(new ArrayList<>(Arrays.asList(items)));
+        }
+        return bean;
+    }
+
+    // 以设备uid缓存到数据库，保存失败时忽略
+    static FeederPlanBean savePlanToDB(String deviceId, FeederPlanBean bean) throws Exception {
+        DatabaseHelper dbHelper = new AppDatabaseHelper();
+        try {
+            // The uid is set before saving, so the Uid query in getFeederPlanFromDB finds this
+            // row.
+            bean.setUid(deviceId);
+            dbHelper.getDaoSession().getFeederPlanBeanDao().insertOrReplace(bean);
+        } catch (Exception e) {
+        } finally {
+            dbHelper.close();
+        }
+        return bean;
+    }
+
+}

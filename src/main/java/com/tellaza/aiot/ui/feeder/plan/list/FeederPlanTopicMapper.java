@@ -1,0 +1,23 @@
+package com.tellaza.aiot.ui.feeder.plan.list;
+
+import com.tellaza.aiot.data.bean.FeederPlanBean;
+
+import io.reactivex.functions.Function;
+
+public final class FeederPlanTopicMapper implements Function {
+    private final String topic;
+
+    public FeederPlanTopicMapper(String topic) {
+        this.topic = topic;
+    }
+
+    /**
+     * Applies the stored topic to the plan and returns the same object, so the map step keeps the
+     * plan type.
+     */
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        FeederPlanListPresenter.applyTopic(this.topic, (FeederPlanBean) obj);
+        return (FeederPlanBean) obj;
+    }
+}

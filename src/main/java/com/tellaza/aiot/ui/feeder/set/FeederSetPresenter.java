@@ -1,0 +1,532 @@
+package com.tellaza.aiot.ui.feeder.set;
+
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.example.jjhome.network.DeviceUtils;
+import com.tellaza.aiot.App;
+import com.tellaza.aiot.data.dbentity.NoteRecord;
+import com.tellaza.aiot.data.bean.AuthBean;
+import com.tellaza.aiot.data.bean.BaseResponse;
+import com.tellaza.aiot.data.bean.DeviceInfoBean;
+import com.tellaza.aiot.data.bean.DeviceTypeBean;
+import com.tellaza.aiot.data.bean.FeederSetBean;
+import com.tellaza.aiot.data.greendao.gen.DeviceSetBeanDao;
+import com.tellaza.aiot.data.mqtt.MqttRequestBean;
+import com.tellaza.aiot.data.repository.DeviceRepository;
+import com.tellaza.aiot.data.dbhelper.AppDatabaseHelper;
+import com.tellaza.aiot.data.dbhelper.DatabaseHelper;
+import com.tellaza.aiot.exception.AppException;
+import com.tellaza.aiot.inject.AppInjector;
+import com.tellaza.aiot.net.error.ErrorMessageResolver;
+import com.tellaza.aiot.net.mqtt.MqttManager;
+import com.tellaza.aiot.util.Logger;
+import com.tencent.mmkv.MMKV;
+
+import d.p.a.b_2;
+
+import f.a.b0;
+import f.a.d0;
+import f.a.f0;
+import f.a.g0;
+import f.a.h0;
+import f.a.j0.b.a_2;
+import f.a.m0.n;
+import f.a.p;
+import f.a.q_2;
+import f.a.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presenter for the feeder settings screen. Device commands are published over MQTT with topic
+ * "app/<devUid>", and each reply is parsed into a FeederSetBean for the view.
+ */
+public class FeederSetPresenter implements FeederSetContract.Presenter {
+
+    private DeviceRepository repository;
+
+    private FeederSetContract.View view;
+
+    private b_2<Lifecycle.Event> lifecycleProvider;
+
+    /**
+     * The view gets a reference to this presenter during construction. mContext is not used.
+     */
+    FeederSetPresenter(Context mContext, FeederSetContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+        this.view = view;
+        this.lifecycleProvider = lifecycleProvider;
+        repository = new DeviceRepository();
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void changeDeviceInfo(final DeviceInfoBean deviceInfo) {
+        // The view is updated with the deviceInfo passed in, not with data from the response, and
+        // only after the server reports success.
+        repository.changeDeviceInfo(deviceInfo)
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(a_2.a())
+                .a(() -> view.dismissProgressDialog())
+                .a(new f0<BaseResponse>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        // The dialog receives the dispose action, so dismissing it can abandon the
+                        // request.
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        view.showSuccess(response.getMessage());
+                        view.setDeviceInfo(deviceInfo);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "修改设备信息");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+                });
+    }
+
+
+    @Override
+    public void deleteDevice(final String devUid) {
+        repository.deleteDevice(devUid)
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(a_2.a())
+                .a(() -> view.dismissProgressDialog())
+                .a(new f0<BaseResponse>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseResponse response) {
+                        view.deleteDeviceSuccess();
+                        // The bus notification is posted before the MQTT cleanup, so a cleanup
+                        // failure cannot stop it.
+                        AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", false);
+                        // Cleanup is best effort because the server-side delete has already
+                        // succeeded. Any exception is swallowed, and if unsubscribe throws,
+                        // closeConnection is skipped.
+                        try {
+                            //删除设备，取消当前设备的订阅
+                            MqttManager.getInstance().unsubscribe("app/" + devUid);
+                            DeviceUtils.closeConnection(devUid);
+                        } catch (Exception e) {
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                        view.deleteDeviceError();
+                        // A failed delete is shown, reported to the view and logged.
+                        Logger.logError(e, "删除设备");
+                    }
+                });
+    }
+
+    @Override
+    public void factoryReset(String devUid) {
+        // Command 100 resets the device. Unlike the other calls here, this chain is not tied to
+        // ON_DESTROY, and onSubscribe shows no dialog even though the final step dismisses one.
+        d0.a((g0<String>) emitter -> {
+            final MqttRequestBean requestBean = new MqttRequestBean(100, "app/" + devUid);
+            String json = AppInjector.component.gson().toJson(requestBean);
+            // The callback is registered under (devUid, 100) and removed by that same pair below,
+            // so keep the two command numbers equal.
+            MqttManager.getInstance().publishToDevice(100, devUid, json, new FactoryResetCallback(FeederSetPresenter.this, emitter));
+        }).b(f.a.r0.b_2.b())
+                .a(f.a.r0.b_2.b())
+                .d(response -> {
+                    // Removing the cached plan is best effort. A database failure is ignored so
+                    // the device reply is still parsed and shown.
+                    try {
+                        DatabaseHelper databaseHelper = new AppDatabaseHelper();
+                        try {
+                            // 删除饲养计划缓存
+                            databaseHelper.getDaoSession().getFeederPlanBeanDao().deleteByKey(devUid);
+                        } finally {
+                            // 不管是否运行成功，最终关闭数据库
+                            databaseHelper.close();
+                        }
+                    } catch (Exception e) {
+                    }
+                    // A reply that Gson cannot parse ends in onError instead of reaching the view.
+                    return AppInjector.component.gson().fromJson(response, FeederSetBean.class);
+                })
+                .a(a_2.a())
+                .a(() -> {
+                    //移除MQTT回调，关闭Loading框
+                    MqttManager.getInstance().removePublicCallback(devUid, 100);
+                    view.dismissProgressDialog();
+                })
+                .a(new f0<FeederSetBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                    }
+
+                    @Override
+                    public void onSuccess(FeederSetBean feederSetBean) {
+                        view.showDeviceSettingsInfo(feederSetBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "恢复出厂设置");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+                });
+
+    }
+
+    /**
+     * 数据库中设备设置信息
+     */
+    @Override
+    public void getDBDeviceSetBean(final String devUid) {
+        // Emits at most one cached record for this device.
+        f.a.n.a((q_2<NoteRecord>) emitter -> {
+            final DatabaseHelper databaseHelper = new AppDatabaseHelper();
+            try {
+                NoteRecord deviceSetBean = databaseHelper.getDaoSession().getDeviceSetBeanDao()
+                        .queryBuilder()
+                        .where(DeviceSetBeanDao.Properties.Uid.eq(devUid))
+                        .limit(1)
+                        .unique();
+                // With no cached row the stream completes without a value, and the empty
+                // onComplete leaves the view unchanged.
+                if (deviceSetBean != null) {
+                    emitter.onSuccess(deviceSetBean);
+                } else {
+                    emitter.onComplete();
+                }
+            } catch (Exception e) {
+                emitter.onError(e);
+            } finally {
+                // 不管是否运行成功，最终关闭数据库
+                databaseHelper.close();
+            }
+        })
+                .b(f.a.r0.b_2.b())
+                .a((n<NoteRecord, FeederSetBean>) deviceSetBean -> AppInjector.component.gson().fromJson(deviceSetBean.getContent(), FeederSetBean.class))
+                .a(a_2.a())
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(new p<FeederSetBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                    }
+
+                    @Override
+                    public void onSuccess(FeederSetBean deviceSetBean) {
+                        view.showDeviceSettingsInfo(deviceSetBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Cache read failures are only logged, and the user sees no error.
+                        Logger.logError(e, "获取设备设置信息DataBase");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void getDeviceType() {
+        // Read once when the method is called. Its token is used only when no usable cached list
+        // exists.
+        final AuthBean authBean = App.instance.getAuthBean();
+        d0.a((g0<List<DeviceTypeBean>>) emitter -> {
+            List<DeviceTypeBean> deviceTypeList = new ArrayList<>();
+
+            // The device type list cached under "device_type_list" is preferred. The server is
+            // asked only when the cache is missing, empty or unparseable.
+            final String json = MMKV.a().b("device_type_list");
+            if (json != null && !json.isEmpty()) {
+                try {
+                    deviceTypeList = AppInjector.component.gson().fromJson(json, new DeviceTypeListToken(this).getType());
+                } catch (Exception ignored) {
+                    // A corrupt cached value counts as no cache, which forces a server fetch.
+                    deviceTypeList = new ArrayList<>();
+                }
+            }
+
+            emitter.onSuccess(deviceTypeList);
+
+        })
+                .b(f.a.r0.b_2.b())
+                .a((n<List<DeviceTypeBean>, h0<List<DeviceTypeBean>>>) value -> {
+                    // An empty list, whether from a missing cache or a bad one, triggers the
+                    // network request.
+                    if (value.isEmpty()) {
+                        return AppInjector.component.serviceManager().getDeviceService().getDeviceTypeList(authBean.getToken())
+                                .b(f.a.r0.b_2.b())
+                                .d(response -> response.getData());
+                    } else {
+                        return d0.a(value);
+                    }
+                })
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(a_2.a())
+                .a(new f0<List<DeviceTypeBean>>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<DeviceTypeBean> list) {
+                        // Only the first type whose devType is 3 or 4 opens network configuration.
+                        // If none match, or the list is empty, nothing happens.
+                        for (DeviceTypeBean bean : list) {
+                            if (bean.getDevType() == 4 || bean.getDevType() == 3) {
+                                view.goToNetConfig(bean);
+                                break;
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Fetch failures are only logged, and the user gets no feedback.
+                        Logger.logError(e, "获取设备类型失败");
+                    }
+                });
+    }
+
+    /**
+     * 获取设备设置信息
+     */
+    @Override
+    public void getFeederSettingsInfo(final String devUid) {
+        // Command 81 asks the device for its current settings.
+        final MqttRequestBean requestBean = new MqttRequestBean(81, "app/" + devUid);
+        final String json = AppInjector.component.gson().toJson(requestBean);
+
+        // The callback emits one reply and then completes, so this stream yields at most one
+        // FeederSetBean.
+        u.<String>create(emitter -> MqttManager.getInstance().publishToDevice(requestBean.getCmd(), devUid, json, new FeederSettingsCallback(FeederSetPresenter.this, emitter)))
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(a_2.a())
+                .doFinally(() -> MqttManager.getInstance().removePublicCallback(devUid, 81))
+                .subscribe(new b0<FeederSetBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                    }
+
+                    @Override
+                    public void onNext(FeederSetBean feederSetBean) {
+                        view.showDeviceSettingsInfo(feederSetBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // AppException errors are dropped without being shown or logged. All other
+                        // errors are shown and then logged.
+                        if (e instanceof AppException) {
+                            return;
+                        }
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                        Logger.logError(e, "获取设置信息");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+
+    }
+
+    @Override
+    public void resetDesiccantTime(final String devUid, final long desTime) {
+
+        // A JSONException is only printed. The message is still sent with whatever fields were
+        // added before it.
+        JSONObject object = new JSONObject();
+        try {
+            object.put("Cmd", 92);
+            object.put("Topic", "app/" + devUid);
+            object.put("DesTime", desTime);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String json = String.valueOf(object);
+
+        // Command 92 resets the desiccant time. The same number must be used when removing the
+        // callback below.
+        u.<String>create(emitter -> MqttManager.getInstance().publishToDevice(92, devUid, json, new DesiccantResetCallback(FeederSetPresenter.this, emitter)))
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(a_2.a())
+                .doFinally(() -> {
+                    MqttManager.getInstance().removePublicCallback(devUid, 92);
+                    view.dismissProgressDialog();
+                })
+                .subscribe(new b0<FeederSetBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onNext(FeederSetBean feederSetBean) {
+                        view.showDeviceSettingsInfo(feederSetBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "复位干燥剂安装时间");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void saveDeviceSetBeanToDB(final String devUid, final FeederSetBean bean) {
+        // Settings are stored as JSON in a NoteRecord whose title is devUid.
+        d0.a((g0<NoteRecord>) emitter -> {
+            final DatabaseHelper databaseHelper = new AppDatabaseHelper();
+            try {
+                final String json = AppInjector.component.gson().toJson(bean);
+                NoteRecord deviceSetBean = new NoteRecord();
+                deviceSetBean.setTitle(devUid);
+                deviceSetBean.setContent(json);
+                // insertOrReplace replaces a row with the same primary key instead of adding a
+                // duplicate.
+                databaseHelper.getDaoSession().getDeviceSetBeanDao().insertOrReplaceInTx(deviceSetBean);
+                // There is no catch here. The finally block still closes the database if toJson or
+                // the insert throws.
+                emitter.onSuccess(deviceSetBean);
+
+            } finally {
+                // 不管是否运行成功，最终关闭数据库
+                databaseHelper.close();
+            }
+        })
+                .b(f.a.r0.b_2.b())
+                .a(a_2.a())
+                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
+                .a(new f0<NoteRecord>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(NoteRecord t) {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "保存设备设置信息");
+                    }
+                });
+    }
+
+    @Override
+    public void syncFeederTime(final String devUid, final long timeStamp, final int timeZone) {
+        // Command 94 sends the caller's timeStamp and timeZone unchanged.
+        JSONObject object = new JSONObject();
+        try {
+            object.put("Cmd", 94);
+            object.put("Topic", "app/" + devUid);
+            object.put("TimeStamp", timeStamp);
+            object.put("TimeZone", timeZone);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        final String json = object.toString();
+
+        // The callback is registered under command 94 and removed under the same number when the
+        // stream ends.
+        u.<String>create(emitter -> MqttManager.getInstance().publishToDevice(94, devUid, json, new SyncTimeCallback(FeederSetPresenter.this, emitter)))
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(a_2.a())
+                .doFinally(() -> {
+                    MqttManager.getInstance().removePublicCallback(devUid, 94);
+                    view.dismissProgressDialog();
+                })
+                .subscribe(new b0<FeederSetBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onNext(FeederSetBean feederSetBean) {
+                        view.showDeviceSettingsInfo(feederSetBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "校准时间");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    @Override
+    public void updateFeederSetUp(final String devUid, int cmd, final FeederSetBean bean) {
+        d0.a((g0<String>) emitter -> {
+            // This mutates the caller's bean when the stream is subscribed. Cmd and topic stay set
+            // on it afterwards.
+            bean.setCmd(cmd);
+            bean.setTopic("app/" + devUid);
+            final String json = AppInjector.component.gson().toJson(bean);
+            MqttManager.getInstance().publishToDevice(cmd, devUid, json, new UpdateSetUpCallback(FeederSetPresenter.this, emitter));
+        })
+                .b(f.a.r0.b_2.b())
+                .d(json -> AppInjector.component.gson().fromJson(json, FeederSetBean.class))
+                .a(a_2.a())
+                .a(() -> {
+                    // bean.getCmd() equals cmd here because it was set before publishing, so this
+                    // removes the callback that was registered.
+                    MqttManager.getInstance().removePublicCallback(devUid, bean.getCmd());
+                    view.dismissProgressDialog();
+                })
+                .a(new f0<FeederSetBean>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+                        // The dialog receives the dispose action, so dismissing it can abandon the
+                        // update.
+                        view.showProgressDialog(d::dispose);
+                    }
+
+                    @Override
+                    public void onSuccess(FeederSetBean feederSetBean) {
+                        view.showDeviceSettingsInfo(feederSetBean);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Logger.logError(e, "更新设置信息");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                    }
+                });
+    }
+
+    @Override
+    public void start() {
+
+    }
+}

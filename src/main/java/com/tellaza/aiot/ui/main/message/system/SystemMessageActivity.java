@@ -1,0 +1,97 @@
+package com.tellaza.aiot.ui.main.message.system;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.tellaza.aiot.App;
+import com.tellaza.aiot.data.bean.AuthBean;
+import com.tellaza.aiot.data.bean.BaseResponse;
+import com.tellaza.aiot.data.bean.message.MessageBean;
+import com.tellaza.aiot.data.bean.message.MessageSection;
+import com.tellaza.aiot.inject.AppInjector;
+import com.tellaza.aiot.net.error.ErrorMessageResolver;
+import com.tellaza.aiot.ui.main.message.BaseMessageListActivity;
+import com.tellaza.aiot.util.Logger;
+
+import f.a.f0;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * System-message screen: same sectioning as the other message screens, fed by the system list.
+ */
+public class SystemMessageActivity extends BaseMessageListActivity {
+
+    @Override
+    protected void loadMessages() {
+        // Assumes a signed-in session: a null auth bean throws here, before any request is sent.
+        AuthBean authBean = App.instance.getAuthBean();
+        AppInjector.component.serviceManager().getMessageService()
+                .getSystemMessageList(authBean.getToken())
+                .b(f.a.r0.b_2.b())
+                .d(BaseResponse::getData)
+                .a(f.a.r0.b_2.a())
+                .d(list -> {
+                    // An empty response gives an empty list, so no header is shown at all.
+                    if (list.isEmpty())
+                        return new ArrayList<MessageSection>();
+                    // Split by unRead flag; each non-empty group gets its own header section
+                    List<MessageSection> sectionsRead = new ArrayList<>();
+                    List<MessageSection> sectionsUnread = new ArrayList<>();
+                    for (MessageBean bean : list) {
+                        // Only 0 counts as read; every other value, negative ones included, is
+                        // treated as unread.
+                        if (bean.getUnRead() == 0) {
+                            sectionsRead.add(new MessageSection(bean));
+                        } else {
+                            sectionsUnread.add(new MessageSection(bean));
+                        }
+                    }
+                    // The read header is inserted at index 0 once the loop is done, so it leads
+                    // the read items.
+                    if (!sectionsRead.isEmpty())
+                        sectionsRead.add(0, new MessageSection(true, getString(2131755387)));
+                    // The unread header is appended before the unread items are added; 1 read and
+                    // 1 unread give 4 entries, read group first.
+                    if (!sectionsUnread.isEmpty())
+                        sectionsRead.add(new MessageSection(true, getString(2131755386)));
+                    sectionsRead.addAll(sectionsUnread);
+                    return sectionsRead;
+                })
+                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+                .a(f.a.j0.b.a_2.a())
+                .a(() -> hideRefreshState())
+                .a(new f0<List<MessageSection>>() {
+
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    }
+
+                    @Override
+                    public void onSuccess(List<MessageSection> bean) {
+                        onNetResponseSuccess(bean);
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        // On failure the empty layout shows a user-facing message in place of the
+                        // list.
+                        mEmptyText.setText(ErrorMessageResolver.toUserMessage(throwable));
+                        mEmptyLayout.setVisibility(View.VISIBLE);
+                        Logger.log(throwable, "获取系统消息数据");
+                    }
+
+                });
+    }
+
+    @Override
+    protected void onCreate( android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // System messages use code 0; the alarm screen uses 1 and the operation screen 2.
+        this.messageType = 0;
+    }
+
+}

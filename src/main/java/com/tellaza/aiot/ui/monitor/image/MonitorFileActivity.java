@@ -1,0 +1,128 @@
+package com.tellaza.aiot.ui.monitor.image;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.util.Pair;
+
+import androidx.core.content.FileProvider;
+import androidx.lifecycle.Lifecycle;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.o;
+import com.tellaza.aiot.R;
+import com.tellaza.aiot.R2;
+import com.tellaza.aiot.ui.base.BaseActivity;
+import com.tellaza.aiot.util.StorageDirs;
+
+import f.a.f0;
+import f.a.g0;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the .mp4 and .jpg files from StorageDirs.getShortDir() in a three-column grid, grouped
+ * under date headers.
+ */
+public class MonitorFileActivity extends BaseActivity {
+
+    @BindView(R2.id.recyclerView)
+    RecyclerView mRecyclerView;
+    private MonitorFileGridAdapter adapter;
+    private List<MonitorFileListItem> fileItems = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_monitor_file);
+        ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        // The adapter starts on the empty fileItems list; the loaded rows replace it later through
+        // setNewData.
+        adapter = new MonitorFileGridAdapter(fileItems);
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
+
+            MonitorFileListItem item = (MonitorFileListItem) adapter.getItem(position);
+            // Header rows are skipped before item.t is read.
+            if (!item.isHeader) {
+                // Only non-photo entries open in an external player; tapping a photo does nothing.
+                if (item.t.getType() != 0) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // The authority has to match the app's declared FileProvider, and the
+                    // read-grant flag lets the receiving app open the content URI.
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileProvider", item.t.getFile());
+                    intent.setDataAndType(uri, "video/*");
+                    this.startActivity(intent);
+                }
+            }
+        });
+        // Three columns; header rows span the whole row through the adapter's span lookup.
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 3);
+        mRecyclerView.setLayoutManager(layoutManager);
+        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(5.0F)));
+
+        f.a.d0.a((g0<List<File>>) emitter ->
+                emitter.onSuccess(g_2.i(StorageDirs.getShortDir()))
+        )
+                .b(f.a.r0.b_2.b()).a(f.a.r0.b_2.a())
+                .d(entries -> {
+                    List<MonitorFileListItem> items = new ArrayList<>();
+                    List<String> headers = new ArrayList<>();
+                    for (File file : entries) {
+                        // Only .mp4 and .jpg are kept here, although MonitorFileEntry also
+                        // classifies .jpeg and .png.
+                        if (file.isDirectory() || (!file.getPath().endsWith(".mp4") && !file.getPath().endsWith(".jpg")))
+                            continue;
+                        MonitorFileListItem item = new MonitorFileListItem(new MonitorFileEntry(file));
+                        // A header is inserted only the first time a date is seen. Rows keep
+                        // listing order, so files share one header only when the listing keeps
+                        // same-date files together.
+                        if (headers.contains(item.t.getTime())) {
+                            items.add(item);
+                        } else {
+                            items.add(new MonitorFileListItem(true, item.t.getTime()));
+                            headers.add(item.t.getTime());
+                            items.add(item);
+                        }
+                        Log.e("FILE", file.getName() + "time:" + item.t.getTime());
+                    }
+                    // The subscriber uses only the item list; headers serves as the set of dates
+                    // already seen.
+                    return Pair.create(headers, items);
+                })
+                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+                .a(f.a.j0.b.a_2.a())
+                .a(new f0<Pair<List<String>, List<MonitorFileListItem>>>() {
+                    @Override
+                    public void onSubscribe(f.a.k0.b_2 d) {
+
+                    }
+
+                    @Override
+                    public void onSuccess(Pair<List<String>, List<MonitorFileListItem>> snippetListPair) {
+                        // An empty directory yields an empty list and clears the grid.
+                        adapter.setNewData(snippetListPair.second);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        Log.e("FILE", e.getMessage());
+                    }
+                });
+    }
+}

@@ -1,0 +1,22 @@
+package com.tellaza.aiot.ui.monitor.image;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
+import com.jude.easyrecyclerview.adapter.a_2;
+
+/**
+ * Flat adapter with no sections; every row uses MonitorFileViewHolder, whatever the viewType.
+ */
+public class MonitorFileAdapter extends RecyclerArrayAdapter<MonitorFileEntry> {
+
+    public MonitorFileAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public a_2<MonitorFileEntry> a(ViewGroup parent, int viewType) {
+        return new MonitorFileViewHolder(parent);
+    }
+}

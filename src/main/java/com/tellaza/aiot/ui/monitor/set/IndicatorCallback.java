@@ -1,0 +1,31 @@
+package com.tellaza.aiot.ui.monitor.set;
+
+import com.example.jjhome.network.v.ResultCallback;
+
+import f.a.e0;
+
+class IndicatorCallback implements ResultCallback {
+    final e0 emitter;
+    final int indicator;
+
+    IndicatorCallback(MonitorSetPresenter presenter, e0 emitter, int indicator) {
+        this.emitter = emitter;
+        this.indicator = indicator;
+    }
+
+    /**
+     * Emits the requested indicator value, not anything from obj, and only when type is 2099.
+     * Other types emit nothing.
+     */
+    @Override
+    public void onSuccess(int type, Object obj) {
+        if (type == 2099) {
+            emitter.onSuccess(indicator);
+        }
+    }
+
+    @Override
+    public void onFailure(String s) {
+        emitter.onError(new Exception(s));
+    }
+}

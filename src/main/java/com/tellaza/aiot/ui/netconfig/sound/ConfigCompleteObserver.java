@@ -1,0 +1,33 @@
+package com.tellaza.aiot.ui.netconfig.sound;
+
+import f.a.d_2;
+
+/**
+ * Moves the sound screen to step 2 on completion. It skips this while the activity is finishing,
+ * so a closing screen is not updated.
+ */
+class ConfigCompleteObserver implements d_2 {
+    final NetConfigWithSoundActivity activity;
+
+    ConfigCompleteObserver(NetConfigWithSoundActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Throwable p0) {
+
+    }
+
+    @Override
+    public void onSubscribe(f.a.k0.b_2 disposable) {
+
+    }
+
+    @Override
+    public void onComplete() {
+        if (!activity.isFinishing()) {
+            activity.step = 2;
+            activity.updateStepUi();
+        }
+    }
+}

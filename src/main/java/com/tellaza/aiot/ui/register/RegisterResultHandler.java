@@ -1,0 +1,28 @@
+package com.tellaza.aiot.ui.register;
+
+import android.util.SparseArray;
+
+import com.tellaza.aiot.data.bean.BaseResponse;
+
+import f.a.m0.n;
+
+// Feeds a register response into the result array and passes the array on.
+public final class RegisterResultHandler implements n {
+    /**
+     * This is one shared array. Every call writes into it and returns the same instance.
+     */
+    private final SparseArray resultArray;
+
+
+    public RegisterResultHandler(SparseArray outResult) {
+        this.resultArray = outResult;
+    }
+
+    @Override
+    public final Object a(Object it) throws Exception {
+        BaseResponse baseResponse = (BaseResponse) it;
+        SparseArray resultArray = this.resultArray;
+        RegisterActivity.handleRegisterResponse(resultArray, baseResponse);
+        return resultArray;
+    }
+}

@@ -93,8 +93,8 @@ public class App extends Application {
             Logger.logError(throwable, "Thread Name: " + thread.getName());
             Logger.logError(throwable, "Throwable Class: " + throwable.getClass().getName());
             Logger.logError(throwable, "App " + throwable);
-            FileLogger.append2(throwable.getMessage());
-            FileLogger.append2("程序遇到致命的异常，当前处于调试模式下，将不会自动重启");
+            FileLogger.append(throwable.getMessage());
+            FileLogger.append("程序遇到致命的异常，当前处于调试模式下，将不会自动重启");
             FileLogger.flush();
         });
         // 依赖注入

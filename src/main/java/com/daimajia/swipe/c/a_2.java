@@ -4,7 +4,11 @@ import android.widget.BaseAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+import com.daimajia.swipe.util.Attributes;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,8 +20,8 @@ import java.util.Set;
  * In Single mode b holds the one open position (-1 for none); in Multiple mode c holds the set. d
  * holds every SwipeLayout bound so far.
  */
-public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
-  private com.daimajia.swipe.e.a_2 a = com.daimajia.swipe.e.a_2.Single;
+public abstract class a_2 implements SwipeItemMangerInterface {
+  private Attributes.Mode a = Attributes.Mode.Single;
   protected int b = -1;
   protected Set<Integer> c = new HashSet<Integer>();
   protected Set<SwipeLayout> d = new HashSet<SwipeLayout>();
@@ -26,24 +30,24 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   protected RecyclerView.Adapter f;
 
   /**
-   * The adapter must also implement the b_2 interface, or construction fails.
+   * The adapter must also implement SwipeItemMangerInterface, or construction fails.
    */
   public a_2(RecyclerView.Adapter adapter) {
     if (adapter == null) {
       throw new IllegalArgumentException("Adapter can not be null");
     }
-    if (!(adapter instanceof com.daimajia.swipe.d.b_2)) {
+    if (!(adapter instanceof SwipeItemMangerInterface)) {
       throw new IllegalArgumentException("adapter should implement the SwipeAdapterInterface");
     }
     this.f = adapter;
   }
 
-  public com.daimajia.swipe.e.a_2 b() {
+  public Attributes.Mode b() {
     return a;
   }
 
   public List<Integer> c() {
-    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+    if (a == Attributes.Mode.Multiple) {
       return new ArrayList<Integer>(c);
     } else {
       // Single mode returns a fixed-size one-element list, holding -1 when nothing is open.
@@ -52,7 +56,7 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   }
 
   public void d(int position) {
-    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+    if (a == Attributes.Mode.Multiple) {
       if (!c.contains(position)) {
         c.add(position);
       }
@@ -69,7 +73,7 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   /**
    * Changing mode drops all open state and forgets every tracked layout.
    */
-  public void a(com.daimajia.swipe.e.a_2 mode) {
+  public void a(Attributes.Mode mode) {
     this.a = mode;
     c.clear();
     d.clear();
@@ -77,18 +81,18 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   }
 
   /**
-   * The casts assume the adapter implements d.a_2; -1 means no adapter is set.
+   * The casts assume the adapter implements SwipeAdapterInterface; -1 means no adapter is set.
    */
   public int b(int position){
     if (e != null)
-      return ((com.daimajia.swipe.d.a_2)e).getSwipeLayoutResourceId(position);
+      return ((SwipeAdapterInterface)e).getSwipeLayoutResourceId(position);
     if (f != null)
-      return ((com.daimajia.swipe.d.a_2)f).getSwipeLayoutResourceId(position);
+      return ((SwipeAdapterInterface)f).getSwipeLayoutResourceId(position);
     return -1;
   }
 
   public boolean c(int position) {
-    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+    if (a == Attributes.Mode.Multiple) {
       return c.contains(position);
     } else {
       return b == position;
@@ -96,7 +100,7 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   }
 
   public void a(int position) {
-    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+    if (a == Attributes.Mode.Multiple) {
       // Set has only remove(Object), so the int is boxed and removed by value, not by index.
       c.remove(position);
     } else {
@@ -118,21 +122,21 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   }
 
   public void a(SwipeLayout layout) {
-    // Calls a() on every tracked layout except the one passed in.
+    // Calls close() on every tracked layout except the one passed in.
     for (SwipeLayout s : d) {
       if (s != layout)
-        s.a();
+        s.close();
     }
   }
 
   public void a() {
-    if (a == com.daimajia.swipe.e.a_2.Multiple) {
+    if (a == Attributes.Mode.Multiple) {
       c.clear();
     } else {
       b = -1;
     }
     for (SwipeLayout s : d)
-      s.a();
+      s.close();
   }
 
   /**
@@ -150,9 +154,9 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
   }
 
   /**
-   * Uses the stored position to choose between b(false, false) and a(false, false) on the layout.
+   * Uses the stored position to choose between open(false, false) and close(false, false) on the layout.
    */
-  class a_3 implements SwipeLayout.g_2 {
+  class a_3 implements SwipeLayout.OnLayout {
     private int a;
 
     a_3(int position) {
@@ -164,16 +168,16 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
     }
 
     @Override
-    public void a(SwipeLayout target) {
+    public void onLayout(SwipeLayout target) {
       if (c(a)) {
-        target.b(false, false);
+        target.open(false, false);
       } else {
-        target.a( false,false);
+        target.close( false,false);
       }
     }
   }
 
-  class b_2 extends com.daimajia.swipe.b_2 {
+  class b_2 extends SimpleSwipeListener {
     private int a;
 
     b_2(int position) {
@@ -185,15 +189,15 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
     }
 
     @Override
-    public void a(SwipeLayout layout) {
-      if (a_2.this.a == com.daimajia.swipe.e.a_2.Single) {
+    public void onStartOpen(SwipeLayout layout) {
+      if (a_2.this.a == Attributes.Mode.Single) {
         a_2.this.a(layout);
       }
     }
 
     @Override
-    public void c(SwipeLayout layout) {
-      if (a_2.this.a == com.daimajia.swipe.e.a_2.Multiple) {
+    public void onOpen(SwipeLayout layout) {
+      if (a_2.this.a == Attributes.Mode.Multiple) {
         a_2.this.c.add(a);
       } else {
         // a(layout) runs on the other layouts before b records this position.
@@ -203,8 +207,8 @@ public abstract class a_2 implements com.daimajia.swipe.d.b_2 {
     }
 
     @Override
-    public void d(SwipeLayout layout) {
-      if (a_2.this.a == com.daimajia.swipe.e.a_2.Multiple) {
+    public void onClose(SwipeLayout layout) {
+      if (a_2.this.a == Attributes.Mode.Multiple) {
         a_2.this.c.remove(a);
       } else {
         // Single mode clears b even when it holds a different position.

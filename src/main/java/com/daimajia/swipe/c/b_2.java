@@ -26,8 +26,8 @@ public class b_2 extends a_2 {
         // Listeners are attached only on first bind, so a recycled view never gets a second set.
         if (swipeLayout.getTag(id) == null) {
             a_2.b_2 tempListener = new a_2.b_2(position);
-            swipeLayout.a(tempListener);
-            swipeLayout.a(tempLayoutListener);
+            swipeLayout.addSwipeListener(tempListener);
+            swipeLayout.addOnLayoutListener(tempLayoutListener);
             swipeLayout.setTag(id, new a_2.c_2(position, tempListener, tempLayoutListener));
             d.add(swipeLayout);
         } else {

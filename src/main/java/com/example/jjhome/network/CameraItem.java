@@ -344,11 +344,11 @@ public class CameraItem implements Runnable {
 
 				for (int i = 0; i < nCount; i++) {
 					items[i] = new FileItem();
-					items[i].fileInfo = new int[4];
-					items[i].fileInfo[0] = reader.readInt();
-					items[i].fileInfo[1] = reader.readInt();
-					items[i].fileInfo[2] = reader.readInt();
-					items[i].fileInfo[3] = reader.readInt();
+					items[i].extraInts = new int[4];
+					items[i].extraInts[0] = reader.readInt();
+					items[i].extraInts[1] = reader.readInt();
+					items[i].extraInts[2] = reader.readInt();
+					items[i].extraInts[3] = reader.readInt();
 					int nHighBeginTime =reader.readInt();
 					int nLowBeginTime =reader.readInt();
 					int nHighEndTime = reader.readInt();

@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.example.jjhome.network.v.ResultCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class CameraManager {
             return 0;
 
         for (int i = 0, len = cameras.size(); i < len; i++) {
-            if (uuid.equals(cameras.get(i).getUuid()))
+            if (uuid.equals(cameras.get(i).getDeviceId()))
                 return i;
         }
         return -1;
@@ -68,10 +70,10 @@ public class CameraManager {
     public static CameraItem findCamera(String uuid) {
         for (int i = 0, len = cameras.size(); i < len; i++) {
             CameraItem c = cameras.get(i);
-            if (c.getUuid() == null) {
+            if (c.getDeviceId() == null) {
                 continue;
             }
-            if (uuid.equals(c.getUuid()))
+            if (uuid.equals(c.getDeviceId()))
                 return c;
         }
         return null;
@@ -94,49 +96,49 @@ public class CameraManager {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).pause();
+        cameras.get(idx).stopAudio();
         return 0;
     }
     public static int resumeCamera(String uuid) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).resume();
+        cameras.get(idx).reset();
         return 0;
     }
     public static int setVideoParams(String uuid, int m_nPlayWinWidth, int m_nPlayWinHeight, int m_nCodec) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).setVideoParams(m_nPlayWinWidth, m_nPlayWinHeight, m_nCodec, listener);
+        cameras.get(idx).startReplay(m_nPlayWinWidth, m_nPlayWinHeight, m_nCodec, listener);
         return 0;
     }
     public static int setAudioParams(String uuid, int m_nSpeaker, int m_nAudioEncodeType, int m_nAudioBitWidth) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).setAudioParams(m_nSpeaker, m_nAudioEncodeType, m_nAudioBitWidth);
+        cameras.get(idx).startAudio(m_nSpeaker, m_nAudioEncodeType, m_nAudioBitWidth);
         return 0;
     }
     public static int setPlayWindow(String uuid, int win, int transform) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).setPlayWindow(win, transform);
+        cameras.get(idx).stopReplay(win, transform);
         return 0;
     }
     public static int setStreamMode(String uuid, int mode) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).setStreamMode(mode);
+        cameras.get(idx).setYOffset(mode);
         return 0;
     }
     public static int updateCameraInfo(String uuid, String szIP, String pwd, int port) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).updateInfo( port,szIP,pwd);
+        cameras.get(idx).addRecord( port,szIP,pwd);
         return 0;
     }
     /**
@@ -147,11 +149,11 @@ public class CameraManager {
         if (indexOfCamera(uuid) != -1)
             return 1;
         CameraItem ci = new CameraItem(context);
-        ci.init( uuid,szIP,pwd, handler,type,lan,bid);
-        ci.setFirmwareVersion( TextUtils.isEmpty(fmver) ? "0.0.0.0-0" : fmver);
+        ci.configure( uuid,szIP,pwd, handler,type,lan,bid);
+        ci.setServerAddr( TextUtils.isEmpty(fmver) ? "0.0.0.0-0" : fmver);
         // Type "0" devices get extra preparation before they join the list.
         if(type.equals("0")){
-        	ci.prepareTypeZeroDevice();
+        	ci.start();
         	Log.d("testevent","AddCamera() deviceType="+type  + "threadid:" + Thread.currentThread().getId());
         }
         cameras.add(ci);
@@ -165,8 +167,8 @@ public class CameraManager {
             return 1;
         // Disconnect runs before release, and the entry is removed from the list only after both.
         CameraItem cameraItem = cameras.get(idx);
-        cameraItem.disconnect();
-        cameraItem.release();
+        cameraItem.stop();
+        cameraItem.clearState();
         cameras.remove(idx);
         Log.d("testevent","DeleteCamera()" + uuid  + "threadid:" + Thread.currentThread().getId());
         return 0;
@@ -178,7 +180,7 @@ public class CameraManager {
         // Paired with AudioProcessor.release in stopRecord, which runs after the camera stops
         // recording.
         AudioProcessor.init(1,"");
-        cameras.get(idx).startRecord(id, type, flag, listener);
+        cameras.get(idx).startStream(id, type, flag, listener);
         return 0;
     }
 
@@ -186,7 +188,7 @@ public class CameraManager {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).stopRecord(id, backup);
+        cameras.get(idx).stopStream(id, backup);
         AudioProcessor.release();
         return 0;
     }
@@ -201,20 +203,20 @@ public class CameraManager {
         int[] timeVal = new int[2];
         p2ptransdk.Time2HL(year, month, day, hour, minute, second, 0, timeVal);
         // The two ints written by Time2HL are passed in reverse index order.
-        cameras.get(idx).setTimeFrame(timeFrame, timeVal[1], timeVal[0]);
+        cameras.get(idx).sendTimeFrame(timeFrame, timeVal[1], timeVal[0]);
         return 0;
     }
 
-    public static int sendCameraCommand(String uuid, int headType,int commandType,byte[] content, int length,CameraCommand.ResultCallback resultCallback){
+    public static int sendCameraCommand(String uuid, int headType,int commandType,byte[] content, int length,ResultCallback resultCallback){
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
         CameraItem cameraItem = cameras.get(idx);
 
         // The callback is not cleared here, so later sendCommand calls on this item keep it.
-        cameraItem.setResultCallback(resultCallback);
+        cameraItem.setCallback(resultCallback);
         Log.d("testevent","SendCameraCMD() theardid="+Thread.currentThread().getId()+" cmd="+headType);
-        return cameraItem.sendCommand(headType,commandType,content,length);
+        return cameraItem.sendData(headType,commandType,content,length);
     }
 
     public static int sendCommand(String uuid, int headType,int commandType,byte[] content, int length){
@@ -224,6 +226,6 @@ public class CameraManager {
 
         CameraItem cameraItem = cameras.get(idx);
         Log.d("testevent","SendCameraCMD() theardid="+Thread.currentThread().getId()+" cmd="+headType);
-        return cameraItem.sendCommand(headType,commandType,content,length);
+        return cameraItem.sendData(headType,commandType,content,length);
     }
 }

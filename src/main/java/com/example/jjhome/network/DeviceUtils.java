@@ -27,7 +27,7 @@ public class DeviceUtils {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2074, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2074, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -84,7 +84,7 @@ public class DeviceUtils {
         // payload is 270 bytes, inside the 300-byte capacity.
         bytePacketWriter.writeString(timeZoneStr, 256);
         bytePacketWriter.writeBytes(new byte[10]);
-        CameraManager.sendCameraCommand(str, 2018, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2018, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -99,7 +99,7 @@ public class DeviceUtils {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2016, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2016, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -107,7 +107,7 @@ public class DeviceUtils {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2006, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2006, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -144,7 +144,7 @@ public class DeviceUtils {
         bytePacketWriter.writeShort((short) i);
         bytePacketWriter.writeShort((short) i2);
         bytePacketWriter.writeShort((short) i3);
-        CameraManager.sendCommand(str, 2096, 100, bytePacketWriter.buf,
+        CameraManager.sendCommand(str, 2096, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position);
     }
 
@@ -152,7 +152,7 @@ public class DeviceUtils {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2100, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2100, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -194,7 +194,7 @@ public class DeviceUtils {
         bytePacketWriter.writeByte((byte) i);
         bytePacketWriter.writeByte((byte) i2);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2076, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2076, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -202,7 +202,7 @@ public class DeviceUtils {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2000, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2000, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -227,7 +227,7 @@ public class DeviceUtils {
         bytePacketWriter.writeInt(iArr[0]);
         bytePacketWriter.writeInt(iArr2[1]);
         bytePacketWriter.writeInt(iArr2[0]);
-        CameraManager.sendCommand(str, 2002, 100, bytePacketWriter.buf,
+        CameraManager.sendCommand(str, 2002, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position);
     }
 
@@ -247,7 +247,7 @@ public class DeviceUtils {
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeByte((byte) i);
         bytePacketWriter.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(str, 2098, 100, bytePacketWriter.buf,
+        CameraManager.sendCameraCommand(str, 2098, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -271,6 +271,6 @@ public class DeviceUtils {
         bytePacketWriter.writeInt(iArr[0]);
         bytePacketWriter.writeInt(iArr2[1]);
         bytePacketWriter.writeInt(iArr2[0]);
-        CameraManager.sendCameraCommand(str, 2116, 100, bytePacketWriter.buf, bytePacketWriter.position, resultCallback);
+        CameraManager.sendCameraCommand(str, 2116, 100, bytePacketWriter.buffer, bytePacketWriter.position, resultCallback);
     }
 }

@@ -25,19 +25,19 @@ public class DeviceInfoListTool {
     public static void saveAllDevice(AllDeviceBean data){
         // Null maps to an empty string, which both getters answer with an empty result.
         if (data == null) {
-            MMKV.defaultMMKV().b(KEY_DEVICE_LIST, "");
+            MMKV.defaultMMKV().encode(KEY_DEVICE_LIST, "");
         } else {
             String str = AppInjector.component.gson().toJson(data);
-            MMKV.defaultMMKV().b(KEY_DEVICE_LIST, str);
+            MMKV.defaultMMKV().encode(KEY_DEVICE_LIST, str);
         }
     }
 
     public static void saveDeviceList(List<DeviceInfoBean> list) {
         if (list == null) {
-            MMKV.defaultMMKV().b(KEY_DEVICE_LIST,"");
+            MMKV.defaultMMKV().encode(KEY_DEVICE_LIST,"");
         } else {
             String str = AppInjector.component.gson().toJson(list);
-            MMKV.defaultMMKV().b(KEY_DEVICE_LIST, str);
+            MMKV.defaultMMKV().encode(KEY_DEVICE_LIST, str);
         }
     }
 

@@ -33,7 +33,7 @@ public class JJHomeFileItem implements Serializable {
         this.strFileName = fileItem.fileName;
         this.nFileSize = fileItem.fileSize;
         // The array reference is shared with the source item, not copied.
-        this.fileHandler = fileItem.fileHandler;
+        this.fileHandler = fileItem.extraInts;
         this.beginTime = new FileTime(fileItem.beginTime.year,fileItem.beginTime.month,fileItem.beginTime.day,fileItem.beginTime.hour,fileItem.beginTime.minute,fileItem.beginTime.second);
         this.endTime = new FileTime(fileItem.endTime.year,fileItem.endTime.month,fileItem.endTime.day,fileItem.endTime.hour,fileItem.endTime.minute,fileItem.endTime.second);
         // Kept as given; the setters can later make it disagree with endTime minus beginTime.

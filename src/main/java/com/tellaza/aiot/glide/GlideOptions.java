@@ -11,6 +11,7 @@ import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,7 +24,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
      * Every override only narrows the return type, so chained calls stay typed as GlideOptions.
      */
     @Override
-    public final GlideOptions apply(RequestOptions other) {
+    public final GlideOptions apply(BaseRequestOptions<?> other) {
         return (GlideOptions) super.apply(other);
     }
 

@@ -10,8 +10,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.net.URL;
@@ -47,13 +47,9 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * 设置磁盘缓存策略
      */
     public GlideRequest<TranscodeType> cacheStrategy(DiskCacheStrategy strategy) {
-        // When the mutable options are not a GlideOptions, the current settings are copied into a
-        // new GlideOptions before the strategy is added, so earlier settings survive.
-        if(getMutableOptions() instanceof  GlideOptions){
-            requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(strategy);
-        }else {
-            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(strategy);
-        }
+        // The request holds its own options, so the strategy is added to them and earlier
+        // settings survive.
+        diskCacheStrategy(strategy);
         return this;
     }
 
@@ -61,13 +57,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * 设置占位图
      */
     public GlideRequest<TranscodeType> placeholderId(int resourceId) {
-        // Same conversion as cacheStrategy, so a placeholder set here keeps the options already
-        // chosen.
-        if(getMutableOptions() instanceof  GlideOptions){
-            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(resourceId);
-        }else {
-            requestOptions = new GlideOptions().apply(requestOptions).placeholder(resourceId);
-        }
+        // Same as cacheStrategy, so a placeholder set here keeps the options already chosen.
+        placeholder(resourceId);
         return this;
     }
 
@@ -75,12 +66,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * 设置错误图
      */
     public GlideRequest<TranscodeType> errorId(int resourceId) {
-        // Same conversion as cacheStrategy. The resource id applies only when the load fails.
-        if(getMutableOptions() instanceof  GlideOptions){
-            requestOptions = ((GlideOptions) getMutableOptions()).error(resourceId);
-        }else {
-            requestOptions = new GlideOptions().apply(requestOptions).error(resourceId);
-        }
+        // Same as cacheStrategy. The resource id applies only when the load fails.
+        error(resourceId);
         return this;
     }
 
@@ -88,12 +75,8 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * 是否跳过内存缓存
      */
     public GlideRequest<TranscodeType> skipMemory(boolean skip) {
-        // Same conversion as cacheStrategy. True bypasses the memory cache for this request only.
-        if(getMutableOptions() instanceof  GlideOptions){
-            requestOptions = ((GlideOptions) getMutableOptions()).skipMemoryCache(skip);
-        }else {
-            requestOptions = new GlideOptions().apply(requestOptions).skipMemoryCache(skip);
-        }
+        // Same as cacheStrategy. True bypasses the memory cache for this request only.
+        skipMemoryCache(skip);
         return this;
     }
 
@@ -112,7 +95,7 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType>
      * @see RequestBuilder#apply
      */
     @Override
-    public GlideRequest<TranscodeType> apply(RequestOptions requestOptions) {
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
         return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 

@@ -14,5 +14,5 @@ public interface AppComponent {
     Context context();
     Gson gson();
     ServiceManager serviceManager();
-    d.k.a.d.k uploadManager();
+    com.qiniu.android.storage.UploadManager uploadManager();
 }

@@ -2,9 +2,9 @@ package com.tellaza.aiot.inject;
 
 import com.hwangjr.rxbus.Bus;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-public final class BusFactory implements b_2<Bus> {
+public final class BusFactory implements Factory<Bus> {
     private final AppModule module;
 
     public BusFactory(AppModule module) {
@@ -21,7 +21,7 @@ public final class BusFactory implements b_2<Bus> {
     @Override
     public Bus get() {
         Bus bus = module.provideBus();
-        e.b.c_2.a(bus, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(bus, "Cannot return null from a non-@Nullable @Provides method");
         return bus;
     }
 }

@@ -2,9 +2,9 @@ package com.tellaza.aiot.inject;
 
 import android.content.Context;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-public final class ContextFactory implements b_2<Context> {
+public final class ContextFactory implements Factory<Context> {
     private final AppModule module;
 
     public ContextFactory(AppModule module) {
@@ -21,7 +21,7 @@ public final class ContextFactory implements b_2<Context> {
     @Override
     public Context get() {
         Context context = module.provideContext();
-        e.b.c_2.a(context, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(context, "Cannot return null from a non-@Nullable @Provides method");
         return context;
     }
 }

@@ -11,7 +11,7 @@ import com.tellaza.aiot.data.remote.ServiceManager_Factory;
 import com.tellaza.aiot.data.remote.SystemService;
 import com.tellaza.aiot.data.remote.UserService;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
@@ -21,27 +21,27 @@ import retrofit2.Retrofit;
  * Builds the provider graph once in initialize; every accessor then reads from a stored provider.
  */
 public final class DaggerAppComponent implements AppComponent {
-    private a_2<Context> contextProvider;
+    private Provider<Context> contextProvider;
 
-    private a_2<Bus> busProvider;
+    private Provider<Bus> busProvider;
 
-    private a_2<Gson> gsonProvider;
+    private Provider<Gson> gsonProvider;
 
-    private a_2<ServiceManager> serviceManagerProvider;
+    private Provider<ServiceManager> serviceManagerProvider;
 
-    private a_2<UserService> userServiceProvider;
+    private Provider<UserService> userServiceProvider;
 
-    private a_2<MessageService> messageServiceProvider;
+    private Provider<MessageService> messageServiceProvider;
 
-    private a_2<SystemService> systemServiceProvider;
+    private Provider<SystemService> systemServiceProvider;
 
-    private a_2<DeviceService> deviceServiceProvider;
+    private Provider<DeviceService> deviceServiceProvider;
 
-    private a_2<Retrofit> retrofitProvider;
+    private Provider<Retrofit> retrofitProvider;
 
-    private a_2<OkHttpClient> okHttpClientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
 
-    private a_2<d.k.a.d.k> uploadManagerProvider;
+    private Provider<com.qiniu.android.storage.UploadManager> uploadManagerProvider;
 
     private DaggerAppComponent(Builder builder) {
         initialize(builder);
@@ -57,18 +57,18 @@ public final class DaggerAppComponent implements AppComponent {
      * before ServiceManager.
      */
     private void initialize(final Builder builder) {
-        this.contextProvider = e.b.a_2.a(ContextFactory.create(builder.appModule));
-        this.busProvider = e.b.a_2.a(BusFactory.create(builder.appModule));
-        this.gsonProvider = e.b.a_2.a(GsonFactory.create(builder.appModule));
-        this.okHttpClientProvider = e.b.a_2.a(OkHttpClientFactory.create(builder.networkModule, this.contextProvider));
-        this.retrofitProvider = e.b.a_2.a(RetrofitFactory.create(builder.networkModule, this.okHttpClientProvider, this.gsonProvider));
-        this.userServiceProvider = e.b.a_2.a(UserServiceProvider.create(builder.networkModule, this.retrofitProvider));
-        this.messageServiceProvider = e.b.a_2.a(MessageServiceFactory.create(builder.networkModule, this.retrofitProvider));
-        this.systemServiceProvider = e.b.a_2.a(SystemServiceFactory.create(builder.networkModule, this.retrofitProvider));
-        this.deviceServiceProvider = e.b.a_2.a(DeviceServiceFactory.create(builder.networkModule, this.retrofitProvider));
-        this.serviceManagerProvider = e.b.a_2.a(ServiceManager_Factory.create(userServiceProvider, messageServiceProvider, systemServiceProvider, deviceServiceProvider));
+        this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.appModule));
+        this.busProvider = dagger.internal.DoubleCheck.provider(BusFactory.create(builder.appModule));
+        this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.appModule));
+        this.okHttpClientProvider = dagger.internal.DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, this.contextProvider));
+        this.retrofitProvider = dagger.internal.DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, this.okHttpClientProvider, this.gsonProvider));
+        this.userServiceProvider = dagger.internal.DoubleCheck.provider(UserServiceProvider.create(builder.networkModule, this.retrofitProvider));
+        this.messageServiceProvider = dagger.internal.DoubleCheck.provider(MessageServiceFactory.create(builder.networkModule, this.retrofitProvider));
+        this.systemServiceProvider = dagger.internal.DoubleCheck.provider(SystemServiceFactory.create(builder.networkModule, this.retrofitProvider));
+        this.deviceServiceProvider = dagger.internal.DoubleCheck.provider(DeviceServiceFactory.create(builder.networkModule, this.retrofitProvider));
+        this.serviceManagerProvider = dagger.internal.DoubleCheck.provider(ServiceManager_Factory.create(userServiceProvider, messageServiceProvider, systemServiceProvider, deviceServiceProvider));
         // The upload manager depends only on the network module.
-        this.uploadManagerProvider = e.b.a_2.a(UploadManagerFactory.create(builder.networkModule));
+        this.uploadManagerProvider = dagger.internal.DoubleCheck.provider(UploadManagerFactory.create(builder.networkModule));
     }
 
     @Override
@@ -92,7 +92,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public d.k.a.d.k uploadManager() {
+    public com.qiniu.android.storage.UploadManager uploadManager() {
         return uploadManagerProvider.get();
     }
 
@@ -120,13 +120,13 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         public Builder appModule(AppModule appModule) {
-            e.b.c_2.a(appModule);
+            dagger.internal.Preconditions.checkNotNull(appModule);
             this.appModule = appModule;
             return this;
         }
 
         public Builder networkModule(NetworkModule networkModule) {
-            e.b.c_2.a(networkModule);
+            dagger.internal.Preconditions.checkNotNull(networkModule);
             this.networkModule = networkModule;
             return this;
         }

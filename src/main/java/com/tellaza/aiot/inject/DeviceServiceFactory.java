@@ -2,22 +2,22 @@ package com.tellaza.aiot.inject;
 
 import com.tellaza.aiot.data.remote.DeviceService;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class DeviceServiceFactory implements b_2<DeviceService> {
+public final class DeviceServiceFactory implements Factory<DeviceService> {
     private final NetworkModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public DeviceServiceFactory(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+    public DeviceServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static DeviceServiceFactory create(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+    public static DeviceServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         return new DeviceServiceFactory(module, retrofitProvider);
     }
 
@@ -28,7 +28,7 @@ public final class DeviceServiceFactory implements b_2<DeviceService> {
     @Override
     public DeviceService get() {
         DeviceService service = module.createDeviceService(retrofitProvider.get());
-        e.b.c_2.a(service, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 }

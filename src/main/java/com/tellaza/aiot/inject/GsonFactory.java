@@ -2,9 +2,9 @@ package com.tellaza.aiot.inject;
 
 import com.google.gson.Gson;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-public final class GsonFactory implements b_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
     private final AppModule module;
 
     public GsonFactory(AppModule module) {
@@ -21,7 +21,7 @@ public final class GsonFactory implements b_2<Gson> {
     @Override
     public Gson get() {
         Gson gson = module.provideGson();
-        e.b.c_2.a(gson, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(gson, "Cannot return null from a non-@Nullable @Provides method");
         return gson;
     }
 }

@@ -2,22 +2,22 @@ package com.tellaza.aiot.inject;
 
 import com.tellaza.aiot.data.remote.MessageService;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class MessageServiceFactory implements b_2<MessageService> {
+public final class MessageServiceFactory implements Factory<MessageService> {
     private final NetworkModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public MessageServiceFactory(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+    public MessageServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static MessageServiceFactory create(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+    public static MessageServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         return new MessageServiceFactory(module, retrofitProvider);
     }
 
@@ -28,7 +28,7 @@ public final class MessageServiceFactory implements b_2<MessageService> {
     @Override
     public MessageService get() {
         MessageService service = module.createMessageService(retrofitProvider.get());
-        e.b.c_2.a(service, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 }

@@ -11,7 +11,7 @@ import com.tellaza.aiot.net.gson.GsonConverterFactory2;
 import com.tellaza.aiot.net.retrofit.Interceptor.RequestInterceptListener;
 import com.tellaza.aiot.net.retrofit.Interceptor.SignParamInterceptor;
 
-import f.a.r0.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -51,7 +51,7 @@ public class NetworkModule {
     /**
      * Converter factories are asked in the order added, so GsonConverterFactory2 handles every
      * type it accepts. The stock Gson converter is reached only for the rest. Service methods are
-     * checked at first call, and calls are subscribed on the scheduler from b_2.b().
+     * checked at first call, and calls are subscribed on the scheduler from Schedulers.io().
      */
     Retrofit createRetrofit(OkHttpClient client, Gson gson) {
         return new Retrofit.Builder()
@@ -59,7 +59,7 @@ public class NetworkModule {
             .baseUrl("https://api.example:18835/")
             .client(client)
             .addConverterFactory(GsonConverterFactory2.create(gson))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(b_2.b()))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build();
     }
@@ -80,14 +80,14 @@ public class NetworkModule {
         return retrofit.create(SystemService.class);
     }
 
-    d.k.a.d.k createUploadManager() {
-        d.k.a.d.a_2.b_2 builder = new d.k.a.d.a_2.b_2();
-        builder.a(524288);
-        builder.c(1048576);
-        builder.b(10);
-        builder.a(true);
-        builder.d(60);
-        builder.a();
-        return new d.k.a.d.k();
+    com.qiniu.android.storage.UploadManager createUploadManager() {
+        com.qiniu.android.storage.Configuration.Builder builder = new com.qiniu.android.storage.Configuration.Builder();
+        builder.chunkSize(524288);
+        builder.putThreshhold(1048576);
+        builder.connectTimeout(10);
+        builder.useHttps(true);
+        builder.responseTimeout(60);
+        builder.build();
+        return new com.qiniu.android.storage.UploadManager();
     }
 }

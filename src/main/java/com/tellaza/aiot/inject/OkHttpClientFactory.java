@@ -2,22 +2,22 @@ package com.tellaza.aiot.inject;
 
 import android.content.Context;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements b_2<OkHttpClient> {
+public final class OkHttpClientFactory implements Factory<OkHttpClient> {
     private final NetworkModule module;
-    private final a_2<Context> contextProvider;
+    private final Provider<Context> contextProvider;
 
-    public OkHttpClientFactory(NetworkModule module, a_2<Context> contextProvider) {
+    public OkHttpClientFactory(NetworkModule module, Provider<Context> contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
 
-    public static OkHttpClientFactory create(NetworkModule module, a_2<Context> contextProvider) {
+    public static OkHttpClientFactory create(NetworkModule module, Provider<Context> contextProvider) {
         return new OkHttpClientFactory(module, contextProvider);
     }
 
@@ -28,7 +28,7 @@ public final class OkHttpClientFactory implements b_2<OkHttpClient> {
     @Override
     public OkHttpClient get() {
         OkHttpClient client = module.createOkHttpClient(contextProvider.get());
-        e.b.c_2.a(client, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(client, "Cannot return null from a non-@Nullable @Provides method");
         return client;
     }
 }

@@ -2,26 +2,26 @@ package com.tellaza.aiot.inject;
 
 import com.google.gson.Gson;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 
-public final class RetrofitFactory implements b_2<Retrofit> {
+public final class RetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule module;
-    private final a_2<OkHttpClient> okHttpClientProvider;
-    private final a_2<Gson> gsonProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
+    private final Provider<Gson> gsonProvider;
 
-    public RetrofitFactory(NetworkModule module, a_2<OkHttpClient> okHttpClientProvider, a_2<Gson> gsonProvider) {
+    public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<Gson> gsonProvider) {
         this.module = module;
         this.okHttpClientProvider = okHttpClientProvider;
         this.gsonProvider = gsonProvider;
     }
 
-    public static RetrofitFactory create(NetworkModule module, a_2<OkHttpClient> okHttpClientProvider, a_2<Gson> gsonProvider) {
+    public static RetrofitFactory create(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider, Provider<Gson> gsonProvider) {
         return new RetrofitFactory(module, okHttpClientProvider, gsonProvider);
     }
 
@@ -32,7 +32,7 @@ public final class RetrofitFactory implements b_2<Retrofit> {
     @Override
     public Retrofit get() {
         Retrofit retrofit = module.createRetrofit(okHttpClientProvider.get(), gsonProvider.get());
-        e.b.c_2.a(retrofit, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(retrofit, "Cannot return null from a non-@Nullable @Provides method");
         return retrofit;
     }
 }

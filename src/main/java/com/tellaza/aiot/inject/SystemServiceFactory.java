@@ -2,22 +2,22 @@ package com.tellaza.aiot.inject;
 
 import com.tellaza.aiot.data.remote.SystemService;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
-public final class SystemServiceFactory implements b_2<SystemService>{
+public final class SystemServiceFactory implements Factory<SystemService>{
     private final NetworkModule module;
-    private final a_2<Retrofit> retrofitProvider;
+    private final Provider<Retrofit> retrofitProvider;
 
-    public SystemServiceFactory(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+    public SystemServiceFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         this.module = module;
         this.retrofitProvider = retrofitProvider;
     }
 
-    public static SystemServiceFactory create(NetworkModule module, a_2<Retrofit> retrofitProvider) {
+    public static SystemServiceFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
         return new SystemServiceFactory(module, retrofitProvider);
     }
 
@@ -28,7 +28,7 @@ public final class SystemServiceFactory implements b_2<SystemService>{
     @Override
     public SystemService get() {
         SystemService service = module.createSystemService(retrofitProvider.get());
-        e.b.c_2.a(service, "Cannot return null from a non-@Nullable @Provides method");
+        dagger.internal.Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
         return service;
     }
 }

@@ -1,8 +1,8 @@
 package com.tellaza.aiot.inject;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-public final class UploadManagerFactory implements b_2<d.k.a.d.k> {
+public final class UploadManagerFactory implements Factory<com.qiniu.android.storage.UploadManager> {
     private final NetworkModule module;
 
     public UploadManagerFactory(NetworkModule module) {
@@ -17,9 +17,9 @@ public final class UploadManagerFactory implements b_2<d.k.a.d.k> {
      * Calls the module on every get(); this factory holds no instance of its own.
      */
     @Override
-    public d.k.a.d.k get() {
-        d.k.a.d.k uploadManager = module.createUploadManager();
-        e.b.c_2.a(uploadManager, "Cannot return null from a non-@Nullable @Provides method");
+    public com.qiniu.android.storage.UploadManager get() {
+        com.qiniu.android.storage.UploadManager uploadManager = module.createUploadManager();
+        dagger.internal.Preconditions.checkNotNull(uploadManager, "Cannot return null from a non-@Nullable @Provides method");
         return uploadManager;
     }
 }

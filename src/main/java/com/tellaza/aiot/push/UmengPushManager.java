@@ -99,7 +99,7 @@ public class UmengPushManager {
                 Log.e(TAG, "注册成功：deviceToken：-------->  " + deviceToken);
                 mDeviceToken = deviceToken;
                 MMKV.defaultMMKV().encode("umeng_token", mDeviceToken);
-                MiPushClient.d(context, mDeviceToken, "");
+                MiPushClient.setAlias(context, mDeviceToken, "");
                 Log.e(TAG, "小米：regId：-------->  " + MiPushClient.getRegId(context));
                 Log.e(TAG, "OPPO：regId：-------->  " + PushManager.getInstance().getRegisterID());
                 if (PushManager.isSupportPush(context) && PushManager.getInstance().getRegisterID() != null) {

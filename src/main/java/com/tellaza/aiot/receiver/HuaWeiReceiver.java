@@ -27,10 +27,10 @@ public class HuaWeiReceiver extends com.huawei.hms.support.api.push.PushReceiver
     public void loginWithToken() {
         App app = App.instance;
         AuthBean authBean = app.getAuthBean();
-        AppInjector.INSTANCE.serviceManager().getUserService()
-                .tokenLogin(authBean.getToken(), com.blankj.utilcode.util.e_2.b(), SystemUtil.getDeviceBrand(), SystemUtil.getSystemModel(), app.getUmengToken(), app.getHuaweiToken(), app.getFireBaseToken())
-                .a(Schedulers.b()).a(2L).d(BaseResponse::getData).a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<AuthBean>() {
+        AppInjector.component.serviceManager().getUserService()
+                .tokenLogin(authBean.getToken(), com.blankj.utilcode.util.DeviceUtils.getUniqueDeviceId(), SystemUtil.getDeviceBrand(), SystemUtil.getSystemModel(), app.getUmengToken(), app.getHuaweiToken(), app.getFireBaseToken())
+                .observeOn(Schedulers.io()).retry(2L).map(BaseResponse::getData).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<AuthBean>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

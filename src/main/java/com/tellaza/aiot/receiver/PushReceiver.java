@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
@@ -54,7 +54,7 @@ public class PushReceiver extends BroadcastReceiver {
         if (!content.isEmpty()) {
             MessageBean messageBean = null;
             try {
-                messageBean = AppInjector.INSTANCE.gson().fromJson(content, MessageBean.class);
+                messageBean = AppInjector.component.gson().fromJson(content, MessageBean.class);
             } catch (Exception e) {
                 Logger.logError(e, "推送消息数据错误");
             }
@@ -116,7 +116,7 @@ public class PushReceiver extends BroadcastReceiver {
                 context.startActivity(new Intent(context, SystemMessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             case 7:
-                AppInjector.INSTANCE.globalBus().post("UPDATE_DEVICE_LIST", true);
+                AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true);
                 context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
         }
@@ -124,7 +124,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void showMessageDialog(MessageBean messageBean) {
         if (messageBean.isShowDialog()) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.INSTANCE.context())) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.component.context())) {
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog.Builder(ActivityHandler.getInstance().currentActivity()).setCanceledOnTouchOutside(false).setCancelable(false).setTitleStr(messageBean.getTitle()).setContentStr(messageBean.getMsg()).setDismissListener(dialog -> SosWindowDialog.getInstance().stopSos()).setConfirmStr(context.getString(R.string.confirm), dialog -> {
                         handleOpenType(messageBean);
@@ -137,7 +137,7 @@ public class PushReceiver extends BroadcastReceiver {
                 confirmDialog.show();
             } else {
                 if (windowsDialog == null) {
-                    windowsDialog = new WindowsDialog.Builder(AppInjector.INSTANCE.context()).setTitleStr(messageBean.getTitle()).setContentStr(messageBean.getMsg()).setConfirmStr(context.getString(R.string.confirm), dialog -> {
+                    windowsDialog = new WindowsDialog.Builder(AppInjector.component.context()).setTitleStr(messageBean.getTitle()).setContentStr(messageBean.getMsg()).setConfirmStr(context.getString(R.string.confirm), dialog -> {
                         SosWindowDialog.getInstance().stopSos();
                         handleOpenType(messageBean);
                         dialog.dismiss();
@@ -167,7 +167,7 @@ public class PushReceiver extends BroadcastReceiver {
                 }
             }
             emitter.onComplete();
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new MaybeObserver<DeviceInfoBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new MaybeObserver<DeviceInfoBean>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -195,13 +195,13 @@ public class PushReceiver extends BroadcastReceiver {
             @Override
             public void onError(Throwable t) {
                 Logger.logError(t, "消息获取设备信息");
-                r.a(R.string.error_device_not_found);
+                ToastUtils.showShort(R.string.error_device_not_found);
             }
 
             // 设备列表中没有该uid的设备
             @Override
             public void onComplete() {
-                r.a(R.string.error_device_not_found);
+                ToastUtils.showShort(R.string.error_device_not_found);
             }
         });
 

@@ -6,12 +6,12 @@ import com.firebase.jobdispatcher.JobService;
 public class GoogleJobService extends JobService {
 
     @Override
-    public boolean a(JobParameters job) {
+    public boolean onStartJob(JobParameters job) {
         return false;
     }
 
     @Override
-    public boolean b(JobParameters job) {
+    public boolean onStopJob(JobParameters job) {
         return false;
     }
 }

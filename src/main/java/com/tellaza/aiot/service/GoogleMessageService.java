@@ -22,7 +22,7 @@ import com.tellaza.aiot.data.bean.message.MessageBean;
 import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.util.Logger;
 
-import d.f.a.a.e.c_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 import java.util.Random;
 
@@ -40,8 +40,8 @@ public class GoogleMessageService extends FirebaseMessagingService {
      * set in onCreate.
      */
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         App.getInstance().setFireBaseToken(s);
         Logger.logMessage("GoogleToken(onNewToken)" + s);
     }
@@ -50,15 +50,15 @@ public class GoogleMessageService extends FirebaseMessagingService {
     public void onCreate() {
         super.onCreate();
         Log.e(logTag, "onCreate");
-        // Fetches the current token at service creation. Success stores it exactly as b does.
+        // Fetches the current token at service creation. Success stores it exactly as onNewToken does.
         // Failure is only logged and leaves the stored token unchanged.
-        FirebaseInstanceId.k().c().a((c_2<InstanceIdResult>) task -> {
-                    if (task.e()) {
-                        String s = task.b().a();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener((OnCompleteListener<InstanceIdResult>) task -> {
+                    if (task.isSuccessful()) {
+                        String s = task.getResult().getToken();
                         Log.e(logTag,s);
                         App.getInstance().setFireBaseToken(s);
                     } else {
-                        Logger.logError(task.a(),logTag);
+                        Logger.logError(task.getException(),logTag);
                     }
                 });
     }
@@ -66,11 +66,11 @@ public class GoogleMessageService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         super.onMessageReceived(message);
-        Log.e(logTag, message.r().toString());
+        Log.e(logTag, message.getData().toString());
         try {
             // The payload is read from the "json" data key. Any exception while parsing or showing
             // it is logged and the message is dropped.
-            String json = (String) message.r().get("json");
+            String json = (String) message.getData().get("json");
             MessageBean bean = AppInjector.component.gson().fromJson(json, MessageBean.class);
             // Started with NOTIFICATION_CLICK_HANDLER false, so PushService shows a dialog instead
             // of navigating.
@@ -99,12 +99,12 @@ public class GoogleMessageService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .c(R.drawable.xsmall)
-                        .b(bean.getTitle())
-                        .a((CharSequence) bean.getMsg())
-                        .a(true)
-                        .a(defaultSoundUri)
-                        .a(pendingIntent);
+                        .setSmallIcon(R.drawable.xsmall)
+                        .setContentTitle(bean.getTitle())
+                        .setContentText((CharSequence) bean.getMsg())
+                        .setAutoCancel(true)
+                        .setSound(defaultSoundUri)
+                        .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -116,7 +116,7 @@ public class GoogleMessageService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
         }
 
-        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.a());
+        notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
     }
 
 }

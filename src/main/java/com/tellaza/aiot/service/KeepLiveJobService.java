@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.Log;
 
-import com.bigkoo.pickerview.R;
-import com.blankj.utilcode.util.m;
+import com.tellaza.aiot.R;
+import com.blankj.utilcode.util.ServiceUtils;
 import com.tellaza.aiot.util.DaemonManager;
 import com.tellaza.aiot.util.NotificationHelper;
 
@@ -66,7 +66,7 @@ public class KeepLiveJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.e("KeepLive", "onStartJob");
-        if (m.a(DaemonService.class)) {
+        if (ServiceUtils.isServiceRunning(DaemonService.class)) {
             startDaemon(this);
         }
         // Returning false marks the job finished at once, so jobFinished is never needed.
@@ -76,7 +76,7 @@ public class KeepLiveJobService extends JobService {
     @Override
     public boolean onStopJob(JobParameters params) {
         Log.e("KeepLive", "onStopJob");
-        if (m.a(DaemonService.class)) {
+        if (ServiceUtils.isServiceRunning(DaemonService.class)) {
             if (DaemonManager.enabled) {
                 startDaemon(this);
             }

@@ -9,8 +9,8 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
@@ -39,10 +39,10 @@ import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.utils.ActivityHandler;
 import com.tellaza.aiot.utils.TimeUtil;
 
-import f.a.f0;
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.SingleObserver;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -71,8 +71,8 @@ public class PushService extends Service {
         // the system window dialog.
         boolean isPoorPermission = Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.component.context());
         if (isPoorPermission) {
-            // When a_2.a() returns null, nothing is shown and no sound starts.
-            if (a_2.a() == null) {
+            // When ActivityUtils.getTopActivity() returns null, nothing is shown and no sound starts.
+            if (ActivityUtils.getTopActivity() == null) {
                 return;
             }
             showConfirmDialog(bean);
@@ -218,7 +218,7 @@ public class PushService extends Service {
     private void showConfirmDialog(MessageBean bean) {
         // Closing earlier dialogs first keeps at most one confirm dialog on screen.
         dismissDialogs();
-        AlertDialog dialog = new ConfirmDialog.Builder(a_2.a())
+        AlertDialog dialog = new ConfirmDialog.Builder(ActivityUtils.getTopActivity())
                 .setCanceledOnTouchOutside(false)
                 .setCancelable(false)
                 .setTitleStr(bean.getTitle())
@@ -239,7 +239,7 @@ public class PushService extends Service {
     }
 
     private void queryDeviceAndOpen(String uid, MessageBean msg) {
-        n.a((q_2<Object>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceInfoBean>) emitter -> {
             for (DeviceInfoBean bean : DeviceInfoListTool.getDeviceList()) {
                 // TextUtils.equals treats two nulls as equal, so a null uid matches a device whose
                 // uid is also null.
@@ -254,11 +254,11 @@ public class PushService extends Service {
             }
             // No match completes empty, which shows device_not_found just like an error.
             emitter.onComplete();
-        }).b(f.a.r0.b_2.b())
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceInfoBean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -286,12 +286,12 @@ public class PushService extends Service {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError(e, "消息获取设备信息");
-                        r.a(R.string.device_not_found);
+                        ToastUtils.showShort(R.string.device_not_found);
                     }
 
                     @Override
                     public void onComplete() {
-                        r.a(R.string.device_not_found);
+                        ToastUtils.showShort(R.string.device_not_found);
                     }
                 });
     }
@@ -353,25 +353,25 @@ public class PushService extends Service {
 
 
     public void handleShareAgreement(MessageBean msg, int authority, boolean isAgree) {
-        AuthBean auth = App.authHolder.getAuthBean();
+        AuthBean auth = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getDeviceService()
                 .agreeShareDevice(auth.getToken(), msg.getParameter().getUid(), msg.getParameter().getToUser(), authority,
-                        isAgree ? 1 : 0).b(f.a.r0.b_2.b())
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<BaseResponse>() {
+                        isAgree ? 1 : 0).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        r.b(response.getMessage());
+                        ToastUtils.showShort(response.getMessage());
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        r.b(ErrorMessageResolver.toUserMessage(e));
+                        ToastUtils.showShort(ErrorMessageResolver.toUserMessage(e));
                         Logger.logError(e, "同意分享设备");
                     }
                 });

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.ProcessUtils;
 import com.tellaza.aiot.service.DaemonService;
 import com.tellaza.aiot.service.KeepLiveJobService;
 
@@ -21,7 +21,7 @@ public class DaemonManager {
      * call startForeground promptly. Below API 21 DaemonService runs instead.
      */
     public static void startDaemon(Application application) {
-        if(!j.b()) return;
+        if(!ProcessUtils.isMainProcess()) return;
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent(application, KeepLiveJobService.class);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -1,24 +1,24 @@
 package com.tellaza.aiot.util;
 
 /**
- * All methods forward to d.j.a.b_2.a; logMessage passes null where logError passes the throwable.
+ * All methods forward to orhanobut's Logger; logMessage passes null where logError passes the throwable.
  */
 public class Logger {
 
     public static void logMessage(String message, Object... args) {
-        d.j.a.b_2.a(null, message, args);
+        com.orhanobut.logger.Logger.e(null, message, args);
     }
 
     public static void logError(Throwable t, String message, Object... args) {
-        d.j.a.b_2.a(t, message, args);
+        com.orhanobut.logger.Logger.e(t, message, args);
     }
 
     public static void log(Object t) {
-        d.j.a.b_2.a(t);
+        com.orhanobut.logger.Logger.d(t);
     }
 
     public static void logFormat(String format, Object... objs) {
-        d.j.a.b_2.a(format, objs);
+        com.orhanobut.logger.Logger.d(format, objs);
     }
 
     public static void noop() {}

@@ -61,12 +61,12 @@ public class NotificationHelper extends ContextWrapper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
             appContext, 0, dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         return new NotificationCompat.Builder(appContext, channelId)
-            .b(title)
-            .a(body)
-            .c(smallIcon)
-            .a(true)
-            .a(new long[]{0L})
-            .a(pendingIntent);
+            .setContentTitle(title)
+            .setContentText(body)
+            .setSmallIcon(smallIcon)
+            .setAutoCancel(true)
+            .setVibrate(new long[]{0L})
+            .setContentIntent(pendingIntent);
     }
 
     @TargetApi(Build.VERSION_CODES.O)
@@ -93,7 +93,7 @@ public class NotificationHelper extends ContextWrapper {
             return builder.build();
         } else {
             NotificationCompat.Builder builder = helper.buildCompatBuilder(title, body, smallIcon, dismissIntent);
-            return builder.a();
+            return builder.build();
         }
     }
 }

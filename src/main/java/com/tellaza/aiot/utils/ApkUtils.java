@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.R;
 
 /**
@@ -214,7 +214,7 @@ public class ApkUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         } catch (Exception e) {
-            r.a(R.string.android_auto_market);
+            ToastUtils.showShort(R.string.android_auto_market);
         }
     }
 

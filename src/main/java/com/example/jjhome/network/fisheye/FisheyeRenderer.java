@@ -255,7 +255,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
         }
 
         fhfisheyesdk.setStandardCircle(windowHandles[0],
-                RectStore.getInstance().getRect().centerX, RectStore.getInstance().getRect().centerY, RectStore.getInstance().getRect().radius);
+                RectStore.getInstance().getRect().top, RectStore.getInstance().getRect().right, RectStore.getInstance().getRect().bottom);
 
         fhfisheyesdk.update(frameBuffer, frameWidth, frameHeight);
         fhfisheyesdk.clear();

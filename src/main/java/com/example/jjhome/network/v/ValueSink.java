@@ -13,20 +13,20 @@ public class ValueSink implements Serializable {
     }
 
 
-    public void set(int value) {
+    public void setType(int value) {
 
     }
 
 
-    public void set(String value) {
+    public void setDeviceId(String value) {
 
     }
 
 
-    public void set(Long value) {
+    public void setTime(Long value) {
     }
 
 
-    public void setText(String text) {
+    public void setTask(String text) {
     }
 }

@@ -1,6 +1,6 @@
 package com.tellaza.aiot.data.bean;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 
@@ -91,7 +91,7 @@ public class AlarmAutoArmBean implements Serializable {
      * are skipped, and 0 gives an empty string.
      */
     public String getWeeksStr(){
-        String[] weeks = p.b(R.array.weeks);
+        String[] weeks = StringUtils.getStringArray(R.array.weeks);
         StringBuilder stringBuilder = new StringBuilder();
         // bit j of week (lowest first) selects the j-th day name
         StringBuilder weekbBuffer = new StringBuilder(Integer.toBinaryString(week));
@@ -111,7 +111,7 @@ public class AlarmAutoArmBean implements Serializable {
      * type is a 0-based index; a value at or past the array's end yields an empty string.
      */
     public String getTypeStr(){
-        String[] times = p.b(R.array.setting_alarm_auto_arm_times);
+        String[] times = StringUtils.getStringArray(R.array.setting_alarm_auto_arm_times);
         if (type>=times.length){
             return "";
         }

@@ -1,6 +1,6 @@
 package com.tellaza.aiot.data.bean;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 
@@ -82,7 +82,7 @@ public class AlarmContactBean implements Serializable {
      * last entry. Larger values give an empty string.
      */
     public String getTypeStr(){
-        String[] typeArr = p.b(R.array.call_phone);
+        String[] typeArr = StringUtils.getStringArray(R.array.call_phone);
         // type is 1-based; 0 means no type
         if (type==0||type>typeArr.length){
             return "";

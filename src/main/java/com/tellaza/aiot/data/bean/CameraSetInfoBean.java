@@ -1,6 +1,6 @@
 package com.tellaza.aiot.data.bean;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.utils.TimeUtil;
@@ -190,7 +190,7 @@ public class CameraSetInfoBean implements Serializable {
      * Values at or past the array's end fall back to entry 0.
      */
     public String getMotionDetectionStr(){
-        String[] mds = p.b(R.array.settings_camera_motion_detection);
+        String[] mds = StringUtils.getStringArray(R.array.settings_camera_motion_detection);
         int md = motionDetection >= mds.length ? 0 : motionDetection;
         return mds[md];
     }
@@ -199,7 +199,7 @@ public class CameraSetInfoBean implements Serializable {
      * Same fallback as motion detection: out-of-range values show entry 0.
      */
     public String getVoiceDetectionStr(){
-        String[] vds = p.b(R.array.settings_camera_voice_detection);
+        String[] vds = StringUtils.getStringArray(R.array.settings_camera_voice_detection);
         int vd = voiceDetection >= vds.length ? 0 : voiceDetection;
         return vds[vd];
     }
@@ -210,13 +210,13 @@ public class CameraSetInfoBean implements Serializable {
     public String getResolutionStr() {
         switch (resolution){
             case 0:
-                return p.a(R.string.settings_camera_resolution_fluency);
+                return StringUtils.getString(R.string.settings_camera_resolution_fluency);
             case 1:
-                return p.a(R.string.settings_camera_resolution_standar);
+                return StringUtils.getString(R.string.settings_camera_resolution_standar);
             case 2:
-                return p.a(R.string.settings_camera_resolution_high_definition);
+                return StringUtils.getString(R.string.settings_camera_resolution_high_definition);
             default:
-                return p.a(R.string.settings_camera_resolution_fluency);
+                return StringUtils.getString(R.string.settings_camera_resolution_fluency);
         }
     }
 

@@ -2,7 +2,7 @@ package com.tellaza.aiot.data.bean;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.net.mqtt.MqttManager;
@@ -190,7 +190,7 @@ public class DeviceInfoBean implements Serializable, Cloneable {
                 authString = R.string.tip_authority_master;
                 break;
         }
-        return p.a(authString);
+        return StringUtils.getString(authString);
     }
 
 
@@ -308,7 +308,7 @@ public class DeviceInfoBean implements Serializable, Cloneable {
      * entries ordered by code, or case 3 throws.
      */
     public String getSensorModeStr() {
-        String[] array = p.b(R.array.sensor_mode);
+        String[] array = StringUtils.getStringArray(R.array.sensor_mode);
         switch (sensorMode) {
             case 1:
                 return array[1];
@@ -338,7 +338,7 @@ public class DeviceInfoBean implements Serializable, Cloneable {
     public String getSensorStatusStr() {
         // Any code other than 1 shows entry 0, so the sensor_status array needs at least two
         // entries.
-        String[] array = p.b(R.array.sensor_status);
+        String[] array = StringUtils.getStringArray(R.array.sensor_status);
         switch (sensorStatus) {
             case 1:
                 return array[1];

@@ -1,6 +1,6 @@
 package com.tellaza.aiot.data.bean;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 
@@ -51,7 +51,7 @@ public class DeviceMemberBean {
                 authString = R.string.tip_authority_master;
                 break;
         }
-        return p.a(authString);
+        return StringUtils.getString(authString);
     }
 
     public int getAuthority() {

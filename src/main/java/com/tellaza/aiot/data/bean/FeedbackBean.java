@@ -1,6 +1,6 @@
 package com.tellaza.aiot.data.bean;
 
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 
@@ -65,13 +65,13 @@ public class FeedbackBean implements Serializable {
     public String getStatusStr() {
         switch (status) {
             case FeedbackBean.STATUS_PROCESSING:
-                return p.a(R.string.tip_feedback_processing);
+                return StringUtils.getString(R.string.tip_feedback_processing);
             case FeedbackBean.STATUS_REPLIED:
-                return p.a(R.string.tip_feedback_replied);
+                return StringUtils.getString(R.string.tip_feedback_replied);
             case FeedbackBean.STATUS_RESOLVED:
-                return p.a(R.string.tip_feedback_resolved);
+                return StringUtils.getString(R.string.tip_feedback_resolved);
             case FeedbackBean.STATUS_UNSOLVED:
-                return p.a(R.string.tip_feedback_unsolved);
+                return StringUtils.getString(R.string.tip_feedback_unsolved);
         }
         return "";
     }

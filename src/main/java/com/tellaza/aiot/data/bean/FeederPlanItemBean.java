@@ -84,7 +84,7 @@ public class FeederPlanItemBean implements Serializable {
      * least four entries.
      */
     public String getFeedName() {
-        String[] names = AppInjector.instance.context().getResources().getStringArray(R.array.feeder_names);
+        String[] names = AppInjector.component.context().getResources().getStringArray(R.array.feeder_names);
 
         if (hour >= 5 && hour < 11) {
             return names[0];

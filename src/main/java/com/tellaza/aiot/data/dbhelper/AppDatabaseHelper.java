@@ -19,7 +19,7 @@ import org.greenrobot.greendao.database.Database;
 public class AppDatabaseHelper extends DatabaseHelper {
 
     public AppDatabaseHelper() {
-        this(AppInjector.ContextProvider.context(),"smart4u_db");
+        this(AppInjector.component.context(),"smart4u_db");
     }
 
     public AppDatabaseHelper(Context context, String name) {

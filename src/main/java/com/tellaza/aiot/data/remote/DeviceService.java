@@ -7,7 +7,7 @@ import com.tellaza.aiot.data.bean.DeviceMemberBean;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 
-import f.a.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/DevList")
-    d0<AllDeviceBean> getDeviceList(@Query("UserToken") String token);
+    Single<AllDeviceBean> getDeviceList(@Query("UserToken") String token);
 
     /**
      * * 房间列表
@@ -35,7 +35,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/roomlist")
-    d0<BaseResponse<List<DeviceRoomBean>>> getRoomList(@Query("UserToken") String token);
+    Single<BaseResponse<List<DeviceRoomBean>>> getRoomList(@Query("UserToken") String token);
 
     /**
      * 编辑设备
@@ -51,7 +51,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/editdevice")
-    d0<BaseResponse> editDeviceInfo(@Query("UserToken") String token,
+    Single<BaseResponse> editDeviceInfo(@Query("UserToken") String token,
                                     @Query("UID") String UID,
                                     @Query("DevName") String DevName,
                                     @Query("SimNumber") String SimNumber,
@@ -73,7 +73,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/bindingdev")
-    d0<BaseResponse> bindDevice(@Query("UserToken") String token,
+    Single<BaseResponse> bindDevice(@Query("UserToken") String token,
                                 @Query("UID") String UID,
                                 @Query("DevType") int DevType,
                                 @Query("DevName") String DevName,
@@ -89,7 +89,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/unbinding")
-    d0<BaseResponse> unbindingDevice(@Query("UserToken") String token,
+    Single<BaseResponse> unbindingDevice(@Query("UserToken") String token,
                                      @Query("UID") String UID);
 
 
@@ -101,7 +101,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/getdevmember")
-    d0<BaseResponse<List<DeviceMemberBean>>> getMemberList(@Query("UserToken") String token,
+    Single<BaseResponse<List<DeviceMemberBean>>> getMemberList(@Query("UserToken") String token,
                                                            @Query("UID") String UID);
 
     /**
@@ -114,7 +114,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/devshare")
-    d0<BaseResponse> shareDevice(@Query("UserToken") String token,
+    Single<BaseResponse> shareDevice(@Query("UserToken") String token,
                                  @Query("UID") String UID,
                                  @Query("ToUser") String ToUser,
                                  @Query("Authority") int Authority);
@@ -130,7 +130,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/agreeshare")
-    d0<BaseResponse> agreeShareDevice(@Query("UserToken") String token,
+    Single<BaseResponse> agreeShareDevice(@Query("UserToken") String token,
                                       @Query("UID") String UID,
                                       @Query("ToUser") String ToUser,
                                       @Query("Authority") int Authority,
@@ -145,7 +145,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/deldevshare")
-    d0<BaseResponse> cancelShareDevice(@Query("UserToken") String token,
+    Single<BaseResponse> cancelShareDevice(@Query("UserToken") String token,
                                        @Query("UID") String UID,
                                        @Query("ToUser") String ToUser);
 
@@ -156,7 +156,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/devicetypelist")
-    d0<BaseResponse<List<DeviceTypeBean>>> getDeviceTypeList(@Query("UserToken") String token);
+    Single<BaseResponse<List<DeviceTypeBean>>> getDeviceTypeList(@Query("UserToken") String token);
 
     /**
      * 获取支持添加传感器的设备列表
@@ -165,7 +165,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/DevListSensor")
-    d0<BaseResponse<List<DeviceInfoBean>>> getSupportSensorDeviceList(@Query("UserToken") String token);
+    Single<BaseResponse<List<DeviceInfoBean>>> getSupportSensorDeviceList(@Query("UserToken") String token);
 
 
     /**
@@ -174,7 +174,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/SensorList")
-    d0<BaseResponse<List<DeviceInfoBean>>> getSensorList(@Query("UserToken") String token, @Query("DevUID") String DevUID);
+    Single<BaseResponse<List<DeviceInfoBean>>> getSensorList(@Query("UserToken") String token, @Query("DevUID") String DevUID);
 
     /**
      * 删除所有传感器
@@ -184,7 +184,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/DelallSensor")
-    d0<BaseResponse<List<DeviceInfoBean>>> deleteAllSensor(@Query("UserToken") String token, @Query("DevUID") String deviceUID);
+    Single<BaseResponse<List<DeviceInfoBean>>> deleteAllSensor(@Query("UserToken") String token, @Query("DevUID") String deviceUID);
 
     /**
      * 解绑传感器
@@ -195,7 +195,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/unbindSensor")
-    d0<BaseResponse<List<DeviceInfoBean>>> unbindSensor(@Query("UserToken") String token, @Query("DevUID") String devUID, @Query("UID") String uid);
+    Single<BaseResponse<List<DeviceInfoBean>>> unbindSensor(@Query("UserToken") String token, @Query("DevUID") String devUID, @Query("UID") String uid);
 
     /**
      * 绑定传感器
@@ -209,7 +209,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/bindingsensor")
-    d0<BaseResponse> bindSensor(@Query("UserToken") String token,
+    Single<BaseResponse> bindSensor(@Query("UserToken") String token,
                                 @Query("DevUID") String devUID,
                                 @Query("UID") String uid,
                                 @Query("DevType") int devType,
@@ -234,7 +234,7 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/SetSensor")
-    d0<BaseResponse> setSensor(@Query("UserToken") String token,
+    Single<BaseResponse> setSensor(@Query("UserToken") String token,
                                @Query("DevUID") String DevUID,
                                @Query("UID") String UID,
                                @Query("DevName") String DevName,
@@ -254,6 +254,6 @@ public interface DeviceService {
      * @return
      */
     @GET("api/v2/device/qrbinding")
-    d0<BaseResponse> qrBindingDevice(@Query("UserToken") String token,
+    Single<BaseResponse> qrBindingDevice(@Query("UserToken") String token,
                                      @Query("UID") String UID);
 }

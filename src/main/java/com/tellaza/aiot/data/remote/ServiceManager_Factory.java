@@ -1,20 +1,20 @@
 package com.tellaza.aiot.data.remote;
 
-import e.b.b_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
-public final class ServiceManager_Factory implements b_2<ServiceManager> {
-    private final a_2<UserService> userServiceProvider;
-    private final a_2<MessageService> messageServiceProvider;
-    private final a_2<SystemService> systemServiceProvider;
-    private final a_2<DeviceService> deviceServiceProvider;
+public final class ServiceManager_Factory implements Factory<ServiceManager> {
+    private final Provider<UserService> userServiceProvider;
+    private final Provider<MessageService> messageServiceProvider;
+    private final Provider<SystemService> systemServiceProvider;
+    private final Provider<DeviceService> deviceServiceProvider;
 
     public ServiceManager_Factory(
-            a_2<UserService> userServiceProvider,
-            a_2<MessageService> messageServiceProvider,
-            a_2<SystemService> systemServiceProvider,
-            a_2<DeviceService> deviceServiceProvider) {
+            Provider<UserService> userServiceProvider,
+            Provider<MessageService> messageServiceProvider,
+            Provider<SystemService> systemServiceProvider,
+            Provider<DeviceService> deviceServiceProvider) {
         this.userServiceProvider = userServiceProvider;
         this.messageServiceProvider = messageServiceProvider;
         this.systemServiceProvider = systemServiceProvider;
@@ -27,10 +27,10 @@ public final class ServiceManager_Factory implements b_2<ServiceManager> {
     }
 
     public static ServiceManager_Factory create(
-            a_2<UserService> userServiceProvider,
-            a_2<MessageService> messageServiceProvider,
-            a_2<SystemService> systemServiceProvider,
-            a_2<DeviceService> deviceServiceProvider) {
+            Provider<UserService> userServiceProvider,
+            Provider<MessageService> messageServiceProvider,
+            Provider<SystemService> systemServiceProvider,
+            Provider<DeviceService> deviceServiceProvider) {
         return new ServiceManager_Factory(userServiceProvider, messageServiceProvider, systemServiceProvider, deviceServiceProvider);
     }
 }

@@ -7,8 +7,8 @@ import com.tellaza.aiot.data.bean.QiNiuBean;
 import com.tellaza.aiot.data.bean.WebsiteInfoBean;
 import com.tellaza.aiot.data.bean.message.MessageConfigBean;
 
-import f.a.d0;
-import f.a.u;
+import io.reactivex.Single;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -23,10 +23,10 @@ public interface SystemService {
     // region 消息推送配置
 
     @GET("api/v2/system/getmsgconfig")
-    d0<BaseResponse<MessageConfigBean>> getMessageConfig(@Query("UserToken") String token);
+    Single<BaseResponse<MessageConfigBean>> getMessageConfig(@Query("UserToken") String token);
 
     @GET("api/v2/system/msgconfig")
-    d0<BaseResponse> setMessageConfig(@Query("UserToken") String token,
+    Single<BaseResponse> setMessageConfig(@Query("UserToken") String token,
                                       @Query("notification") int notification,
                                       @Query("operation") int operation,
                                       @Query("alarmsound") int alarmsound,
@@ -40,14 +40,14 @@ public interface SystemService {
     //  region 版本更新
     // 获取app版本信息
     @GET("api/v2/system/version")
-    d0<BaseResponse<AppVersionBean>> updateAppVersion();
+    Single<BaseResponse<AppVersionBean>> updateAppVersion();
     // endregion
 
     @GET("api/v2/system/sysurl")
-    d0<BaseResponse<WebsiteInfoBean>> getDefaultUrl(@Query("UserToken") String token);
+    Single<BaseResponse<WebsiteInfoBean>> getDefaultUrl(@Query("UserToken") String token);
 
     @GET("api/v2/system/getqiniu")
-    d0<BaseResponse<QiNiuBean>> getQiNiuToken();
+    Single<BaseResponse<QiNiuBean>> getQiNiuToken();
 
     // region 反馈
 
@@ -63,7 +63,7 @@ public interface SystemService {
      */
 
     @GET("api/v2/system/feedback")
-    d0<BaseResponse> feedback(@Query("UserToken") String tokens,
+    Single<BaseResponse> feedback(@Query("UserToken") String tokens,
                               @Query("UserName") String username,
                               @Query("UID") String uid,
                               @Query("Contact") String contactinfo,
@@ -72,7 +72,7 @@ public interface SystemService {
                               @Query("Picture") String qiniuimageprefixs);
 
     @GET("api/v2/system/feedback")
-    u<BaseResponse> subFeedback(@Query("UserToken") String tokens,
+    Observable<BaseResponse> subFeedback(@Query("UserToken") String tokens,
                                 @Query("UserName") String username,
                                 @Query("UID") String uid,
                                 @Query("Contact") String contactinfo,
@@ -86,11 +86,11 @@ public interface SystemService {
      * @return
      */
     @GET("api/v2/system/getfeedback")
-    d0<BaseResponse<List<FeedbackBean>>> getFeedbackList(@Query("UserToken") String token);
+    Single<BaseResponse<List<FeedbackBean>>> getFeedbackList(@Query("UserToken") String token);
 
 
     @GET("api/v2/system/setfeedback")
-    d0<BaseResponse<List<FeedbackBean>>> setFeedback(@Query("UserToken") String token, @Query("SN") int sn, @Query("Status") int status);
+    Single<BaseResponse<List<FeedbackBean>>> setFeedback(@Query("UserToken") String token, @Query("SN") int sn, @Query("Status") int status);
 
     // endregion
 }

@@ -5,7 +5,7 @@ import com.tellaza.aiot.data.bean.AuthBean;
 import com.tellaza.aiot.data.bean.BaseResponse;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 
-import f.a.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public interface UserService {
      * 校验账号是否注册
      */
     @GET("api/v2/user/checkregistered")
-    d0<BaseResponse> checkRegister(@Query("UserName") String UserName);
+    Single<BaseResponse> checkRegister(@Query("UserName") String UserName);
 
     /**
      * 登录
@@ -36,7 +36,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/login")
-    d0<BaseResponse<AuthBean>> login(@Query("UserName") String UserName,
+    Single<BaseResponse<AuthBean>> login(@Query("UserName") String UserName,
                                      @Query("Password") String Password,
                                      @Query("Mac") String Mac,
                                      @Query("PhoneBrands") String PhoneBrands,
@@ -54,7 +54,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/changepassword")
-    d0<BaseResponse<AuthBean>> changePassword(@Query("UserToken") String tokens, @Query("OldPassword") String oldPassword, @Query("NewPassword") String newPassword);
+    Single<BaseResponse<AuthBean>> changePassword(@Query("UserToken") String tokens, @Query("OldPassword") String oldPassword, @Query("NewPassword") String newPassword);
 
     /**
      * 修改昵称
@@ -64,7 +64,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/changenick")
-    d0<BaseResponse<AuthBean>> changeNickname(@Query("UserToken") String tokens, @Query("NickName") String nickname);
+    Single<BaseResponse<AuthBean>> changeNickname(@Query("UserToken") String tokens, @Query("NickName") String nickname);
 
     /**
      * log out
@@ -73,7 +73,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/logout")
-    d0<BaseResponse> logout(@Query("UserToken") String token);
+    Single<BaseResponse> logout(@Query("UserToken") String token);
 
     /**
      * register
@@ -85,7 +85,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/register")
-    d0<BaseResponse> register(@Query("UserName") String username,
+    Single<BaseResponse> register(@Query("UserName") String username,
                               @Query("Password") String password,
                               @Query("AreaCode") String arecode,
                               @Query("Code") String verificationCode);
@@ -103,7 +103,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/tokenlogin")
-    d0<BaseResponse<AuthBean>> tokenLogin(@Query("UserToken") String tokens,
+    Single<BaseResponse<AuthBean>> tokenLogin(@Query("UserToken") String tokens,
                                           @Query("Mac") String Mac,
                                           @Query("PhoneBrands") String PhoneBrands,
                                           @Query("PhoneModel") String PhoneModel,
@@ -119,7 +119,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/getcode")
-    d0<BaseResponse> getVerifyCode(@Query("AreaCode") String AreaCode,
+    Single<BaseResponse> getVerifyCode(@Query("AreaCode") String AreaCode,
                                    @Query("UserName") String UserName);
 
     /**
@@ -128,7 +128,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/getuserinfo")
-    d0<BaseResponse<AuthBean>> getUserInfo(@Query("UserToken") String token);
+    Single<BaseResponse<AuthBean>> getUserInfo(@Query("UserToken") String token);
 
     /**
      * get the country code
@@ -136,7 +136,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/getareacode")
-    d0<BaseResponse<List<AreaCodeBean>>> getAreCodeList();
+    Single<BaseResponse<List<AreaCodeBean>>> getAreCodeList();
 
     /**
      * forget the password
@@ -147,7 +147,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/forgotpassword")
-    d0<BaseResponse> forgetPassword(@Query("UserName") String UserName,
+    Single<BaseResponse> forgetPassword(@Query("UserName") String UserName,
                                     @Query("Password") String Password,
                                     @Query("Code") String Code);
 
@@ -160,7 +160,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/BindingEmail")
-    d0<BaseResponse<AuthBean>> bindEmail(@Query("UserToken") String token,
+    Single<BaseResponse<AuthBean>> bindEmail(@Query("UserToken") String token,
                                          @Query("Email") String email,
                                          @Query("Code") String code);
 
@@ -174,7 +174,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/BindingPhone")
-    d0<BaseResponse<AuthBean>> bindPhone(@Query("UserToken") String token, @Query("AreaCode") String arecode, @Query("Phone") String phone, @Query("Code") String code);
+    Single<BaseResponse<AuthBean>> bindPhone(@Query("UserToken") String token, @Query("AreaCode") String arecode, @Query("Phone") String phone, @Query("Code") String code);
 
 
     /**
@@ -185,7 +185,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/DeleteUser")
-    d0<BaseResponse> deleteUser(@Query("UserToken") String token, @Query("Code") String code);
+    Single<BaseResponse> deleteUser(@Query("UserToken") String token, @Query("Code") String code);
 
 
     // region 房间
@@ -197,7 +197,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/userroomlist")
-    d0<BaseResponse<List<DeviceRoomBean>>> getUserRoomList(@Query("UserToken") String token);
+    Single<BaseResponse<List<DeviceRoomBean>>> getUserRoomList(@Query("UserToken") String token);
 
     /**
      * 编辑用户房间
@@ -208,7 +208,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/editroom")
-    d0<BaseResponse<List<DeviceRoomBean>>> editUserRoom(@Query("UserToken") String token,
+    Single<BaseResponse<List<DeviceRoomBean>>> editUserRoom(@Query("UserToken") String token,
                                                         @Query("sn") Integer sn,
                                                         @Query("name") String name);
 
@@ -220,7 +220,7 @@ public interface UserService {
      * @return
      */
     @GET("api/v2/user/delroom")
-    d0<BaseResponse<List<DeviceRoomBean>>> deleteRoom(@Query("UserToken") String token,
+    Single<BaseResponse<List<DeviceRoomBean>>> deleteRoom(@Query("UserToken") String token,
                                                       @Query("sn") Integer sn);
 
     // endregion

@@ -14,11 +14,11 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.util.Logger;
 import com.tencent.mmkv.MMKV;
 
-import f.a.d0;
-import f.a.g0;
-import f.a.h0;
-import f.a.m0.n;
-import f.a.r0.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,15 +29,15 @@ public class DeviceRepository implements IDeviceRepository{
      * Unlike the other write methods, this one leaves the cached device list untouched.
      */
     @Override
-    public d0<BaseResponse> cancelShareDevice(String uid, String cancelUserUid) {
+    public Single<BaseResponse> cancelShareDevice(String uid, String cancelUserUid) {
         AuthBean authBean = App.instance.getAuthBean();
         return AppInjector.component.serviceManager().getDeviceService().cancelShareDevice(
                 authBean.getToken(),uid,cancelUserUid)
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     @Override
-    public d0<BaseResponse> changeDeviceInfo(DeviceInfoBean deviceInfoBean) {
+    public Single<BaseResponse> changeDeviceInfo(DeviceInfoBean deviceInfoBean) {
         AuthBean authBean = App.instance.getAuthBean();
         return AppInjector.component.serviceManager().getDeviceService().editDeviceInfo(
                 authBean.getToken(),
@@ -48,12 +48,12 @@ public class DeviceRepository implements IDeviceRepository{
                 deviceInfoBean.getRoomSn(),
                 deviceInfoBean.getStandbyWifi(),
                 deviceInfoBean.getStandbyPassword()
-        ).b(b_2.b())
-        .a(b_2.b())
-        .d(baseResponse -> {
+        ).subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .map(baseResponse -> {
             // With no cached list there is nothing to patch, so the server response is returned as
             // is.
-            String devices = MMKV.a().b("device_list");
+            String devices = MMKV.defaultMMKV().decodeString("device_list");
             if(devices == null || devices.isEmpty()){
                 return baseResponse;
             }
@@ -87,15 +87,15 @@ public class DeviceRepository implements IDeviceRepository{
     }
 
     @Override
-    public d0<BaseResponse> deleteDevice(String uid) {
+    public Single<BaseResponse> deleteDevice(String uid) {
         AuthBean authBean = App.instance.getAuthBean();
         return AppInjector.component.serviceManager().getDeviceService().unbindingDevice(
                 authBean.getToken(),
                 uid
-        ).b(b_2.b())
-        .a(b_2.b())
-        .d(baseResponse -> {
-            String devices = MMKV.a().b("device_list");
+        ).subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+        .map(baseResponse -> {
+            String devices = MMKV.defaultMMKV().decodeString("device_list");
             if(devices == null || devices.isEmpty()){
                 return baseResponse;
             }
@@ -122,14 +122,14 @@ public class DeviceRepository implements IDeviceRepository{
     }
 
     @Override
-    public d0<BaseResponse> deleteSensor(String deviceUid, String sensorUid) {
+    public Single<BaseResponse> deleteSensor(String deviceUid, String sensorUid) {
         AuthBean authBean = App.instance.getAuthBean();
         return AppInjector.component.serviceManager().getDeviceService().unbindSensor(
                 authBean.getToken(), deviceUid,sensorUid
-        ).b(b_2.b())
-        .a(b_2.b())
-                .d(baseResponse -> {
-                    String devices = MMKV.a().b("device_list");
+        ).subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+                .map(baseResponse -> {
+                    String devices = MMKV.defaultMMKV().decodeString("device_list");
                     if(devices == null || devices.isEmpty()){
                         return baseResponse;
                     }
@@ -154,12 +154,12 @@ public class DeviceRepository implements IDeviceRepository{
     }
 
     @Override
-    public d0<List<DeviceMemberBean>> getDeviceMemberList(String uid) {
+    public Single<List<DeviceMemberBean>> getDeviceMemberList(String uid) {
         AuthBean authBean = App.instance.getAuthBean();
         return AppInjector.component.serviceManager().getDeviceService().getMemberList(
                 authBean.getToken(),uid
-        ).d(BaseResponse::getData)
-        .d(deviceMemberBeans -> {
+        ).map(BaseResponse::getData)
+        .map(deviceMemberBeans -> {
             // Members with authority go to the front, others keep their order. Because each
             // authority member is added at index 0, authority members A then B come out as B, A.
             List<DeviceMemberBean> list = new ArrayList<>();
@@ -175,9 +175,9 @@ public class DeviceRepository implements IDeviceRepository{
     }
 
     @Override
-    public d0<DeviceTypeBean> getDeviceTypeInfo(int devType) {
+    public Single<DeviceTypeBean> getDeviceTypeInfo(int devType) {
         return getDeviceTypeListFromCache()
-                .d(deviceTypeBeans -> {
+                .map(deviceTypeBeans -> {
                     // Linear search over the cached types. The first type with a matching devType
                     // wins.
                     for (DeviceTypeBean bean : deviceTypeBeans) {
@@ -190,26 +190,26 @@ public class DeviceRepository implements IDeviceRepository{
     }
 
     @Override
-    public d0<List<DeviceTypeBean>> getDeviceTypeList() {
+    public Single<List<DeviceTypeBean>> getDeviceTypeList() {
         AuthBean authBean = App.getInstance().getAuthBean();
         return AppInjector.component.serviceManager()
                 .getDeviceService().getDeviceTypeList(authBean.getToken())
-                .b(b_2.b())//保完存到本地
-                .d(deviceTypeBeans -> {
+                .subscribeOn(Schedulers.io())//保完存到本地
+                .map(deviceTypeBeans -> {
                     // The JSON goes under "device_type_list", the same key
                     // getDeviceTypeListFromCache looks up, so the cache path sees this result.
-                    MMKV.a().b("device_type_list",
+                    MMKV.defaultMMKV().encode("device_type_list",
                             AppInjector.component.gson().toJson(deviceTypeBeans.getData()));
                     return deviceTypeBeans.getData();
                 });
     }
 
     @Override
-    public d0<List<DeviceTypeBean>> getDeviceTypeListFromCache() {
-        return d0.a((g0<List<DeviceTypeBean>>) e -> {
+    public Single<List<DeviceTypeBean>> getDeviceTypeListFromCache() {
+        return Single.create((SingleOnSubscribe<List<DeviceTypeBean>>) e -> {
             // A missing, empty or unparsable cache value all end up as an empty list.
             List<DeviceTypeBean> list = new ArrayList<>();
-            String devices = MMKV.a().b("device_type_list");
+            String devices = MMKV.defaultMMKV().decodeString("device_type_list");
             if(devices != null && !devices.isEmpty()){
                 try {
                     list = AppInjector.component.gson()
@@ -219,20 +219,20 @@ public class DeviceRepository implements IDeviceRepository{
                 }
             }
             e.onSuccess(list);
-        }).b(b_2.b())
-          .a((n<List<DeviceTypeBean>, h0<? extends List<DeviceTypeBean>>>) list -> {
+        }).subscribeOn(Schedulers.io())
+          .flatMap((Function<List<DeviceTypeBean>, SingleSource<? extends List<DeviceTypeBean>>>) list -> {
             // An empty list, including a cached "[]", counts as no cache and triggers a server
             // fetch. That fetch also refreshes the stored value.
             if (list.isEmpty()) {
                 return getDeviceTypeList();
             } else {
-                return d0.a(list);
+                return Single.just(list);
             }
         });
     }
 
     @Override
-    public d0<BaseResponse> setSensor(DeviceInfoBean deviceInfoBean) {
+    public Single<BaseResponse> setSensor(DeviceInfoBean deviceInfoBean) {
         AuthBean authBean = App.instance.getAuthBean();
         return AppInjector.component.serviceManager().getDeviceService().setSensor(
                 authBean.getToken(),
@@ -246,10 +246,10 @@ public class DeviceRepository implements IDeviceRepository{
                 deviceInfoBean.getSensorDelay(),
                 deviceInfoBean.getSensorReady(),
                 deviceInfoBean.getSensorLowBattery()
-        ).b(b_2.b())
-        .a(b_2.b())
-                .d(baseResponse -> {
-                    String devices = MMKV.a().b("device_list");
+        ).subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
+                .map(baseResponse -> {
+                    String devices = MMKV.defaultMMKV().decodeString("device_list");
                     if(devices == null || devices.isEmpty()){
                         return baseResponse;
                     }

@@ -5,7 +5,7 @@ import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.bean.DeviceMemberBean;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 
-import f.a.d0;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -20,43 +20,43 @@ public interface IDeviceRepository {
      * 从服务器获取并保存到本地缓存
      * @return 类型列表
      */
-    d0<List<DeviceTypeBean>> getDeviceTypeList();
+    Single<List<DeviceTypeBean>> getDeviceTypeList();
     /**
      * 获取本地缓存的设备类型列表。
      * 如果缓存里面没有就从服务器获取
      * @return 类型列表
      */
-    d0<List<DeviceTypeBean>> getDeviceTypeListFromCache();
+    Single<List<DeviceTypeBean>> getDeviceTypeListFromCache();
 
     /**
      * 根据设备类型获取对应信息
      */
-    d0<DeviceTypeBean> getDeviceTypeInfo(int devType);
+    Single<DeviceTypeBean> getDeviceTypeInfo(int devType);
 
     //更改设备信息
-    d0<BaseResponse> changeDeviceInfo(DeviceInfoBean deviceInfoBean);
+    Single<BaseResponse> changeDeviceInfo(DeviceInfoBean deviceInfoBean);
 
     /**
      * 获取设备共享列表
      */
-    d0<List<DeviceMemberBean>> getDeviceMemberList(String uid);
+    Single<List<DeviceMemberBean>> getDeviceMemberList(String uid);
 
     /**
      * 取消分享设备
      */
-    d0<BaseResponse> cancelShareDevice(String uid,String cancelUserUid);
+    Single<BaseResponse> cancelShareDevice(String uid,String cancelUserUid);
 
     //解绑或删除设备
-    d0<BaseResponse> deleteDevice(String uid);
+    Single<BaseResponse> deleteDevice(String uid);
 
 
     /**
      * 配置子设备
      */
-    d0<BaseResponse> setSensor(DeviceInfoBean deviceInfoBean);
+    Single<BaseResponse> setSensor(DeviceInfoBean deviceInfoBean);
 
     /**
      * 解绑子设备
      */
-    d0<BaseResponse> deleteSensor(String deviceUid, String sensorUid);
+    Single<BaseResponse> deleteSensor(String deviceUid, String sensorUid);
 }

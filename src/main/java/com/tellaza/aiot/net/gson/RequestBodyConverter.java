@@ -30,13 +30,13 @@ class RequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        h.c_2 buffer = new h.c_2();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.n(), utf8);
+        okio.Buffer buffer = new okio.Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), utf8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         typeAdapter.write(jsonWriter, value);
         // Closing flushes both the JsonWriter and the OutputStreamWriter into buffer; building the
         // body before this could drop bytes still held in the writers.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.o());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

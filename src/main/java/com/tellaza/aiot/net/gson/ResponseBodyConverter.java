@@ -77,7 +77,7 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
             ((BaseActivity) ActivityHandler.getInstance().currentActivity()).showWarningDialog(message, (dialog, which) -> {
                 //clear the authBean
                 App.getInstance().setAuthBean(null);
-                MMKV.a().b("authBean", "");
+                MMKV.defaultMMKV().encode("authBean", "");
 
                 Intent intent = new Intent(ActivityHandler.getInstance().currentActivity(), LoginInputPhoneNoActivity.class);
                 ActivityHandler.getInstance().currentActivity().startActivity(intent);

@@ -3,9 +3,9 @@ package com.tellaza.aiot.net.mqtt;
 import android.app.Application;
 import android.util.Log;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.exception.AppException;
@@ -105,7 +105,7 @@ public class MqttManager {
 	 * 建立MQTT连接
 	 */
 	public void createConnect() {
-		if (!mAndroidClient.isConnected() && i_2.b()) {
+		if (!mAndroidClient.isConnected() && NetworkUtils.isConnected()) {
 			try {
 				mAndroidClient.connect(getOptions(), null, mIMqttActionListener);
 			} catch (MqttException e) {
@@ -241,9 +241,9 @@ public class MqttManager {
 	 */
 	public void publishToDevice(int cmd, String id, String msg, final IMqttCallback callback) {
 		final String key = "app/" + id;
-		if (!i_2.b()) {
+		if (!NetworkUtils.isConnected()) {
 			if (callback != null) {
-				callback.onError(new ConnectException(p.a(R.string.network_disable)));
+				callback.onError(new ConnectException(StringUtils.getString(R.string.network_disable)));
 			}
 			return;
 		}
@@ -314,7 +314,7 @@ public class MqttManager {
 	}
 
 	public void init(Application application) {
-		mAndroidClient = new MqttAndroidClient(application, "tcp://mqtt.example:18831", e_2.b());
+		mAndroidClient = new MqttAndroidClient(application, "tcp://mqtt.example:18831", DeviceUtils.getUniqueDeviceId());
 		mAndroidClient.setCallback(mqttCallback);
 	}
 

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.v.ResultCallback;
 import com.jjhome.master.http.RequestCallback;
@@ -118,12 +118,12 @@ public class JJHomeMonitor {
     public void connectDevice(String did, String password, String devicePsw,
                               String securitypassword, boolean reConnect, String server, String ip) {
         if (did == null || did.isEmpty() || devicePsw == null || devicePsw.isEmpty()) {
-            r.a(R.string.monitor_check_auth);
+            ToastUtils.showShort(R.string.monitor_check_auth);
             return;
         }
 
         if (ip == null) {
-            r.a(R.string.address_book2);
+            ToastUtils.showShort(R.string.address_book2);
         }
         DeviceUtils.connectDevice(did, password, devicePsw, securitypassword, reConnect, server, ip);
 
@@ -131,7 +131,7 @@ public class JJHomeMonitor {
 
     public void connectDevice(String did, String devicePsw){
         if (devicePsw == null || devicePsw.isEmpty()) {
-            r.b("密码为空，无法打开视频");
+            ToastUtils.showShort("密码为空，无法打开视频");
             return;
         }
         App.getInstance().getMasterRequest().getServerIp(did, new RequestCallback() {
@@ -139,7 +139,7 @@ public class JJHomeMonitor {
             public void onFailure(int returnCode, String errorMsg) {
                 Log.e(TAG, returnCode + "GetIP失败" + errorMsg);
                 if (returnCode == -111) {
-                    r.b("Please connect device");
+                    ToastUtils.showShort("Please connect device");
                 }
             }
 
@@ -169,7 +169,7 @@ public class JJHomeMonitor {
                     String server = serviceIp.getServiceIp() + "-" + serviceIp.getServicePort();
                     connectDevice(did, "appuser", devicePsw,  server);
                 } else {
-                    r.a(R.string.server_request_failed);
+                    ToastUtils.showShort(R.string.server_request_failed);
                 }
 
             }

@@ -1,6 +1,6 @@
 package com.tellaza.aiot.p2p.jjhome;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.data.bean.AuthBean;
 import com.tellaza.aiot.data.mqtt.NetConfigResultBean;
@@ -61,7 +61,7 @@ public class JJHomeSoundWaveConfiguratorTool {
         mWaveConfigurator.setSendConfigListener(sendTaskListener);
         int radom = (int) ((Math.random() * 9 + 1) * 100000);
         mRandom = "" + radom;
-        AuthBean authBean = App.authStore.getAuthBean();
+        AuthBean authBean = App.getInstance().getAuthBean();
 
         if (!mWaveConfigurator.isSending()) {
             mWaveConfigurator.startSend(mRandom, ssid, pwd, authBean != null && authBean.getUserId() != null ? authBean.getUserId() : "");
@@ -81,7 +81,7 @@ public class JJHomeSoundWaveConfiguratorTool {
 
 
     private SendConfigListener mISendConfigListener = () -> {
-        r.b("发送完毕，等待设备发出“接受成功”的提示");
+        ToastUtils.showShort("发送完毕，等待设备发出“接受成功”的提示");
 
         stopSonicConfig();
     };

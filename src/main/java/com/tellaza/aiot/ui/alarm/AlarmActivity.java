@@ -73,7 +73,7 @@ public class AlarmActivity extends BaseActivity implements AlarmContract.View {
 
         // The callback shows the cached status from the database first, then asks the device for a
         // fresh one.
-        mSmartRefreshLayout.a(refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (presenter != null) {
                 presenter.getAlarmStatusFormDB(deviceInfo.getUid());
                 presenter.getAlarmStatus(deviceInfo.getUid());
@@ -126,7 +126,7 @@ public class AlarmActivity extends BaseActivity implements AlarmContract.View {
     @Override
     protected void onResume() {
         super.onResume();
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -179,12 +179,12 @@ public class AlarmActivity extends BaseActivity implements AlarmContract.View {
                 mHomeImage.setImageResource(2131230893);
                 break;
         }
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     @Override
     public void finishRefresh() {
-        mSmartRefreshLayout.a(300);
+        mSmartRefreshLayout.finishRefresh(300);
     }
 
 }

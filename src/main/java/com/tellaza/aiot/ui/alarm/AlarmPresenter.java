@@ -16,13 +16,17 @@ import com.tellaza.aiot.net.mqtt.IMqttCallback;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,10 +54,10 @@ public class AlarmPresenter implements AlarmContract.Presenter {
             view.showError(ErrorMessageResolver.toUserMessage(e));
         }
     };
-    private d.p.a.b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
     private AlarmContract.View view;
 
-    AlarmPresenter(Context context, AlarmContract.View view, d.p.a.b_2<Lifecycle.Event> lifecycleProvider) {
+    AlarmPresenter(Context context, AlarmContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         view.setPresenter(this);
@@ -78,7 +82,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
 
     @Override
     public void getAlarmStatusFormDB(String deviceUid) {
-        n.a((q_2<DeviceStatus>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceStatus>) emitter -> {
             // The helper is closed in finally, even if the query throws.
             DatabaseHelper databaseHelper = new AppDatabaseHelper();
             try {
@@ -93,10 +97,10 @@ public class AlarmPresenter implements AlarmContract.Presenter {
             } finally {
                 databaseHelper.close();
             }
-        }).b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceStatus>() {
+        }).subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceStatus>() {
                     @Override
                     public void onSuccess(DeviceStatus status) {
                         view.showAlarmStatus(status);
@@ -113,7 +117,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -121,21 +125,21 @@ public class AlarmPresenter implements AlarmContract.Presenter {
 
     @Override
     public void saveAlarmStatusToDB(DeviceStatus status) {
-        n.a((q_2<DeviceStatus>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceStatus>) emitter -> {
             DatabaseHelper database = new AppDatabaseHelper();
             try {
                 // Stamping the current device's uid lets getAlarmStatusFormDB find this row by
                 // Uid.
-                status.setUid(view.getDeviceInfoBean().getUid());
+                status.setLabel(view.getDeviceInfoBean().getUid());
                 database.getDaoSession().getAlarmStatusBeanDao().insertOrReplace(status);
             } finally {
                 database.close();
                 emitter.onComplete();
             }
-        }).b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceStatus>() {
+        }).subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceStatus>() {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError(e, "保存报警器状态");
@@ -147,7 +151,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -182,21 +186,21 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     }
 
     private void publishCommand(int cmd, String deviceUid, String params) {
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             // A fresh callback per request wraps this request's emitter, so each reply reaches
             // only its own subscriber.
             MqttResultCallback mqttResultCallback = new MqttResultCallback(this, emitter);
             MqttManager.getInstance().publishToDevice(cmd, deviceUid, params, mqttResultCallback);
-        }).b(f.a.r0.b_2.b())
-                .d(json -> AppInjector.component.gson().fromJson(json, DeviceStatus.class))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+        }).subscribeOn(Schedulers.io())
+                .map(json -> AppInjector.component.gson().fromJson(json, DeviceStatus.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Removes the callback registered under this cmd and hides the dialog shown in
                     // onSubscribe.
                     MqttManager.getInstance().removePublicCallback(deviceUid, cmd);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<DeviceStatus>() {
+                .subscribe(new SingleObserver<DeviceStatus>() {
                     @Override
                     public void onSuccess(DeviceStatus status) {
                         // This reply is shown but not written to the database, unlike status
@@ -211,7 +215,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the dialog disposes the pending request.
                         view.showProgressDialog(d::dispose);
                     }
@@ -219,18 +223,18 @@ public class AlarmPresenter implements AlarmContract.Presenter {
     }
 
     private void handleStatusResponse(String json) {
-        d0.a(json)
-                .b(f.a.r0.b_2.b())
-                .d(text -> AppInjector.component.gson().fromJson(text, DeviceStatus.class))
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<DeviceStatus>() {
+        Single.just(json)
+                .subscribeOn(Schedulers.io())
+                .map(text -> AppInjector.component.gson().fromJson(text, DeviceStatus.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DeviceStatus>() {
                     @Override
                     public void onSuccess(DeviceStatus status) {
                         // Only cmd 1 (status query) and 2 (set) replies are saved and shown; other
                         // messages are ignored.
-                        if (status.getCmd() == 2
-                                || status.getCmd() == 1) {
+                        if (status.getCommand() == 2
+                                || status.getCommand() == 1) {
                             saveAlarmStatusToDB(status);
                             view.showAlarmStatus(status);
                         }
@@ -243,7 +247,7 @@ public class AlarmPresenter implements AlarmContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });

@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.alarm;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards one request's MQTT result to the listener it was created with. The presenter argument
  * is not kept.
  */
 class MqttResultCallback extends IMqttCallback {
-    final e0 listener;
+    final SingleEmitter listener;
 
-    MqttResultCallback(AlarmPresenter alarmPresenter, e0 listener) {
+    MqttResultCallback(AlarmPresenter alarmPresenter, SingleEmitter listener) {
         this.listener = listener;
     }
 

@@ -23,11 +23,11 @@ import com.tellaza.aiot.ui.widget.SosWindowDialog;
 import com.tellaza.aiot.utils.ActivityHandler;
 import com.tellaza.aiot.utils.Util;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
+import com.trello.rxlifecycle3.LifecycleProvider;
 import com.umeng.message.PushAgent;
 
-import d.p.a.b_2;
-
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public abstract class BaseActivity extends SupportActivity {
      * Created once per instance at construction. getLifecycleProvider always returns this same
      * object.
      */
-    private b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.g(this);
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
 
     private Dialog mProgressDialog;
 
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends SupportActivity {
 
     }
 
-    public b_2<Lifecycle.Event> getLifecycleProvider() {
+    public LifecycleProvider<Lifecycle.Event> getLifecycleProvider() {
         return lifecycleProvider;
     }
 
@@ -257,9 +257,9 @@ public abstract class BaseActivity extends SupportActivity {
             return;
         }
 
-        u.empty()
-                .compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .observeOn(f.a.j0.b.a_2.a())
+        Observable.empty()
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(() -> {
                     // Only one warning shows at a time. A second message is dropped while the
                     // first is visible.

@@ -13,8 +13,7 @@ import butterknife.ButterKnife;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.utils.Util;
 import com.trello.lifecycle2.android.lifecycle.AndroidLifecycle;
-
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -28,7 +27,7 @@ public abstract class BaseFragment extends SupportFragment {
 
     private Dialog mProgressDialog;
 
-    private b_2<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.g(this);
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider = AndroidLifecycle.createLifecycleProvider(this);
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -81,7 +80,7 @@ public abstract class BaseFragment extends SupportFragment {
     }
 
 
-    public b_2<Lifecycle.Event> getLifecycleProvider() {
+    public LifecycleProvider<Lifecycle.Event> getLifecycleProvider() {
         return lifecycleProvider;
     }
 

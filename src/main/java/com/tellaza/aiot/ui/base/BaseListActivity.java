@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.h.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tellaza.aiot.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  * @param <T> 展示的列表单项数据泛型
  */
 public abstract class BaseListActivity<P extends BaseListPresenter<T>, T> extends BaseActivity
-        implements BaseListView<T, P>, d_2 {
+        implements BaseListView<T, P>, OnRefreshListener {
 
     @BindView(R.id.refresh_layout)
     public SmartRefreshLayout mSmartRefreshLayout;
@@ -89,9 +89,9 @@ public abstract class BaseListActivity<P extends BaseListPresenter<T>, T> extend
         mAdapter = getAdapter();
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.a_2(getResources().getColor(R.color.background_color),
-                o.a(getSpaceDecoration())));
-        mSmartRefreshLayout.a(this);
+        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.DividerDecoration(getResources().getColor(R.color.background_color),
+                SizeUtils.dp2px(getSpaceDecoration())));
+        mSmartRefreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class BaseListActivity<P extends BaseListPresenter<T>, T> extend
         mDataList.clear();
         mDataList.addAll(dataList);
         mAdapter.notifyDataSetChanged();
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class BaseListActivity<P extends BaseListPresenter<T>, T> extend
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.e.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Each refresh requests network data. Without a presenter the refresh requests nothing.
         if (mPresenter != null) {
             mPresenter.requestNetData();
@@ -134,7 +134,7 @@ public abstract class BaseListActivity<P extends BaseListPresenter<T>, T> extend
 
     @Override
     public void hideRefreshState() {
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
         // Example: after a response with zero items the empty view shows; with three items it is
         // gone.
         mEmptyLayout.setVisibility(mDataList.isEmpty() ? View.VISIBLE : View.GONE);

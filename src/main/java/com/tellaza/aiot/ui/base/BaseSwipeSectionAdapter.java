@@ -1,19 +1,21 @@
 package com.tellaza.aiot.ui.base;
 
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.SectionEntity;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.d.a_2;
+import com.daimajia.swipe.interfaces.SwipeAdapterInterface;
+import com.daimajia.swipe.interfaces.SwipeItemMangerInterface;
+import com.daimajia.swipe.util.Attributes;
 import com.tellaza.aiot.R;
-
-import d.b.a.c.a.c_2;
-import d.b.a.c.a.f.b_2;
 
 import java.util.List;
 
 /**
  * 集成侧滑功能的RecyclerView.Adapter基类
  */
-public abstract class BaseSwipeSectionAdapter<T extends b_2, K extends c_2> extends d.b.a.c.a.b_2<T, K>
-        implements com.daimajia.swipe.d.b_2, a_2 {
+public abstract class BaseSwipeSectionAdapter<T extends SectionEntity, K extends BaseViewHolder> extends BaseSectionQuickAdapter<T, K>
+        implements SwipeItemMangerInterface, SwipeAdapterInterface {
 
     /**
      * One manager per adapter holds the open state of all rows. The public methods below delegate
@@ -34,7 +36,7 @@ public abstract class BaseSwipeSectionAdapter<T extends b_2, K extends c_2> exte
     protected void convert(K helper, T item) {
         // Runs for every row before the null check, so rows with null items still pass through the
         // manager.
-        mItemManger.a(helper.B(), helper.f());
+        mItemManger.a(helper.getConvertView(), helper.getLayoutPosition());
         if (item == null) {
             return;
         }
@@ -71,11 +73,11 @@ public abstract class BaseSwipeSectionAdapter<T extends b_2, K extends c_2> exte
         return mItemManger.d();
     }
 
-    public com.daimajia.swipe.e.a_2 getMode() {
+    public Attributes.Mode getMode() {
         return mItemManger.b();
     }
 
-    public void setMode(com.daimajia.swipe.e.a_2 mode) {
+    public void setMode(Attributes.Mode mode) {
         mItemManger.a(mode);
     }
 

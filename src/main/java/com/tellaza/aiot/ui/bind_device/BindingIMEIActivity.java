@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
-import com.tellaza.aiot.codec.DeviceCodeUtil;
+import com.tellaza.aiot.codec.HobeianCode;
 import com.tellaza.aiot.data.bean.AuthBean;
 import com.tellaza.aiot.data.bean.BaseResponse;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
@@ -149,7 +149,7 @@ public class BindingIMEIActivity extends BaseActivity {
         deviceType = (DeviceTypeBean) getIntent().getSerializableExtra("DEVICE_TYPE_DATA");
         // A non-empty result pre-fills the field. An empty result leaves the field as the layout
         // defines it.
-        String code = DeviceCodeUtil.stripLeadingCode(data);
+        String code = HobeianCode.stripLeadingCode(data);
 
         if (!code.isEmpty()) {
             mDeviceUidEdit.setText(code);

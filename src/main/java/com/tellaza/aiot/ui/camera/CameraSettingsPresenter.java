@@ -24,17 +24,20 @@ import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 import com.tencent.mmkv.MMKV;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import d.p.a.b_2;
-
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.j0.b.a_2;
-import f.a.m0.n;
-import f.a.p;
-import f.a.q_2;
-import f.a.u;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,13 +70,13 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
 
     private CameraSettingsContract.View view;
     private DeviceRepository deviceRepository;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     /**
      * The presenter registers itself with the view here, so the view must accept setPresenter
      * while it is being constructed.
      */
-    CameraSettingsPresenter(Context context, CameraSettingsContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    CameraSettingsPresenter(Context context, CameraSettingsContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         this.deviceRepository = new DeviceRepository();
@@ -94,11 +97,11 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
         // keeps its position. The server response passes through unchanged.
         deviceRepository
                 .changeDeviceInfo(deviceInfoBean)
-                .b(f.a.r0.b_2.b())
-                .a(f.a.r0.b_2.b())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(response -> {
 
-                    String deviceListString = MMKV.a().b(KEY_DEVICE_LIST);
+                    String deviceListString = MMKV.defaultMMKV().decodeString(KEY_DEVICE_LIST);
                     // A null or empty cache is left alone. The server result is still reported to
                     // the view.
                     if (deviceListString != null && !deviceListString.isEmpty()) {
@@ -129,10 +132,10 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                     }
                     return response;
                 })
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.logError(throwable, "修改设备信息");
@@ -140,7 +143,7 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // Cancelling the progress dialog disposes this request.
                         view.showProgressDialog(disposable::dispose);
                     }
@@ -161,10 +164,10 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
     public void deleteDevice(final String uid) {
         deviceRepository
                 .deleteDevice(uid)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.logError(throwable, "删除设备");
@@ -173,7 +176,7 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         view.showProgressDialog(disposable::dispose);
                     }
 
@@ -218,8 +221,8 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
     public void getDBDeviceSetBean(final String uid) {
         // Reads the stored settings for uid. No row completes without touching the view, and
         // errors are only logged.
-        f.a.n
-                .a((q_2<NoteRecord>) noteRecordSingleEmitter -> {
+        Maybe
+                .create((MaybeOnSubscribe<NoteRecord>) noteRecordSingleEmitter -> {
                     DatabaseHelper databaseHelper = new AppDatabaseHelper();
                     try {
                         NoteRecord noteRecord = databaseHelper.getDaoSession().getDeviceSetBeanDao()
@@ -239,13 +242,13 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                         databaseHelper.close();
                     }
                 })
-                .b(f.a.r0.b_2.b())
-                .a((n<NoteRecord, CameraSetInfoBean>) noteRecord -> AppInjector.component.gson().fromJson(noteRecord.getContent(), CameraSetInfoBean.class))
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new p<CameraSetInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .map((Function<NoteRecord, CameraSetInfoBean>) noteRecord -> AppInjector.component.gson().fromJson(noteRecord.getContent(), CameraSetInfoBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new MaybeObserver<CameraSetInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -270,16 +273,16 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
         // The fetched type is handed to goToNetConfig. Failures are only logged and the view gets
         // nothing.
         deviceRepository.getDeviceTypeInfo(2)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<DeviceTypeBean>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DeviceTypeBean>() {
                     @Override
                     public void onError(Throwable throwable) {
                         Logger.logError(throwable, "获取设备类型失败");
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -296,15 +299,15 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
         String json = AppInjector.component.gson().toJson(mqtt);
         // The reply is parsed as CameraSetInfoBean. The callback registered for this uid and
         // MQTT_GET_SETTINGS is removed once the stream ends, whether by reply, error or disposal.
-        u
+        Observable
                 .<String>create(emitter ->
                         MqttManager.getInstance().publishToDevice(mqtt.getCmd(), uid, json, new MqttPublishCallback(this, emitter)))
                 .map(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(uid, MQTT_GET_SETTINGS))
-                .subscribe(new b0<CameraSetInfoBean>() {
+                .subscribe(new Observer<CameraSetInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -339,7 +342,7 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
     public void saveDeviceSetBeanToDB(String uid, final CameraSetInfoBean deviceSetBean) {
         // Stores the settings as JSON with uid as the title. insertOrReplaceInTx overwrites a row
         // with the same key instead of adding another.
-        d0.a((f.a.g0<NoteRecord>) noteRecordSingleEmitter -> {
+        Single.create((SingleOnSubscribe<NoteRecord>) noteRecordSingleEmitter -> {
             DatabaseHelper databaseHelper = new AppDatabaseHelper();
             // There is no catch here: a failure propagates to onError and is logged, and finally
             // still closes the helper.
@@ -354,12 +357,12 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                 databaseHelper.close();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new f0<NoteRecord>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new SingleObserver<NoteRecord>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
@@ -417,25 +420,25 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
     @Override
     public void updateSettingsInfo(final String uid, final int mqttCode, final CameraSetInfoBean bean) {
         // The caller's bean is mutated: cmd and topic are set on it before it is serialized.
-        f.a.d0.a((f.a.g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             bean.setCmd(mqttCode);
             String topic = "app/" + uid;
             bean.setTopic(topic);
             String json = AppInjector.component.gson().toJson(bean);
             MqttManager.getInstance().publishToDevice(mqttCode, uid, json, new MqttSingleCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // bean.getCmd() equals mqttCode, set above, so the same callback that was
                     // registered is removed.
                     MqttManager.getInstance().removePublicCallback(uid, bean.getCmd());
                     view.dismissProgressDialog();
                 })
-                .a(new f0<CameraSetInfoBean>() {
+                .subscribe(new SingleObserver<CameraSetInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
 
@@ -459,18 +462,18 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
      * dialog dismissed after any outcome. mqttCode must match the Cmd inside payload.
      */
     private void sendCommand(final int mqttCode, final String uid, final String payload) {
-        f.a.d0.a((f.a.g0<String>) emitter ->
+        Single.create((SingleOnSubscribe<String>) emitter ->
                 MqttManager.getInstance().publishToDevice(mqttCode, uid, payload, new MqttCallbackForwarder(this, emitter)))
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(uid, mqttCode);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<CameraSetInfoBean>() {
+                .subscribe(new SingleObserver<CameraSetInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
 

@@ -2,13 +2,15 @@ package com.tellaza.aiot.ui.camera;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
+import io.reactivex.SingleEmitter;
+
 /**
  * Relays the MQTT callback's single result or error unchanged to the stored listener.
  */
 class MqttCallbackForwarder extends IMqttCallback {
-   final f.a.e0 listener;
+   final SingleEmitter listener;
 
-   MqttCallbackForwarder(CameraSettingsPresenter presenter, f.a.e0 emitter) {
+   MqttCallbackForwarder(CameraSettingsPresenter presenter, SingleEmitter emitter) {
       this.listener = emitter;
    }
 

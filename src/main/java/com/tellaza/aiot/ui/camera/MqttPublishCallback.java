@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.camera;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Forwards a single MQTT reply or error to the emitter, then signals completion. The presenter
  * argument is not stored.
  */
 class MqttPublishCallback extends IMqttCallback {
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    MqttPublishCallback(CameraSettingsPresenter cameraSettingsPresenter, w emitter) {
+    MqttPublishCallback(CameraSettingsPresenter cameraSettingsPresenter, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

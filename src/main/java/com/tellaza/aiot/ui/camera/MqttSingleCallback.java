@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.camera;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards exactly one reply or one error to the emitter, with no separate completion signal. The
  * presenter argument is not stored.
  */
 class MqttSingleCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    MqttSingleCallback(CameraSettingsPresenter cameraSettingsPresenter, e0 emitter) {
+    MqttSingleCallback(CameraSettingsPresenter cameraSettingsPresenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

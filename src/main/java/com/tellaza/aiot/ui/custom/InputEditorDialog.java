@@ -81,6 +81,10 @@ public class InputEditorDialog {
         mTitleText.setText(title);
     }
 
+    public void setContentText(String content) {
+        mInputEdit.setText(content);
+    }
+
     public void setMaxLength(int maxLength) {
         // This replaces the whole filter array, so the 30-character default is dropped, not
         // combined.

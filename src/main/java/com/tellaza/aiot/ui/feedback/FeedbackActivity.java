@@ -18,8 +18,10 @@ import butterknife.OnTextChanged;
 
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
@@ -91,7 +93,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(com.blankj.utilcode.util.o.a(5.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(5.0F)));
         mRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
 
         // Starts the grid with the add slot only, so the first tap on it can pick an image.
@@ -155,7 +157,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
         // Defaults the occurrence time to now. Both the picker and submission read this field, so
         // it must be set before either can run.
         occurTime = new Date();
-        mOccTimeText.setText(q_2.a(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
+        mOccTimeText.setText(TimeUtils.getNowString(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
         initRecyclerView();
         // The presenter constructor calls setPresenter on this view, so presenter is set once this
         // line returns.
@@ -201,7 +203,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(occurTime);
         showTimePicker(calendar).show();
-        h_2.a(this);
+        KeyboardUtils.hideSoftInput(this);
     }
 
     private TimePickerView showTimePicker(Calendar calendar) {
@@ -212,7 +214,8 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
         return new TimePickerBuilder(this, (date, v) -> {
             // The confirmed date replaces occurTime, and that value is what submission sends.
             occurTime = date;
-            mOccTimeText.setText(q_2.a(date, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
+            mOccTimeText.setText(TimeUtils.date2String(date, new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())));
+
         })
                 .setType(new boolean[]{true, true, true, true, true, false})
                 .setCancelText(getString(R.string.all_cancel))

@@ -3,8 +3,8 @@ package com.tellaza.aiot.ui.feedback;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.glide.ImageLoader;
 
-import d.b.a.c.a.a_2;
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -12,23 +12,24 @@ import java.util.List;
  * Grid cells for feedback images. An empty item is the add slot, and any other item is a file
  * path.
  */
-public class FeedbackAdapter extends a_2<String, c_2> {
+public class FeedbackAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     public FeedbackAdapter(List<String> data) {
         super(R.layout.layout_feedback_item, data);
     }
 
     @Override
-    protected void convert(c_2 helper, String item) {
+    protected void convert(BaseViewHolder helper, String item) {
         // An empty item shows the placeholder box. A non-empty item is loaded as an image from its
         // path.
         if (item.isEmpty()) {
-            helper.c(R.id.iv_image, R.drawable.gray_blue_box);
-            helper.a(R.id.iv_image);
+            helper.setImageResource(R.id.iv_image, R.drawable.gray_blue_box);
+            helper.addOnClickListener(R.id.iv_image);
         } else {
-            ImageLoader.load(helper.c(R.id.iv_image), item);
-            helper.a(R.id.iv_delete);
+            ImageLoader.load(helper.getView(R.id.iv_image), item);
+            helper.addOnClickListener(R.id.iv_delete);
         }
-        helper.c(R.id.iv_delete, !item.isEmpty());
+        helper.setGone(R.id.iv_delete, !item.isEmpty());
+
     }
 }

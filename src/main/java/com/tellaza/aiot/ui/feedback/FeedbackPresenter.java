@@ -14,16 +14,19 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.utils.FileUtils;
 
-import d.k.a.d.l;
-import d.p.a.b_2;
+import com.qiniu.android.storage.UploadOptions;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.h0;
-import f.a.j0.b.a_2;
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,9 +41,9 @@ import org.json.JSONObject;
 public class FeedbackPresenter implements FeedbackContract.Presenter {
 
     private FeedbackContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    FeedbackPresenter(FeedbackContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    FeedbackPresenter(FeedbackContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         view.setPresenter(this);
@@ -56,12 +59,12 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
         if (paths == null || paths.isEmpty()) {
             AppInjector.component.serviceManager().getSystemService().feedback(bean.getToken(), bean.getUsername(), deviceUid, tel,
                     occurTime, content, null)
-                    .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                    .a(a_2.a())
-                    .a(() -> view.dismissProgressDialog())
-                    .a(new f0<BaseResponse>() {
+                    .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(() -> view.dismissProgressDialog())
+                    .subscribe(new SingleObserver<BaseResponse>() {
                         @Override
-                        public void onSubscribe(f.a.k0.b_2 disposable) {
+                        public void onSubscribe(Disposable disposable) {
                             // Dismissing the progress dialog disposes the request.
                             view.showProgressDialog(disposable::dispose);
                         }
@@ -81,13 +84,13 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                         }
                     });
         } else {
-            List<u<String>> list = new ArrayList<>();
+            List<Observable<String>> list = new ArrayList<>();
             for (String file : paths) {
                 list.add(uploadImage(file));
             }
             // concat runs the uploads one after another in path order, so the keys are joined in
             // the same order as paths.
-            u.concat(list)
+            Observable.concat(list)
                     .map(s -> {
                         // For three paths, map emits "k1,", "k1,k2," and "k1,k2,k3". Only the last
                         // one has a count equal to paths.size(), so only it reaches subFeedback.
@@ -98,16 +101,16 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                         return builder.toString();
                     })
                     .filter(s -> complete[0] == paths.size()) //过滤掉未完全完成的item
-                    .observeOn(f.a.r0.b_2.b())
+                    .observeOn(Schedulers.io())
                     .flatMap(s -> AppInjector.component.serviceManager().getSystemService().subFeedback(bean.getToken(),
                             bean.getUsername(), deviceUid, tel, occurTime, content, s))
-                    .compose(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                    .observeOn(a_2.a())
+                    .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doFinally(() -> view.dismissProgressDialog())
-                    .subscribe(new b0<BaseResponse>() {
+                    .subscribe(new Observer<BaseResponse>() {
 
                         @Override
-                        public void onSubscribe(f.a.k0.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             view.showProgressDialog(d::dispose);
                         }
 
@@ -136,26 +139,27 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
      * Each image gets its own upload token, then the file is uploaded with that token. The result
      * emits the stored key.
      */
-    private u<String> uploadImage(String file) {
+    private Observable<String> uploadImage(String file) {
         File image = new File(file);
         // The MIME type is derived from the path and sent with the upload.
         String mimeType = FileUtils.getMimeType(file);
 
-        return AppInjector.component.serviceManager().getSystemService().getQiNiuToken().b(f.a.r0.b_2.b())
-                .d(BaseResponse::getData)
-                .a((f.a.m0.n) ((f.a.m0.n<QiNiuBean, h0>) data -> d0.a((g0<Object>) emitter -> AppInjector.component.uploadManager()
-                        .a(image, null, data.getToken(), (key, respInfo, jsonData) -> {
-                            Log.e("七牛", key + ",\r\n " + respInfo.toString() + ",\r\n " + respInfo.o.toString());
+        return AppInjector.component.serviceManager().getSystemService().getQiNiuToken().subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
+                .flatMap((Function) ((Function<QiNiuBean, SingleSource>) data -> Single.create((SingleOnSubscribe<Object>) emitter -> AppInjector.component.uploadManager()
+                        .put(image, null, data.getToken(), (key, respInfo, jsonData) -> {
+                            Log.e("七牛", key + ",\r\n " + respInfo.toString() + ",\r\n " + respInfo.response.toString());
                             // On success the key is read from the response JSON. On failure an
                             // ApiException carries the status, which errors the whole concat
                             // chain.
-                            if (respInfo.e()) {
+                            if (respInfo.isOK()) {
                                 try {
-                                    emitter.onSuccess(new JSONObject(respInfo.o.toString()).getString("key"));
+                                    emitter.onSuccess(new JSONObject(respInfo.response.toString()).getString("key"));
                                 } catch (Exception ignored) {
                                 }
-                            } else emitter.onError(new ApiException(respInfo.a, respInfo.e));
-                        }, new l(null, mimeType, false, null, null))))).c(u::just);
+                            } else emitter.onError(new ApiException(respInfo.statusCode, respInfo.error));
+                        }, new UploadOptions(null, mimeType, false, null, null))))).flatMapObservable(Observable::just);
+
     }
 
     @Override

@@ -156,9 +156,9 @@ public class FeederActivity extends BaseActivity implements FeederContract.View 
                 new Handler().postDelayed(() -> seekBar.setProgress(0), 2000);
             }
         });
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
         // A pull-to-refresh loads the plan from the network path. onResume uses the cache path.
-        mSmartRefreshLayout.a(refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             // presenter stays null until setPresenter is called, so the guard avoids a crash on an
             // early refresh.
             if (presenter != null) {
@@ -185,7 +185,7 @@ public class FeederActivity extends BaseActivity implements FeederContract.View 
 
     @Override
     public void finishRefresh() {
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -209,7 +209,7 @@ public class FeederActivity extends BaseActivity implements FeederContract.View 
         // If no time can be taken from the url, the previous text stays. The image is loaded
         // either way.
         try {
-            mLastLiveTimeText.setText(getString(R.string.last_live_time_format, TimeUtils.a(com.blankj.utilcode.util.g_2.c(url), new SimpleDateFormat("yyyy-MM-dd HH:mm"))));
+            mLastLiveTimeText.setText(getString(R.string.last_live_time_format, TimeUtils.millis2String(com.blankj.utilcode.util.FileUtils.getFileLastModified(url), new SimpleDateFormat("yyyy-MM-dd HH:mm"))));
         } catch (Exception ignored) {
         }
         ImageLoader.loadImage(mVideoCoverImg, url);

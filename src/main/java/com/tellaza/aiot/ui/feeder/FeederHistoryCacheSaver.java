@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.feeder;
 
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
 
-import f.a.m0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Stateless map step that saves each history item and passes the same item on.
@@ -18,7 +18,7 @@ public final class FeederHistoryCacheSaver implements Function {
         FeedingHistoryItem feedingHistoryItem = (FeedingHistoryItem) value;
         // Saving happens as a side effect inside the stream, and the item itself is returned
         // unchanged.
-        feedingHistoryItem.save();
+        FeederPresenter.savePlanForDay(feedingHistoryItem.getLabel(), feedingHistoryItem);
         return feedingHistoryItem;
     }
 }

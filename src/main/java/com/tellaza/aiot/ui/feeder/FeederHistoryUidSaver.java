@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.feeder;
 
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
 
-import f.a.m0.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Map step that stamps the given uid onto each history item before passing it on.
@@ -18,7 +18,7 @@ public final class FeederHistoryUidSaver implements Function {
     public final Object apply(Object value) throws Exception {
         String uid = this.uid;
         FeedingHistoryItem feedingHistoryItem = (FeedingHistoryItem) value;
-        feedingHistoryItem.setUid(uid);
+        feedingHistoryItem.setLabel(uid);
         return feedingHistoryItem;
     }
 }

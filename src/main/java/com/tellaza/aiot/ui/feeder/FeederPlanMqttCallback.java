@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.feeder;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Passes one device reply into the stream and then ends it.
  */
 class FeederPlanMqttCallback extends IMqttCallback {
 
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    FeederPlanMqttCallback(w emitter) {
+    FeederPlanMqttCallback(ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.tellaza.aiot.data.bean.FeederPlanItemBean;
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
 import com.tellaza.aiot.data.dbhelper.AppDatabaseHelper;
@@ -19,16 +19,19 @@ import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.util.StorageDirs;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
-import f.a.u;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,9 +46,9 @@ public class FeederPresenter implements FeederContract.Presenter {
 
     private FeederContract.View view;
 
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    FeederPresenter(Context context, FeederContract.View view, b_2<Lifecycle.Event> provider) {
+    FeederPresenter(Context context, FeederContract.View view, LifecycleProvider<Lifecycle.Event> provider) {
 
         this.view = view;
         this.lifecycleProvider = provider;
@@ -67,27 +70,27 @@ public class FeederPresenter implements FeederContract.Presenter {
                 System.currentTimeMillis() / 1000);
         // retry(3) runs this lambda again, so a failing request can be published up to four times
         // in all.
-        u.<String>create(emitter -> {
+        Observable.<String>create(emitter -> {
             String data = AppInjector.component.gson().toJson(mqttRequestBean);
             MqttManager.getInstance().publishToDevice(85, did, data, new FeederPlanMqttCallback(emitter));
         })
                 .retry(3)
-                .subscribeOn(f.a.r0.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .map(jsonInput -> AppInjector.component.gson().fromJson(jsonInput, FeedingHistoryItem.class))
-                .observeOn(f.a.r0.b_2.b())
+                .observeOn(Schedulers.io())
                 .map(item -> savePlanForDay(did, item))
                 .map(FeederPresenter::filterEnabledPlans)
-                .compose(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .observeOn(f.a.j0.b.a_2.a())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     // Runs on every ending, including disposal at ON_DESTROY, so the device
                     // callback is always removed and the refresh indicator always stops.
                     MqttManager.getInstance().removePublicCallback(did, 85);
                     view.finishRefresh();
                 })
-                .subscribe(new b0<FeedingHistoryItem>() {
+                .subscribe(new Observer<FeedingHistoryItem>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -123,7 +126,7 @@ public class FeederPresenter implements FeederContract.Presenter {
     public void getFeederPlanForCache(String did) {
         // A missing or failed cache row ends without a value, so the view keeps its current
         // content.
-        n.a((q_2<Object>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<Object>) emitter -> {
             DatabaseHelper dbHelper = new AppDatabaseHelper();
             FeedingHistoryItem result;
             try {
@@ -147,13 +150,13 @@ public class FeederPresenter implements FeederContract.Presenter {
 
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> getFeederPlan(did))
-                .a(new p<Object>() {
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> getFeederPlan(did))
+                .subscribe(new MaybeObserver<Object>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -180,8 +183,8 @@ public class FeederPresenter implements FeederContract.Presenter {
     public void loadVideoCover(String imageFrameName) {
         // The first file whose path ends in the frame name plus ".jpg" wins. This is a suffix
         // match, so the name "12" also matches "112.jpg".
-        d0.a((g0<Object>) emitter -> {
-            List<File> covers = g_2.i(StorageDirs.getMonitorFirstFrameDir());
+        Single.create((SingleOnSubscribe<Object>) emitter -> {
+            List<File> covers = FileUtils.listFilesInDir(StorageDirs.getMonitorFirstFrameDir());
             for (File f : covers) {
                 if (f.getPath().endsWith(imageFrameName + ".jpg")) {
                     emitter.onSuccess(f.getPath());
@@ -191,12 +194,12 @@ public class FeederPresenter implements FeederContract.Presenter {
             // With no match only a log entry is written, and the view is not updated.
             emitter.onError(new Exception("没有图片"));
         })
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<Object>() {
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -218,8 +221,8 @@ public class FeederPresenter implements FeederContract.Presenter {
      * The plan is saved before filterEnabledPlans runs, so the stored copy keeps the disabled
      * entries. A failed save is logged, and the item still goes on.
      */
-    private static FeedingHistoryItem savePlanForDay(String uid, FeedingHistoryItem item) throws Exception {
-        List<FeederPlanItemBean> plans = item.getPlanList();
+    static FeedingHistoryItem savePlanForDay(String uid, FeedingHistoryItem item) throws Exception {
+        List<FeederPlanItemBean> plans = item.getPlans();
         // Entries are sorted by minute of day: 8:30 is 510 and 12:05 is 725, so 8:30 comes first.
         // A null or empty list is skipped.
         if (plans != null && !plans.isEmpty()) {
@@ -227,7 +230,7 @@ public class FeederPresenter implements FeederContract.Presenter {
             Collections.sort(plans,
                     (first, second) -> first.getHour() * 60 + first.getMinute() - (second.getHour() * 60 + second.getMinute()));
         }
-        item.setUid(uid);
+        item.setLabel(uid);
         DatabaseHelper dbHelper = new AppDatabaseHelper();
         try {
             dbHelper.getDaoSession().getFeederPlanForDayBeanDao().insertOrReplace(item);
@@ -244,7 +247,7 @@ public class FeederPresenter implements FeederContract.Presenter {
      * null or empty list is left unchanged.
      */
     private static FeedingHistoryItem filterEnabledPlans(FeedingHistoryItem item) throws Exception {
-        List<FeederPlanItemBean> plans = item.getPlanList();
+        List<FeederPlanItemBean> plans = item.getPlans();
         if (plans != null && !plans.isEmpty()) {
             List<FeederPlanItemBean> enabledPlans = new ArrayList<>();
             for (FeederPlanItemBean plan : plans) {
@@ -252,7 +255,7 @@ public class FeederPresenter implements FeederContract.Presenter {
                     enabledPlans.add(plan);
                 }
             }
-            item.setPlanList(enabledPlans);
+            item.setPlans(enabledPlans);
         }
         return item;
     }

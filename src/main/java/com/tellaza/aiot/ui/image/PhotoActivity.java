@@ -19,17 +19,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.FileUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.util.StorageDirs;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.u;
-import f.a.w;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,7 +99,7 @@ public class PhotoActivity extends BaseActivity {
 	void onAllClick() {
 		mAdapter.setAllSelected(!mAdapter.isAllSelected());
 		mAllBtn.setText(mAdapter.isAllSelected() ? R.string.edit_all_deselect : R.string.edit_all_select);
-		List<PhotoGroup> groups = mAdapter.b();
+		List<PhotoGroup> groups = mAdapter.getAllData();
 		// The selection is rebuilt from scratch, so turning all-select off leaves it empty.
 		mAdapter.getSelectedItems().clear();
 		if (mAdapter.isAllSelected()) {
@@ -112,15 +115,15 @@ public class PhotoActivity extends BaseActivity {
 		if (mDeleting.get()) {
 			return;
 		}
-		u
-			.create((w<Object>) emitter -> {
+		Observable
+			.create((ObservableOnSubscribe<Object>) emitter -> {
 				List<PhotoGroup.PhotoItem> photoItems = mAdapter.getSelectedItems();
 				if (!photoItems.isEmpty()) {
 					for (PhotoGroup.PhotoItem item : photoItems) {
 						// Files failing this check are skipped, but onComplete still clears them
 						// from the selection.
-						if (g_2.h(item.file)) {
-							g_2.c(item.file);
+						if (FileUtils.isFileExists(item.file)) {
+							FileUtils.delete(item.file);
 							// Removing the MediaStore row keeps gallery apps from listing the
 							// deleted file.
 							deleteMediaRecord(item.file.getAbsolutePath());
@@ -130,9 +133,9 @@ public class PhotoActivity extends BaseActivity {
 				// Nothing is emitted; only completion triggers the refresh.
 				emitter.onComplete();
 			})
-			.subscribeOn(f.a.r0.b_2.b())
-			.compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-			.observeOn(f.a.j0.b.a_2.a())
+			.subscribeOn(Schedulers.io())
+			.compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+			.observeOn(AndroidSchedulers.mainThread())
 			.doFinally(() -> {
 				// This runs after completion, error or disposal. onEditClick toggles edit mode, so
 				// a delete started in edit mode always ends outside it.
@@ -140,9 +143,9 @@ public class PhotoActivity extends BaseActivity {
 				onEditClick();
 				dismissProgressDialog();
 			})
-			.subscribe(new b0<Object>() {
+			.subscribe(new Observer<Object>() {
 				@Override
-				public void onSubscribe(f.a.k0.b_2 d) {
+				public void onSubscribe(Disposable d) {
 					mDeleting.getAndSet(true);
 					showProgressDialog();
 				}
@@ -185,11 +188,11 @@ public class PhotoActivity extends BaseActivity {
 	}
 
 	private void loadPhotos() {
-		d0.a((g0<List<File>>) emitter -> {
-			emitter.onSuccess(g_2.i(StorageDirs.getShortDir()));
-		}).b(f.a.r0.b_2.b())
-				.a(f.a.r0.b_2.a())
-				.d(files -> {
+		Single.create((SingleOnSubscribe<List<File>>) emitter -> {
+			emitter.onSuccess(FileUtils.listFilesInDir(StorageDirs.getShortDir()));
+		}).subscribeOn(Schedulers.io())
+				.observeOn(Schedulers.computation())
+				.map(files -> {
 					// Group .mp4/.jpg files by their formatted modification date
 					List<PhotoGroup> groups = new ArrayList<>();
 					// Only regular files ending in .mp4 or .jpg are shown, and the match is
@@ -221,20 +224,21 @@ public class PhotoActivity extends BaseActivity {
 					}
 					return groups;
 				})
-				.d(PhotoSortFunction.INSTANCE)
-				.a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-				.a(f.a.j0.b.a_2.a())
-				.a(new f0<List<PhotoGroup>>() {
+				.map(PhotoSortFunction.INSTANCE)
+				.compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new SingleObserver<List<PhotoGroup>>() {
 					@Override
-					public void onSubscribe(f.a.k0.b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
 					@Override
 					public void onSuccess(List<PhotoGroup> photoGroups) {
 						// Clearing first replaces the list instead of appending to it.
-						mAdapter.a();
-						mAdapter.a(photoGroups);
+						mAdapter.clear();
+						mAdapter.addAll(photoGroups);
+
 					}
 
 					@Override

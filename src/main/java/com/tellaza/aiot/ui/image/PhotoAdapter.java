@@ -3,8 +3,8 @@ package com.tellaza.aiot.ui.image;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class PhotoAdapter extends RecyclerArrayAdapter<PhotoGroup> {
 	}
 
 	@Override
-	public a_2 a(ViewGroup parent, int viewType) {
+	public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
 		return new PhotoViewHolder(parent);
 	}
 
@@ -67,8 +67,9 @@ public class PhotoAdapter extends RecyclerArrayAdapter<PhotoGroup> {
 	}
 
 	@Override
-	public void a(a_2 viewHolder, final int position) {
-		super.a(viewHolder, position);
+	public void OnBindViewHolder(BaseViewHolder viewHolder, final int position) {
+		super.OnBindViewHolder(viewHolder, position);
+
 		if (viewHolder instanceof PhotoViewHolder) {
 			PhotoViewHolder holder = (PhotoViewHolder) viewHolder;
 			holder.mPhotoGridRecycleView.setSelectorList(selectedItems);

@@ -1,6 +1,6 @@
 package com.tellaza.aiot.ui.image;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.tellaza.aiot.util.DateFormats;
 
 import java.io.File;
@@ -61,6 +61,7 @@ public class PhotoGroup implements Serializable {
 		photos.add(item);
 		lastModified = file.lastModified();
 		// Files whose times format to the same string share one group.
-		date = q_2.a(file.lastModified(), DateFormats.createDateFormat());
+		date = TimeUtils.millis2String(file.lastModified(), DateFormats.createDateFormat());
+
 	}
 }

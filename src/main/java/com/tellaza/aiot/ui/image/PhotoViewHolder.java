@@ -6,14 +6,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.ui.widget.PhotoGridRecycleView;
 
 /**
  * Each row shows one group: the date title above its photo grid.
  */
-class PhotoViewHolder extends a_2<PhotoGroup> {
+class PhotoViewHolder extends BaseViewHolder<PhotoGroup> {
 
 	@BindView(R.id.tv_title)
 	TextView mTitleView;
@@ -22,12 +22,13 @@ class PhotoViewHolder extends a_2<PhotoGroup> {
 
 	public PhotoViewHolder(ViewGroup parent) {
 		super(parent, R.layout.photo_item_view);
-		ButterKnife.bind(this, a);
+		ButterKnife.bind(this, itemView);
 	}
 
 	@Override
-	public void b(PhotoGroup data) {
-		super.b(data);
+	public void setData(PhotoGroup data) {
+		super.setData(data);
+
 		// The title is the group's formatted date, which is also its grouping key.
 		mTitleView.setText(data.getDate());
 		mPhotoGridRecycleView.setData(data.getPhotos());

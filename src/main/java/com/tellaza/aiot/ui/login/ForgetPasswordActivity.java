@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.BaseResponse;
@@ -91,9 +92,14 @@ public class ForgetPasswordActivity extends BaseActivity {
     resetPassword(userData, password, code);
   }
 
+  /**
+   * Runs before onGetVerifyCode on the same click: the code field takes the focus, ready for the
+   * code that is asked for.
+   */
   @OnClick(R.id.get_verify_code_edt) void onGetCodeClick() {
-
+    mVerifyCodeEdit.requestFocus();
   }
+
 
   @OnClick(R.id.get_verify_code_edt) void onGetVerifyCode() {
     // USER_DATA is required here; a missing or empty value stops before any request is made.
@@ -171,13 +177,14 @@ public class ForgetPasswordActivity extends BaseActivity {
   }
 
   /**
-   * The new password goes through f_2.a, the same call the password login applies before sending.
+   * The new password goes through encryptMD5ToString, the same call the password login applies
+   * before sending.
    */
   private void resetPassword(String userData, String newPassword, String code) {
     AppInjector.component
         .serviceManager()
         .getUserService()
-        .forgetPassword(userData, com.blankj.utilcode.util.f_2.a(newPassword), code)
+        .forgetPassword(userData, EncryptUtils.encryptMD5ToString(newPassword), code)
         .subscribeOn(Schedulers.io())
         .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .observeOn(AndroidSchedulers.mainThread())

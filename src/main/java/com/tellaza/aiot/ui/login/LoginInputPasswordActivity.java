@@ -10,7 +10,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AuthBean;
@@ -89,7 +90,7 @@ public class LoginInputPasswordActivity extends BaseActivity {
     AppInjector.component
         .serviceManager()
         .getUserService()
-        .login(phoneNo, com.blankj.utilcode.util.f_2.a(password), e_2.b(),
+        .login(phoneNo, EncryptUtils.encryptMD5ToString(password), DeviceUtils.getUniqueDeviceId(),
             SystemUtil.getDeviceBrand(), SystemUtil.getSystemModel(),
             UmengPushManager.mDeviceToken, app.getHuaweiToken(), app.getFireBaseToken())
         .subscribeOn(Schedulers.io())
@@ -111,8 +112,9 @@ public class LoginInputPasswordActivity extends BaseActivity {
           @Override public void onSuccess(AuthBean authBean) {
             // Saves the auth bean and username under the keys restoreSavedLogin reads. The next
             // launch can then log in by token and prefill the number.
-            MMKV.a().a("authBean", authBean);
-            MMKV.a().b("username", authBean.getUsername());
+            MMKV.defaultMMKV().encode("authBean", authBean);
+            MMKV.defaultMMKV().encode("username", authBean.getUsername())
+;
             App.instance.setAuthBean(authBean);
             startActivity(new Intent(LoginInputPasswordActivity.this, MainActivity.class));
             showError(getString(2131755377));

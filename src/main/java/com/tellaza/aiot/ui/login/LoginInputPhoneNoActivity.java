@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.e_2;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AuthBean;
@@ -43,7 +43,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class LoginInputPhoneNoActivity extends BaseActivity {
 
-  @BindView(R.id.phone_number_edit) EditText mPhoneNoEdit;
+  @BindView(R.id.et_phone) EditText mPhoneNoEdit;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -58,7 +58,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
     ActivityHandler.getInstance().AppExit();
   }
 
-  @OnClick(R.id.clear_number_btn) public void onClearNumberClick() {
+  @OnClick(R.id.iv_number_disable) public void onClearNumberClick() {
     // An already-empty field still shows a message; the field is cleared either way.
     if (isPhoneNoEmpty()) {
       showError(getString(2131755529));
@@ -66,7 +66,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
     mPhoneNoEdit.setText("");
   }
 
-  @OnClick(R.id.next_btn) public void onNextClick() {
+  @OnClick(R.id.bt_next) public void onNextClick() {
     if (isPhoneNoEmpty()) {
       showError(getString(2131755526));
       mPhoneNoEdit.setHint(getString(2131755526));
@@ -88,7 +88,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
     // The flag defaults to true and becomes false only when the dialog's confirm is pressed. The
     // dialog therefore reappears on each launch until accepted. After that, a "success" extra
     // equal to "01" prefills the number passed as phoneNo.
-    boolean first = MMKV.a().a("first_launcher_app", true);
+    boolean first = MMKV.defaultMMKV().decodeBool("first_launcher_app", true);
     if (first) {
       loadWebsiteInfo();
     } else {
@@ -141,7 +141,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
                 websiteInfoBean != null ? websiteInfoBean.getPrivacyUrl() : ""))
             .setConfirmStr(dialogFragment -> {
               //记录第一次启动App
-              MMKV.a().b("first_launcher_app", false);
+              MMKV.defaultMMKV().encode("first_launcher_app", false);
               dialogFragment.dismiss();
             })
             .build();
@@ -151,14 +151,14 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
   private void restoreSavedLogin() {
     // Token login runs only for a stored non-empty token. The saved username is prefilled
     // independently, even when there is no token.
-    AuthBean authBean = MMKV.a().a("authBean", AuthBean.class);
+    AuthBean authBean = MMKV.defaultMMKV().decodeParcelable("authBean", AuthBean.class);
     if (authBean != null) {
       if (authBean.getToken() != null && !authBean.getToken().isEmpty()) {
         loginWithToken(authBean);  //恢复登录
       }
     }
 
-    String username = MMKV.a().a("username", "");
+    String username = MMKV.defaultMMKV().decodeString("username", "");
     if (!username.isEmpty()) {
       mPhoneNoEdit.setText(username);
     }
@@ -234,7 +234,8 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
     AppInjector.component
         .serviceManager()
         .getUserService()
-        .tokenLogin(authBean.getToken(), e_2.b(), SystemUtil.getDeviceBrand(),
+        .tokenLogin(authBean.getToken(), DeviceUtils.getUniqueDeviceId()
+, SystemUtil.getDeviceBrand(),
             SystemUtil.getSystemModel(), UmengPushManager.mDeviceToken, app.getHuaweiToken(),
             app.getFireBaseToken())
         .observeOn(Schedulers.io())
@@ -256,8 +257,8 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
           @Override public void onSuccess(AuthBean authBean) {
             // Saves the refreshed session under the same keys restoreSavedLogin reads, then opens
             // MainActivity, finishes this screen and stops any SOS window.
-            MMKV.a().a("authBean", authBean);
-            MMKV.a().b("username", authBean.getUsername());
+            MMKV.defaultMMKV().encode("authBean", authBean);
+            MMKV.defaultMMKV().encode("username", authBean.getUsername());
             App.instance.setAuthBean(authBean);
             startActivity(new Intent(LoginInputPhoneNoActivity.this, MainActivity.class));
             finish();

@@ -13,9 +13,10 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.e_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -41,7 +42,10 @@ import com.tellaza.aiot.utils.SettingUtils;
 import com.tellaza.aiot.utils.SystemUtil;
 import com.tencent.mmkv.MMKV;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import q.rorbin.badgeview.Badge;
 import q.rorbin.badgeview.QBadgeView;
@@ -85,7 +89,7 @@ public class MainActivity extends BaseActivity {
     private void checkOverlayPermission(){
         // Both dialog buttons below write true under "floating_window". Once either is pressed,
         // isRequest, read under the same key, suppresses the prompt.
-        boolean isRequest = com.tencent.mmkv.MMKV.defaultMMKV().a("floating_window",false);
+        boolean isRequest = com.tencent.mmkv.MMKV.defaultMMKV().decodeBool("floating_window",false);
 
         // Settings.canDrawOverlays exists only from API 23. The version test comes first so the
         // call is skipped on older systems.
@@ -98,11 +102,11 @@ public class MainActivity extends BaseActivity {
                     .setContentStr(getString(R.string.message_overlay_permissoin))
                     .setConfirmStr(getString(R.string.message_next), dialog -> {
                         SettingUtils.manageOverlay(MainActivity.this);
-                        com.tencent.mmkv.MMKV.defaultMMKV().b("floating_window",true);
+                        com.tencent.mmkv.MMKV.defaultMMKV().encode("floating_window",true);
                         dialog.dismiss();
                     })
                     .setCancel(getString(R.string.message_cancel), dialog -> {
-                        com.tencent.mmkv.MMKV.defaultMMKV().b("floating_window",true);
+                        com.tencent.mmkv.MMKV.defaultMMKV().encode("floating_window",true);
                         dialog.dismiss();
                     })
                     .build()
@@ -119,19 +123,19 @@ public class MainActivity extends BaseActivity {
         App app = App.instance;
         AuthBean authBean = app.getAuthBean();
         AppInjector.component.serviceManager().getUserService()
-                .tokenLogin(authBean.getToken(), e_2.b(),
+                .tokenLogin(authBean.getToken(), DeviceUtils.getUniqueDeviceId(),
                         SystemUtil.getDeviceBrand(), SystemUtil.getSystemModel(),
                         app.getUmengToken(),
                         app.getHuaweiToken(),
                         app.getFireBaseToken())
-                .a(f.a.r0.b_2.b())
-                .a(2L)
-                .d(BaseResponse::getData)
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<AuthBean>() {
+                .observeOn(Schedulers.io())
+                .retry(2L)
+                .map(BaseResponse::getData)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<AuthBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -139,8 +143,8 @@ public class MainActivity extends BaseActivity {
                     public void onSuccess(AuthBean authBean) {
                         // On success the returned AuthBean and its username are stored, replacing
                         // the earlier login data. Failures are only logged.
-                        com.tencent.mmkv.MMKV.defaultMMKV().a( "authBean",authBean);
-                        com.tencent.mmkv.MMKV.defaultMMKV().b("username",authBean.getUsername());
+                        com.tencent.mmkv.MMKV.defaultMMKV().encode( "authBean",authBean);
+                        com.tencent.mmkv.MMKV.defaultMMKV().encode("username",authBean.getUsername());
                     }
 
                     @Override
@@ -185,8 +189,8 @@ public class MainActivity extends BaseActivity {
 
         // The Firebase token arrives asynchronously and is stored on App for later use by token
         // logins.
-        FirebaseInstanceId.getInstance().getInstanceId().a((d.f.a.a.e.e_2<InstanceIdResult>) result -> {
-            String firebaserToken = result.a();
+        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((OnSuccessListener<InstanceIdResult>) result -> {
+            String firebaserToken = result.getToken();
             App.getInstance().setFireBaseToken(firebaserToken);
         });
     }
@@ -222,7 +226,7 @@ public class MainActivity extends BaseActivity {
         MqttManager.getInstance().createConnect();
         badgeView = new QBadgeView(this)
                 .bindTarget(mNavigation.findViewById(R.id.navigation_message))
-                .setGravityOffset(l.a() / 6f - mNavigation.getItemIconSize(), 0, false);
+                .setGravityOffset(ScreenUtils.getScreenWidth() / 6f - mNavigation.getItemIconSize(), 0, false);
 
         loginWithToken();
         checkOverlayPermission();
@@ -240,6 +244,6 @@ public class MainActivity extends BaseActivity {
     public void unReadMessageCount(UnReadMessageBeam messageBeam) {
         // badgeView is assigned in onPostCreate, so this handler expects events only after that
         // point.
-        badgeView.a(messageBeam.getTotalMsgCount());
+        badgeView.setBadgeNumber(messageBeam.getTotalMsgCount());
     }
 }

@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.monitor;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards one command reply or failure to the waiting emitter; the presenter argument is not
  * kept.
  */
 class CommandResultCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    CommandResultCallback(MonitorPresenter presenter, e0 emitter) {
+    CommandResultCallback(MonitorPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.monitor;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the DPI-set reply string or the failure to the emitter; parsing happens downstream.
  */
 class DpiSetCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    DpiSetCallback(MonitorPresenter presenter, e0 emitter) {
+    DpiSetCallback(MonitorPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.monitor;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the extra-meal reply string or the failure to the emitter; status codes are read
  * downstream.
  */
 class ExtraMealCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    ExtraMealCallback(MonitorPresenter presenter, e0 emitter) {
+    ExtraMealCallback(MonitorPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

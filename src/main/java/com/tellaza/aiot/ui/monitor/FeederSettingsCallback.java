@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.monitor;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Emits the single settings reply and completes, so the stream ends and its doFinally cleanup
  * runs.
  */
 class FeederSettingsCallback extends IMqttCallback {
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    FeederSettingsCallback(MonitorPresenter presenter, w emitter) {
+    FeederSettingsCallback(MonitorPresenter presenter, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

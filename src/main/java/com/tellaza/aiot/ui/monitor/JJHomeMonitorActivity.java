@@ -29,12 +29,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.o;
-import com.blankj.utilcode.util.q_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.PlayerManager;
 import com.example.jjhome.network.PlayerUtils;
@@ -47,6 +47,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.dbentity.DeviceStatus;
 import com.tellaza.aiot.data.mqtt.AddFeederBean;
@@ -153,9 +154,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     private Calendar replayCalendar;
 
     private SingleTouchListener singleTouchListener = () -> {
-        // Single taps on the video toggle the control panel only while l.b() holds; otherwise they
+        // Single taps on the video toggle the control panel only in landscape; otherwise they
         // do nothing.
-        if (l.b()) {
+        if (ScreenUtils.isLandscape()) {
             View controlPanel = findViewById(2131296710);
             controlPanel.setVisibility(controlPanel.getVisibility() == View.GONE ?
                     View.VISIBLE : View.GONE);
@@ -257,7 +258,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     private void toggleOrientation() {
-        setRequestedOrientation(l.b() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        setRequestedOrientation(ScreenUtils.isLandscape() ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     private void enterReplayMode() {
@@ -277,7 +278,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     private void updateDeviceUi() {
-        if (l.c()) {
+        if (ScreenUtils.isPortrait()) {
             setTitle(deviceInfo.getDevName());
         }
         // Type 2 hides the feeder controls, while type 5 only changes the feeder label.
@@ -296,7 +297,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     private void updateVoiceIcon() {
-        if (l.b()) {
+        if (ScreenUtils.isLandscape()) {
             mVoiceImg.setImageResource(AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? 2131231093 : 2131231092);
         } else {
             mVoiceImg.setImageResource(AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? 2131231097 : 2131231096);
@@ -309,7 +310,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (showVideoTip) {
             mVideoTipText.setVisibility(View.VISIBLE);
             if (mProgressBar.isShown()) {
-                mProgressBar.a();
+                mProgressBar.hide();
             }
             PlayerUtils.detachPlayer(deviceUid);
             DeviceUtils.closeConnection(deviceUid);
@@ -323,12 +324,12 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
      * no recordings nothing changes, and replayMode keeps its value.
      */
     private void startReplayPlayback() {
-        List<FileItem> list = FileItemListStore.getInstance().getFileItemList().fileItems;
+        List<FileItem> list = FileItemListStore.getInstance().getFileItemList().items;
         if (list == null || list.isEmpty()) {
             return;
         }
         FileItem obj = list.get(0);
-        PlayerUtils.convertTimeToHlShared(deviceUid, obj.timeArray,
+        PlayerUtils.convertTimeToHlShared(deviceUid, obj.extraInts,
                 obj.getBeginYear(), obj.getBeginMonth(), obj.getBeginDay(),
                 historyTime[3], historyTime[4], historyTime[5]);
         replayMode = true;
@@ -380,11 +381,11 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     @OnClick(2131296383)
     public void onBackPlayClick() {
         if (replayMode) {
-            if (!q_2.a(replayCalendar.getTime())) {
-                CalendarDay day = CalendarDay.f();
-                DeviceUtils.queryRecordList(deviceUid, day.e(), day.d() + 1, day.c());
+            if (!TimeUtils.isToday(replayCalendar.getTime())) {
+                CalendarDay day = CalendarDay.today();
+                DeviceUtils.queryRecordList(deviceUid, day.getYear(), day.getMonth() + 1, day.getDay());
             }
-            mReplayDateBtn.setText(q_2.a(DateFormats.createDateFormat()));
+            mReplayDateBtn.setText(TimeUtils.getNowString(DateFormats.createDateFormat()));
 
             PlayerUtils.getStatus(deviceUid);
             startPlayLive();
@@ -393,9 +394,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
     @Override
     public void onBackPressedSupport() {
-        // When l.b() holds, back only switches orientation. While recording on a live connection
+        // In landscape, back only switches orientation. While recording on a live connection
         // it is refused; otherwise the screen closes.
-        if (l.b()) {
+        if (ScreenUtils.isLandscape()) {
             toggleOrientation();
         } else if (recording && connected) {
             showError(getString(2131755413));
@@ -410,8 +411,8 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (deviceInfo.isOnline() && connected) {
             // Storage permission is asked on every tap, and the subscription ends at ON_DESTROY. A
             // grant names the capture after the current time in milliseconds.
-            new d.n.a.b_2(this).c(Manifest.permission.READ_EXTERNAL_STORAGE,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY)).subscribe((granted) -> {
+            new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe((granted) -> {
                 if (granted) {
                     long startTime = System.currentTimeMillis();
                     DeviceUtils.setRecordTarget("zgalarm/short", String.valueOf(startTime));
@@ -447,7 +448,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         showDeviceDPI(deviceDpi);
         mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
         updateTimeRuler();
-        mReplayDateBtn.setText(q_2.a(replayCalendar.getTime(), DateFormats.dateFormat));
+        mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
         if (recording) {
             startRecordAnimation();
         }
@@ -518,7 +519,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 } else if (bundle.getInt("clientState", 0) != 1) {
                     connected = false;
                     showVideoTip = false;
-                    mProgressBar.b();
+                    mProgressBar.show();
                 } else if (bundle.getInt("clientLoginState", 0) == 2) {
                     connected = false;
                     showVideoTip = true;
@@ -530,7 +531,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (TextUtils.equals("com.auvilink.playing", rbEvent.getName())) {
             connected = true;
             DeviceUtils.setVideoParams(deviceUid, 0, 0, 0);
-            mProgressBar.a();
+            mProgressBar.hide();
             // Each time playing begins, a frame is captured to the monitor_first_frame target. The
             // replay search then targets the pending time's day, or today.
             requestFirstFrame();
@@ -538,10 +539,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // 加载回放数据
             if (pendingReplayTime != 0) {
                 CalendarDay day = CalendarDay.from(new Date(pendingReplayTime));
-                presenter.searchReplayData(deviceUid, day.e(), day.d() + 1, day.c());
+                presenter.searchReplayData(deviceUid, day.getYear(), day.getMonth() + 1, day.getDay());
             } else {
                 CalendarDay day = CalendarDay.from(new Date());
-                presenter.searchReplayData(deviceUid, day.e(), day.d() + 1, day.c());
+                presenter.searchReplayData(deviceUid, day.getYear(), day.getMonth() + 1, day.getDay());
             }
 
             PlayerManager.PlayerView videoView = PlayerManager.getInstance().views[0];
@@ -554,7 +555,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
         }
         if (rbEvent.getName().equals("com.auvilink.getreplay.success")) {
-            List<FileItem> list = FileItemListStore.getInstance().getFileItemList().fileItems;
+            List<FileItem> list = FileItemListStore.getInstance().getFileItemList().items;
             Log.e(TAG, "视频" + list.size());
             FileItem obj = list.get(0);
             if (obj != null) {
@@ -562,7 +563,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 // FileItem months are used as 1-based and Calendar months as 0-based, hence the
                 // -1.
                 replayCalendar.set(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay());
-                mReplayDateBtn.setText(q_2.a(replayCalendar.getTime(), DateFormats.dateFormat));
+                mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
                 // Replay starts on its own only for a pending time or when the first recording is
                 // not from today. Today's recordings just fill the ruler while live view
                 // continues.
@@ -578,7 +579,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                     if (pendingReplayTime != 0) {
                         replayCalendar.setTime(new Date(pendingReplayTime));
                         replayCalendar.set(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay());
-                        mReplayDateBtn.setText(q_2.a(replayCalendar.getTime(), DateFormats.dateFormat));
+                        mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
                         historyTime[0] = replayCalendar.get(Calendar.YEAR);
                         historyTime[1] = replayCalendar.get(Calendar.MONTH);
                         historyTime[2] = replayCalendar.get(Calendar.DATE);
@@ -625,10 +626,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                     " hour:" + time[3] + " minute:" + time[4] + " second:" + time[5] + " msecond:" + time[6]);
             // The month is shifted by -1 for Calendar.
             replayCalendar.set(time[0], time[1] - 1, time[2], time[3], time[4], time[5]);
-            mReplayDateBtn.setText(q_2.a(replayCalendar.getTime(), DateFormats.dateFormat));
+            mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
             mTimeRuleView.setCurrentTime(TimeUtil.getTimeHms(time[3], time[4], time[5]));
             if (mProgressBar.isShown()) {
-                mProgressBar.a();
+                mProgressBar.hide();
             }
         }
 
@@ -643,7 +644,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // none_sdcard or none_replay event clears it.
             if (pendingReplayTime != 0) {
                 CalendarDay day = CalendarDay.from(new Date(pendingReplayTime));
-                presenter.searchReplayData(deviceUid, day.e(), day.d() + 1, day.c());
+                presenter.searchReplayData(deviceUid, day.getYear(), day.getMonth() + 1, day.getDay());
             }
         }
         if (TextUtils.equals("com.auvilink.short.success", rbEvent.getName())) {
@@ -655,17 +656,17 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // first-frame captures would show a success message and replace the album thumbnail.
             if (path.contains("zgalarm/monitor_first_frame")) return;
             showSuccess(getString(2131755416));
-            if (!l.b()) ImageLoader.loadRoundImage(mFileImg, path, d_2.a(22F));
+            if (!ScreenUtils.isLandscape()) ImageLoader.loadRoundImage(mFileImg, path, ConvertUtils.dp2px(22F));
         }
         if (TextUtils.equals("com.auvilink.recording.success", rbEvent.getName())) {
             String path = bundle.getString("RECODE_MP4_PATH", "");
-            // Only a file passing g_2.e with g_2.d of at least 1024 is reported as saved.
-            // Otherwise g_2.a(path) is called and a failure is shown.
-            if (g_2.e(path) && g_2.d(path) >= 1024) {
-                if (!l.b()) ImageLoader.loadRoundImageWithPlaceholder(mFileImg, path, 2131230881, d_2.a(22F));
+            // Only an existing file of at least 1024 bytes is reported as saved.
+            // Otherwise FileUtils.delete(path) is called and a failure is shown.
+            if (FileUtils.isFileExists(path) && FileUtils.getFileLength(path) >= 1024) {
+                if (!ScreenUtils.isLandscape()) ImageLoader.loadRoundImageWithPlaceholder(mFileImg, path, 2131230881, ConvertUtils.dp2px(22F));
                 showSuccess(getString(2131755441) + ":" + path);
             } else {
-                g_2.a(path);
+                FileUtils.delete(path);
                 showError(getString(2131755442));
             }
         }
@@ -708,7 +709,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        mProgressBar.b();
+        mProgressBar.show();
 
         deviceInfo = (DeviceInfoBean) getIntent().getSerializableExtra("DEVICE_DATA");
         String userID = deviceInfo.getUid();
@@ -725,13 +726,13 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
         JJHomeMonitor.getInstance().connectDevice(deviceUid, userPSW);
 
-        new d.n.a.b_2(this).c(Manifest.permission.RECORD_AUDIO)
-                .compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY)).subscribe((granted) -> {
+        new RxPermissions(this).request(Manifest.permission.RECORD_AUDIO)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe((granted) -> {
         });
         PlayerUtils.attachPlayer(deviceUid, mVideoLayout, false, getApplicationContext());
         startPlayLive();
         initListeners();
-        mReplayDateBtn.setText(q_2.a(DateFormats.createDateFormat()));
+        mReplayDateBtn.setText(TimeUtils.getNowString(DateFormats.createDateFormat()));
         // replayCalendar exists only from here on. Replay events, rotation and the ruler listener
         // all read it.
         replayCalendar = Calendar.getInstance();
@@ -762,7 +763,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     @OnClick(2131296610)
     void onReplayClick() {
         List<TimeRuleView.TimePart> timePartList = mTimeRuleView.getTimePartList();
-        List<FileItem> list = FileItemListStore.getInstance().getFileItemList().fileItems;
+        List<FileItem> list = FileItemListStore.getInstance().getFileItemList().items;
         // Replay needs both the stored recording list and a drawn timeline, so a tap does nothing
         // if either is empty.
         if (list == null || list.isEmpty() || timePartList == null || timePartList.isEmpty()) {
@@ -790,9 +791,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                     if (date == null) {
                         return;
                     }
-                    mReplayDateBtn.setText(q_2.a(date.b(), DateFormats.dateFormat));
+                    mReplayDateBtn.setText(TimeUtils.date2String(date.getDate(), DateFormats.dateFormat));
                     // 查询数据
-                    presenter.searchReplayData(deviceUid, date.e(), date.d() + 1, date.c());
+                    presenter.searchReplayData(deviceUid, date.getYear(), date.getMonth() + 1, date.getDay());
                 })
                 .builder();
         calendar.show();
@@ -847,7 +848,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // The offset is half the width difference: a 200 px popup and a 120 px label give 40. abs
         // keeps it non-negative whichever is wider.
         int offsetX = Math.abs(menu.getContentView().getMeasuredWidth() - mVideoModeText.getWidth()) / 2;
-        PopupWindowCompat.showAsDropDown(menu, mVideoModeText, offsetX, o.a(5F), Gravity.START);
+        PopupWindowCompat.showAsDropDown(menu, mVideoModeText, offsetX, SizeUtils.dp2px(5F), Gravity.START);
         menu.setListener(mode -> presenter.setDeviceDpiFromMQTT(deviceUid, mode));
     }
 
@@ -856,14 +857,14 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         AudioUtils.setSpeakerphoneOn(getApplicationContext(), !AudioUtils.isSpeakerphoneOn(getApplicationContext()));
         updateVoiceIcon();
         int resId = AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? 2131755665 : 2131755664;
-        r.a(resId);
+        ToastUtils.showShort(resId);
     }
 
     @Override
     public void setFlowRate(String flowRate) {
         mFlowRateText.setText(flowRate);
         if (mProgressBar.isShown()) {
-            mProgressBar.a();
+            mProgressBar.hide();
         }
     }
 
@@ -874,7 +875,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 " hour:" + time[3] + " minute:" + time[4] + " second:" + time[5] + " msecond:" + time[6]);
         mTimeRuleView.setCurrentTime(TimeUtil.getTimeHms(time[3], time[4], time[5]));
         if (mProgressBar.isShown()) {
-            mProgressBar.a();
+            mProgressBar.hide();
         }
     }
 
@@ -952,7 +953,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             Calendar c = Calendar.getInstance();
             mTimeRuleView.setCurrentTime(TimeUtil.getTimeHms(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)));
         }
-        List<FileItem> list = FileItemListStore.getInstance().getFileItemList().fileItems;
+        List<FileItem> list = FileItemListStore.getInstance().getFileItemList().items;
         // The timeline is replaced only when recordings are known. Otherwise the old list stays,
         // and the none_sdcard and none_replay handlers clear it themselves.
         if (hasReplayData && list != null && !list.isEmpty()) {
@@ -999,7 +1000,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             if (mTimeRuleView.getTimePartList() != null &&!mTimeRuleView.getTimePartList().isEmpty()) {
                 // On the current day the ruler may not go past now. Dropping at a later second
                 // snaps the cursor back to the current time instead of starting replay.
-                if (q_2.a(replayCalendar.getTime()) && today < time) { //当天
+                if (TimeUtils.isToday(replayCalendar.getTime()) && today < time) { //当天
                     // 不能拉动到当前时间
                     mTimeRuleView.setCurrentTime(today);
                 } else {
@@ -1010,7 +1011,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 CalendarDay day = CalendarDay.from(new Date());
                 // Without a timeline, dropping the cursor only starts a search for today's
                 // recordings and puts the cursor back on now.
-                presenter.searchReplayData(deviceUid, day.e(), day.d() + 1, day.c());
+                presenter.searchReplayData(deviceUid, day.getYear(), day.getMonth() + 1, day.getDay());
                 mTimeRuleView.setCurrentTime(today);
             }
         }
@@ -1026,7 +1027,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
 
     public void startRecordAnimation() {
-        mRecordImg.setImageResource(l.b() ? 2131231019 :
+        mRecordImg.setImageResource(ScreenUtils.isLandscape() ? 2131231019 :
                 2131231027);
         mRecordLoadImg.setVisibility(View.VISIBLE);
         mRecordLoadImg.setImageResource(2131230814);
@@ -1038,7 +1039,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     public void stopRecordAnimation() {
-        mRecordImg.setImageResource(l.b() ? 2131231094 :
+        mRecordImg.setImageResource(ScreenUtils.isLandscape() ? 2131231094 :
                 2131231104);
         mRecordLoadImg.setVisibility(View.GONE);
         mRecordLoadImg.setImageResource(2131230814);
@@ -1065,7 +1066,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     private boolean isDateToday(int year, int month, int day) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(year, month, day);
-        return q_2.a(calendar.getTime());
+        return TimeUtils.isToday(calendar.getTime());
     }
 
     @Override

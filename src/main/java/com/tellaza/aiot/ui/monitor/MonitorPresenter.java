@@ -8,10 +8,10 @@ import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 
-import com.blankj.utilcode.util.r;
-import com.example.jjhome.network.DeviceConnection;
-import com.example.jjhome.network.DeviceEvent;
-import com.example.jjhome.network.replay.ReplayDataCache;
+import com.blankj.utilcode.util.ToastUtils;
+import com.example.jjhome.network.DeviceUtils;
+import com.example.jjhome.network.RecordEvent;
+import com.example.jjhome.network.v.FileItemListStore;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.FeederSetBean;
@@ -21,26 +21,31 @@ import com.tellaza.aiot.data.mqtt.AddFeederBean;
 import com.tellaza.aiot.data.mqtt.FeederSetQuestBean;
 import com.tellaza.aiot.data.mqtt.MqttRequestBean;
 import com.tellaza.aiot.data.mqtt.MqttResponseBean;
-import com.tellaza.aiot.database.entity.DeviceSetting;
 import com.tellaza.aiot.data.dbentity.DeviceStatus;
+import com.tellaza.aiot.data.dbentity.NoteRecord;
+import com.tellaza.aiot.data.dbhelper.AppDatabaseHelper;
 import com.tellaza.aiot.data.dbhelper.DatabaseHelper;
-import com.tellaza.aiot.database.helper.DatabaseHelperImpl;
-import com.tellaza.aiot.exception.SilentDeviceException;
-import com.tellaza.aiot.exception.SilentMqttException;
-import com.tellaza.aiot.http.error.parser.ErrorParser;
+import com.tellaza.aiot.exception.AppException;
+import com.tellaza.aiot.exception.DeviceNotFoundException;
 import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
+import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.net.mqtt.MqttManager;
-import com.tellaza.aiot.util.ErrorLogger;
+import com.tellaza.aiot.util.Logger;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
-import f.a.u;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Date;
 import java.util.List;
@@ -50,7 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter for the monitor screen. It relays MQTT replies and DeviceEvent broadcasts to the view,
+ * Presenter for the monitor screen. It relays MQTT replies and RecordEvent broadcasts to the view,
  * and caches alarm status and device settings in the local database.
  */
 public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
@@ -68,19 +73,19 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
         @Override
         public void onError(Throwable e) {
-            ErrorLogger.log(e, "获取报警器状态");
+            Logger.logError(e, "获取报警器状态");
             // Silent exceptions are still logged above but are never shown to the user.
-            if (!(e instanceof SilentMqttException))
-                if (!(e instanceof SilentDeviceException))
-                    view.showError(ErrorParser.parse(e));
+            if (!(e instanceof AppException))
+                if (!(e instanceof DeviceNotFoundException))
+                    view.showError(ErrorMessageResolver.toUserMessage(e));
         }
     };
     private Context context;
     private JJHomeMonitorContract.View view;
-    private f.a.k0.b_2 disposable;
-    private d.p.a.b_2<Lifecycle.Event> lifecycleProvider;
+    private Disposable disposable;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    MonitorPresenter(Context context, JJHomeMonitorContract.View view, d.p.a.b_2<Lifecycle.Event> lifecycleProvider) {
+    MonitorPresenter(Context context, JJHomeMonitorContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.context = context;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
@@ -97,18 +102,18 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
     @Override
     public void extraMeal(final String feederUid, AddFeederBean addFeederBean) {
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             String s = AppInjector.component.gson().toJson(addFeederBean);
             MqttManager.getInstance().publishToDevice(83, feederUid, s, new ExtraMealCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .d(response -> AppInjector.component.gson().fromJson(response, MqttResponseBean.class))
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> MqttManager.getInstance().removePublicCallback(feederUid, 83))
-                .a(new f0<MqttResponseBean>() {
+                .subscribeOn(Schedulers.io())
+                .map(response -> AppInjector.component.gson().fromJson(response, MqttResponseBean.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> MqttManager.getInstance().removePublicCallback(feederUid, 83))
+                .subscribe(new SingleObserver<MqttResponseBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -137,8 +142,8 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         MqttManager.getInstance().removePublicCallback(feederUid, 83);
-                        view.showError(ErrorParser.parse(e));
-                        ErrorLogger.log(e, "加餐");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
+                        Logger.logError(e, "加餐");
                     }
                 });
 
@@ -157,8 +162,8 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
     @Override
     public void getAlarmStatusFormDB(String uid) {
-        n.a((q_2<DeviceStatus>) emitter -> {
-            DatabaseHelper dbHelper = new DatabaseHelperImpl();
+        Maybe.create((MaybeOnSubscribe<DeviceStatus>) emitter -> {
+            DatabaseHelper dbHelper = new AppDatabaseHelper();
 
             try {
                 DeviceStatus unique = dbHelper.getDaoSession()
@@ -177,12 +182,12 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
                 dbHelper.close();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceStatus>() {
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceStatus>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -193,7 +198,7 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorLogger.log(e, "获取报警器状态");
+                        Logger.logError(e, "获取报警器状态");
                     }
 
                     @Override
@@ -205,11 +210,11 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
     @Override
     public void getDBDeviceSetBean(String uid) {
-        n.a((q_2<DeviceSetting>) emitter -> {
-            DatabaseHelper dbHelper = new DatabaseHelperImpl();
+        Maybe.create((MaybeOnSubscribe<NoteRecord>) emitter -> {
+            DatabaseHelper dbHelper = new AppDatabaseHelper();
 
             try {
-                DeviceSetting unique = dbHelper.getDaoSession()
+                NoteRecord unique = dbHelper.getDaoSession()
                         .getDeviceSetBeanDao()
                         .queryBuilder()
                         .where(DeviceSetBeanDao.Properties.Uid.eq(uid))
@@ -227,14 +232,14 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
                 dbHelper.close();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a((f.a.m0.n<DeviceSetting, FeederSetBean>) setting -> AppInjector.component.gson().fromJson(setting.getSettingsJson(), FeederSetBean.class))
-                .a(f.a.j0.b.a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(() -> getFeederSettingsInfo(uid))
-                .a(new p<FeederSetBean>() {
+                .subscribeOn(Schedulers.io())
+                .map((Function<NoteRecord, FeederSetBean>) setting -> AppInjector.component.gson().fromJson(setting.getContent(), FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .doFinally(() -> getFeederSettingsInfo(uid))
+                .subscribe(new MaybeObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -245,7 +250,7 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorLogger.log(e, "获取设备设置信息fromDataBase");
+                        Logger.logError(e, "获取设备设置信息fromDataBase");
                     }
 
                     @Override
@@ -259,16 +264,16 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
         MqttRequestBean mqttRequestBean = new MqttRequestBean(81, "app/" + uid);
         final String s = AppInjector.component.gson().toJson(mqttRequestBean);
 
-        u.<String>create(
+        Observable.<String>create(
                 emitter -> MqttManager.getInstance().publishToDevice(mqttRequestBean.getCmd()
                         , uid, s, new FeederSettingsCallback(this, emitter))
         )
                 .map(s1 -> AppInjector.component.gson().fromJson(s1, FeederSetBean.class))
-                .observeOn(f.a.j0.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(uid, 81))
-                .subscribe(new b0<FeederSetBean>() {
+                .subscribe(new Observer<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -278,10 +283,10 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // SilentMqttException is dropped here without logging or display.
-                        if (e instanceof SilentMqttException)
+                        // AppException is dropped here without logging or display.
+                        if (e instanceof AppException)
                             return;
-                        view.showError(ErrorParser.parse(e));
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
                     }
 
                     @Override
@@ -292,7 +297,7 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
     }
 
     @SuppressLint("SetTextI18n")
-    public void onEventMainThread(DeviceEvent event) {
+    public void onEventMainThread(RecordEvent event) {
         if (event == null) {
             return;
         }
@@ -305,11 +310,11 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
             // records. The getreplay.success branch below then refreshes the time ruler.
             if (bundle.getInt("clientState", 0) == 1 && bundle.getInt("clientLoginState", 0) == 1) {
                 view.startPlayLive();
-                CalendarDay calendarDay = CalendarDay.a(new Date());
-                DeviceConnection.searchReplay(uid, calendarDay.e(), calendarDay.d() + 1, calendarDay.c());
+                CalendarDay calendarDay = CalendarDay.from(new Date());
+                DeviceUtils.queryRecordList(uid, calendarDay.getYear(), calendarDay.getMonth() + 1, calendarDay.getDay());
             } else if (bundle.getInt("clientState", 0) == 1 && bundle.getInt("clientLoginState", 0) == 2) {
-                DeviceConnection.stopClient(uid);
-                r.a(R.string.pwd_error2);
+                DeviceUtils.closeConnection(uid);
+                ToastUtils.showShort(R.string.pwd_error2);
             }
         }
         if (TextUtils.equals("com.auvilink.online.nums", event.getName())) {
@@ -320,23 +325,23 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
         if (event.getName().equals("com.auvilink.getreplay.success")) {
             // records is used here only for its size in the log.
-            List result = ReplayDataCache.getInstance().getReplayData().records;
+            List result = FileItemListStore.getInstance().getFileItemList().items;
             Log.e(logTag, "视频" + result.size());
             // 加入时间轴
             view.updateTimeRuler();
         }
         if (event.getName().equals("com.auvilink.none_sdcard")) {
-            r.b(context.getString(R.string.tfcard_none));
+            ToastUtils.showShort(context.getString(R.string.tfcard_none));
         }
 
         if (event.getName().equals("com.auvilink.replay.seek")) {
             int hightime = bundle.getInt("highTime");
             int lowtime = bundle.getInt("lowTime");
 
-            // parseReplayTime fills the seven-slot buffer from the high and low values. The view
+            // hlToTime fills the seven-slot buffer from the high and low values. The view
             // receives the array as filled.
             int[] replayTimeBuff = new int[7];
-            DeviceConnection.parseReplayTime(hightime, lowtime, replayTimeBuff);
+            DeviceUtils.hlToTime(hightime, lowtime, replayTimeBuff);
             view.setHistoryProgress(replayTimeBuff);
         }
 
@@ -347,34 +352,34 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
         }
 
         if (TextUtils.equals("com.auvilink.short.success", event.getName())) {
-            r.a(R.string.snapshot_success);
+            ToastUtils.showShort(R.string.snapshot_success);
         }
 
         if (TextUtils.equals("com.auvilink.recording.success", event.getName())) {
             // The empty default keeps "null" out of the message when the path is absent.
             String RECODEPath = bundle.getString("RECODE_MP4_PATH", "");
-            r.b(context.getString(R.string.video_record_save_ok) + ":" + RECODEPath);
+            ToastUtils.showShort(context.getString(R.string.video_record_save_ok) + ":" + RECODEPath);
         }
     }
 
     @Override
     public void saveAlarmStatusToDB(DeviceStatus alarmStatus) {
-        n.a((q_2<DeviceStatus>) emitter -> {
-            DatabaseHelper dbHelper = new DatabaseHelperImpl();
+        Maybe.create((MaybeOnSubscribe<DeviceStatus>) emitter -> {
+            DatabaseHelper dbHelper = new AppDatabaseHelper();
             try {
-                alarmStatus.setUid(view.getDeviceInfoBean().getUid());
+                alarmStatus.setLabel(view.getDeviceInfoBean().getUid());
                 dbHelper.getDaoSession().getAlarmStatusBeanDao().insertOrReplace(alarmStatus);
             } finally {
                 dbHelper.close();
                 emitter.onComplete();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceStatus>() {
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceStatus>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -385,7 +390,7 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorLogger.log(e, "保存报警器状态");
+                        Logger.logError(e, "保存报警器状态");
                     }
 
                     @Override
@@ -399,20 +404,20 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
     public void searchReplayData(final String uid, final int year, final int month, final int day) {
         if (disposable != null && !disposable.isDisposed())
             return;
-        u.range(0, 3)
+        Observable.range(0, 3)
                 .delay(500, TimeUnit.MILLISECONDS)
-                .compose(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .observeOn(f.a.j0.b.a_2.a())
-                .subscribe(new b0<Integer>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so the guard above can see that a run is in progress.
                         MonitorPresenter.this.disposable = d;
                     }
 
                     @Override
                     public void onNext(Integer integer) {
-                        DeviceConnection.searchReplay(uid, year, month, day);
+                        DeviceUtils.queryRecordList(uid, year, month, day);
                     }
 
                     @Override
@@ -451,17 +456,17 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
         feederSetQuestBean.setResolution(resolution);
         feederSetQuestBean.setCmd(95);
 
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             String s = AppInjector.component.gson().toJson(feederSetQuestBean);
             MqttManager.getInstance().publishToDevice(feederSetQuestBean.getCmd(), uid, s, new DpiSetCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .d(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> MqttManager.getInstance().removePublicCallback(uid, feederSetQuestBean.getCmd()))
-                .a(new f0<FeederSetBean>() {
+                .subscribeOn(Schedulers.io())
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> MqttManager.getInstance().removePublicCallback(uid, feederSetQuestBean.getCmd()))
+                .subscribe(new SingleObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -471,11 +476,11 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorLogger.log(e, "设置视频dpi");
+                        Logger.logError(e, "设置视频dpi");
                         // Silent errors are logged above but never shown.
-                        if (e instanceof SilentMqttException)
+                        if (e instanceof AppException)
                             return;
-                        view.showError(ErrorParser.parse(e));
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
                     }
                 });
     }
@@ -487,14 +492,14 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
     }
 
     private void onAlarmStatusReceived(String response) {
-        d0.a(response)
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, DeviceStatus.class))
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<DeviceStatus>() {
+        Single.just(response)
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, DeviceStatus.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DeviceStatus>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -509,7 +514,7 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorLogger.log(e, "获取报警器状态");
+                        Logger.logError(e, "获取报警器状态");
                     }
                 });
     }
@@ -517,20 +522,20 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
     private void publishCommand(final int cmd, final String uid, final String requestJson) {
         // Shared path for commands that show a progress dialog. It publishes cmd with a fresh
         // CommandResultCallback and parses the reply as DeviceStatus.
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             MqttManager.getInstance().publishToDevice(cmd, uid, requestJson, new CommandResultCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .a(10, TimeUnit.SECONDS)
-                .d(s -> AppInjector.component.gson().fromJson(s, DeviceStatus.class))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .timeout(10, TimeUnit.SECONDS)
+                .map(s -> AppInjector.component.gson().fromJson(s, DeviceStatus.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     view.dismissProgressDialog();
                     MqttManager.getInstance().removePublicCallback(uid, cmd);
                 })
-                .a(new f0<DeviceStatus>() {
+                .subscribe(new SingleObserver<DeviceStatus>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Hands the dialog the subscription's dispose, so closing the dialog can
                         // abandon the wait.
                         view.showProgressDialog(d::dispose);
@@ -543,8 +548,8 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorLogger.log(e, "设置报警器状态");
-                        view.showError(ErrorParser.parse(e));
+                        Logger.logError(e, "设置报警器状态");
+                        view.showError(ErrorMessageResolver.toUserMessage(e));
                     }
                 });
     }

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.PlayerManager;
 import com.example.jjhome.network.RecordEvent;
@@ -37,6 +37,7 @@ import com.tellaza.aiot.ui.widget.dialog.MaterialCalendarDialog;
 import com.tellaza.aiot.utils.AudioUtils;
 import com.tellaza.aiot.utils.BrightnessUtils;
 import com.tellaza.aiot.utils.TimeUtil;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import de.greenrobot.event.EventBus;
 
@@ -161,17 +162,17 @@ public class ReplayActivity extends BaseActivity {
     @OnClick(R.id.action_capture)
     @SuppressLint("CheckResult")
     public void onCaptureClick() {
-        d.n.a.b_2 permissionRequester = new d.n.a.b_2(this);
-        permissionRequester.c(Manifest.permission.READ_EXTERNAL_STORAGE,
+        RxPermissions permissionRequester = new RxPermissions(this);
+        permissionRequester.request(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .subscribe(granted -> {
                     if (granted) {
                         // Each capture is named by the current time in milliseconds, under
                         // zgalarm/short.
                         DeviceUtils.setRecordTarget("zgalarm/short", String.valueOf(System.currentTimeMillis()));
                     } else {
-                        r.b("您没有授权STORAGE权限，请在设置中打开授权");
+                        ToastUtils.showShort("您没有授权STORAGE权限，请在设置中打开授权");
                     }
                 });
     }
@@ -217,12 +218,12 @@ public class ReplayActivity extends BaseActivity {
                 // Same argument order as in onPostCreate and onSearch: today's date, with d()
                 // passed plus one.
                 CalendarDay date = CalendarDay.from(new Date());
-                DeviceUtils.queryRecordList(uid, date.e(), date.d() + 1, date.c());
+                DeviceUtils.queryRecordList(uid, date.getYear(), date.getMonth() + 1, date.getDay());
             } else if (b.getInt("clientState", 0) != 1) {
-                mProgressBar.b();
+                mProgressBar.show();
             } else if (b.getInt("clientLoginState", 0) == 2) {
                 DeviceUtils.closeConnection(uid);
-                r.a(R.string.replay_str_6);
+                ToastUtils.showShort(R.string.replay_str_6);
                 finish();
             }
         }
@@ -237,27 +238,27 @@ public class ReplayActivity extends BaseActivity {
         }
         if (event.getName().equals("com.auvilink.playing")) {    // 开始播放
             Log.e(tag, "ACTION_PLAYING");
-            mProgressBar.a();
+            mProgressBar.hide();
         }
         if (event.getName().equals("com.auvilink.short.success")) { // 短视频录像成功
             String tips = getString(R.string.common_str_12);
-            r.b(tips);
+            ToastUtils.showShort(tips);
         }
         if (event.getName().equals("com.auvilink.none_replay")) { // 无录像文件
             String tips = getString(R.string.replay_str_14);
-            r.b(tips);
+            ToastUtils.showShort(tips);
         }
         if (event.getName().equals("com.auvilink.none_sdcard")) { // 无SD卡
             String tips = getString(R.string.replay_str_17);
-            r.b(tips);
+            ToastUtils.showShort(tips);
         }
         if (event.getName().equals("com.auvilink.getreplay.success")) { // 获取录像列表成功
             // Reads the shared store, not the bundle. Playback starts from the first listed file
             // at its begin time.
-            List<FileItem> fileItemList = FileItemListStore.getInstance().getFileItemList().fileItems;
+            List<FileItem> fileItemList = FileItemListStore.getInstance().getFileItemList().items;
             Log.e(tag, "视频" + fileItemList.size());
             FileItem firstItem = fileItemList.get(0);
-            DeviceUtils.convertTimeToHl(uid, firstItem.fileData, firstItem.getBeginYear(), firstItem.getBeginMonth(), firstItem.getBeginDay(), firstItem.getBeginHour(), firstItem.getBeginMinute(), firstItem.getBeginSecond());
+            DeviceUtils.convertTimeToHl(uid, firstItem.extraInts, firstItem.getBeginYear(), firstItem.getBeginMonth(), firstItem.getBeginDay(), firstItem.getBeginHour(), firstItem.getBeginMinute(), firstItem.getBeginSecond());
             List<TimeRuleView.TimePart> timePartList = new ArrayList<>();
             // One ruler part per file, from its begin time to its end time, both in seconds from
             // midnight.
@@ -292,7 +293,7 @@ public class ReplayActivity extends BaseActivity {
         }
         if (TextUtils.equals("com.auvilink.short.success", event.getName())) {
             b.getString("image_path", "");
-            r.a(R.string.common_str_12);
+            ToastUtils.showShort(R.string.common_str_12);
         }
     }
 
@@ -305,9 +306,9 @@ public class ReplayActivity extends BaseActivity {
     void onPauseClick() {
         if (playing) {
             // Skipped when no records are loaded, so an empty list never reaches get(0).
-            if (FileItemListStore.getInstance().getFileItemList().fileItems.size() > 0) {
-                FileItem fileItem = FileItemListStore.getInstance().getFileItemList().fileItems.get(0);
-                DeviceUtils.convertTimeToHl(uid, fileItem.fileData, playbackTime[0], playbackTime[1], playbackTime[2],
+            if (FileItemListStore.getInstance().getFileItemList().items.size() > 0) {
+                FileItem fileItem = FileItemListStore.getInstance().getFileItemList().items.get(0);
+                DeviceUtils.convertTimeToHl(uid, fileItem.extraInts, playbackTime[0], playbackTime[1], playbackTime[2],
                         playbackTime[3], playbackTime[4], playbackTime[5]);
             }
         } else {
@@ -327,10 +328,10 @@ public class ReplayActivity extends BaseActivity {
         keepScreenOn();
         JJHomeMonitor.getInstance().connectDevice(deviceInfo.getUid(), deviceInfo.getDevPassword());
         DeviceUtils.attachPlayerView(uid, linearLayout, this);
-        mProgressBar.b();
+        mProgressBar.show();
         CalendarDay date = CalendarDay.from(new Date());
         // Loads today's records as soon as the screen opens, before any connection event arrives.
-        DeviceUtils.queryRecordList(uid, date.e(), date.d() + 1, date.c());
+        DeviceUtils.queryRecordList(uid, date.getYear(), date.getMonth() + 1, date.getDay());
         // Runs last, once uid is set and the player view is attached, because the listeners read
         // PlayerManager's views[0] and uid.
         initListeners();
@@ -341,9 +342,9 @@ public class ReplayActivity extends BaseActivity {
         super.onResume();
         // On return to the screen, playback restarts at the last stored position if any records
         // are loaded.
-        if (FileItemListStore.getInstance().getFileItemList().fileItems.size() > 0) {
-            FileItem fileItem = FileItemListStore.getInstance().getFileItemList().fileItems.get(0);
-            DeviceUtils.convertTimeToHl(uid, fileItem.fileData, playbackTime[0], playbackTime[1], playbackTime[2],
+        if (FileItemListStore.getInstance().getFileItemList().items.size() > 0) {
+            FileItem fileItem = FileItemListStore.getInstance().getFileItemList().items.get(0);
+            DeviceUtils.convertTimeToHl(uid, fileItem.extraInts, playbackTime[0], playbackTime[1], playbackTime[2],
                     playbackTime[3], playbackTime[4], playbackTime[5]);
             Log.e(tag, "ReplayActivity--> " + playbackTime[0]
                     + " " + playbackTime[1]
@@ -361,7 +362,7 @@ public class ReplayActivity extends BaseActivity {
                 .setOnDateChangedListener(date -> {
                     // A dismissed or empty pick leaves the current record list unchanged.
                     if (date == null) return;
-                    DeviceUtils.queryRecordList(uid, date.e(), date.d() + 1, date.c());
+                    DeviceUtils.queryRecordList(uid, date.getYear(), date.getMonth() + 1, date.getDay());
                 }).builder();
         calendarDialog.show();
     }

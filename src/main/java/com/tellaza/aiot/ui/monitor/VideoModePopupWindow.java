@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tellaza.aiot.R;
 
 /**
@@ -34,7 +34,7 @@ public class VideoModePopupWindow extends PopupWindow {
     public VideoModePopupWindow(Context context) {
         super(context);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        setWidth(o.a(60.0F));
+        setWidth(SizeUtils.dp2px(60.0F));
         setOutsideTouchable(true);
         setFocusable(true);
         // A background drawable is set so outside touches can dismiss the popup; the fully

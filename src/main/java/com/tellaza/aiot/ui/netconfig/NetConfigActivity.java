@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.bean.WifiInfoBean;
@@ -308,10 +309,10 @@ public class NetConfigActivity extends BaseActivity {
     @SuppressLint({"CheckResult"})
     public void requestLocationPermission() {
         if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-            d.n.a.b_2 rxPermissions = new d.n.a.b_2(this);
+            RxPermissions rxPermissions = new RxPermissions(this);
             // The subscription ends at ON_DESTROY, so a late answer never reaches a destroyed
             // activity. Both a denial and a disabled GPS show the same hint.
-            rxPermissions.c(Manifest.permission.ACCESS_FINE_LOCATION)
+            rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION)
                     .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                     .subscribe(aBoolean -> {
                         if (aBoolean) {

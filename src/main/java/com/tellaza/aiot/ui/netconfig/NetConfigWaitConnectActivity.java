@@ -143,7 +143,7 @@ public class NetConfigWaitConnectActivity extends BaseActivity {
    */
   private void startCountdown(int time) {
     Observable.intervalRange(1, time, 1, 1, TimeUnit.SECONDS)
-        .compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
+        .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer<Long>() {
           @Override

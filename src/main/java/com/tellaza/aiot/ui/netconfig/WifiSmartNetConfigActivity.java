@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.WifiInfoBean;
 import com.tellaza.aiot.data.mqtt.NetConfigResultBean;
@@ -55,7 +55,7 @@ public class WifiSmartNetConfigActivity extends Activity implements View.OnClick
     };
 
     private void showResult(final IEsptouchResult result) {
-        runOnUiThread(() -> r.a(result.getBssid() + " is connected to the wifi"));
+        runOnUiThread(() -> ToastUtils.showShort(result.getBssid() + " is connected to the wifi"));
     }
 
     /**
@@ -297,7 +297,7 @@ public class WifiSmartNetConfigActivity extends Activity implements View.OnClick
                     // When the phone's own address equals the gateway, a note is shown instead of
                     // sending.
                     if (localIp.equals(gatewayIp)) {
-                        r.a(getString(R.string.config_note));
+                        ToastUtils.showShort(getString(R.string.config_note));
                     } else
                         new WifiConfigTask().execute(gatewayIp, ssid, password);
                 }

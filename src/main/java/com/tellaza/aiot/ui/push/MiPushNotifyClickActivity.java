@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
@@ -27,9 +27,12 @@ import com.tellaza.aiot.util.Logger;
 import com.umeng.message.UmengNotifyClickActivity;
 import com.umeng.message.entity.UMessage;
 
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,7 +170,7 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
      * which shows device_not_found.
      */
     private void openDeviceByUid(String uid, int openType) {
-        n.a((q_2<DeviceInfoBean>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceInfoBean>) emitter -> {
 
             for (DeviceInfoBean infoBean : DeviceInfoListTool.getDeviceList()) {
                 if (TextUtils.equals(infoBean.getUid(), uid)) {
@@ -181,11 +184,11 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
             }
             // No device has this uid, so the lookup ends without a value.
             emitter.onComplete();
-        }).b(f.a.r0.b_2.b())
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceInfoBean>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -216,12 +219,14 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
                     public void onError(Throwable e) {
                         Logger.logError(e, "消息获取设备信息");
                         // A failed lookup shows the same not-found message as a missing device.
-                        r.a(R.string.device_not_found);
+                        ToastUtils.showShort(R.string.device_not_found)
+;
                     }
 
                     @Override
                     public void onComplete() {
-                        r.a(R.string.device_not_found);
+                        ToastUtils.showShort(R.string.device_not_found)
+;
                     }
                 });
     }

@@ -17,7 +17,9 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.EncryptUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AreaCodeBean;
@@ -35,11 +37,14 @@ import com.tellaza.aiot.utils.ErrorCode;
 import com.tellaza.aiot.utils.SystemUtil;
 import com.tencent.mmkv.MMKV;
 
-import f.a.b0;
-import f.a.f0;
-import f.a.h0;
-import f.a.m0.n;
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -86,16 +91,16 @@ public class RegisterActivity extends BaseActivity {
      * second starting at once, so the label counts from 59 down to 0.
      */
     private void startVerifyCountdown() {
-        u.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-                .subscribeOn(f.a.r0.b_2.a())
-                .compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .observeOn(f.a.j0.b.a_2.a())
+        Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.computation())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     mVerifyCodeTextView.setEnabled(true);
                     mVerifyCodeTextView.setText(getString(R.string.send_code));
-                }).subscribe(new b0<Long>() {
+                }).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(f.a.k0.b_2 d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -124,10 +129,10 @@ public class RegisterActivity extends BaseActivity {
     private void openUserService() {
         //查询资讯地址
         AppInjector.component.serviceManager().getSystemService().getDefaultUrl(null)
-                .b(f.a.r0.b_2.b()).d(BaseResponse::getData).a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .b(f.a.j0.b.a_2.a()).a(new f0<WebsiteInfoBean>() {
+                .subscribeOn(Schedulers.io()).map(BaseResponse::getData).compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<WebsiteInfoBean>() {
             @Override
-            public void onSubscribe(f.a.k0.b_2 d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
@@ -170,18 +175,18 @@ public class RegisterActivity extends BaseActivity {
     @OnClick(R.id.verify_code_text_view)
     void onGetVerifyCode() {
         if (account.isEmpty()) {
-            r.b("邮箱不予许为空");
+            ToastUtils.showShort("邮箱不予许为空");
             return;
         }
         // Clears the previous error before the new request.
         mTipText.setText("");
         AppInjector.component.serviceManager().getUserService()
-                .getVerifyCode(areaCode.getCode(), account).b(f.a.r0.b_2.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY)).a(f.a.j0.b.a_2.a())
-                .a(this::dismissProgressDialog)
-                .a(new f0<BaseResponse>() {
+                .getVerifyCode(areaCode.getCode(), account).subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::dismissProgressDialog)
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes the request.
                         showProgressDialog(() -> d.dispose());
                     }
@@ -280,15 +285,24 @@ public class RegisterActivity extends BaseActivity {
     }
 
     /**
-     * Registers first, and only logs in with the same account and password when ret is 0. Both
-     * calls pass the password through the same f_2.a call.
+     * Puts a register response at index 0 of the result array, the slot registerAccount reads it
+     * from. RegisterResultHandler runs this step.
+     */
+    static void handleRegisterResponse(SparseArray resultArray, BaseResponse response) {
+        resultArray.put(0, response);
+    }
+
+    /**
+     * Registers first, and only logs in
+ with the same account and password when ret is 0. Both
+     * calls pass the password through the same encryptMD5ToString call.
      */
     private void registerAccount(String account, String password, String areaCode, String verifyCode) {
         App app = App.getInstance();
         AppInjector.component.serviceManager().getUserService()
-                .register(account, com.blankj.utilcode.util.f_2.a(password), areaCode, verifyCode)
-                .b(f.a.r0.b_2.b())
-                .a((n) ((n<BaseResponse, h0>) response -> {
+                .register(account, EncryptUtils.encryptMD5ToString(password), areaCode, verifyCode)
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function) ((Function<BaseResponse, SingleSource>) response -> {
                     // index 0: register response, index 1: login data
                     SparseArray array = new SparseArray();
                     array.put(0, response);
@@ -296,9 +310,9 @@ public class RegisterActivity extends BaseActivity {
                     // with slot 1 empty.
                     if (response.getRet() == 0) {
                         return AppInjector.component.serviceManager().getUserService()
-                                .login(account, com.blankj.utilcode.util.f_2.a(password), com.blankj.utilcode.util.e_2.b(), SystemUtil.getDeviceBrand(), SystemUtil.getSystemModel(),
+                                .login(account, EncryptUtils.encryptMD5ToString(password), DeviceUtils.getUniqueDeviceId(), SystemUtil.getDeviceBrand(), SystemUtil.getSystemModel(),
                                         UmengPushManager.mDeviceToken, app.getHuaweiToken(), app.getFireBaseToken())
-                                .d(loginResponse -> {
+                                .map(loginResponse -> {
                                     array.put(1, loginResponse.getData());
                                     return array;
                                 });
@@ -308,11 +322,12 @@ public class RegisterActivity extends BaseActivity {
                         return f1 -> f1.onSuccess(array);
                     }
                 }))
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY)).a(f.a.j0.b.a_2.a())
-                .a(this::dismissProgressDialog)
-                .a(new f0<SparseArray<Object>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::dismissProgressDialog)
+                .subscribe(new SingleObserver<SparseArray<Object>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
+
                         // Cancelling the progress dialog disposes the whole register and login
                         // chain.
                         showProgressDialog(() -> d.dispose());
@@ -329,7 +344,7 @@ public class RegisterActivity extends BaseActivity {
                                 // The auth data is persisted under "authBean" and set on the auth
                                 // manager before the main screen opens.
                                 MMKV.defaultMMKV().encode("authBean", authBean);
-                                App.authManager.setAuthBean(authBean);
+                                App.getInstance().setAuthBean(authBean);
                                 startActivity(new Intent(RegisterActivity.this, MainActivity.class));
                                 showError(getString(R.string.register_success));
                             }

@@ -4,10 +4,10 @@ import android.util.SparseArray;
 
 import com.tellaza.aiot.data.bean.BaseResponse;
 
-import f.a.m0.n;
+import io.reactivex.functions.Function;
 
 // Feeds a register response into the result array and passes the array on.
-public final class RegisterResultHandler implements n {
+public final class RegisterResultHandler implements Function {
     /**
      * This is one shared array. Every call writes into it and returns the same instance.
      */
@@ -19,7 +19,8 @@ public final class RegisterResultHandler implements n {
     }
 
     @Override
-    public final Object a(Object it) throws Exception {
+    public final Object apply(Object it) throws Exception {
+
         BaseResponse baseResponse = (BaseResponse) it;
         SparseArray resultArray = this.resultArray;
         RegisterActivity.handleRegisterResponse(resultArray, baseResponse);

@@ -18,11 +18,11 @@ import com.tellaza.aiot.ui.base.BaseActivity;
 public class RegisterTextActivity extends BaseActivity {
 
 
-    @BindView(R.id.register_text)
+    @BindView(R.id.tv_register)
     TextView mRegisterText;
-    @BindView(R.id.register_hint_text)
+    @BindView(R.id.tv_register_hint)
     TextView mRegisterHintText;
-    @BindView(R.id.different_register_text)
+    @BindView(R.id.tv_register_different_text)
     TextView mDifferentRegisterText;
 
     /**
@@ -51,7 +51,7 @@ public class RegisterTextActivity extends BaseActivity {
         showRegisterHint();
     }
 
-    @OnClick(R.id.next_button)
+    @OnClick(R.id.bt_register_submit)
     public void onRegisterClick() {
         // Passes the account and type through unchanged, with the same default of 1.
         Intent intent = new Intent(this, RegisterActivity.class);
@@ -60,7 +60,8 @@ public class RegisterTextActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(R.id.different_register_text)
+    @OnClick(R.id.tv_register_different_text)
+
     public void onRegisterDifferentClick() {
         finish();
     }

@@ -26,14 +26,13 @@ import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 import com.tellaza.aiot.R;
-import com.tellaza.aiot.codec.QrCodeParser;
+import com.tellaza.aiot.codec.HobeianCode;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.bind_device.BindingIMEIActivity;
 import com.tellaza.aiot.ui.device.list.DeviceListActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tellaza.aiot.ui.widget.dialog.ConfirmDialog;
-
-import d.n.a.b_2;
 
 import java.io.IOException;
 
@@ -42,7 +41,7 @@ import java.io.IOException;
  * to the caller or routes by code format.
  */
 public class ScanQRCodeActivity extends BaseActivity
-        implements ScanQRCodeContact.View, QRCodeView.f_2 {
+        implements ScanQRCodeContact.View, QRCodeView.Delegate {
 
     /**
      * This request code is matched in onActivityResult to recognise the album picker result.
@@ -101,15 +100,15 @@ public class ScanQRCodeActivity extends BaseActivity
     public void decodeImageQRCodeSuccess(String qrString) {
         // In return mode only the prefix is stripped, and the format is never checked.
         if (returnResult) {
-            setResult(RESULT_OK, new Intent().putExtra("RESULT_DATA", QrCodeParser.stripPrefix(qrString)));
+            setResult(RESULT_OK, new Intent().putExtra("RESULT_DATA", HobeianCode.stripHobeianPrefix(qrString)));
             finish();
         } else {
             // Format 1 opens the device list directly. Formats 2 and 3 need a device-type lookup
             // first. Any other value shows the error dialog.
-            int direction = QrCodeParser.detectFormat(qrString);
+            int direction = HobeianCode.detectFormat(qrString);
             switch (direction) {
                 case 1:
-                    DeviceListActivity.launch(this, 1, QrCodeParser.stripPrefix(qrString));
+                    DeviceListActivity.launch(this, 1, HobeianCode.stripHobeianPrefix(qrString));
                     break;
                 case 2:
                 case 3:
@@ -166,7 +165,7 @@ public class ScanQRCodeActivity extends BaseActivity
     }
 
     private void restartScanning() {
-        mZxScan.k();
+        mZxScan.startSpotAndShowRect();
     }
 
     @Override
@@ -182,7 +181,7 @@ public class ScanQRCodeActivity extends BaseActivity
         initBeepPlayer();
 
         mZxScan.setDelegate(this);
-        mZxScan.h();
+        mZxScan.startCamera();
 
         returnResult = getIntent().getBooleanExtra("RESULT_DATA", false);
         // The hint text and the add button are hidden in return mode.
@@ -201,12 +200,12 @@ public class ScanQRCodeActivity extends BaseActivity
     @SuppressLint("CheckResult")
     public void onStart() {
         super.onStart();
-        new b_2(this)
-                .d(Manifest.permission.CAMERA)
+        new RxPermissions(this)
+                .requestEach(Manifest.permission.CAMERA)
                 .subscribe(permission -> {
-                    if (permission.b) {
+                    if (permission.granted) {
                         cameraPermitted = true;
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         cameraPermitted = false;
                     } else {
                         cameraPermitted = false;
@@ -230,10 +229,10 @@ public class ScanQRCodeActivity extends BaseActivity
             // flashOn tracks the torch state. The icon and the state flip on every tap.
             if (flashOn) {
                 mIvLight.setImageResource(R.drawable.tag_flashlight_on);
-                mZxScan.a();
+                mZxScan.closeFlashlight();
             } else {
                 mIvLight.setImageResource(R.drawable.tag_flashlight_off);
-                mZxScan.f();
+                mZxScan.openFlashlight();
             }
             flashOn = !flashOn;
         }
@@ -241,12 +240,12 @@ public class ScanQRCodeActivity extends BaseActivity
 
 
     @Override
-    public void b() {
+    public void onScanQRCodeOpenCameraError() {
         // ignore
     }
 
     @Override
-    public void a(boolean b) {
+    public void onCameraAmbientBrightnessChanged(boolean isDark) {
         // ignore
     }
 
@@ -255,8 +254,8 @@ public class ScanQRCodeActivity extends BaseActivity
      * scanning.
      */
     @Override
-    public void a(String result) {
-        mZxScan.n();
+    public void onScanQRCodeSuccess(String result) {
+        mZxScan.stopSpotAndHiddenRect();
         playBeepAndVibrate();
         if (result != null && !result.isEmpty()) {
             decodeImageQRCodeSuccess(result);
@@ -268,7 +267,7 @@ public class ScanQRCodeActivity extends BaseActivity
     @Override
     public void onStop() {
         if (mZxScan != null) {
-            mZxScan.l();
+            mZxScan.stopCamera();
         }
         super.onStop();
     }
@@ -276,7 +275,8 @@ public class ScanQRCodeActivity extends BaseActivity
     @Override
     public void onDestroy() {
         if (mZxScan != null) {
-            mZxScan.e();
+            mZxScan.onDestroy();
+
         }
         super.onDestroy();
     }

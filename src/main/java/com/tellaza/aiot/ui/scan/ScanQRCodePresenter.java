@@ -3,19 +3,23 @@ package com.tellaza.aiot.ui.scan;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
-import com.tellaza.aiot.codec.QrCodeParser;
+import cn.bingoogolapple.qrcode.zxing.QRCodeDecoder;
+
+import com.tellaza.aiot.codec.HobeianCode;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 import com.tellaza.aiot.data.repository.DeviceRepository;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Decodes QR images and resolves the device type for scanned codes, then reports results to the
@@ -24,7 +28,7 @@ import f.a.j0.b.a_2;
 public class ScanQRCodePresenter implements ScanQRCodeContact.Presenter {
 
     private ScanQRCodeContact.View view;
-    private b_2<f_2.a_2> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
     private DeviceRepository deviceRepository;
 
 
@@ -32,7 +36,7 @@ public class ScanQRCodePresenter implements ScanQRCodeContact.Presenter {
     /**
      * Registers itself with the view during construction.
      */
-    ScanQRCodePresenter(Context context, ScanQRCodeContact.View view, b_2<f_2.a_2> lifecycleProvider) {
+    ScanQRCodePresenter(Context context, ScanQRCodeContact.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         this.deviceRepository = new DeviceRepository();
@@ -43,9 +47,9 @@ public class ScanQRCodePresenter implements ScanQRCodeContact.Presenter {
     public void decodeQRCodePic(String picturePath) {
         // Decodes the image at picturePath. Success passes the text on; any error shows the error
         // dialog.
-        d0.a((g0<String>) (emitter -> emitter.onSuccess(cn.bingoogolapple.qrcode.zxing.a_2.a(picturePath)))).b(f.a.r0.b_2.b()).a(a_2.a()).a(new f0<String>() {
+        Single.create((SingleOnSubscribe<String>) (emitter -> emitter.onSuccess(QRCodeDecoder.syncDecodeQRCode(picturePath)))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<String>() {
             @Override
-            public void onSubscribe(f.a.k0.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // ignore
             }
 
@@ -73,8 +77,8 @@ public class ScanQRCodePresenter implements ScanQRCodeContact.Presenter {
     public void getDeviceTypeInfo(final String qrCodeString) {
         // Finds the cached device type that matches the code's leading character.
         deviceRepository.getDeviceTypeListFromCache()
-                .a(f.a.r0.b_2.b())
-                .d( deviceTypeList->{
+                .observeOn(Schedulers.io())
+                .map( deviceTypeList->{
                     int sensorType;
                     // Codes starting with "ZG:" have no matching device type
                     if(TextUtils.equals("ZG:",qrCodeString.substring(0,3)))
@@ -86,7 +90,7 @@ public class ScanQRCodePresenter implements ScanQRCodeContact.Presenter {
                         // Only the first character sets the type, and it is mapped through
                         // letterToValue.
                         String typeChar = qrCodeString.substring(0,1);
-                        sensorType= QrCodeParser.letterToValue(typeChar);
+                        sensorType= HobeianCode.letterToValue(typeChar);
                     }
                     // The first bean whose type matches wins.
                     for (DeviceTypeBean deviceTypeBean : deviceTypeList) {
@@ -94,11 +98,12 @@ public class ScanQRCodePresenter implements ScanQRCodeContact.Presenter {
                     }
                     return null;
                 })
-                .a(lifecycleProvider.a(f_2.a_2.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<DeviceTypeBean>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DeviceTypeBean>() {
+
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // ignore
                     }
 

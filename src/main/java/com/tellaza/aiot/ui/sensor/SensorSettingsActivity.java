@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
@@ -195,11 +195,11 @@ public class SensorSettingsActivity extends BaseActivity implements SensorSettin
                     // A rejected name keeps the dialog open; 30 characters is the longest name
                     // accepted.
                     if (TextUtils.isEmpty(editString)) {
-                        r.a(R.string.device_name_empty_error);
+                        ToastUtils.showShort(R.string.device_name_empty_error);
                         return;
                     }
                     if (editString.length() > 30) {
-                        r.a(R.string.device_name_length_notify);
+                        ToastUtils.showShort(R.string.device_name_length_notify);
                         return;
                     }
                     DeviceInfoBean deviceInfoBean = deviceInfo.clone();

@@ -15,13 +15,15 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.f0;
-import f.a.j0.b.a_2;
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -32,7 +34,7 @@ import java.util.List;
 public class SensorSettingsPresenter implements SensorSettingsContact.Presenter {
     private final DeviceRepository deviceRepository;
     private SensorSettingsContact.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
     private Context context;
     /**
      * Posted on the global bus with the value false after every successful edit or delete.
@@ -41,7 +43,7 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
 
     SensorSettingsPresenter(Context context,
                             SensorSettingsContact.View view,
-                            b_2<Lifecycle.Event> lifecycleProvider) {
+                            LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.context = context;
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
@@ -59,10 +61,10 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
     public void changeDeviceInfo(DeviceInfoBean infoBean) {
         // The lambda ahead of the observer dismisses the progress dialog. Cancelling that dialog
         // disposes the request.
-        deviceRepository.setSensor(infoBean).a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY)).a(a_2.a())
-                        .a(() -> view.dismissProgressDialog()).a(new f0<BaseResponse>() {
+        deviceRepository.setSensor(infoBean).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                        .doFinally(() -> view.dismissProgressDialog()).subscribe(new SingleObserver<BaseResponse>() {
             @Override
-            public void onSubscribe(f.a.k0.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 view.showProgressDialog(d::dispose);
             }
 
@@ -86,11 +88,11 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
     @Override
     public void deleteDevice(String uid, String gatewayUid) {
         // The repository takes gatewayUid first, the reverse of this method's parameter order.
-        deviceRepository.deleteSensor(gatewayUid, uid).a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                        .a(a_2.a()).a(() -> view.dismissProgressDialog())
-                        .a(new f0<BaseResponse>() {
+        deviceRepository.deleteSensor(gatewayUid, uid).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread()).doFinally(() -> view.dismissProgressDialog())
+                        .subscribe(new SingleObserver<BaseResponse>() {
                             @Override
-                            public void onSubscribe(f.a.k0.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                                 view.showProgressDialog(d::dispose);
                             }
 
@@ -115,7 +117,7 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
     public void getDeviceGateway(String gatewayUid) {
         // Searches the locally held device list, not the server. The first entry whose uid equals
         // gatewayUid wins, and TextUtils.equals treats two nulls as equal.
-        n.a((q_2<DeviceInfoBean>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceInfoBean>) emitter -> {
             List<DeviceInfoBean> list = DeviceInfoListTool.getDeviceList();
             for (DeviceInfoBean deviceInfoBean : list) {
                 if (TextUtils.equals(gatewayUid, deviceInfoBean.getUid())) {
@@ -126,10 +128,10 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
             // With no match the lookup completes empty and the view is left unchanged. Errors are
             // also dropped without any message.
             emitter.onComplete();
-        }).b(f.a.r0.b_2.b()).a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY)).a(a_2.a())
-                    .a(new p<DeviceInfoBean>() {
+        }).subscribeOn(Schedulers.io()).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new MaybeObserver<DeviceInfoBean>() {
                         @Override
-                        public void onSubscribe(f.a.k0.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -151,7 +153,7 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
     public void getDeviceTypeName(int devType) {
         // Fetches the type list and emits the first entry whose devType matches. If nothing
         // matches or the fetch fails, the title is left unchanged.
-        deviceRepository.getDeviceTypeList().a(f.a.r0.b_2.a()).b(deviceTypeBeans -> n.a((q_2<DeviceTypeBean>) emitter -> {
+        deviceRepository.getDeviceTypeList().observeOn(Schedulers.computation()).flatMapMaybe(deviceTypeBeans -> Maybe.create((MaybeOnSubscribe<DeviceTypeBean>) emitter -> {
             for (DeviceTypeBean deviceTypeBean : deviceTypeBeans) {
                 if (devType == deviceTypeBean.getDevType()) {
                     emitter.onSuccess(deviceTypeBean);
@@ -159,10 +161,10 @@ public class SensorSettingsPresenter implements SensorSettingsContact.Presenter 
                 }
             }
             emitter.onComplete();
-        })).b(f.a.r0.b_2.b()).a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY)).a(a_2.a())
-                        .a(new p<DeviceTypeBean>() {
+        })).subscribeOn(Schedulers.io()).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new MaybeObserver<DeviceTypeBean>() {
                             @Override
-                            public void onSubscribe(f.a.k0.b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override

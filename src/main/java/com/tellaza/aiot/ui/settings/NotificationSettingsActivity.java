@@ -78,7 +78,7 @@ public class NotificationSettingsActivity extends BaseActivity {
 
     // Sends all flags to the server; the switches only change once the server accepts them.
     private void updateMessageConfig(boolean allowNotify, boolean notifyOpt, boolean notifyAlarmSound, boolean notifyMail, boolean notifySmsBtn, boolean notifyTelephone) {
-        String token = App.session.getAuthBean().getToken();
+        String token = App.getInstance().getAuthBean().getToken();
         // Each flag goes to the server as 1 or 0, in the same order as the parameters.
         AppInjector.component.serviceManager().getSystemService()
 				.setMessageConfig(token,
@@ -88,11 +88,11 @@ public class NotificationSettingsActivity extends BaseActivity {
                         notifyMail ? 1 : 0,
                         notifySmsBtn ? 1 : 0,
                         notifyTelephone ? 1 : 0)
-				.b(Schedulers.b())
-				.a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-				.a(AndroidSchedulers.mainThread())
-				.a(NotificationSettingsActivity.this::dismissProgressDialog)
-				.a(new SingleObserver<BaseResponse>() {
+				.subscribeOn(Schedulers.io())
+				.compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.observeOn(AndroidSchedulers.mainThread())
+				.doFinally(NotificationSettingsActivity.this::dismissProgressDialog)
+				.subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // The progress dialog is given the subscription's dispose, so it can
@@ -133,15 +133,16 @@ public class NotificationSettingsActivity extends BaseActivity {
      * returning to this screen does not refresh them.
      */
     private void loadMessageConfig() {
-		String token = App.session.getAuthBean().getToken();
+		String token = App.getInstance().getAuthBean().getToken();
 		AppInjector.component.serviceManager().getSystemService()
 				.getMessageConfig(token)
-				.b(Schedulers.b())
-				.d(BaseResponse::getData)
-				.a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-				.a(AndroidSchedulers.mainThread())
-				.a(NotificationSettingsActivity.this::dismissProgressDialog)
-				.a(new SingleObserver<MessageConfigBean>() {
+				.subscribeOn(Schedulers.io())
+				.map(BaseResponse::getData)
+				.compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.observeOn(AndroidSchedulers.mainThread())
+				.doFinally(NotificationSettingsActivity.this::dismissProgressDialog)
+				.subscribe(new SingleObserver<MessageConfigBean>() {
+
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -73,18 +73,18 @@ public void onSignUpClick() {
     }
     // Clears the local session and tells the server; does not wait for the server's answer.
     private void logout2() {
-        MMKV mmkv=MMKV.a();
-        mmkv.a("authBean",new AuthBean());
+        MMKV mmkv=MMKV.defaultMMKV();
+        mmkv.encode("authBean",new AuthBean());
         DeviceInfoListTool.saveDeviceList(null);
-        AuthBean authBean = App.session.getAuthBean();
+        AuthBean authBean = App.getInstance().getAuthBean();
         MqttManager.getInstance().destroy();
         AppInjector.component.serviceManager().getUserService()
                 .logout(authBean.getToken())
-                .b(Schedulers.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(SettingsActivity.this::dismissProgressDialog)
-                .a(new SingleObserver<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(SettingsActivity.this::dismissProgressDialog)
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         showProgressDialog(d::dispose);
@@ -112,12 +112,13 @@ public void onSignUpClick() {
     private void exitToLogin(){
         // Drops the Firebase instance on a background thread.
         Completable.create(emitter -> {
-            FirebaseInstanceId.k().a();
+            FirebaseInstanceId.getInstance().deleteInstanceId();
             emitter.onComplete();
-        }).b(Schedulers.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
+
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -25,7 +25,10 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import com.tellaza.aiot.ui.widget.dialog.EditDialog;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class PersonalCenterActivity extends BaseActivity {
 
@@ -120,12 +123,13 @@ public class PersonalCenterActivity extends BaseActivity {
     AppInjector.component.serviceManager()
         .getUserService()
         .changeNickname(authBean.getToken(), nickname)
-        .b(f.a.r0.b_2.b())
-        .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-        .a(f.a.j0.b.a_2.a())
-        .a(this::dismissProgressDialog)
-        .a(new f0<BaseResponse>() {
-          @Override public void onSubscribe(f.a.k0.b_2 d) {
+        .subscribeOn(Schedulers.io())
+        .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::dismissProgressDialog)
+        .subscribe(new SingleObserver<BaseResponse>() {
+          @Override public void onSubscribe(Disposable d) {
+
             showProgressDialog(d::dispose);
           }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
 import com.tellaza.aiot.data.bean.FeederPlanItemBean;
@@ -72,7 +74,7 @@ public class FeedingPlanRecyclerView extends RecyclerView {
      */
     protected void init(AttributeSet attrs, int defStyle) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
         setLayoutManager(linearLayoutManager);
         initData(mDataList);
     }
@@ -160,7 +162,7 @@ public class FeedingPlanRecyclerView extends RecyclerView {
     }
 
     @SuppressLint("DefaultLocale")
-    protected void convertData(RecyclerView.b0 holder, FeederPlanItemBean itemBean, int position) {
+    protected void convertData(RecyclerView.ViewHolder holder, FeederPlanItemBean itemBean, int position) {
     }
 
     public void refresh() {
@@ -235,69 +237,69 @@ public class FeedingPlanRecyclerView extends RecyclerView {
         init(attrs, defStyle);
     }
 
-    public class FeederPlanAdapter extends d.b.a.c.a.a_2<FeederPlanItemBean, d.b.a.c.a.c_2> {
+    public class FeederPlanAdapter extends BaseQuickAdapter<FeederPlanItemBean, BaseViewHolder> {
 
         public FeederPlanAdapter(int layoutResId, List<FeederPlanItemBean> list) {
             super(layoutResId, list);
         }
 
         @Override
-        protected void convert(d.b.a.c.a.c_2 helper, FeederPlanItemBean item) {
+        protected void convert(BaseViewHolder helper, FeederPlanItemBean item) {
             if (item == null) {
                 return;
             }
             // The click handlers below keep this bound position. After reordering or removing
             // rows, rebind them with refresh so the position stays current.
-            int position = helper.f();
+            int position = helper.getLayoutPosition();
             // Zero-padded 24-hour time, e.g. hour 7 and minute 5 give "07:05".
-            helper.a(R.id.tv_feeder_plan_time, String.format("%02d:%02d",
+            helper.setText(R.id.tv_feeder_plan_time, String.format("%02d:%02d",
                     item.getHour(), item.getMinute()));
-            helper.a(R.id.tv_feeder_plan_count,
+            helper.setText(R.id.tv_feeder_plan_count,
                     item.getFeedName() + ":"
                             + FeedingPlanRecyclerView.this.getContext().getString(R.string.feeder_plan_feeding_packets,
                             String.valueOf(item.getPacket())));
             // Each packet counts as 0.008 kg, e.g. 5 packets show "≈ 0.040kg". DecimalFormat uses
             // the default locale's decimal separator.
-            helper.a(R.id.tv_feeder_plan_weight, "≈ " +
+            helper.setText(R.id.tv_feeder_plan_weight, "≈ " +
                     new DecimalFormat("#0.000")
                             .format(item.getPacket() * 0.008F)
                     + "kg");
 
             // Status 0–3 overwrite this background in the switch below. Only other statuses keep
             // it.
-            helper.c(R.id.layout_feeder_plan, item.getStatus() == 1 ?
+            helper.setBackgroundRes(R.id.layout_feeder_plan, item.getStatus() == 1 ?
                     R.drawable.layout_plan_white_background : R.drawable.layout_plan_white_background_close);
 
             switch (item.getStatus()) {
                 case 0:
-                    helper.b(R.id.iv_feeder_plan_status,
+                    helper.setImageResource(R.id.iv_feeder_plan_status,
                             R.drawable.layout_plan_wait);
-                    helper.c(R.id.layout_feeder_plan, R.drawable.layout_plan_white_background_close);
+                    helper.setBackgroundRes(R.id.layout_feeder_plan, R.drawable.layout_plan_white_background_close);
                     break;
                 case 1:
-                    helper.b(R.id.iv_feeder_plan_status,
+                    helper.setImageResource(R.id.iv_feeder_plan_status,
                             R.drawable.layout_plan_ing);
-                    helper.c(R.id.layout_feeder_plan, R.drawable.layout_plan_white_background);
+                    helper.setBackgroundRes(R.id.layout_feeder_plan, R.drawable.layout_plan_white_background);
                     break;
                 case 2:
-                    helper.b(R.id.iv_feeder_plan_status,
+                    helper.setImageResource(R.id.iv_feeder_plan_status,
                             R.drawable.layout_plan_done);
-                    helper.c(R.id.layout_feeder_plan, R.drawable.image_plan_icon_undo);
+                    helper.setBackgroundRes(R.id.layout_feeder_plan, R.drawable.image_plan_icon_undo);
                     break;
                 case 3:
-                    helper.b(R.id.iv_feeder_plan_status,
+                    helper.setImageResource(R.id.iv_feeder_plan_status,
                             R.drawable.layout_plan_wait);
-                    helper.c(R.id.layout_feeder_plan, R.drawable.image_plan_icon_undo);
+                    helper.setBackgroundRes(R.id.layout_feeder_plan, R.drawable.image_plan_icon_undo);
                     break;
             }
-            helper.a(R.id.iv_feeder_plan_status, view -> {
+            helper.setOnClickListener(R.id.iv_feeder_plan_status, view -> {
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position);
                 }
             });
             // A long press consumes the event only when a listener is set. Otherwise it returns
             // false.
-            helper.a(R.id.iv_feeder_plan_status, v -> {
+            helper.setOnLongClickListener(R.id.iv_feeder_plan_status, v -> {
                 if (mOnItemLongClickListener != null) {
                     mOnItemLongClickListener.onItemLongClick(position);
                     return true;

@@ -11,7 +11,11 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.glide.GlideLoader;
 import com.tellaza.aiot.glide.GlideRequest;
@@ -30,7 +34,7 @@ public class PhotoGridRecycleView extends RecyclerView {
 	private boolean mIsEditFlag = false;
 	private List<PhotoGroup.PhotoItem> mSelectorList = new ArrayList<>();
 	private List<PhotoGroup.PhotoItem> mDataList = new ArrayList<>();
-	private d.b.a.c.a.a_2.j mItemClickListener;
+	private BaseQuickAdapter.OnItemClickListener mItemClickListener;
 
 	public PhotoGridRecycleView(Context context) {
 		this(context, null);
@@ -49,7 +53,7 @@ public class PhotoGridRecycleView extends RecyclerView {
 		// The column count comes from spanCount only once, here, during construction.
 		GridLayoutManager manager  = new GridLayoutManager(getContext(), spanCount);
 		setLayoutManager(manager);
-		com.jude.easyrecyclerview.d.b_2 decoration = new com.jude.easyrecyclerview.d.b_2(com.blankj.utilcode.util.o.a(3.0F));
+		SpaceDecoration decoration = new SpaceDecoration(SizeUtils.dp2px(3.0F));
 		addItemDecoration(decoration);
 
 		// The adapter is built around mDataList, so setData and setIsEdit always have an adapter
@@ -67,20 +71,20 @@ public class PhotoGridRecycleView extends RecyclerView {
 		mAdapter.notifyDataSetChanged();
 	}
 
-	public void setOnItemListener(d.b.a.c.a.a_2.j listener){
+	public void setOnItemListener(BaseQuickAdapter.OnItemClickListener listener){
 		mItemClickListener = listener;
 	}
-	private class PhotoBaseQuickAdapter extends d.b.a.c.a.a_2<PhotoGroup.PhotoItem, d.b.a.c.a.c_2> {
+	private class PhotoBaseQuickAdapter extends BaseQuickAdapter<PhotoGroup.PhotoItem, BaseViewHolder> {
 		public PhotoBaseQuickAdapter(List<PhotoGroup.PhotoItem> data) {
 			super(R.layout.item_photo_album, data);
 		}
 
 		@Override
-		protected void convert(d.b.a.c.a.c_2 holder, PhotoGroup.PhotoItem photoItem) {
-			holder.c(R.id.iv_play).setVisibility(TextUtils.equals("video", photoItem.type) ? View.VISIBLE : View.GONE);
-			holder.c(R.id.iv_check, mIsEditFlag);
-			ImageView img = (ImageView) holder.c(R.id.iv_img);
-			ImageView checkImg = (ImageView) holder.c(R.id.iv_check);
+		protected void convert(BaseViewHolder holder, PhotoGroup.PhotoItem photoItem) {
+			holder.getView(R.id.iv_play).setVisibility(TextUtils.equals("video", photoItem.type) ? View.VISIBLE : View.GONE);
+			holder.setGone(R.id.iv_check, mIsEditFlag);
+			ImageView img = (ImageView) holder.getView(R.id.iv_img);
+			ImageView checkImg = (ImageView) holder.getView(R.id.iv_check);
 			// Selection is tested with contains, so it follows PhotoItem equality, not position.
 			checkImg.setImageResource(mSelectorList.contains(photoItem) ? R.drawable.icon_check : R.drawable.icon_check_no);
 			// Without a listener set, tapping the image does nothing, even in edit mode.
@@ -94,7 +98,7 @@ public class PhotoGridRecycleView extends RecyclerView {
 						}
 						// Only this cell's icon is updated; the adapter is not notified.
 						checkImg.setImageResource(mSelectorList.contains(photoItem) ? R.drawable.icon_check : R.drawable.icon_check_no);
-					}else mItemClickListener.a(mAdapter, holder.B(), holder.f());
+					}else mItemClickListener.onItemClick(mAdapter, holder.getConvertView(), holder.getLayoutPosition());
 				}
 			});
 			// The check icon toggles selection whatever the edit mode, and with or without a
@@ -110,11 +114,11 @@ public class PhotoGridRecycleView extends RecyclerView {
 			if(TextUtils.equals("video", photoItem.type)){
 				// Videos load as a bitmap, cache the source data on disk and fall back to
 				// png_default on error.
-				GlideRequest<Bitmap> request = GlideLoader.with(holder.B().getContext()).asBitmap().load(photoItem.file);
+				GlideRequest<Bitmap> request = GlideLoader.with(holder.getConvertView().getContext()).asBitmap().load(photoItem.file);
 				request.cacheStrategy(DiskCacheStrategy.DATA);
 				request.errorId(R.drawable.png_default);
 				request.into(img);
-			}else GlideLoader.with(holder.B().getContext()).load(photoItem.file).into(img);
+			}else GlideLoader.with(holder.getConvertView().getContext()).load(photoItem.file).into(img);
 		}
 	}
 

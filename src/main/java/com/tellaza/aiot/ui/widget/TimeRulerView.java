@@ -284,6 +284,26 @@ public class TimeRulerView extends View {
     }
 
 
+    public int getCurrentTime() {
+        return currentTime;
+    }
+
+    /**
+     * Moves the scale so the given second of the day (clamped to 0–86400) sits under the indicator.
+     */
+    public void setCurrentTime(int time) {
+        currentTime = Math.min(MAX_TIME_VALUE, Math.max(0, time));
+        mCurrentDistance = currentTime / (float) mUnitSecond * mUnitGap;
+        invalidate();
+    }
+
+    /**
+     * The x on screen of the given second of the day.
+     */
+    protected float timeToX(int time) {
+        return mHalfWidth - mCurrentDistance + time / (float) mUnitSecond * mUnitGap;
+    }
+
     private int dp2px(float dpVal) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpVal,
                 getResources().getDisplayMetrics());

@@ -66,7 +66,7 @@ public class WindowsDialog {
 
         // Inflated from the AppInjector context, not mContext, and with no parent, so the
         // MATCH_PARENT params above set its size.
-        mView = LayoutInflater.from(AppInjector.appComponent.context()).inflate(R.layout.notification_dialog_layout, null);
+        mView = LayoutInflater.from(AppInjector.component.context()).inflate(R.layout.notification_dialog_layout, null);
         initView(R.id.textview_title, mTitleStr, null);
         initView(R.id.textview_content, mContentStr, null);
         initView(R.id.textview_confirm, mConfirmStr, mItemConfirmClickListener);

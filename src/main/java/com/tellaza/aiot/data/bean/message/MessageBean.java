@@ -4,11 +4,11 @@ import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.R;
 
-import d.i.a.c.a_2;
+import com.mcxtzhang.indexlib.suspension.ISuspensionInterface;
 
 import java.io.Serializable;
 
-public class MessageBean implements Serializable, a_2 {
+public class MessageBean implements Serializable, ISuspensionInterface {
 
     @SerializedName("msg")
     private String msg;

@@ -1,6 +1,6 @@
 package com.tellaza.aiot.net.retrofit.Interceptor;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.EncryptUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.utils.Base64Utils;
 import com.tellaza.aiot.utils.TimeUtil;
@@ -22,7 +22,7 @@ public class RequestParamUtils {
     public static String decrypt(String encrypt) {
         String aesKey = "YOUR_16_BYTE_KEY";
         byte[] encryptBytes = Base64Utils.decode(encrypt);
-        byte[] out = f_2.a(encryptBytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
+        byte[] out = EncryptUtils.decryptAES(encryptBytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
         return new String(out, StandardCharsets.UTF_8);
     }
 
@@ -30,7 +30,7 @@ public class RequestParamUtils {
     public static String encrypt(String decryptStr) {
         String aesKey = "YOUR_16_BYTE_KEY";
         byte[] bytes = decryptStr.getBytes();
-        byte[] encrypt = f_2.b(bytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
+        byte[] encrypt = EncryptUtils.encryptAES(bytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
         String base64 = Base64Utils.encode(encrypt);
 
         return base64;

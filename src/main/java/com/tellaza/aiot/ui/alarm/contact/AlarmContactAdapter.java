@@ -1,16 +1,15 @@
 package com.tellaza.aiot.ui.alarm.contact;
 
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.daimajia.swipe.SimpleSwipeListener;
 import com.daimajia.swipe.SwipeLayout;
-import com.daimajia.swipe.b_2;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AlarmContactBean;
 import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
 
-import d.b.a.c.a.c_2;
-
 import java.util.List;
 
-public class AlarmContactAdapter extends BaseSwipeAdapter<AlarmContactBean, c_2> {
+public class AlarmContactAdapter extends BaseSwipeAdapter<AlarmContactBean, BaseViewHolder> {
     private OnSwipeItemClickListener listener;
 
     public AlarmContactAdapter(List<AlarmContactBean> data) {
@@ -22,38 +21,38 @@ public class AlarmContactAdapter extends BaseSwipeAdapter<AlarmContactBean, c_2>
      * click happens, not when the row is bound.
      */
     @Override
-    protected void setItemData(c_2 helper, AlarmContactBean item) {
-        helper.a(R.id.alarm_cell, item.getName());
-        helper.a(R.id.phone, item.getPhoneNumber());
-        helper.a(R.id.alarm_type, item.getTypeStr());
-        helper.c(R.id.swipe_item).setOnClickListener(v -> {
+    protected void setItemData(BaseViewHolder helper, AlarmContactBean item) {
+        helper.setText(R.id.alarm_cell, item.getName());
+        helper.setText(R.id.phone, item.getPhoneNumber());
+        helper.setText(R.id.alarm_type, item.getTypeStr());
+        helper.getView(R.id.swipe_item).setOnClickListener(v -> {
             // Row clicks reach the listener only while hasItemOpened() is false and a listener has
             // been set.
             if (!hasItemOpened() && listener != null) {
-                listener.onItemClick(helper.f());
+                listener.onItemClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
         });
-        helper.c(R.id.swipe_item).setOnLongClickListener(v -> {
+        helper.getView(R.id.swipe_item).setOnLongClickListener(v -> {
             if (!hasItemOpened() && listener != null) {
-                listener.onItemLongClick(helper.f());
+                listener.onItemLongClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
             // Returning true consumes the long press, so no plain click follows it.
             return true;
         });
-        helper.c(R.id.delete).setOnClickListener(v -> {
+        helper.getView(R.id.delete).setOnClickListener(v -> {
             // Unlike the row, the delete button fires even when hasItemOpened() is true.
             if (listener != null) {
-                listener.onItemDeleteClick(helper.f());
+                listener.onItemDeleteClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
         });
-        SwipeLayout layout = helper.c(R.id.swipe_layout);
-        layout.setShowMode(SwipeLayout.i_2.LayDown);
-        layout.a(new b_2() {
+        SwipeLayout layout = helper.getView(R.id.swipe_layout);
+        layout.setShowMode(SwipeLayout.ShowMode.LayDown);
+        layout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void c(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
             }
         });
     }

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AlarmContactBean;
@@ -92,12 +94,12 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(com.blankj.utilcode.util.o.a(1.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1.0F)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
 
         // The presenter is created only below, so the null check ignores any refresh that comes
         // earlier.
-        mSmartRefreshLayout.a(refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (presenter != null) {
                 presenter.getContactList(deviceInfo.getUid());
             }
@@ -109,7 +111,7 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
     @Override
     protected void onResume() {
         super.onResume();
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @OnClick(R.id.add)
@@ -161,7 +163,7 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
     public void getContactListError(String msg) {
         // msg is not used here, because the presenter has already passed the same text to
         // showError.
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -176,6 +178,6 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
             mEmptyLayout.setVisibility(data.getList().isEmpty() ? View.VISIBLE : View.GONE);
         }
         adapter.notifyDataSetChanged();
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 }

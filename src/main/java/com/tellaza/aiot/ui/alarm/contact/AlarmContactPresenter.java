@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.alarm.contact;
 
 import android.content.Context;
 
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.Lifecycle;
 
 import com.tellaza.aiot.exception.AppException;
 import com.tellaza.aiot.data.bean.AlarmContactListBean;
@@ -11,22 +11,24 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import d.p.a.b_2;
-
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AlarmContactPresenter implements AlarmContactContact.Presenter {
     private AlarmContactContact.View view;
-    private b_2<f_2.a_2> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     AlarmContactPresenter(Context context, AlarmContactContact.View view,
-                          b_2<f_2.a_2> doOnLifecycleProvider) {
+                          LifecycleProvider<Lifecycle.Event> doOnLifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = doOnLifecycleProvider;
         view.setPresenter(this);
@@ -38,21 +40,21 @@ public class AlarmContactPresenter implements AlarmContactContact.Presenter {
         // three must match.
         final MqttRequestBean request = new MqttRequestBean(7, "app/" + deviceId);
         String cmd = AppInjector.component.gson().toJson(request);
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             MqttManager.getInstance().publishToDevice(7, deviceId, cmd,
                     new ContactListCallback(this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, AlarmContactListBean.class))
-                .a(lifecycleProvider.a(f_2.a_2.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+        }).subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, AlarmContactListBean.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Keyed by the same deviceId and 7 as the publish above.
                     MqttManager.getInstance().removePublicCallback(deviceId, 7);
                 })
-                .a(new f0<AlarmContactListBean>() {
+                .subscribe(new SingleObserver<AlarmContactListBean>() {
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -89,18 +91,18 @@ public class AlarmContactPresenter implements AlarmContactContact.Presenter {
         String cmd = object.toString();
         // A delete reply is parsed as a full AlarmContactListBean and shown through
         // showAlarmContactList.
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             MqttManager.getInstance().publishToDevice(9, deviceId, cmd,
                     new DeleteContactCallback(this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, AlarmContactListBean.class))
-                .a(lifecycleProvider.a(f_2.a_2.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> MqttManager.getInstance().removePublicCallback(deviceId, 9))
-                .a(new f0<AlarmContactListBean>() {
+        }).subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, AlarmContactListBean.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> MqttManager.getInstance().removePublicCallback(deviceId, 9))
+                .subscribe(new SingleObserver<AlarmContactListBean>() {
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

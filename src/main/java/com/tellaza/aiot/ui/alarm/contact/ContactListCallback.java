@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.alarm.contact;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the device's reply or failure unchanged to the emitter of one list request. The presenter
  * argument is not kept.
  */
 class ContactListCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    ContactListCallback(AlarmContactPresenter presenter, e0 emitter) {
+    ContactListCallback(AlarmContactPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.alarm.contact;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the device's reply or failure unchanged to the emitter of one delete request. The
  * presenter argument is not kept.
  */
 class DeleteContactCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    DeleteContactCallback(AlarmContactPresenter presenter, e0 emitter) {
+    DeleteContactCallback(AlarmContactPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

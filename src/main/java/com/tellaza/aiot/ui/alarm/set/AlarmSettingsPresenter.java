@@ -19,16 +19,17 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import d.p.a.b_2;
-
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,9 +41,9 @@ import org.json.JSONObject;
 public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
     private AlarmSettingsContract.View view;
     private DeviceRepository deviceRepository;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    AlarmSettingsPresenter(Context context, AlarmSettingsContract.View view, b_2<Lifecycle.Event> lifecycle) {
+    AlarmSettingsPresenter(Context context, AlarmSettingsContract.View view, LifecycleProvider<Lifecycle.Event> lifecycle) {
         this.view = view;
         this.lifecycleProvider = lifecycle;
         deviceRepository = new DeviceRepository();
@@ -65,15 +66,15 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
         // The device's reply string is turned into DeviceSettings with Gson, and a reply Gson
         // cannot parse throws JsonSyntaxException. The lambda that follows removes the callback
         // stored under uid and 3.
-        d0
-            .a((g0<String>) emitter -> MqttManager.getInstance().publishToDevice(
+        Single
+            .create((SingleOnSubscribe<String>) emitter -> MqttManager.getInstance().publishToDevice(
                 3, uid, json, new SettingsInfoCallback(this, emitter)))
-            .b(f.a.r0.b_2.b())
-            .d(response -> AppInjector.component.gson().fromJson(response, DeviceSettings.class))
-            .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-            .a(a_2.a())
-            .a(() -> MqttManager.getInstance().removePublicCallback(uid, 3))
-            .a(new f0<DeviceSettings>() {
+            .subscribeOn(Schedulers.io())
+            .map(response -> AppInjector.component.gson().fromJson(response, DeviceSettings.class))
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> MqttManager.getInstance().removePublicCallback(uid, 3))
+            .subscribe(new SingleObserver<DeviceSettings>() {
                 @Override
                 public void onSuccess(DeviceSettings deviceSettings) {
                     view.showSettingsInfo(deviceSettings);
@@ -90,7 +91,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
                 }
 
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
                 }
             });
 
@@ -100,7 +101,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
     public void getDBDeviceSetBean(String uid) {
         // Emits the stored settings, or completes empty when no row matches uid. In that case the
         // view is left unchanged.
-        n.a((q_2<DeviceSettings>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceSettings>) emitter -> {
             DatabaseHelper dbHelper = new AppDatabaseHelper();
 
             try {
@@ -122,12 +123,12 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
                 dbHelper.close();
             }
         })
-            .b(f.a.r0.b_2.b())
-            .a(a_2.a())
-            .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-            .a(new p<DeviceSettings>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new MaybeObserver<DeviceSettings>() {
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -151,7 +152,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
 
     @Override
     public void saveDeviceSetBeanToDB(String uid, DeviceSettings setBean) {
-        d0.a((g0<DeviceSettings>) emitter -> {
+        Single.create((SingleOnSubscribe<DeviceSettings>) emitter -> {
             DatabaseHelper dbHelper = new AppDatabaseHelper();
 
             try {
@@ -166,13 +167,13 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
                 dbHelper.close();
             }
         })
-            .b(f.a.r0.b_2.b())
-            .a(a_2.a())
-            .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-            .a(new f0<DeviceSettings>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .subscribe(new SingleObserver<DeviceSettings>() {
 
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -191,10 +192,10 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
     @Override
     public void changeDeviceInfo(final DeviceInfoBean deviceInfoBean) {
         deviceRepository.changeDeviceInfo(deviceInfoBean)
-            .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-            .a(a_2.a())
-            .a(view::dismissProgressDialog)
-            .a(new f0<BaseResponse>() {
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(view::dismissProgressDialog)
+            .subscribe(new SingleObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse baseResponse) {
                     view.showSuccess(baseResponse.getMessage());
@@ -210,7 +211,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
 
 
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // The dialog receives the dispose action, so dismissing it cancels the
                     // request.
                     view.showProgressDialog(d::dispose);
@@ -221,11 +222,11 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
     @Override
     public void getDeviceType() {
         deviceRepository.getDeviceTypeInfo(1)
-            .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-            .a(a_2.a())
-            .a(new f0<DeviceTypeBean>() {
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<DeviceTypeBean>() {
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -247,13 +248,13 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
     @Override
     public void deleteDevice(final String uid) {
         deviceRepository.deleteDevice(uid)
-            .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-            .a(a_2.a())
-            .a(() -> {
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> {
                 view.deleteDeviceError();
                 view.dismissProgressDialog();
             })
-            .a(new f0<BaseResponse>() {
+            .subscribe(new SingleObserver<BaseResponse>() {
                 @Override
                 public void onSuccess(BaseResponse response) {
                     view.deleteDeviceSuccess();
@@ -278,7 +279,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
                 }
 
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     view.showProgressDialog(d::dispose);
                 }
             });
@@ -348,18 +349,18 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
      * screen reflects what the device reports back.
      */
     private void sendCommand(int msgId, String uid, String payload) {
-        d0
-            .a((g0<String>) emitter -> MqttManager.getInstance().publishToDevice(msgId, uid, payload, new CommandCallback(this, emitter)))
-            .b(f.a.r0.b_2.b())
-            .d(response -> AppInjector.component.gson().fromJson(response, DeviceSettings.class))
-            .a(a_2.a())
-            .a(() -> {
+        Single
+            .create((SingleOnSubscribe<String>) emitter -> MqttManager.getInstance().publishToDevice(msgId, uid, payload, new CommandCallback(this, emitter)))
+            .subscribeOn(Schedulers.io())
+            .map(response -> AppInjector.component.gson().fromJson(response, DeviceSettings.class))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(() -> {
                 // Removes the callback under the same uid and msgId given to publishToDevice, and
                 // closes the dialog opened in onSubscribe.
                 MqttManager.getInstance().removePublicCallback(uid, msgId);
                 view.dismissProgressDialog();
             })
-            .a(new f0<DeviceSettings>() {
+            .subscribe(new SingleObserver<DeviceSettings>() {
                 @Override
                 public void onSuccess(DeviceSettings deviceSettings) {
                     view.showSettingsInfo(deviceSettings);
@@ -376,7 +377,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
 
 
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // Dismissing the dialog disposes this command's subscription.
                     view.showProgressDialog(d::dispose);
                 }

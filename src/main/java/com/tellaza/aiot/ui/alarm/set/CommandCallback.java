@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.alarm.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards the command reply or its failure unchanged to emitter; sendCommand does the parsing.
  */
 class CommandCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    CommandCallback(AlarmSettingsPresenter presenter, e0 emitter) {
+    CommandCallback(AlarmSettingsPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

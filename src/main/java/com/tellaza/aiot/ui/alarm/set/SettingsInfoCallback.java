@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.alarm.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the reply string or the failure unchanged to emitter; nothing is parsed here.
  */
 class SettingsInfoCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    SettingsInfoCallback(AlarmSettingsPresenter presenter, e0 emitter) {
+    SettingsInfoCallback(AlarmSettingsPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

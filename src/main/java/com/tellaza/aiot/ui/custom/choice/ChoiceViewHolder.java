@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.R;
 
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.tellaza.aiot.R;
 
-public class ChoiceViewHolder extends a_2<String> {
+public class ChoiceViewHolder extends BaseViewHolder<String> {
 
     @BindView(R.id.text)
     TextView mName;
@@ -23,7 +23,7 @@ public class ChoiceViewHolder extends a_2<String> {
 
     public ChoiceViewHolder(ViewGroup parent) {
         super(parent, 2131493017);
-        ButterKnife.bind(this, a);
+        ButterKnife.bind(this, itemView);
 
     }
 
@@ -32,8 +32,8 @@ public class ChoiceViewHolder extends a_2<String> {
      * unchanged.
      */
     @Override
-    public void b(String item) {
-        super.b(item);
+    public void setData(String item) {
+        super.setData(item);
         if (item.isEmpty()) {
             mLayout.setVisibility(View.GONE);
             mLayout.setLayoutParams(new LinearLayout.LayoutParams(0, 0));

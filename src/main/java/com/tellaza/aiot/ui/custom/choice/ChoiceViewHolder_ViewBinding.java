@@ -4,9 +4,10 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+
+import com.tellaza.aiot.R;
 
 public class ChoiceViewHolder_ViewBinding implements Unbinder {
   private ChoiceViewHolder target;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 public class SingleChoiceAdapter extends RecyclerArrayAdapter<String> {
     /**
@@ -17,18 +17,18 @@ public class SingleChoiceAdapter extends RecyclerArrayAdapter<String> {
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ChoiceViewHolder(parent);
     }
 
     @Override
-    public void a(a_2 holder, int position) {
-        super.a(holder, position);
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
+        super.OnBindViewHolder(holder, position);
         final ChoiceViewHolder viewHolder= (ChoiceViewHolder) holder;
         viewHolder.mRadio.setChecked(selectedPosition==position);
         // The tapped position is kept, and a full refresh rebinds every row so the old radio
         // unchecks.
-        viewHolder.a.setOnClickListener(view -> {
+        viewHolder.itemView.setOnClickListener(view -> {
             selectedPosition = position;
             notifyDataSetChanged();
         });

@@ -7,7 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-import butterknife.R;
+
+import com.tellaza.aiot.R;
 
 /**
  * mLayout shares its id with the row view's layout; each lookup searches only its own source view.

@@ -5,10 +5,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+
+import com.tellaza.aiot.R;
 
 public class SingleChoiceItemDialog_ViewBinding implements Unbinder {
   private SingleChoiceItemDialog target;

@@ -19,21 +19,21 @@ public class MultiSelectAdapter extends RecyclerArrayAdapter<String>{
 
     public MultiSelectAdapter(Context context) {
         super(context);
-        checkedStates = new ArrayList<Boolean>(c());
+        checkedStates = new ArrayList<Boolean>(getCount());
 
     }
 
     @Override
-    public BaseViewHolder a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new MultiViewHolder(parent);
     }
 
     @Override
-    public void a(BaseViewHolder holder, int position) {
-        super.a(holder, position);
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
+        super.OnBindViewHolder(holder, position);
         MultiViewHolder multiViewHolder=(MultiViewHolder)holder;
         if(checkedStates.size()<=position){
-            for(int i=position;i<=c();i++)
+            for(int i=position;i<=getCount();i++)
                 checkedStates.add(i,false);
         }else{
             // Restores the stored flag on every bind so that a reused holder does not show the
@@ -41,7 +41,7 @@ public class MultiSelectAdapter extends RecyclerArrayAdapter<String>{
             multiViewHolder.mRadio.setChecked(checkedStates.get(position));
         }
 
-        multiViewHolder.a.setOnClickListener(v -> {
+        multiViewHolder.itemView.setOnClickListener(v -> {
             multiViewHolder.mRadio.setChecked(!multiViewHolder.mRadio.isChecked());
             // The state is saved by position so it survives scrolling; the radio button alone
             // would lose it when the holder is rebound.

@@ -25,12 +25,12 @@ public class MultiViewHolder extends BaseViewHolder<String> {
      */
     public MultiViewHolder(ViewGroup parent) {
         super(parent, R.layout.list_multi_item);
-        ButterKnife.bind(this, a);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
-    public void b(String item) {
-        super.b(item);
+    public void setData(String item) {
+        super.setData(item);
         mName.setText(item);
     }
 }

@@ -21,7 +21,7 @@ import com.tellaza.aiot.data.bean.BaseResponse;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
-import com.tellaza.aiot.inject.Injector;
+import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.net.error.ApiException;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
@@ -31,7 +31,10 @@ import com.tellaza.aiot.ui.device.type.DeviceTypeListActivity;
 import com.tellaza.aiot.ui.main.MainActivity;
 import com.tellaza.aiot.ui.widget.dialog.ConfirmDialog;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 绑定设备界面
@@ -227,17 +230,17 @@ public class BindDeviceActivity extends BaseActivity {
      */
     private void bindDevice2(String senorAddresss, String uid, String deviceName, String devType, int roomId) {
         AuthBean authBean = App.instance.getAuthBean();
-        Injector.instance.serviceManager()
+        AppInjector.component.serviceManager()
                 .getDeviceService().bindDevice(authBean.getToken(), senorAddresss, deviceType.getDevType(), uid,
                 deviceName, devType, roomId)
-                .b(f.a.r0.b_2.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(BindDeviceActivity.this::dismissProgressDialog)
-                .a(new f0<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(BindDeviceActivity.this::dismissProgressDialog)
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        Injector.instance.globalBus().post("UPDATE_DEVICE_LIST", true);
+                        AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true);
                         startActivity(new Intent(BindDeviceActivity.this, MainActivity.class));
                         finish();
                     }
@@ -251,7 +254,7 @@ public class BindDeviceActivity extends BaseActivity {
                     // Cancelling the progress dialog disposes the request, so no result callback
                     // runs afterwards.
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgressDialog(disposable::dispose);
                     }
                 });
@@ -260,17 +263,17 @@ public class BindDeviceActivity extends BaseActivity {
 
     private void bindSensor2(String senorAddresss, String devType, String sensorAddress, int cmd, int roomId) {
         AuthBean authBean = App.instance.getAuthBean();
-        Injector.instance.serviceManager()
+        AppInjector.component.serviceManager()
                 .getDeviceService().bindSensor(authBean.getToken(), senorAddresss, devType,
                 cmd, sensorAddress, roomId)
-                .b(f.a.r0.b_2.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(BindDeviceActivity.this::dismissProgressDialog)
-                .a(new f0<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(BindDeviceActivity.this::dismissProgressDialog)
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse response) {
-                        Injector.instance.globalBus().post("UPDATE_DEVICE_LIST", true);
+                        AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true);
                         startActivity(new Intent(BindDeviceActivity.this, MainActivity.class));
                         finish();
                     }
@@ -288,7 +291,7 @@ public class BindDeviceActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgressDialog(disposable::dispose);
                     }
                 });
@@ -302,7 +305,7 @@ public class BindDeviceActivity extends BaseActivity {
                 .setContentStr(message)
                 .setConfirmStr(getString(R.string.confirm), confirmDialog -> {
                     confirmDialog.dismiss();
-                    Injector.instance.globalBus().post("UPDATE_DEVICE_LIST", true);
+                    AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true);
                     startActivity(new Intent(BindDeviceActivity.this, MainActivity.class));
                     finish();
                 })

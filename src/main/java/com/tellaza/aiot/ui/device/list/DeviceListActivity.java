@@ -12,18 +12,22 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.device.member.share.DeviceShareActivity;
 import com.tellaza.aiot.util.Logger;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tencent.mmkv.MMKV;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +59,9 @@ public class DeviceListActivity extends BaseActivity {
      * empty list, not an error.
      */
     private void loadDevices() {
-        d0.a((g0<List<DeviceInfoBean>>) e -> {
+        Single.create((SingleOnSubscribe<List<DeviceInfoBean>>) e -> {
             List<DeviceInfoBean> result = new ArrayList<>();
-            String json = MMKV.a().b("device_list");
+            String json = MMKV.defaultMMKV().decodeString("device_list");
             if (json != null && !json.isEmpty()) {
                 try {
                     result = AppInjector.component.gson()
@@ -68,8 +72,8 @@ public class DeviceListActivity extends BaseActivity {
             }
             e.onSuccess(result);
         })
-                .b(f.a.r0.b_2.b())
-                .d(l -> {
+                .subscribeOn(Schedulers.io())
+                .map(l -> {
                     // 共享时排除传感器设备
                     if (mode == 1) {
                         // mode is read when the list arrives, so it must be set before loadDevices
@@ -84,10 +88,10 @@ public class DeviceListActivity extends BaseActivity {
                     }
                     return l;
                 })
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<List<DeviceInfoBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceInfoBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -133,7 +137,7 @@ public class DeviceListActivity extends BaseActivity {
         adapter.setOnItemClickListener((adapter, view, position) ->
                 this.adapter.setSelectedPosition(position));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(1.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1.0F)));
 
         loadDevices();
     }

@@ -6,15 +6,15 @@ import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.glide.ImageLoader;
 
-import d.b.a.c.a.a_2;
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Device picker rows with a single selection marker.
  */
-public class DeviceListAdapter extends a_2<DeviceInfoBean, c_2> {
+public class DeviceListAdapter extends BaseQuickAdapter<DeviceInfoBean, BaseViewHolder> {
 
     /**
      * Starts at 0, so the first row is marked before any tap.
@@ -26,11 +26,11 @@ public class DeviceListAdapter extends a_2<DeviceInfoBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, DeviceInfoBean item) {
-        ImageLoader.loadImage((ImageView) helper.c(R.id.icon), item.getIcon());
-        helper.a(R.id.user_id, item.getUid());
-        helper.a(R.id.device_name, item.getDevName());
-        helper.c(R.id.selected_img, selectedPosition== helper.f() ?
+    protected void convert(BaseViewHolder helper, DeviceInfoBean item) {
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.icon), item.getIcon());
+        helper.setText(R.id.user_id, item.getUid());
+        helper.setText(R.id.device_name, item.getDevName());
+        helper.setImageResource(R.id.selected_img, selectedPosition== helper.getLayoutPosition() ?
                 R.drawable.invite_selected : R.drawable.invite_unselected);
     }
 

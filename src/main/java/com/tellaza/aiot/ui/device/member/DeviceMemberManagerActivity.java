@@ -62,7 +62,7 @@ public class DeviceMemberManagerActivity extends BaseActivity implements DeviceM
         members.clear();
         members.addAll(list);
         adapter.notifyDataSetChanged();
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class DeviceMemberManagerActivity extends BaseActivity implements DeviceM
             }
         });
         // Each refresh fetches the members again by the device uid.
-        mSmartRefreshLayout.a(refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (presenter != null) {
                 presenter.getDeviceMemberList(device.getUid());
             }
@@ -132,14 +132,14 @@ public class DeviceMemberManagerActivity extends BaseActivity implements DeviceM
     @Override
     public void onResponseError() {
         // On error the current members stay on screen.
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, after onPostCreate has set the refresh listener.
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @OnClick(R.id.shared)

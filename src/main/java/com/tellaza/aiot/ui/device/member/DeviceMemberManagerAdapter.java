@@ -8,7 +8,7 @@ import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceMemberBean;
 import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
 
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Member rows with a swipe-out delete. Swiping is enabled only when management is allowed and the
  * member itself lacks authority.
  */
-public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBean, c_2> {
+public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBean, BaseViewHolder> {
 
     private OnSwipeItemClickListener itemClickListener;
     private boolean canManage = false;
@@ -27,14 +27,14 @@ public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBea
     }
 
     @Override
-    protected void setItemData(c_2 helper, DeviceMemberBean item) {
+    protected void setItemData(BaseViewHolder helper, DeviceMemberBean item) {
         // Taken at bind time and used by the delete button. Long press reads the helper again at
         // click time.
-        final int position = helper.f();
-        helper.a(R.id.nickname, item.getNickName());
-        helper.a(R.id.username, item.getUsername());
-        helper.a(R.id.auth, item.getAuthString());
-        View dataView = helper.c(R.id.data_layout);
+        final int position = helper.getLayoutPosition();
+        helper.setText(R.id.nickname, item.getNickName());
+        helper.setText(R.id.username, item.getUsername());
+        helper.setText(R.id.auth, item.getAuthString());
+        View dataView = helper.getView(R.id.data_layout);
         // Tapping a row only closes an open swipe item.
         dataView.setOnClickListener(v -> {
             if (hasItemOpened()) {
@@ -49,19 +49,19 @@ public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBea
                 if (itemClickListener == null || !canManage || item.isAuthority()) {
                     return false;
                 }
-                itemClickListener.onItemLongClick(helper.f());
+                itemClickListener.onItemLongClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
             return true;
         });
-        helper.c(R.id.delete).setOnClickListener(v -> {
+        helper.getView(R.id.delete).setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemDeleteClick(position);
             }
             closeAllItems();
         });
 
-        SwipeLayout swipeLayout = (SwipeLayout) helper.c(R.id.swipe);
+        SwipeLayout swipeLayout = (SwipeLayout) helper.getView(R.id.swipe_layout);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         try {
             // Any exception from the authority check leaves swiping disabled.
@@ -69,9 +69,9 @@ public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBea
         } catch (Exception e) {
             swipeLayout.setSwipeEnabled(false);
         }
-        swipeLayout.a(new SimpleSwipeListener() {
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void c(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
             }
         });
     }

@@ -10,10 +10,11 @@ import com.tellaza.aiot.data.repository.DeviceRepository;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.f0;
-import f.a.j0.b.a_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -23,12 +24,12 @@ import java.util.List;
 public class DeviceMemberPresenter implements DeviceMemberContract.Presenter {
 
     private DeviceMemberContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     private DeviceRepository repository;
 
     DeviceMemberPresenter(Context context, DeviceMemberContract.View view,
-                          b_2<Lifecycle.Event> lifecycleProvider) {
+                          LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         this.repository = new DeviceRepository();
@@ -42,11 +43,11 @@ public class DeviceMemberPresenter implements DeviceMemberContract.Presenter {
         // Both requests pass Lifecycle.Event.ON_DESTROY to the lifecycle provider before reaching
         // the view.
         repository.getDeviceMemberList(deviceId)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceMemberBean>>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceMemberBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -68,9 +69,9 @@ public class DeviceMemberPresenter implements DeviceMemberContract.Presenter {
     public void deleteDeviceMember(String deviceId, String userName, final int position) {
         // userName identifies the member. position is not sent; it is only handed back on success.
         repository.cancelShareDevice(deviceId, userName)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BaseResponse>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -79,7 +80,7 @@ public class DeviceMemberPresenter implements DeviceMemberContract.Presenter {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

@@ -3,8 +3,8 @@ package com.tellaza.aiot.ui.device.room;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 
@@ -21,7 +21,7 @@ public class DeviceRoomAdapter extends RecyclerArrayAdapter<DeviceRoomBean> {
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new RoomViewHolder(parent);
     }
 
@@ -36,9 +36,9 @@ public class DeviceRoomAdapter extends RecyclerArrayAdapter<DeviceRoomBean> {
     }
 
     @Override
-    public void a(a_2 holder, int position) {
+    public void OnBindViewHolder(BaseViewHolder holder, int position) {
         // The base bind runs first, then the selection icon is set for this row.
-        super.a(holder, position);
+        super.OnBindViewHolder(holder, position);
 
         if (holder instanceof RoomViewHolder) {
             RoomViewHolder viewHolder = (RoomViewHolder) holder;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AuthBean;
@@ -21,11 +21,15 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.util.Logger;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tencent.mmkv.MMKV;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +47,12 @@ public class RoomListActivity extends BaseActivity {
 	private int roomNumber;
 
 	private void loadCachedRooms() {
-		d0.a((g0<List<DeviceRoomBean>>) emitter -> {
+		Single.create((SingleOnSubscribe<List<DeviceRoomBean>>) emitter -> {
 
 			List<DeviceRoomBean> roomList = new ArrayList<>();
 			// The cache is the JSON that fetchRoomList stored under the same key. A missing, empty
 			// or unreadable value gives an empty list, not an error.
-			String json = MMKV.a().b("device_room_list");
+			String json = MMKV.defaultMMKV().decodeString("device_room_list");
 			if (json != null && !json.isEmpty()) {
 				try {
 					roomList = AppInjector.component.gson().fromJson(json, new RoomTypeToken(RoomListActivity.this).getType());
@@ -57,27 +61,27 @@ public class RoomListActivity extends BaseActivity {
 				}
 			}
 			emitter.onSuccess(roomList);
-		}).b(f.a.r0.b_2.b())
-				.a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-				.a(f.a.j0.b.a_2.a())
-				.a(this::fetchRoomList)
-				.a(new f0<List<DeviceRoomBean>>() {
+		}).subscribeOn(Schedulers.io())
+				.compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.observeOn(AndroidSchedulers.mainThread())
+				.doFinally(this::fetchRoomList)
+				.subscribe(new SingleObserver<List<DeviceRoomBean>>() {
 					@Override
-					public void onSubscribe(f.a.k0.b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
 					@Override
 					public void onSuccess(List<DeviceRoomBean> cachedValue) {
-						adapter.a();
-						adapter.a(cachedValue);
+						adapter.clear();
+						adapter.addAll(cachedValue);
 
 						// Only the first room with a matching number is selected. If no room
 						// matches, the selection is left as it was.
 						for (DeviceRoomBean roomBean : cachedValue) {
 							if (roomBean.getNumber() == roomNumber) {
 								try {
-									adapter.setSelectedPosition(adapter.a(roomBean));
+									adapter.setSelectedPosition(adapter.getPosition(roomBean));
 								} catch (Exception e) {
 									// ignore
 								}
@@ -98,20 +102,20 @@ public class RoomListActivity extends BaseActivity {
 	private void fetchRoomList() {
 		AuthBean authBean = App.instance.getAuthBean();
 		AppInjector.component.serviceManager().getDeviceService().getRoomList(authBean.getToken())
-				.b(f.a.r0.b_2.b())
-				.d(response -> {
+				.subscribeOn(Schedulers.io())
+				.map(response -> {
 					// The raw data is cached before it reaches the UI, so the next loadCachedRooms
 					// sees the latest successful list.
 					String json = AppInjector.component.gson().toJson(response.getData());
-					MMKV.a().b("device_room_list", json);
+					MMKV.defaultMMKV().encode("device_room_list", json);
 					return (List<DeviceRoomBean>) response.getData();
 				})
-				.a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-				.a(f.a.j0.b.a_2.a())
+				.compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+				.observeOn(AndroidSchedulers.mainThread())
 
-				.a(new f0<List<DeviceRoomBean>>() {
+				.subscribe(new SingleObserver<List<DeviceRoomBean>>() {
 					@Override
-					public void onSubscribe(f.a.k0.b_2 d) {
+					public void onSubscribe(Disposable d) {
 
 					}
 
@@ -121,13 +125,13 @@ public class RoomListActivity extends BaseActivity {
 						// cache.
 						mEmptyLayout.setVisibility(roomBeanList.isEmpty() ? View.VISIBLE : View.GONE);
 
-						adapter.a();
-						adapter.a(roomBeanList);
+						adapter.clear();
+						adapter.addAll(roomBeanList);
 
 						for (DeviceRoomBean roomBean : roomBeanList) {
 							if (roomBean.getNumber() == roomNumber) {
 								try {
-									adapter.setSelectedPosition(adapter.a(roomBean));
+									adapter.setSelectedPosition(adapter.getPosition(roomBean));
 								} catch (Exception e) {
 									// ignore
 								}
@@ -142,7 +146,7 @@ public class RoomListActivity extends BaseActivity {
 						showError(ErrorMessageResolver.toUserMessage(e));
 						// Rows already shown from the cache are kept after a failure. The empty
 						// view follows what the adapter still holds.
-						mEmptyLayout.setVisibility(adapter.b().isEmpty() ? View.VISIBLE : View.GONE);
+						mEmptyLayout.setVisibility(adapter.getAllData().isEmpty() ? View.VISIBLE : View.GONE);
 
 					}
 				});
@@ -163,12 +167,12 @@ public class RoomListActivity extends BaseActivity {
 
 		// The adapter must exist before loadCachedRooms, whose callbacks fill it.
 		adapter = new DeviceRoomAdapter(getApplicationContext());
-		adapter.a(position -> {
+		adapter.setOnItemClickListener(position -> {
 			adapter.setSelectedPosition(position);
 		});
 
 		mRecyclerView.setAdapter(adapter);
-		mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(1.0F)));
+		mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1.0F)));
 
 		loadCachedRooms();
 	}

@@ -9,7 +9,7 @@ import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.glide.ImageLoader;
 import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
 
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * Sensor rows for one device. The listener gets positions, and taps are held back while any row is
  * swiped open.
  */
-public class DeviceSensorAdapter extends BaseSwipeAdapter<DeviceInfoBean, c_2> {
+public class DeviceSensorAdapter extends BaseSwipeAdapter<DeviceInfoBean, BaseViewHolder> {
     private OnSwipeItemClickListener itemClickListener;
     private boolean swipeAllowed;
 
@@ -39,39 +39,39 @@ public class DeviceSensorAdapter extends BaseSwipeAdapter<DeviceInfoBean, c_2> {
     }
 
     @Override
-    protected void setItemData(c_2 helper, DeviceInfoBean info) {
-        ImageLoader.loadImage((ImageView) helper.c(R.id.image_icon), info.getIcon());
-        helper.a(R.id.text_dev_id, info.getUid());
-        helper.a(R.id.text_dev_name, info.getDevName());
-        helper.c(R.id.layout_content).setOnClickListener(view -> {
-            // While a row is open the tap never reaches the listener; mItemManger.a() runs in both
+    protected void setItemData(BaseViewHolder helper, DeviceInfoBean info) {
+        ImageLoader.loadImage((ImageView) helper.getView(R.id.image_icon), info.getIcon());
+        helper.setText(R.id.text_dev_id, info.getUid());
+        helper.setText(R.id.text_dev_name, info.getDevName());
+        helper.getView(R.id.layout_content).setOnClickListener(view -> {
+            // While a row is open the tap never reaches the listener; closeAllItems() runs in both
             // cases.
             if (!hasItemOpened() && null != itemClickListener) {
-                itemClickListener.onItemClick(helper.f());
+                itemClickListener.onItemClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
         });
-        helper.c(R.id.layout_content).setOnLongClickListener(view -> {
+        helper.getView(R.id.layout_content).setOnLongClickListener(view -> {
             if (!hasItemOpened()) {
                 // Returning false leaves the long press unconsumed when no listener is set or
                 // swiping is off for the list.
                 if (null == itemClickListener || !swipeAllowed) {
                     return false;
                 }
-                itemClickListener.onItemLongClick(helper.f());
+                itemClickListener.onItemLongClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
             return true;
         });
-        helper.c(R.id.button_delete).setOnClickListener(view -> {
+        helper.getView(R.id.button_delete).setOnClickListener(view -> {
             if (null != itemClickListener) {
-                // helper.f() is read at click time, not when the row was bound.
-                itemClickListener.onItemDeleteClick(helper.f());
+                // helper.getLayoutPosition() is read at click time, not when the row was bound.
+                itemClickListener.onItemDeleteClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
         });
 
-        SwipeLayout swipeLayout = (SwipeLayout) helper.c(R.id.swipe_layout);
+        SwipeLayout swipeLayout = (SwipeLayout) helper.getView(R.id.swipe_layout);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
         try {
             // A row swipes only when the list allows it and the item's own isAuthority() is false.
@@ -80,9 +80,9 @@ public class DeviceSensorAdapter extends BaseSwipeAdapter<DeviceInfoBean, c_2> {
         } catch (Exception e) {
             swipeLayout.setSwipeEnabled(false);
         }
-        swipeLayout.a(new SimpleSwipeListener() {
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void c(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
             }
         });
     }

@@ -15,7 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
@@ -31,7 +32,10 @@ import com.tellaza.aiot.ui.widget.dialog.ConfirmDialog;
 import com.tellaza.aiot.util.Logger;
 import com.tencent.mmkv.MMKV;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +152,7 @@ public class DeviceSensorListActivity extends BaseActivity {
             }
         });
         mRecyclerView.setAdapter(sensorAdapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(1.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1.0F)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     }
 
@@ -166,8 +170,8 @@ public class DeviceSensorListActivity extends BaseActivity {
         AppInjector.component.serviceManager()
                 .getDeviceService()
                 .unbindSensor(auth.getToken(), data.getDevUid(), data.getUid())
-                .b(f.a.r0.b_2.b())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .map(response -> {
                     // The cached "device_list" is patched here, and the response is returned
                     // unchanged. The catch keeps a bad or missing cache from turning a successful
                     // unbind into an error.
@@ -186,11 +190,11 @@ public class DeviceSensorListActivity extends BaseActivity {
                     }
                     return response;
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<BaseResponse>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -220,8 +224,8 @@ public class DeviceSensorListActivity extends BaseActivity {
         AppInjector.component.serviceManager()
                 .getDeviceService()
                 .deleteAllSensor(auth.getToken(), data.getUid())
-                .b(f.a.r0.b_2.b())
-                .d(response -> {
+                .subscribeOn(Schedulers.io())
+                .map(response -> {
                     String json = MMKV.defaultMMKV().decodeString("device_list");
                     if (null != json && !json.isEmpty()) {
                         try {
@@ -236,11 +240,11 @@ public class DeviceSensorListActivity extends BaseActivity {
                     }
                     return response;
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<BaseResponse>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -268,13 +272,13 @@ public class DeviceSensorListActivity extends BaseActivity {
         AppInjector.component.serviceManager()
                 .getDeviceService()
                 .getSensorList(auth.getToken(), deviceInfo.getUid())
-                .b(f.a.r0.b_2.b())
-                .d(BaseResponse::getData)
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<List<DeviceInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceInfoBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

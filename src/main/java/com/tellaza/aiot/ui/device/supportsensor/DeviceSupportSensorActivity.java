@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AuthBean;
@@ -25,7 +26,10 @@ import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.device.bind.BindDeviceActivity;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +86,7 @@ public class DeviceSupportSensorActivity extends BaseActivity {
             this.adapter.setSelectedPosition(position);
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(1f)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1f)));
         loadSupportSensorDevices();
     }
 
@@ -114,16 +118,16 @@ public class DeviceSupportSensorActivity extends BaseActivity {
     private void loadSupportSensorDevices() {
         AuthBean authBean = App.instance.getAuthBean();
 
-        AppInjector.appComponent.serviceManager()
+        AppInjector.component.serviceManager()
                 .getDeviceService()
                 .getSupportSensorDeviceList(authBean.getToken())
-                .b(f.a.r0.b_2.b())
-                .d(BaseResponse::getData)
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<List<DeviceInfoBean>>() {
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceInfoBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -6,8 +6,8 @@ import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.glide.ImageLoader;
 
-import d.b.a.c.a.a_2;
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Single-choice list of sensor devices. Position 0 starts selected, so the first row is
  * preselected.
  */
-public class SupportSensorAdapter extends a_2<DeviceInfoBean, c_2> {
+public class SupportSensorAdapter extends BaseQuickAdapter<DeviceInfoBean, BaseViewHolder> {
 
     private int selectedPosition = 0;
 
@@ -24,11 +24,11 @@ public class SupportSensorAdapter extends a_2<DeviceInfoBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, DeviceInfoBean item) {
-        ImageLoader.loadIcon((ImageView) helper.c(R.id.iconImg), item.getIcon());
-        helper.a(R.id.uidText, item.getUid());
-        helper.a(R.id.nameText, item.getDevName());
-        helper.c(R.id.checkbox, selectedPosition == helper.f() ?
+    protected void convert(BaseViewHolder helper, DeviceInfoBean item) {
+        ImageLoader.loadIcon((ImageView) helper.getView(R.id.iconImg), item.getIcon());
+        helper.setText(R.id.uidText, item.getUid());
+        helper.setText(R.id.nameText, item.getDevName());
+        helper.setImageResource(R.id.checkbox, selectedPosition == helper.getLayoutPosition() ?
                 R.drawable.ic_check_selected : R.drawable.ic_check_unselected);
     }
 

@@ -11,7 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AuthBean;
@@ -24,9 +25,12 @@ import com.tellaza.aiot.ui.scan.ScanQRCodeActivity;
 import com.tellaza.aiot.util.Logger;
 import com.tencent.mmkv.MMKV;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,13 +69,13 @@ public class DeviceTypeListActivity extends BaseActivity {
         showDeviceType = getIntent().getIntExtra("SHOW_DEVICE_TYPE", 0);
 
         adapter = new DeviceTypeListAdapter(getApplicationContext());
-        adapter.a(position -> {
+        adapter.setOnItemClickListener(position -> {
             // The type is looked up by position at tap time, so it reflects whichever list was
             // shown last.
             openNextStep(adapter.getItem(position));
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(1f)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1f)));
 
         loadCachedDeviceTypes();
     }
@@ -100,15 +104,15 @@ public class DeviceTypeListActivity extends BaseActivity {
 
     // Shows the cached list first, then refreshes it from the server
     private void loadCachedDeviceTypes() {
-        d0.a((g0<List<DeviceTypeBean>>) emitter -> {
+        Single.create((SingleOnSubscribe<List<DeviceTypeBean>>) emitter -> {
             // A missing, empty or unparseable cache yields an empty list rather than an error, so
             // the server refresh still follows.
             List<DeviceTypeBean> deviceTypes = new ArrayList<>();
-            MMKV mmkv = MMKV.a();
-            String localData = mmkv.b("device_type_list");
+            MMKV mmkv = MMKV.defaultMMKV();
+            String localData = mmkv.decodeString("device_type_list");
             if (localData != null && !localData.isEmpty()) {
                 try {
-                    deviceTypes = AppInjector.appComponent.gson().fromJson(
+                    deviceTypes = AppInjector.component.gson().fromJson(
                             localData, new DeviceTypeListTypeToken(DeviceTypeListActivity.this).getType());
                 } catch (Exception e) {
                     deviceTypes = new ArrayList<>();
@@ -116,8 +120,8 @@ public class DeviceTypeListActivity extends BaseActivity {
             }
             emitter.onSuccess(deviceTypes);
         })
-                .b(f.a.r0.b_2.b())
-                .d(deviceTypeBeans -> {
+                .subscribeOn(Schedulers.io())
+                .map(deviceTypeBeans -> {
                     // The cache stores the unfiltered list, so the sensor filter has to be applied
                     // again on every read.
                     if (showDeviceType == 2) {
@@ -131,21 +135,21 @@ public class DeviceTypeListActivity extends BaseActivity {
                     }
                     return deviceTypeBeans;
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     fetchDeviceTypes();
                 })
-                .a(new f0<List<DeviceTypeBean>>() {
+                .subscribe(new SingleObserver<List<DeviceTypeBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onSuccess(List<DeviceTypeBean> deviceTypeBeans) {
-                        adapter.a();
-                        adapter.a(deviceTypeBeans);
+                        adapter.clear();
+                        adapter.addAll(deviceTypeBeans);
                     }
 
                     @Override
@@ -161,19 +165,19 @@ public class DeviceTypeListActivity extends BaseActivity {
     private void fetchDeviceTypes() {
         AuthBean authBean = App.instance.getAuthBean();
 
-        AppInjector.appComponent.serviceManager()
+        AppInjector.component.serviceManager()
                 .getDeviceService()
                 .getDeviceTypeList(authBean.getToken())
-                .b(f.a.r0.b_2.b())
-                .d(stringBaseResponse -> {
+                .subscribeOn(Schedulers.io())
+                .map(stringBaseResponse -> {
                     // The full server list is cached before filtering, so a later visit with a
                     // different SHOW_DEVICE_TYPE still sees every type.
-                    MMKV mmkv = MMKV.a();
-                    mmkv.b("device_type_list",
-                            AppInjector.appComponent.gson().toJson((Object) stringBaseResponse.getData()));
+                    MMKV mmkv = MMKV.defaultMMKV();
+                    mmkv.encode("device_type_list",
+                            AppInjector.component.gson().toJson((Object) stringBaseResponse.getData()));
                     return stringBaseResponse.getData();
                 })
-                .d(deviceTypeBeans -> {
+                .map(deviceTypeBeans -> {
                     // This must stay identical to the filter applied to cached data. Otherwise the
                     // list would change when the refresh arrives.
                     if (showDeviceType == 2) {
@@ -187,18 +191,18 @@ public class DeviceTypeListActivity extends BaseActivity {
                     }
                     return deviceTypeBeans;
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<List<DeviceTypeBean>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceTypeBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onSuccess(List<DeviceTypeBean> deviceTypeBeans) {
-                        adapter.a();
-                        adapter.a(deviceTypeBeans);
+                        adapter.clear();
+                        adapter.addAll(deviceTypeBeans);
                     }
 
                     @Override

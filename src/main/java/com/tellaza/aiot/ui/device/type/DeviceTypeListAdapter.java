@@ -3,8 +3,8 @@ package com.tellaza.aiot.ui.device.type;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 
 /**
@@ -17,7 +17,7 @@ public class DeviceTypeListAdapter extends RecyclerArrayAdapter<DeviceTypeBean> 
     }
 
     @Override
-    public a_2 a(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored because all device types share one row layout.
         return new DeviceTypeViewHolder(parent);
     }

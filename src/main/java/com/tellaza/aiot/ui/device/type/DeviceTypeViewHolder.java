@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 import com.tellaza.aiot.glide.ImageLoader;
@@ -15,7 +15,7 @@ import com.tellaza.aiot.glide.ImageLoader;
 /**
  * Row for one device type, showing its icon and name.
  */
-public class DeviceTypeViewHolder extends a_2<DeviceTypeBean> {
+public class DeviceTypeViewHolder extends BaseViewHolder<DeviceTypeBean> {
 
     @BindView(R.id.iconImg)
     ImageView mIconImg;
@@ -26,12 +26,12 @@ public class DeviceTypeViewHolder extends a_2<DeviceTypeBean> {
         super(parent, R.layout.list_item_device_type);
         // Binding happens once per holder. The same views are then refilled for each item the row
         // displays.
-        ButterKnife.bind(this, a);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
-    public void b(DeviceTypeBean data) {
-        super.b(data);
+    public void setData(DeviceTypeBean data) {
+        super.setData(data);
         ImageLoader.loadIcon(mIconImg, data.getIcon());
         mNameText.setText(data.getName());
     }

@@ -21,10 +21,10 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.feedback.FeedbackActivity;
 
-import f.a.SingleObserver;
-import f.a.j0.b.AndroidSchedulers;
-import f.a.k0.Disposable;
-import f.a.r0.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -66,12 +66,12 @@ public class FeedbackDetailActivity extends BaseActivity {
         AppInjector.component.serviceManager()
                 .getSystemService()
                 .setFeedback(auth.getToken(), feedback.getId(), status)
-                .b(Schedulers.b())
-                .d(BaseResponse::getData)
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
                 .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(this::dismissProgressDialog)
-                .a(new SingleObserver<List<FeedbackBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::dismissProgressDialog)
+                .subscribe(new SingleObserver<List<FeedbackBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes the request.
@@ -116,8 +116,10 @@ public class FeedbackDetailActivity extends BaseActivity {
         mContentText.setText(feedback.getContent());
         // Seconds to milliseconds. The 1000L keeps the product a long, so 1,600,000,000 s becomes
         // 1,600,000,000,000 ms instead of overflowing int.
-        mTimeText.setText(TimeUtils.b(feedback.getTimeStamp() * 1000L));
-        mReplyTimeText.setText(TimeUtils.b(feedback.getReplayTime() * 1000L));
+        mTimeText.setText(TimeUtils.millis2String(
+feedback.getTimeStamp() * 1000L));
+        mReplyTimeText.setText(TimeUtils.millis2String(
+feedback.getReplayTime() * 1000L));
         mBottomLayout.setVisibility(feedback.getStatus() == 2 ? View.GONE : View.VISIBLE);
     }
 }

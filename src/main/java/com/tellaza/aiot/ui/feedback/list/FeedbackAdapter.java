@@ -4,8 +4,8 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.FeedbackBean;
 
-import d.b.a.c.a.BaseQuickAdapter;
-import d.b.a.c.a.BaseViewHolder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -18,8 +18,9 @@ class FeedbackAdapter extends BaseQuickAdapter<FeedbackBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, FeedbackBean item) {
         // Shows status, content and time. The timestamp is in seconds and is turned into
         // milliseconds for formatting.
-        helper.a(R.id.status_text, item.getStatusStr())
-                .a(R.id.content_text, item.getContent())
-                .a(R.id.time_text, TimeUtils.b(item.getTimeStamp() * 1000L));
+        helper.setText(R.id.status_text, item.getStatusStr())
+                .setText(R.id.content_text, item.getContent())
+                .setText(R.id.time_text, TimeUtils.millis2String(item.getTimeStamp() * 1000L));
+
     }
 }

@@ -9,12 +9,12 @@ import com.tellaza.aiot.data.bean.FeedbackBean;
 import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 
-import d.p.a.LifecycleProvider;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.SingleObserver;
-import f.a.j0.b.AndroidSchedulers;
-import f.a.k0.Disposable;
-import f.a.r0.Schedulers;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,11 +45,12 @@ public class FeedbackListPresenter implements FeedbackListContract.Presenter {
         AppInjector.component.serviceManager()
                 .getSystemService()
                 .getFeedbackList(auth.getToken())
-                .b(Schedulers.b())
-                .d(BaseResponse::getData)
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .a(AndroidSchedulers.mainThread())
-                .a(new SingleObserver<List<FeedbackBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<FeedbackBean>>() {
+
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -22,15 +22,20 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
-import f.a.m0.n;
-import f.a.p;
-import f.a.q_2;
-import f.a.u;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,14 +49,14 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
 
     private FeederCameraSetContract.View view;
     private DeviceRepository repository;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     /**
      * Registers itself with the view, so the view must be ready to accept setPresenter when this
      * runs.
      */
     FeederCameraSetPresenter(Context context, FeederCameraSetContract.View view,
-                             b_2<Lifecycle.Event> provider) {
+                             LifecycleProvider<Lifecycle.Event> provider) {
         this.view = view;
         this.lifecycleProvider = provider;
         repository = new DeviceRepository();
@@ -64,10 +69,10 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
         // The progress dialog's cancel action disposes this request. The lambda below dismisses
         // the dialog again.
         repository.changeDeviceInfo(deviceInfoBean)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         view.showSuccess(baseResponse.getMessage());
@@ -83,7 +88,7 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
                 });
@@ -92,10 +97,10 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
     @Override
     public void deleteDevice(final String deviceId) {
         repository.deleteDevice(deviceId)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSuccess(BaseResponse baseResponse) {
                         view.deleteDeviceSuccess();
@@ -121,7 +126,7 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
                 });
@@ -143,8 +148,8 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
 
     @Override
     public void getDBDeviceSetBean(final String deviceId) {
-        f.a.n
-                .a((q_2<? extends NoteRecord>) emitter -> {
+        Maybe
+                .create((MaybeOnSubscribe<? extends NoteRecord>) emitter -> {
                     DatabaseHelper dao = new AppDatabaseHelper();
                     try {
                         // limit(1) keeps unique() from throwing when several rows share the uid.
@@ -166,12 +171,12 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                         dao.close();
                     }
                 })
-                .b(f.a.r0.b_2.b())
-                .a((n<NoteRecord, FeederSetBean>) noteRecord ->
+                .subscribeOn(Schedulers.io())
+                .map((Function<NoteRecord, FeederSetBean>) noteRecord ->
                         AppInjector.component.gson().fromJson(noteRecord.getContent(), FeederSetBean.class))
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new p<FeederSetBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new MaybeObserver<FeederSetBean>() {
                     @Override
                     public void onSuccess(FeederSetBean deviceSetBean) {
                         view.showSettingsInfo(deviceSetBean);
@@ -188,7 +193,7 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
                 });
     }
@@ -197,9 +202,9 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
     public void getDeviceType() {
         // A failure here is only logged, so the network configuration screen is simply not opened.
         repository.getDeviceTypeInfo(5)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<DeviceTypeBean>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<DeviceTypeBean>() {
                     @Override
                     public void onSuccess(DeviceTypeBean deviceTypeBean) {
                         view.goToNetConfig(deviceTypeBean);
@@ -211,7 +216,7 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
@@ -223,16 +228,16 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
         final String jsonStr = AppInjector.component.gson().toJson(mqttRequestBean);
         // The MQTT callback is registered per deviceId and command 81. doFinally removes it once
         // the stream ends.
-        u.<String>
+        Observable.<String>
                 create(emitter -> MqttManager.getInstance().publishToDevice(mqttRequestBean.getCmd(),
                         deviceId, jsonStr, new ObservableMqttCallback(FeederCameraSetPresenter.this, emitter)))
                 .map(jsonStr1 -> (FeederSetBean) AppInjector.component.gson().fromJson(jsonStr1, FeederSetBean.class))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(deviceId, 81))
-                .subscribe(new f.a.b0<FeederSetBean>() {
+                .subscribe(new Observer<FeederSetBean>() {
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -259,8 +264,8 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
 
     @Override
     public void saveDeviceSetBeanToDB(String deviceId, FeederSetBean deviceSetBean) {
-        f.a.d0
-                .a((g0<NoteRecord>) emitter -> {
+        Single
+                .create((SingleOnSubscribe<NoteRecord>) emitter -> {
                     DatabaseHelper databaseDao = new AppDatabaseHelper();
                     try {
                         String content = AppInjector.component.gson().toJson(deviceSetBean);
@@ -277,12 +282,12 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                         databaseDao.close();
                     }
                 })
-                .b(f.a.r0.b_2.b())
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new f0<NoteRecord>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new SingleObserver<NoteRecord>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -352,19 +357,19 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
      * whatever cmd was sent.
      */
     private void publishCommand(int cmd, String deviceId, String keySettingsStr) {
-        f.a.d0
-                .a((g0<String>) callback -> MqttManager.getInstance().publishToDevice(cmd,
+        Single
+                .create((SingleOnSubscribe<String>) callback -> MqttManager.getInstance().publishToDevice(cmd,
                         deviceId, keySettingsStr, new SingleMqttCallback(FeederCameraSetPresenter.this, callback)))
-                .b(f.a.r0.b_2.b())
-                .d(jsonStr -> AppInjector.component.gson().fromJson(jsonStr, FeederSetBean.class))
-                .a(a_2.a())
-                .a(() ->{
+                .subscribeOn(Schedulers.io())
+                .map(jsonStr -> AppInjector.component.gson().fromJson(jsonStr, FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() ->{
                     // Removes the callback registered for this deviceId and cmd, and closes the
                     // dialog opened in onSubscribe.
                     MqttManager.getInstance().removePublicCallback(deviceId, cmd);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederSetBean>() {
+                .subscribe(new SingleObserver<FeederSetBean>() {
 
                     @Override
                     public void onSuccess(FeederSetBean value) {
@@ -378,7 +383,7 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the dialog disposes the request.
                         view.showProgressDialog(d::dispose);
                     }

@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.feeder.camera;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Passes an MQTT reply to emitter with onNext, then onComplete, so the stream ends after one
@@ -10,9 +10,9 @@ import f.a.w;
  */
 class ObservableMqttCallback extends IMqttCallback {
 
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    ObservableMqttCallback(FeederCameraSetPresenter presenter, w emitter) {
+    ObservableMqttCallback(FeederCameraSetPresenter presenter, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

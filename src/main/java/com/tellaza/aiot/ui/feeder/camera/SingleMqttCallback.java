@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.feeder.camera;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes one MQTT reply string, or its error, on to singleEmitter as the single's result.
  */
 class SingleMqttCallback extends IMqttCallback {
 
-    final e0 singleEmitter;
+    final SingleEmitter singleEmitter;
 
-    SingleMqttCallback(FeederCameraSetPresenter presenter, e0 emitter) {
+    SingleMqttCallback(FeederCameraSetPresenter presenter, SingleEmitter emitter) {
         this.singleEmitter = emitter;
     }
 

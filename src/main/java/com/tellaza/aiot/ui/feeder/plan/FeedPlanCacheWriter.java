@@ -2,13 +2,13 @@ package com.tellaza.aiot.ui.feeder.plan;
 
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
 
-import f.a.m0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Stores each FeedingHistoryItem through FeederPlanPresenter.cacheFeedPlan for the given uid, then
  * returns it unchanged.
  */
-public final class FeedPlanCacheWriter implements n
+public final class FeedPlanCacheWriter implements Function
 {
   private final String uid;
   
@@ -18,14 +18,14 @@ public final class FeedPlanCacheWriter implements n
   }
   
   @Override
-  public final Object a(Object data)
+  public final Object apply(Object data)
     throws Exception
   {
     String uid = this.uid;
     // Input of any other type throws ClassCastException.
     FeedingHistoryItem item = (FeedingHistoryItem)data;
     
-    FeederPlanPresenter.cacheFeedPlan(uid, item);
+    FeederPlanPresenter.sortPlans(uid, item);
     return item;
   }
 }

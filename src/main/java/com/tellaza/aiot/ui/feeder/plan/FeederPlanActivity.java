@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.CalendarLayout;
@@ -107,19 +107,19 @@ public class FeederPlanActivity extends BaseActivity implements FeederPlanContra
     void onCalendarClick(View view) {
         switch (view.getId()) {
             case R.id.iv_toggle:
-                if (mCalendarLayout.c()) {
-                    mCalendarLayout.f();
+                if (mCalendarLayout.isExpand()) {
+                    mCalendarLayout.shrink();
                 } else {
-                    mCalendarLayout.a();
+                    mCalendarLayout.expand();
                 }
                 break;
 
             case R.id.tv_current_day:
-                mCalendarView.c();
+                mCalendarView.scrollToCurrent();
                 break;
 
             case R.id.tv_reset:
-                mCalendarView.b();
+                mCalendarView.clearSingleSelect();
                 break;
         }
     }
@@ -158,7 +158,7 @@ public class FeederPlanActivity extends BaseActivity implements FeederPlanContra
         // Shows the intent's item at once. A null item shows the no-plans text.
         setCurrentFeedPlan(item);
 
-        BottomSheetBehavior.from(mBottomSheetView).a(new BottomSheetBehavior.BottomSheetCallback() {
+        BottomSheetBehavior.from(mBottomSheetView).addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -186,16 +186,16 @@ public class FeederPlanActivity extends BaseActivity implements FeederPlanContra
             }
         });
 
-        mCalendarView.d();
+        mCalendarView.setSelectSingleMode();
 
         // The month is zero-padded to two digits, so month 3 shows as "03".
         mYearMonthTv.setText(String.format("%s-%02d", mCalendarView.getCurYear(), mCalendarView.getCurMonth()));
 
         mCalendarView.setOnMonthChangeListener((year, month) -> {
             Calendar calendar = new Calendar();
-            calendar.f(year);
-            calendar.c(month);
-            calendar.a(1);
+            calendar.setYear(year);
+            calendar.setMonth(month);
+            calendar.setDay(1);
             mYearMonthTv.setText(String.format("%s-%02d", year, month));
         });
 
@@ -205,7 +205,7 @@ public class FeederPlanActivity extends BaseActivity implements FeederPlanContra
             public void onCalendarSelect(Calendar calendar, boolean isClick) {
                 // Loads cached history for the calendar's selected day, keyed by device uid and
                 // the formatted date.
-                presenter.getCacheFeedPlanHistoryForDate(device.getUid(), q_2.a(mCalendarView.getSelectedCalendar().m(), DateFormats.dateFormat));
+                presenter.getCacheFeedPlanHistoryForDate(device.getUid(), TimeUtils.millis2String(mCalendarView.getSelectedCalendar().getTimeInMillis(), DateFormats.dateFormat));
             }
 
             @Override
@@ -238,7 +238,7 @@ public class FeederPlanActivity extends BaseActivity implements FeederPlanContra
     @Override
     public void setCalendarScheme(Map<String, Calendar> calendarItemMap) {
         mCalendarView.setSchemeDate(calendarItemMap);
-        presenter.getCacheFeedPlanHistoryForDate(device.getUid(), q_2.a(mCalendarView.getSelectedCalendar().m(), DateFormats.createDateFormat()));
+        presenter.getCacheFeedPlanHistoryForDate(device.getUid(), TimeUtils.millis2String(mCalendarView.getSelectedCalendar().getTimeInMillis(), DateFormats.createDateFormat()));
     }
 
     @Override

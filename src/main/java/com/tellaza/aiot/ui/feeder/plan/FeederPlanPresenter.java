@@ -68,11 +68,11 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
         //获取当天喂食计划
         MqttRequestBean requestBean = new MqttRequestBean(85, "app/" + uid, System.currentTimeMillis() / 1000);
         Maybe.create((MaybeOnSubscribe<String>) emitter -> {
-            final String json = AppInjector.appComponent.gson().toJson(requestBean);
+            final String json = AppInjector.component.gson().toJson(requestBean);
             MqttManager.getInstance().publishToDevice(85, uid, json, new EmitterMqttCallback(this, emitter));
         })
                 .subscribeOn(Schedulers.io())
-                .map(json -> AppInjector.appComponent.gson().fromJson(json, FeedingHistoryItem.class))
+                .map(json -> AppInjector.component.gson().fromJson(json, FeedingHistoryItem.class))
                 .observeOn(Schedulers.computation())
                 .map(new FeedPlanCacheWriter(uid))
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -129,13 +129,13 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
         //获取喂食计划历史
         MqttRequestBean requestBean = new MqttRequestBean(80, "app/" + uid, System.currentTimeMillis() / 1000);
         Maybe.create((MaybeOnSubscribe<String>) emitter -> {
-                    final String json = AppInjector.appComponent.gson().toJson(requestBean);
+                    final String json = AppInjector.component.gson().toJson(requestBean);
                     MqttManager.getInstance().publishToDevice(80, uid, json, new SafeEmitterMqttCallback(this, emitter));
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .map(json -> {
-                    DailyHistory dailyHistory = AppInjector.appComponent.gson().fromJson(json, DailyHistory.class);
+                    DailyHistory dailyHistory = AppInjector.component.gson().fromJson(json, DailyHistory.class);
                     dailyHistory.setDate(uid);
                     // A fresh helper is used for each write, and closing it in finally releases it
                     // even when the insert throws.
@@ -304,7 +304,7 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
             item.setPlans(new ArrayList<>(Arrays.asList(beans)));
         }
         // The uid is set even when there are no plans to sort.
-        item.setUid(uid);
+        item.setLabel(uid);
         return item;
     }
 
@@ -325,9 +325,9 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
                     // A repeated key goes through the increment branch. If Integer.parseInt fails,
                     // the exception is swallowed and that item is not counted.
                     try {
-                        String oldScheme = oldCalendar.j();
+                        String oldScheme = oldCalendar.getScheme();
                         int newS = Integer.parseInt(oldScheme) + 1;
-                        oldCalendar.c(String.valueOf(newS));
+                        oldCalendar.setScheme(String.valueOf(newS));
                         map.put(item.getFormattedTime(), oldCalendar);
                     } catch (Exception e) {
                     }
@@ -364,11 +364,11 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
      */
     private Calendar createScheme(int year, int month, int day, String text) {
         Calendar calendar = new Calendar();
-        calendar.f(year);
-        calendar.c(month);
-        calendar.a(day);
-        calendar.d(0xFF40DB25);
-        calendar.c(text);
+        calendar.setYear(year);
+        calendar.setMonth(month);
+        calendar.setDay(day);
+        calendar.setSchemeColor(0xFF40DB25);
+        calendar.setScheme(text);
         return calendar;
     }
 

@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.feeder.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Passes one MQTT reply on as a single value followed by completion. The presenter argument is not
@@ -10,9 +10,9 @@ import f.a.w;
  */
 class DesiccantResetCallback extends IMqttCallback {
 
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    DesiccantResetCallback(FeederSetPresenter presenter, w emitter) {
+    DesiccantResetCallback(FeederSetPresenter presenter, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -24,18 +24,21 @@ import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
 import com.tencent.mmkv.MMKV;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.h0;
-import f.a.j0.b.a_2;
-import f.a.m0.n;
-import f.a.p;
-import f.a.q_2;
-import f.a.u;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +56,12 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
 
     private FeederSetContract.View view;
 
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     /**
      * The view gets a reference to this presenter during construction. mContext is not used.
      */
-    FeederSetPresenter(Context mContext, FeederSetContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    FeederSetPresenter(Context mContext, FeederSetContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         repository = new DeviceRepository();
@@ -70,12 +73,12 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
         // The view is updated with the deviceInfo passed in, not with data from the response, and
         // only after the server reports success.
         repository.changeDeviceInfo(deviceInfo)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The dialog receives the dispose action, so dismissing it can abandon the
                         // request.
                         view.showProgressDialog(d::dispose);
@@ -99,12 +102,12 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
     @Override
     public void deleteDevice(final String devUid) {
         repository.deleteDevice(devUid)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
 
@@ -139,15 +142,15 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
     public void factoryReset(String devUid) {
         // Command 100 resets the device. Unlike the other calls here, this chain is not tied to
         // ON_DESTROY, and onSubscribe shows no dialog even though the final step dismisses one.
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             final MqttRequestBean requestBean = new MqttRequestBean(100, "app/" + devUid);
             String json = AppInjector.component.gson().toJson(requestBean);
             // The callback is registered under (devUid, 100) and removed by that same pair below,
             // so keep the two command numbers equal.
             MqttManager.getInstance().publishToDevice(100, devUid, json, new FactoryResetCallback(FeederSetPresenter.this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .a(f.a.r0.b_2.b())
-                .d(response -> {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(response -> {
                     // Removing the cached plan is best effort. A database failure is ignored so
                     // the device reply is still parsed and shown.
                     try {
@@ -164,15 +167,15 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
                     // A reply that Gson cannot parse ends in onError instead of reaching the view.
                     return AppInjector.component.gson().fromJson(response, FeederSetBean.class);
                 })
-                .a(a_2.a())
-                .a(() -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     //移除MQTT回调，关闭Loading框
                     MqttManager.getInstance().removePublicCallback(devUid, 100);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederSetBean>() {
+                .subscribe(new SingleObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -195,7 +198,7 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
     @Override
     public void getDBDeviceSetBean(final String devUid) {
         // Emits at most one cached record for this device.
-        f.a.n.a((q_2<NoteRecord>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<NoteRecord>) emitter -> {
             final DatabaseHelper databaseHelper = new AppDatabaseHelper();
             try {
                 NoteRecord deviceSetBean = databaseHelper.getDaoSession().getDeviceSetBeanDao()
@@ -217,13 +220,13 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
                 databaseHelper.close();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a((n<NoteRecord, FeederSetBean>) deviceSetBean -> AppInjector.component.gson().fromJson(deviceSetBean.getContent(), FeederSetBean.class))
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new p<FeederSetBean>() {
+                .subscribeOn(Schedulers.io())
+                .map((Function<NoteRecord, FeederSetBean>) deviceSetBean -> AppInjector.component.gson().fromJson(deviceSetBean.getContent(), FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new MaybeObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -249,12 +252,12 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
         // Read once when the method is called. Its token is used only when no usable cached list
         // exists.
         final AuthBean authBean = App.instance.getAuthBean();
-        d0.a((g0<List<DeviceTypeBean>>) emitter -> {
+        Single.create((SingleOnSubscribe<List<DeviceTypeBean>>) emitter -> {
             List<DeviceTypeBean> deviceTypeList = new ArrayList<>();
 
             // The device type list cached under "device_type_list" is preferred. The server is
             // asked only when the cache is missing, empty or unparseable.
-            final String json = MMKV.a().b("device_type_list");
+            final String json = MMKV.defaultMMKV().decodeString("device_type_list");
             if (json != null && !json.isEmpty()) {
                 try {
                     deviceTypeList = AppInjector.component.gson().fromJson(json, new DeviceTypeListToken(this).getType());
@@ -267,23 +270,23 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
             emitter.onSuccess(deviceTypeList);
 
         })
-                .b(f.a.r0.b_2.b())
-                .a((n<List<DeviceTypeBean>, h0<List<DeviceTypeBean>>>) value -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<List<DeviceTypeBean>, SingleSource<List<DeviceTypeBean>>>) value -> {
                     // An empty list, whether from a missing cache or a bad one, triggers the
                     // network request.
                     if (value.isEmpty()) {
                         return AppInjector.component.serviceManager().getDeviceService().getDeviceTypeList(authBean.getToken())
-                                .b(f.a.r0.b_2.b())
-                                .d(response -> response.getData());
+                                .subscribeOn(Schedulers.io())
+                                .map(response -> response.getData());
                     } else {
-                        return d0.a(value);
+                        return Single.just(value);
                     }
                 })
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceTypeBean>>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceTypeBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -317,12 +320,12 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
 
         // The callback emits one reply and then completes, so this stream yields at most one
         // FeederSetBean.
-        u.<String>create(emitter -> MqttManager.getInstance().publishToDevice(requestBean.getCmd(), devUid, json, new FeederSettingsCallback(FeederSetPresenter.this, emitter)))
-                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(a_2.a())
+        Observable.<String>create(emitter -> MqttManager.getInstance().publishToDevice(requestBean.getCmd(), devUid, json, new FeederSettingsCallback(FeederSetPresenter.this, emitter)))
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(devUid, 81))
-                .subscribe(new b0<FeederSetBean>() {
+                .subscribe(new Observer<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -366,15 +369,15 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
 
         // Command 92 resets the desiccant time. The same number must be used when removing the
         // callback below.
-        u.<String>create(emitter -> MqttManager.getInstance().publishToDevice(92, devUid, json, new DesiccantResetCallback(FeederSetPresenter.this, emitter)))
-                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(a_2.a())
+        Observable.<String>create(emitter -> MqttManager.getInstance().publishToDevice(92, devUid, json, new DesiccantResetCallback(FeederSetPresenter.this, emitter)))
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(devUid, 92);
                     view.dismissProgressDialog();
                 })
-                .subscribe(new b0<FeederSetBean>() {
+                .subscribe(new Observer<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
 
@@ -399,7 +402,7 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
     @Override
     public void saveDeviceSetBeanToDB(final String devUid, final FeederSetBean bean) {
         // Settings are stored as JSON in a NoteRecord whose title is devUid.
-        d0.a((g0<NoteRecord>) emitter -> {
+        Single.create((SingleOnSubscribe<NoteRecord>) emitter -> {
             final DatabaseHelper databaseHelper = new AppDatabaseHelper();
             try {
                 final String json = AppInjector.component.gson().toJson(bean);
@@ -418,12 +421,12 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
                 databaseHelper.close();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new f0<NoteRecord>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new SingleObserver<NoteRecord>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -455,15 +458,15 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
 
         // The callback is registered under command 94 and removed under the same number when the
         // stream ends.
-        u.<String>create(emitter -> MqttManager.getInstance().publishToDevice(94, devUid, json, new SyncTimeCallback(FeederSetPresenter.this, emitter)))
-                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(a_2.a())
+        Observable.<String>create(emitter -> MqttManager.getInstance().publishToDevice(94, devUid, json, new SyncTimeCallback(FeederSetPresenter.this, emitter)))
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(devUid, 94);
                     view.dismissProgressDialog();
                 })
-                .subscribe(new b0<FeederSetBean>() {
+                .subscribe(new Observer<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
 
@@ -487,7 +490,7 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
 
     @Override
     public void updateFeederSetUp(final String devUid, int cmd, final FeederSetBean bean) {
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             // This mutates the caller's bean when the stream is subscribed. Cmd and topic stay set
             // on it afterwards.
             bean.setCmd(cmd);
@@ -495,18 +498,18 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
             final String json = AppInjector.component.gson().toJson(bean);
             MqttManager.getInstance().publishToDevice(cmd, devUid, json, new UpdateSetUpCallback(FeederSetPresenter.this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .d(json -> AppInjector.component.gson().fromJson(json, FeederSetBean.class))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(json -> AppInjector.component.gson().fromJson(json, FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // bean.getCmd() equals cmd here because it was set before publishing, so this
                     // removes the callback that was registered.
                     MqttManager.getInstance().removePublicCallback(devUid, bean.getCmd());
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederSetBean>() {
+                .subscribe(new SingleObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The dialog receives the dispose action, so dismissing it can abandon the
                         // update.
                         view.showProgressDialog(d::dispose);

@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.feeder.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Passes one MQTT settings reply on as a value followed by completion. The presenter argument is
@@ -10,9 +10,9 @@ import f.a.w;
  */
 class FeederSettingsCallback extends IMqttCallback {
 
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    FeederSettingsCallback(FeederSetPresenter presenter, w emitter) {
+    FeederSettingsCallback(FeederSetPresenter presenter, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.feeder.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Passes one MQTT time-sync reply on as a value followed by completion. The presenter argument is
@@ -10,9 +10,9 @@ import f.a.w;
  */
 class SyncTimeCallback extends IMqttCallback {
 
-    final w emitter;
+    final ObservableEmitter emitter;
 
-    SyncTimeCallback(FeederSetPresenter presenter, w emitter) {
+    SyncTimeCallback(FeederSetPresenter presenter, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

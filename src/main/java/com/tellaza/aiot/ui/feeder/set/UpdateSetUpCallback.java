@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.feeder.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Hands the MQTT reply or error to a single-value emitter. The presenter argument is not kept.
  */
 class UpdateSetUpCallback extends IMqttCallback {
 
-    final e0 singleEmitter;
+    final SingleEmitter singleEmitter;
 
-    UpdateSetUpCallback(FeederSetPresenter presenter, e0 singleEmitter) {
+    UpdateSetUpCallback(FeederSetPresenter presenter, SingleEmitter singleEmitter) {
         this.singleEmitter = singleEmitter;
     }
 

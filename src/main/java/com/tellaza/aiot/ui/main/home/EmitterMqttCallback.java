@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.main.home;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes each MQTT result straight to the emitter, so the callback's success or error becomes the
  * result of that stream.
  */
 class EmitterMqttCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    EmitterMqttCallback(HomeRoomFragment fragment, e0 emitter) {
+    EmitterMqttCallback(HomeRoomFragment fragment, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -14,11 +14,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.jude.easyrecyclerview.d.b_2;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
@@ -38,10 +38,12 @@ import com.tellaza.aiot.ui.widget.SosWindowDialog;
 import com.tellaza.aiot.ui.widget.dialog.AlarmControlDialog;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,9 +124,9 @@ public class HomeRoomFragment extends BaseFragment {
             SosWindowDialog.getInstance().stopSos();
         });
 
-        // Two columns, with spacing from o.a(10.0F).
+        // Two columns, with spacing from SizeUtils.dp2px(10.0F).
         mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-        mRecyclerView.addItemDecoration(new b_2(o.a(10.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(10.0F)));
         mRecyclerView.setAdapter(deviceAdapter);
         // The empty view is shown until the first load delivers a non-empty list.
         mEmptyView.setVisibility(View.VISIBLE);
@@ -223,10 +225,10 @@ public class HomeRoomFragment extends BaseFragment {
     private void loadDevices() {
         // No room means no load and no MQTT subscriptions.
         if (roomBean == null) return;
-        d0.a((g0<List<DeviceInfoBean>>) (e) -> e.onSuccess(DeviceInfoListTool.getDeviceList()))
-                .b(f.a.r0.b_2.b())
-                .a(f.a.r0.b_2.a())
-                .d((deviceInfoBeans) -> {
+        Single.create((SingleOnSubscribe<List<DeviceInfoBean>>) (e) -> e.onSuccess(DeviceInfoListTool.getDeviceList()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .map((deviceInfoBeans) -> {
                     if (roomBean.getNumber() == 0) {
                         // The "all devices" room also subscribes each directly connected device over MQTT
                         for (DeviceInfoBean deviceInfoBean : deviceInfoBeans) {
@@ -250,11 +252,11 @@ public class HomeRoomFragment extends BaseFragment {
                         return result;
                     }
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceInfoBean>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceInfoBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -285,21 +287,21 @@ public class HomeRoomFragment extends BaseFragment {
      * successful reply is discarded, so the user sees only the progress dialog and any error.
      */
     private void sendAlarmCommand(int cmd, String uuid, String content) {
-        d0.a((g0<String>) (e) -> MqttManager.getInstance().publishToDevice(cmd, uuid, content, new EmitterMqttCallback(HomeRoomFragment.this, e)))
-                .b(f.a.r0.b_2.b())
-                .a(10L, TimeUnit.SECONDS)
-                .d((json -> AppInjector.component.gson().fromJson(json, DeviceStatus.class)))
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> {
+        Single.create((SingleOnSubscribe<String>) (e) -> MqttManager.getInstance().publishToDevice(cmd, uuid, content, new EmitterMqttCallback(HomeRoomFragment.this, e)))
+                .subscribeOn(Schedulers.io())
+                .timeout(10L, TimeUnit.SECONDS)
+                .map((json -> AppInjector.component.gson().fromJson(json, DeviceStatus.class)))
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // The cleanup dismisses the dialog and removes the callback registered for
                     // this uuid and cmd, so stale callbacks do not pile up.
                     dismissProgressDialog();
                     MqttManager.getInstance().removePublicCallback(uuid, cmd);
                 })
-                .a(new f0<DeviceStatus>() {
+                .subscribe(new SingleObserver<DeviceStatus>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes the subscription, letting the
                         // user stop waiting for the device.
                         showProgressDialog(d::dispose);

@@ -13,19 +13,20 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.e.j;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
@@ -42,15 +43,19 @@ import com.tellaza.aiot.ui.widget.SosWindowDialog;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.utils.StatusBarUtils;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 
@@ -88,7 +93,7 @@ public class HomeViewPageFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Pairs with the register call in onViewCreated.
-        AppInjector.INSTANCE.globalBus().unregister(this);
+        AppInjector.component.globalBus().unregister(this);
         super.onDestroy();
     }
 
@@ -104,22 +109,22 @@ public class HomeViewPageFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         // Registered after ButterKnife.bind, so bus handlers running on the main thread find the
         // bound views set.
-        AppInjector.INSTANCE.globalBus().register(this);
+        AppInjector.component.globalBus().register(this);
 
         StatusBarUtils.transparencyBar(getActivity());
         // 设置界面高度
-        view.findViewById(R.id.v_layout).getLayoutParams().height = c_2.a();
+        view.findViewById(R.id.v_layout).getLayoutParams().height = BarUtils.getStatusBarHeight();
 
         // Must exist before the first load, since every load puts it back at index 0. It uses room
         // sn 0.
         allRoom = new DeviceRoomBean(0, getString(R.string.all_room));
 
-        mSmartRefreshLayout.f(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         // Pull-to-refresh always reloads from the server, not from the cache.
-        mSmartRefreshLayout.a((j) refreshLayout -> fetchRoomsFromServer());
+        mSmartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> fetchRoomsFromServer());
 
         DeviceInfoListTool.saveDeviceList(null);
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
 
         // Until a load finishes, the all-rooms page is the only page.
         roomList.add(allRoom);
@@ -158,7 +163,7 @@ public class HomeViewPageFragment extends BaseFragment {
 
          // Only message id 13 is parsed as an AlarmStatus. Every other id is ignored.
          if (msgId == 13) {
-             AlarmStatus status = AppInjector.INSTANCE.gson().fromJson(json,AlarmStatus.class);
+             AlarmStatus status = AppInjector.component.gson().fromJson(json,AlarmStatus.class);
              updateAlarmStatus(status);
          }
     }
@@ -171,12 +176,12 @@ public class HomeViewPageFragment extends BaseFragment {
      * give tabs [all, A, B].
      */
     private void loadLocalRooms() {
-        d0.a((g0<Object>) emitter -> {
+        Single.create((SingleOnSubscribe<Object>) emitter -> {
             List<DeviceInfoBean> deviceInfoBeans = DeviceInfoListTool.getDeviceList();
             emitter.onSuccess(deviceInfoBeans);
         })
-                .a(f.a.r0.b_2.a())
-                .d(object -> {
+                .observeOn(Schedulers.computation())
+                .map(object -> {
                     List<DeviceRoomBean> resultList = new ArrayList<>();
 
                     List<DeviceInfoBean> deviceList = (List<DeviceInfoBean>) object;
@@ -192,11 +197,11 @@ public class HomeViewPageFragment extends BaseFragment {
                     }
                     return resultList;
                 })
-                .a(getLifecycleProvider().a(androidx.lifecycle.f_2.a_2.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceRoomBean>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceRoomBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -211,13 +216,13 @@ public class HomeViewPageFragment extends BaseFragment {
                         // so the adapter reports them removed and the pager rebuilds all pages.
                         pagerAdapter.updateData(createRoomFragments(), roomList);
                         // Makes the navigator re-read roomList for the new tab count and titles.
-                        mMagicIndicator.getNavigator().a();
+                        mMagicIndicator.getNavigator().notifyDataSetChanged();
 
                         // The page at the current index was replaced without a page change, so the
                         // new fragment is told directly that it is visible.
                         int currentPosition = mViewPager.getCurrentItem();
-                        if (currentPosition <= pagerAdapter.a()) {
-                            Fragment fr = pagerAdapter.c(currentPosition);
+                        if (currentPosition <= pagerAdapter.getCount()) {
+                            Fragment fr = pagerAdapter.getItem(currentPosition);
                             if (fr instanceof BaseFragment) {
                                 ((BaseFragment)fr).onSupportVisible();
                             }
@@ -238,16 +243,16 @@ public class HomeViewPageFragment extends BaseFragment {
      */
     private void fetchRoomsFromServer() {
         String token = App.instance.getAuthBean().getToken();
-        AppInjector.INSTANCE.serviceManager().getDeviceService()
+        AppInjector.component.serviceManager().getDeviceService()
                 .getDeviceList(token)
-                .b(f.a.r0.b_2.b())
-                .a(f.a.r0.b_2.b())
-                .d(resp -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(resp -> {
                     DeviceInfoListTool.saveDeviceList(resp.getAllDevices());
                     return resp.getAllDevices();
                 })
-                .a(f.a.r0.b_2.a())
-                .d(deviceList -> {
+                .observeOn(Schedulers.computation())
+                .map(deviceList -> {
                     // Same grouping as loadLocalRooms. Keep the two in step so the tab order is
                     // the same either way.
                     List<DeviceRoomBean> resultList = new ArrayList<>();
@@ -264,12 +269,12 @@ public class HomeViewPageFragment extends BaseFragment {
                     }
                     return resultList;
                 })
-                .a(getLifecycleProvider().a(androidx.lifecycle.f_2.a_2.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> mSmartRefreshLayout.c())
-                .a(new f0<List<DeviceRoomBean>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> mSmartRefreshLayout.finishRefresh())
+                .subscribe(new SingleObserver<List<DeviceRoomBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -279,11 +284,11 @@ public class HomeViewPageFragment extends BaseFragment {
                         roomList.add(0, allRoom);
 
                         pagerAdapter.updateData(createRoomFragments(), roomList);
-                        mMagicIndicator.getNavigator().a();
+                        mMagicIndicator.getNavigator().notifyDataSetChanged();
 
                         int currentPosition = mViewPager.getCurrentItem();
-                        if (currentPosition <= pagerAdapter.a()) {
-                            Fragment fr = pagerAdapter.c(currentPosition);
+                        if (currentPosition <= pagerAdapter.getCount()) {
+                            Fragment fr = pagerAdapter.getItem(currentPosition);
                             if (fr instanceof BaseFragment) {
                                 ((BaseFragment)fr).onSupportVisible();
                             }
@@ -312,18 +317,18 @@ public class HomeViewPageFragment extends BaseFragment {
     private void setupIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setScrollPivotX(0.65f);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Read live from roomList, so notifying the navigator picks up added or removed
                 // rooms.
                 return roomList == null ? 0 : roomList.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
                 ColorFlipPagerTitleView titleView = new ColorFlipPagerTitleView(context);
-                titleView.setPadding(o.a(20.0F), 0, o.a(20.0F), 0);
+                titleView.setPadding(SizeUtils.dp2px(20.0F), 0, SizeUtils.dp2px(20.0F), 0);
                 String title = roomList.get(index).getName();
                 titleView.setText(title);
                 titleView.setNormalColor(Color.parseColor("#9e9e9e"));
@@ -339,12 +344,12 @@ public class HomeViewPageFragment extends BaseFragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b_2.a(context, 3.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.g.b_2.a(context, 10.0));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b_2.a(context, 3.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 3.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 10.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(getResources().getColor(R.color.red));
@@ -353,7 +358,7 @@ public class HomeViewPageFragment extends BaseFragment {
         });
         mMagicIndicator.setNavigator(commonNavigator);
         // Links indicator scrolling and selection to the pager.
-        net.lucode.hackware.magicindicator.e_2.a(mMagicIndicator, mViewPager);
+        ViewPagerHelper.bind(mMagicIndicator, mViewPager);
     }
 
     @OnClick(R.id.iv_add_device)
@@ -374,7 +379,7 @@ public class HomeViewPageFragment extends BaseFragment {
      * nothing is posted in that case.
      */
     public void updateAlarmStatus(AlarmStatus status){
-        d0.a((g0<List<DeviceInfoBean>>) emitter -> {
+        Single.create((SingleOnSubscribe<List<DeviceInfoBean>>) emitter -> {
             List<DeviceInfoBean> list = DeviceInfoListTool.getDeviceList();
             for (DeviceInfoBean bean : list) {
                 if (TextUtils.equals(bean.getUid(), status.getDeviceUid())){
@@ -392,16 +397,16 @@ public class HomeViewPageFragment extends BaseFragment {
             //更新设备列表状态
             emitter.onSuccess(list);
         })
-                .a(getLifecycleProvider().a(androidx.lifecycle.f_2.a_2.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceInfoBean>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceInfoBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
                     @Override
                     public void onSuccess(List<DeviceInfoBean> list) {
-                        AppInjector.INSTANCE.globalBus().post("UPDATE_DEVICE_STATUS",true);
+                        AppInjector.component.globalBus().post("UPDATE_DEVICE_STATUS",true);
                     }
                     @Override
                     public void onError(Throwable e) {

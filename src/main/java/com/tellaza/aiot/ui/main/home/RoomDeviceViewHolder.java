@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.glide.ImageLoader;
@@ -17,7 +17,7 @@ import com.tellaza.aiot.glide.ImageLoader;
  * 房间设备列表对应的viewHolder
  */
 
-class RoomDeviceViewHolder extends a_2<DeviceInfoBean> {
+class RoomDeviceViewHolder extends BaseViewHolder<DeviceInfoBean> {
 
     @BindView(R.id.iv_device_icon)
     ImageView mDeviceIconImage;
@@ -42,12 +42,12 @@ class RoomDeviceViewHolder extends a_2<DeviceInfoBean> {
 
     public RoomDeviceViewHolder(ViewGroup parent) {
         super(parent, R.layout.view_holder_room_device);
-        ButterKnife.bind(this, a);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
-    public void b(DeviceInfoBean data) {
-        super.b(data);
+    public void setData(DeviceInfoBean data) {
+        super.setData(data);
 
         ImageLoader.loadIcon(mDeviceIconImage, data.getIcon());
         mDeviceNameText.setText(data.getDevName());
@@ -55,9 +55,9 @@ class RoomDeviceViewHolder extends a_2<DeviceInfoBean> {
         // 显示房间和在线状态
         mRoomNameText.setText(data.getRoomName());
         // isOnline picks both the text and its color.
-        mOnlineText.setText(B().getString(data.isOnline() ? R.string.home_online : R.string.home_offline));
+        mOnlineText.setText(getContext().getString(data.isOnline() ? R.string.home_online : R.string.home_offline));
 
-        mOnlineText.setTextColor(B().getResources().getColor(data.isOnline() ? R.color.color_4A90E2 : R.color.text));
+        mOnlineText.setTextColor(getContext().getResources().getColor(data.isOnline() ? R.color.color_4A90E2 : R.color.text));
 
         // 显示电池电量
         boolean showBattery = false;
@@ -67,7 +67,7 @@ class RoomDeviceViewHolder extends a_2<DeviceInfoBean> {
         }
         // Visibility is set on both paths, since a recycled holder keeps the previous row's state.
         mBatteryText.setVisibility(showBattery ? View.VISIBLE : View.GONE);
-        mBatteryText.setText(B().getString(R.string.home_battery, String.valueOf(data.getSensorBattery())));
+        mBatteryText.setText(getContext().getString(R.string.home_battery, String.valueOf(data.getSensorBattery())));
 
         // 显示门磁状态
         boolean showDoorStatusTips = false;

@@ -5,19 +5,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 
 import java.util.List;
 
-public class RoomPagerAdapter extends j {
+public class RoomPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
     private List<DeviceRoomBean> roomNames;
 
-    public RoomPagerAdapter(g_2 fm) {
+    public RoomPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
@@ -28,25 +28,25 @@ public class RoomPagerAdapter extends j {
     public void updateData(List<Fragment> fragments, List<DeviceRoomBean> roomNames) {
         this.fragments = fragments;
         this.roomNames = roomNames;
-        b();
+        notifyDataSetChanged();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         if (roomNames != null) {
             return roomNames.get(position).getName();
         } else {
-            return super.a(position);
+            return super.getPageTitle(position);
         }
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -55,7 +55,7 @@ public class RoomPagerAdapter extends j {
      * destroys and recreates every page.
      */
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // -1: position unchanged, -2: page removed
         if (fragments.contains(object))
             return -1;
@@ -63,8 +63,8 @@ public class RoomPagerAdapter extends j {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         View view = fragment.getView();
         if (view != null) {
             container.addView(view);
@@ -73,8 +73,8 @@ public class RoomPagerAdapter extends j {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         View view = null;
         if (object instanceof Fragment) {
             view = ((Fragment) object).getView();
@@ -92,7 +92,7 @@ public class RoomPagerAdapter extends j {
      * Saves no state, so pages are rebuilt from the current room list instead of being restored.
      */
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         return null;
     }
 }

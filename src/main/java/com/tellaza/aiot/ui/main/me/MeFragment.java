@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AuthBean;
@@ -34,9 +34,10 @@ import com.tellaza.aiot.ui.web.WebActivity;
 import com.tellaza.aiot.utils.StatusBarUtils;
 import com.tencent.mmkv.MMKV;
 
-import f.a.f0;
-import f.a.j0.b.a_2;
-import f.a.k0.b_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 我的界面
@@ -80,8 +81,8 @@ public class MeFragment extends BaseFragment {
         ButterKnife.bind(this, view);
         setTitle(R.string.app_name);
         StatusBarUtils.transparencyBar(getActivity());
-        ((View) view.findViewById(R.id.top_view)).getLayoutParams().height = c_2.a();
-        ImageLoader.loadRoundImage(mUserImage, R.drawable.ic_img_head, o.a(25.0F));
+        ((View) view.findViewById(R.id.top_view)).getLayoutParams().height = BarUtils.getStatusBarHeight();
+        ImageLoader.loadRoundImage(mUserImage, R.drawable.ic_img_head, SizeUtils.dp2px(25.0F));
         // loadWebsiteInfo reads the token from App's AuthBean without a null check. This screen
         // therefore expects a signed-in user when its view is created.
         loadWebsiteInfo();
@@ -152,13 +153,13 @@ public class MeFragment extends BaseFragment {
     private void loadWebsiteInfo() {
         AuthBean authBean = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getSystemService().getDefaultUrl(authBean.getToken())
-                .b(f.a.r0.b_2.b())
-                .d(BaseResponse::getData)
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .b(a_2.a())
-                .a(new f0<WebsiteInfoBean>() {
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<WebsiteInfoBean>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -38,8 +38,12 @@ import com.tellaza.aiot.ui.widget.dialog.ShareDeviceDialog;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.utils.TimeUtil;
 
-import f.a.n;
-import f.a.p;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +99,7 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
         adapter = new BaseMessageListAdapter(messages);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(1));
+        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(1));
         adapter.setItemClickListener(new BaseMessageListAdapter.OnSwipeItemClickListener() {
             @Override
             public void onItemClick(int position) {
@@ -125,12 +129,12 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
             }
 
         });
-        mSmartRefreshLayout.f(false);
+        mSmartRefreshLayout.setEnableLoadMore(false);
         // The refresh listener calls the subclass's loadMessages. Results must come back through
         // onNetResponseSuccess so the refresh state ends.
-        mSmartRefreshLayout.a(refreshLayout -> loadMessages());
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> loadMessages());
         // 开始加载数据
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @OnClick(R.id.delete_all_view)
@@ -308,7 +312,7 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
     private void openDeviceByUid(String deviceUid, MessageBean messageBean) {
         // Emits the first device whose UID matches, or completes with no value. Both an error and
         // no match show unable_make_call.
-        n.a((f.a.q_2<DeviceInfoBean>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<DeviceInfoBean>) emitter -> {
             for (DeviceInfoBean deviceInfo : DeviceInfoListTool.getDeviceList()) {
                 if (TextUtils.equals(deviceInfo.getUid(), deviceUid)) {
                     emitter.onSuccess(deviceInfo);
@@ -317,12 +321,12 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
             }
             // Completing without a value leads to onComplete, which shows the error text.
             emitter.onComplete();
-        }).b(f.a.r0.b_2.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new p<DeviceInfoBean>() {
+        }).subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver<DeviceInfoBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -444,6 +448,6 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
      * 隐藏列表的刷新状态
      */
     protected void hideRefreshState() {
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
     }
 }

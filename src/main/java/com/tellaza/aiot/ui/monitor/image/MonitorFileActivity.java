@@ -14,15 +14,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.g_2;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.tellaza.aiot.R;
-import com.tellaza.aiot.R2;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.util.StorageDirs;
 
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +37,7 @@ import java.util.List;
  */
 public class MonitorFileActivity extends BaseActivity {
 
-    @BindView(R2.id.recyclerView)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private MonitorFileGridAdapter adapter;
     private List<MonitorFileListItem> fileItems = new ArrayList<>();
@@ -74,13 +77,13 @@ public class MonitorFileActivity extends BaseActivity {
         GridLayoutManager layoutManager = new GridLayoutManager(this.getApplicationContext(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(5.0F)));
+        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.decoration.SpaceDecoration(SizeUtils.dp2px(5.0F)));
 
-        f.a.d0.a((g0<List<File>>) emitter ->
-                emitter.onSuccess(g_2.i(StorageDirs.getShortDir()))
+        Single.create((SingleOnSubscribe<List<File>>) emitter ->
+                emitter.onSuccess(FileUtils.listFilesInDir(StorageDirs.getShortDir()))
         )
-                .b(f.a.r0.b_2.b()).a(f.a.r0.b_2.a())
-                .d(entries -> {
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.computation())
+                .map(entries -> {
                     List<MonitorFileListItem> items = new ArrayList<>();
                     List<String> headers = new ArrayList<>();
                     for (File file : entries) {
@@ -105,11 +108,11 @@ public class MonitorFileActivity extends BaseActivity {
                     // already seen.
                     return Pair.create(headers, items);
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<Pair<List<String>, List<MonitorFileListItem>>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Pair<List<String>, List<MonitorFileListItem>>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

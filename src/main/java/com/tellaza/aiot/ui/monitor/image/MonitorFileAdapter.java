@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 
 /**
  * Flat adapter with no sections; every row uses MonitorFileViewHolder, whatever the viewType.
@@ -16,7 +16,7 @@ public class MonitorFileAdapter extends RecyclerArrayAdapter<MonitorFileEntry> {
     }
 
     @Override
-    public a_2<MonitorFileEntry> a(ViewGroup parent, int viewType) {
+    public BaseViewHolder<MonitorFileEntry> OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new MonitorFileViewHolder(parent);
     }
 }

@@ -2,7 +2,7 @@ package com.tellaza.aiot.ui.monitor.image;
 
 import android.annotation.SuppressLint;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.TimeUtils;
 import com.tellaza.aiot.util.DateFormats;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class MonitorFileEntry implements Serializable {
             this.type = 1;
         }
         // Files whose formatted last-modified strings are equal end up under the same header.
-        this.time = q_2.a(file.lastModified(), DateFormats.createDateFormat());
+        this.time = TimeUtils.millis2String(file.lastModified(), DateFormats.createDateFormat());
     }
 
     public String getTime() {

@@ -8,19 +8,18 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.glide.GlideLoader;
 import com.tellaza.aiot.glide.GlideRequest;
-
-import d.b.a.c.a.b_2;
-import d.b.a.c.a.c_2;
 
 import java.util.List;
 
 /**
  * Sectioned grid adapter: date headers span the full row, files fill the cells.
  */
-public class MonitorFileGridAdapter extends b_2<MonitorFileListItem, c_2> {
+public class MonitorFileGridAdapter extends BaseSectionQuickAdapter<MonitorFileListItem, BaseViewHolder> {
 
     /**
      * File rows use item_monitor_file and header rows use layout_recycler_item_header, over the
@@ -31,32 +30,32 @@ public class MonitorFileGridAdapter extends b_2<MonitorFileListItem, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, MonitorFileListItem item) {
+    protected void convert(BaseViewHolder helper, MonitorFileListItem item) {
 
         // Reset on every bind because rows are recycled.
-        helper.c(R.id.videoImage).setVisibility(item.t.getType() == 1 ? View.VISIBLE : View.GONE);
+        helper.getView(R.id.videoImage).setVisibility(item.t.getType() == 1 ? View.VISIBLE : View.GONE);
 
-        ImageView imageView = ((ImageView) helper.c(R.id.coverImage));
+        ImageView imageView = ((ImageView) helper.getView(R.id.coverImage));
 
         // Same loading rules as MonitorFileViewHolder: videos load as a bitmap with DATA disk
         // caching and a broken-image fallback.
         if (item.t.getType() == 1) {
-            GlideRequest<Bitmap> request = GlideLoader.with(helper.B().getContext())
+            GlideRequest<Bitmap> request = GlideLoader.with(helper.getConvertView().getContext())
                     .asBitmap()
                     .load(item.t.getFile());
             request.cacheStrategy(DiskCacheStrategy.DATA);
             request.errorId(R.drawable.ic_broken_image);
             request.into(imageView);
         } else {
-            GlideLoader.with(helper.B().getContext()).load(item.t.getFile()).into(imageView);
+            GlideLoader.with(helper.getConvertView().getContext()).load(item.t.getFile()).into(imageView);
         }
 
     }
 
     @Override
-    protected void convertHead(c_2 helper, MonitorFileListItem item) {
+    protected void convertHead(BaseViewHolder helper, MonitorFileListItem item) {
         // Shows the date string stored when the header item was built.
-        helper.a(R.id.text_subheader, item.header);
+        helper.setText(R.id.text_subheader, item.header);
     }
 
     @Override
@@ -74,7 +73,7 @@ public class MonitorFileGridAdapter extends b_2<MonitorFileListItem, c_2> {
                 public int getSpanSize(int position) {
                     // 1092: section header view type
                     return getItemViewType(position) == 1092 ? gridLayoutManager
-                            .N() : 1;
+                            .getSpanCount() : 1;
                 }
             });
         }

@@ -9,20 +9,19 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.jude.easyrecyclerview.adapter.a_2;
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.tellaza.aiot.R;
-import com.tellaza.aiot.R2;
 import com.tellaza.aiot.glide.GlideLoader;
 import com.tellaza.aiot.glide.GlideRequest;
 
 /**
  * One grid cell: a cover image, plus a video marker shown only for type 1 entries.
  */
-class MonitorFileViewHolder extends a_2<MonitorFileEntry> {
+class MonitorFileViewHolder extends BaseViewHolder<MonitorFileEntry> {
 
-    @BindView(R2.id.coverImage)
+    @BindView(R.id.coverImage)
     ImageView mCoverImage;
-    @BindView(R2.id.videoImage)
+    @BindView(R.id.videoImage)
     ImageView mVideoImage;
 
     public MonitorFileViewHolder(ViewGroup parent) {
@@ -31,8 +30,8 @@ class MonitorFileViewHolder extends a_2<MonitorFileEntry> {
     }
 
     @Override
-    public void b(MonitorFileEntry data) {
-        super.b(data);
+    public void setData(MonitorFileEntry data) {
+        super.setData(data);
 
         // Visibility is set on every bind because a recycled holder keeps the previous entry's
         // state.
@@ -41,14 +40,14 @@ class MonitorFileViewHolder extends a_2<MonitorFileEntry> {
         // Videos load as a bitmap with DiskCacheStrategy.DATA and fall back to ic_broken_image.
         // Photos use the default request.
         if (data.getType() == 1) {
-            GlideRequest<Bitmap> request = GlideLoader.with(B())
+            GlideRequest<Bitmap> request = GlideLoader.with(getContext())
                     .asBitmap()
                     .load(data.getFile());
             request.cacheStrategy(DiskCacheStrategy.DATA);
             request.errorId(R.drawable.ic_broken_image);
             request.into(mCoverImage);
         } else {
-            GlideLoader.with(B()).load(data.getFile()).into(mCoverImage);
+            GlideLoader.with(getContext()).load(data.getFile()).into(mCoverImage);
         }
     }
 }

@@ -3,12 +3,12 @@ package com.tellaza.aiot.ui.monitor.set;
 import com.example.jjhome.network.v.ResultCallback;
 import com.example.jjhome.network.v.RecordInfoStore;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 class DeviceInfoCallback implements ResultCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    DeviceInfoCallback(MonitorDeviceInfoActivity activity, e0 emitter) {
+    DeviceInfoCallback(MonitorDeviceInfoActivity activity, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.monitor.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the device's single reply or error to the emitter. Parsing happens in the presenter.
  */
 class DpiMqttCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    DpiMqttCallback(MonitorSetPresenter presenter, e0 emitter) {
+    DpiMqttCallback(MonitorSetPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,13 +2,13 @@ package com.tellaza.aiot.ui.monitor.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.w;
+import io.reactivex.ObservableEmitter;
 
 class FeederSettingsMqttCallback extends IMqttCallback {
 
-    final w observer;
+    final ObservableEmitter observer;
 
-    FeederSettingsMqttCallback(MonitorSetPresenter presenter, w e) {
+    FeederSettingsMqttCallback(MonitorSetPresenter presenter, ObservableEmitter e) {
         this.observer = e;
     }
 

@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.monitor.set;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 class FormatSdCardMqttCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
     /**
      * Passes the device's single reply or error to the emitter. The presenter parses the content.
      */
-    FormatSdCardMqttCallback(MonitorSetPresenter presenter, e0 emitter) {
+    FormatSdCardMqttCallback(MonitorSetPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

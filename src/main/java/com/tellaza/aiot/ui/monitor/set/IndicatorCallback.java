@@ -2,13 +2,13 @@ package com.tellaza.aiot.ui.monitor.set;
 
 import com.example.jjhome.network.v.ResultCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 class IndicatorCallback implements ResultCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
     final int indicator;
 
-    IndicatorCallback(MonitorSetPresenter presenter, e0 emitter, int indicator) {
+    IndicatorCallback(MonitorSetPresenter presenter, SingleEmitter emitter, int indicator) {
         this.emitter = emitter;
         this.indicator = indicator;
     }

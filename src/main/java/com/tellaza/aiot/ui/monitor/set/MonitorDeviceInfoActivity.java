@@ -12,23 +12,26 @@ import butterknife.ButterKnife;
 import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.v.RecordInfoStore;
 import com.tellaza.aiot.R;
-import com.tellaza.aiot.R2;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
 
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the SD card's total and remaining size for the device passed as "DEVICE_DATA".
  */
 public class MonitorDeviceInfoActivity extends BaseActivity {
 
-    @BindView(R2.id.sdProgressBar)
+    @BindView(R.id.sdProgressBar)
     ContentLoadingProgressBar mSdProgressBar;
-    @BindView(R2.id.totalText)
+    @BindView(R.id.totalText)
     TextView mTotalText;
-    @BindView(R2.id.remainingText)
+    @BindView(R.id.remainingText)
     TextView mRemainingText;
 
     private DeviceInfoBean deviceInfo;
@@ -37,36 +40,36 @@ public class MonitorDeviceInfoActivity extends BaseActivity {
      * Show the progress bar while sd info loading
      */
     private void showSdProgress() {
-        mSdProgressBar.b();
+        mSdProgressBar.show();
     }
 
     /**
      * Hide the progress bar after sd info loaded
      */
     private void hideSdProgress() {
-        mSdProgressBar.a();
+        mSdProgressBar.hide();
     }
 
     /**
      * Request SD info
      */
     private void loadSdInfo() {
-        f.a.d0.a((g0<RecordInfoStore>) emitter -> {
+        Single.create((SingleOnSubscribe<RecordInfoStore>) emitter -> {
             // The result comes through DeviceInfoCallback, which is given the emitter.
             DeviceUtils.requestAudioStatus(deviceInfo.getUid(), new DeviceInfoCallback(this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<RecordInfoStore>() {
+        }).subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<RecordInfoStore>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onSuccess(RecordInfoStore recordInfoStore) {
-                        mRemainingText.setText(recordInfoStore.getRecordInfo().remainingSize);
-                        mTotalText.setText(recordInfoStore.getRecordInfo().totalSize);
+                        mRemainingText.setText(recordInfoStore.getRecordInfo().userName);
+                        mTotalText.setText(recordInfoStore.getRecordInfo().endTime);
                         // The bar is hidden only on success; onError leaves it showing.
                         hideSdProgress();
                     }

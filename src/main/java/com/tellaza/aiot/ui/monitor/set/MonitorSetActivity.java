@@ -13,7 +13,6 @@ import butterknife.OnClick;
 
 import com.example.jjhome.network.DeviceUtils;
 import com.tellaza.aiot.R;
-import com.tellaza.aiot.R2;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.bean.FeederSetBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
@@ -25,31 +24,31 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
  */
 public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSetContract.View {
 
-  @BindView(R2.id.record_mode)
+  @BindView(R.id.record_mode)
   CombinationButton mRecordModeBtn;
-  @BindView(R2.id.resolution_radio_button)
+  @BindView(R.id.resolution_radio_button)
   CombinationButton mResolutionBtn;
-  @BindView(R2.id.wifiSettings)
+  @BindView(R.id.wifiSettings)
   CombinationButton mWifiBtn;
-  @BindView(R2.id.reverse_switch)
+  @BindView(R.id.reverse_switch)
   Switch mReverseSwitch;
-  @BindView(R2.id.reverseProgressBar)
+  @BindView(R.id.reverseProgressBar)
   ContentLoadingProgressBar mReverseProgressBar;
-  @BindView(R2.id.indicator_switch)
+  @BindView(R.id.indicator_switch)
   Switch mIndicatorSwitch;
-  @BindView(R2.id.indicatorProgressBar)
+  @BindView(R.id.indicatorProgressBar)
   ContentLoadingProgressBar mIndicatorProgressBar;
-  @BindView(R2.id.total_button)
+  @BindView(R.id.total_button)
   CombinationButton mTotalBtn;
-  @BindView(R2.id.remaining_button)
+  @BindView(R.id.remaining_button)
   CombinationButton mRemainingBtn;
-  @BindView(R2.id.text)
+  @BindView(R.id.text)
   TextView mIDText;
-  @BindView(R2.id.timeZoneText)
+  @BindView(R.id.timeZoneText)
   TextView mTimeZoneText;
-  @BindView(R2.id.timeZoneProgressBar)
+  @BindView(R.id.timeZoneProgressBar)
   ContentLoadingProgressBar mTimeZoneProgressBar;
-  @BindView(R2.id.format_button)
+  @BindView(R.id.format_button)
   CombinationButton mFormatBtn;
 
   private JJHomeMonitorSetContract.Presenter presenter;
@@ -70,7 +69,7 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
     setTitle(R.string.basic_feeder_info);
   }
 
-  @OnClick(R2.id.recordAudioLayout)
+  @OnClick(R.id.recordAudioLayout)
   public void onIndicatorLightClick() {
     // The click lands on the layout, not the switch. It sends the opposite of what is shown:
     // checked sends 0 and unchecked sends 1, and showIndicator treats 1 as checked.

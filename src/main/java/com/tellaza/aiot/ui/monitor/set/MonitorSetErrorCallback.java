@@ -1,11 +1,11 @@
 package com.tellaza.aiot.ui.monitor.set;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.jjhome.network.v.ResultCallback;
 import com.tellaza.aiot.R;
 
 /**
- * Success is ignored. Any failure passes the device_is_not_in_sun_level string to r.b, whatever s
+ * Success is ignored. Any failure passes the device_is_not_in_sun_level string to a toast, whatever s
  * says.
  */
 class MonitorSetErrorCallback implements ResultCallback {
@@ -22,6 +22,6 @@ class MonitorSetErrorCallback implements ResultCallback {
 
     @Override
     public void onFailure(String s) {
-        r.b(activity.getString(R.string.device_is_not_in_sun_level));
+        ToastUtils.showShort(activity.getString(R.string.device_is_not_in_sun_level));
     }
 }

@@ -19,18 +19,21 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.b0;
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
-import f.a.m0.n;
-import f.a.p;
-import f.a.q_2;
-import f.a.u;
-import f.a.w;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends monitor settings to the device through MQTT or DeviceUtils and pushes results to the view.
@@ -38,9 +41,9 @@ import f.a.w;
  */
 public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     private JJHomeMonitorSetContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    MonitorSetPresenter(Context context, JJHomeMonitorSetContract.View v, b_2<Lifecycle.Event> lifecycleProvider) {
+    MonitorSetPresenter(Context context, JJHomeMonitorSetContract.View v, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         view = v;
         this.lifecycleProvider = lifecycleProvider;
 
@@ -63,14 +66,14 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
 
         // doFinally removes the callback registered under alarmUid and 81 once a reply, an error
         // or disposal ends the stream.
-        u.create((w<String> e) ->
+        Observable.create((ObservableEmitter<String> e) ->
                 MqttManager.getInstance().publishToDevice(mqttRequestBean.getCmd(), alarmUid, mac, new FeederSettingsMqttCallback(this, e)))
                 .map(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(alarmUid, 81))
-                .subscribe(new b0<FeederSetBean>() {
+                .subscribe(new Observer<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -104,22 +107,22 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
         questBean.setResolution(flag);
         questBean.setCmd(95);
 
-        d0.a((g0<String>) e -> {
+        Single.create((SingleOnSubscribe<String>) e -> {
             String s = AppInjector.component.gson().toJson(questBean);
             MqttManager.getInstance().publishToDevice(questBean.getCmd(), uid, s, new DpiMqttCallback(this, e));
         })
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Unregisters the reply callback under the same cmd used to publish, and
                     // closes the dialog opened in onSubscribe.
                     MqttManager.getInstance().removePublicCallback(uid, questBean.getCmd());
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederSetBean>() {
+                .subscribe(new SingleObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The dialog is given d::dispose so the view can abandon the pending
                         // request.
                         view.showProgressDialog(d::dispose);
@@ -155,20 +158,20 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
         feederSetQuestBean.setRecordMode(recordMode);
         feederSetQuestBean.setCmd(96);
 
-        d0.a((g0<String>) e -> {
+        Single.create((SingleOnSubscribe<String>) e -> {
             String s = AppInjector.component.gson().toJson(feederSetQuestBean);
             MqttManager.getInstance().publishToDevice(feederSetQuestBean.getCmd(), alarmUid, s, new RecordModeMqttCallback(this, e));
         })
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(alarmUid, feederSetQuestBean.getCmd());
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederSetBean>() {
+                .subscribe(new SingleObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         view.showProgressDialog(d::dispose);
                     }
 
@@ -191,13 +194,13 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     public void setIndicator(String uid, int flag) {
         // The reported indicator is the requested flag echoed by IndicatorCallback. A failure
         // changes nothing in the view.
-        d0.a((g0<Integer>) e -> DeviceUtils.setMicMode(uid, flag, new IndicatorCallback(this, e, flag)))
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<Integer>() {
+        Single.create((SingleOnSubscribe<Integer>) e -> DeviceUtils.setMicMode(uid, flag, new IndicatorCallback(this, e, flag)))
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -217,47 +220,47 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     public void setScreenOrientation(String mAlarmDeviceUid, int flag, int audioMode) {
         // flag is sent and, on success, shown as the new orientation. audioMode is passed through
         // unchanged.
-        d0.a((g0<Object>) e -> DeviceUtils.setAudioMode(mAlarmDeviceUid, flag, audioMode, new ScreenOrientationCallback(this, e, flag)))
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<Object>() {
+        Single.create((SingleOnSubscribe<Object>) e -> DeviceUtils.setAudioMode(mAlarmDeviceUid, flag, audioMode, new ScreenOrientationCallback(this, e, flag)))
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Object>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        view.showSuccess(com.blankj.utilcode.util.p.a(R.string.the_setting_is_successful));
+                        view.showSuccess(com.blankj.utilcode.util.StringUtils.getString(R.string.the_setting_is_successful));
                         view.showScreenOrientation(flag);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError(com.blankj.utilcode.util.p.a(R.string.setup_failed));
+                        view.showError(com.blankj.utilcode.util.StringUtils.getString(R.string.setup_failed));
                     }
                 });
     }
 
     @Override
     public void formatSDCard(String deviceUid) {
-        d0.a((g0<String>) e -> {
+        Single.create((SingleOnSubscribe<String>) e -> {
             // This 97 must match the 97 given to publishToDevice and to removePublicCallback.
             MqttRequestBean requestInfo = new MqttRequestBean(97, "app/" + deviceUid);
             String requestJson = AppInjector.component.gson().toJson(requestInfo);
             MqttManager.getInstance().publishToDevice(97, deviceUid, requestJson, new FormatSdCardMqttCallback(this, e));
         })
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(deviceUid, 97);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederSetBean>() {
+                .subscribe(new SingleObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -275,7 +278,7 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
 
     @Override
     public void getDBDeviceSetBean(String alarmUid) {
-        f.a.n.a((q_2<NoteRecord>) e -> {
+        Maybe.create((MaybeOnSubscribe<NoteRecord>) e -> {
             // A new helper is created for each query and closed in finally, whether the lookup
             // succeeds, finds nothing or throws.
             DatabaseHelper dbHelper = new AppDatabaseHelper();
@@ -299,17 +302,17 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
                 dbHelper.close();
             }
         })
-                .b(f.a.r0.b_2.b())
-                .a((n<NoteRecord, FeederSetBean>) content -> {
+                .subscribeOn(Schedulers.io())
+                .map((Function<NoteRecord, FeederSetBean>) content -> {
                     // The row stores the settings as JSON in the FeederSetBean shape.
                     String s = content.getContent();
                     return AppInjector.component.gson().fromJson(s, FeederSetBean.class);
                 })
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new p<FeederSetBean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new MaybeObserver<FeederSetBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

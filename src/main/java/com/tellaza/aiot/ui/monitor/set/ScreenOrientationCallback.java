@@ -2,13 +2,13 @@ package com.tellaza.aiot.ui.monitor.set;
 
 import com.example.jjhome.network.v.ResultCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 class ScreenOrientationCallback implements ResultCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
     final int orientation;
 
-    ScreenOrientationCallback(MonitorSetPresenter presenter, e0 emitter, int orientation) {
+    ScreenOrientationCallback(MonitorSetPresenter presenter, SingleEmitter emitter, int orientation) {
         this.emitter = emitter;
         this.orientation = orientation;
     }

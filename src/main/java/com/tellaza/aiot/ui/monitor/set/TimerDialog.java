@@ -8,6 +8,8 @@ import butterknife.OnClick;
 
 import com.tellaza.aiot.R;
 
+import java.util.Locale;
+
 /**
  * Holds the time text and the start and end pickers bound by TimerDialog_ViewBinding.
  */
@@ -21,7 +23,10 @@ public class TimerDialog {
 
     @OnClick(R.id.confirm_btn)
     public void onConfirmClick() {
-        throw null;
+        // The span from the start picker to the end picker shows as one string, e.g. "08:00-18:30".
+        mTimeText.setText(String.format(Locale.getDefault(), "%02d:%02d-%02d:%02d",
+                mStartTimePicker.getHour(), mStartTimePicker.getMinute(),
+                mEndTimePicker.getHour(), mEndTimePicker.getMinute()));
     }
 
     /**

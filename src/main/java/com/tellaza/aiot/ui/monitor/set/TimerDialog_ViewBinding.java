@@ -31,7 +31,6 @@ public class TimerDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onConfirmClick();
-        throw null;
       }
     });
   }

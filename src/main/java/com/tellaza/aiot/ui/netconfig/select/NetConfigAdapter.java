@@ -2,8 +2,8 @@ package com.tellaza.aiot.ui.netconfig.select;
 
 import com.tellaza.aiot.R;
 
-import d.b.a.c.a.a_2;
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  * Each row uses recycler_item_select_net_config and shows the item's name and its description
  * string resource.
  */
-public class NetConfigAdapter extends a_2<NetConfigItem, c_2> {
+public class NetConfigAdapter extends BaseQuickAdapter<NetConfigItem, BaseViewHolder> {
     public NetConfigAdapter(List<NetConfigItem> netConfigItems) {
         super(R.layout.recycler_item_select_net_config, netConfigItems);
     }
 
     @Override
-    protected void convert(c_2 holder, NetConfigItem netConfigItem) {
-        holder.a(R.id.name, netConfigItem.getName());
-        holder.d(R.id.description, netConfigItem.getDescriptionRes());
+    protected void convert(BaseViewHolder holder, NetConfigItem netConfigItem) {
+        holder.setText(R.id.name, netConfigItem.getName());
+        holder.setText(R.id.description, netConfigItem.getDescriptionRes());
     }
 }

@@ -9,7 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceTypeBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
@@ -80,7 +81,7 @@ public class SelectNetConfigActivity extends BaseActivity {
         configItems = new ArrayList<>();
         adapter = new NetConfigAdapter(configItems);
 
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(10f)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(10f)));
         mRecyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener((quickAdapter, view, position) -> openNetConfig(adapter.getItem(position)));

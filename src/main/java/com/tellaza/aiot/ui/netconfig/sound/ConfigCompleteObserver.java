@@ -1,12 +1,13 @@
 package com.tellaza.aiot.ui.netconfig.sound;
 
-import f.a.d_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Moves the sound screen to step 2 on completion. It skips this while the activity is finishing,
  * so a closing screen is not updated.
  */
-class ConfigCompleteObserver implements d_2 {
+class ConfigCompleteObserver implements CompletableObserver {
     final NetConfigWithSoundActivity activity;
 
     ConfigCompleteObserver(NetConfigWithSoundActivity activity) {
@@ -19,7 +20,7 @@ class ConfigCompleteObserver implements d_2 {
     }
 
     @Override
-    public void onSubscribe(f.a.k0.b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
 
     }
 

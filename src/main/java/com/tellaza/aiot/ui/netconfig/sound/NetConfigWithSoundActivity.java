@@ -19,9 +19,14 @@ import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.netconfig.NetConfigWaitConnectActivity;
 import com.tellaza.aiot.ui.netconfig.select.SelectNetConfigActivity;
 
-import f.a.d_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
+
+import sound.wave.network.config.core.SendConfigListener;
 
 /**
  * Sends the Wi-Fi name and password as sound, then leads to waiting for the connection. step is 0
@@ -43,13 +48,13 @@ public class NetConfigWithSoundActivity extends BaseActivity {
      * Runs when the sound transfer ends. Playback stops, then ConfigCompleteObserver moves the
      * screen to step 2.
      */
-    private d.h.a.a.a.b_2 sonicCallback = () -> {
+    private SendConfigListener sonicCallback = () -> {
         JJHomeSoundWaveConfiguratorTool.getInstance().stopSonicConfig();
 
-        f.a.b_2.b()
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new ConfigCompleteObserver(NetConfigWithSoundActivity.this));
+        Completable.complete()
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ConfigCompleteObserver(NetConfigWithSoundActivity.this));
     };
 
     /**
@@ -159,13 +164,13 @@ public class NetConfigWithSoundActivity extends BaseActivity {
             return;
         }
 
-        f.a.b_2.b()
-                .a(2L, TimeUnit.SECONDS)
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new d_2() {
+        Completable.complete()
+                .delay(2L, TimeUnit.SECONDS)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -10,11 +10,14 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 
-import d.p.a.b_2;
+import com.github.promeg.pinyinhelper.Pinyin;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.j0.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,10 +29,10 @@ import java.util.regex.Pattern;
 public class AreaCodePresenter implements AreCodeContract.Presenter {
 
     private AreCodeContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
     private List<AreaCodeBean> areaCodes = new ArrayList<>();
 
-    AreaCodePresenter(AreCodeContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    AreaCodePresenter(AreCodeContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         view.setPresenter(this);
@@ -48,15 +51,15 @@ public class AreaCodePresenter implements AreCodeContract.Presenter {
 
     @Override
     public void requestNetData() {
-        AppInjector.INSTANCE.serviceManager().getUserService()
+        AppInjector.component.serviceManager().getUserService()
                 .getAreCodeList()
-                .b(f.a.r0.b_2.b())
-                .d(BaseResponse::getData)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<AreaCodeBean>>() {
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AreaCodeBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -79,9 +82,9 @@ public class AreaCodePresenter implements AreCodeContract.Presenter {
 
     @Override
     public void search(String search) {
-        d0.a(areaCodes)
-                .a(f.a.r0.b_2.a())
-                .d(data -> {
+        Single.just(areaCodes)
+                .observeOn(Schedulers.computation())
+                .map(data -> {
                     List<AreaCodeBean> searchDataList = new ArrayList<>();
                     // An empty keyword hands back the stored list itself, not a copy.
                     if (search.isEmpty()) {
@@ -97,10 +100,10 @@ public class AreaCodePresenter implements AreCodeContract.Presenter {
                         }
                     }
                     return searchDataList;
-                }).a(a_2.a())
-                .a(new f0<List<AreaCodeBean>>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<AreaCodeBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -132,6 +135,7 @@ public class AreaCodePresenter implements AreCodeContract.Presenter {
         keyword = Pattern.quote(keyword.toUpperCase());
         target = target.toUpperCase();
         return Pattern.compile(keyword, Pattern.CASE_INSENSITIVE).matcher(target).find()
-                || Pattern.compile(keyword).matcher(d.e.a.a.b_2.a(target, "")).find();
+                || Pattern.compile(keyword).matcher(Pinyin.toPinyin(target, "")
+).find();
     }
 }

@@ -8,8 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnTextChanged;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.DividerDecoration;
 import com.mcxtzhang.indexlib.IndexBar.widget.IndexBar;
+import com.mcxtzhang.indexlib.suspension.SuspensionDecoration;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AreaCodeBean;
 import com.tellaza.aiot.ui.base.BaseListActivity;
@@ -23,7 +25,7 @@ public class AreaCodeSelectorActivity extends BaseListActivity<AreCodeContract.P
 
     @BindView(R.id.index_bar)
     IndexBar mIndexBar;
-    private d.i.a.c.b_2 decoration;
+    private SuspensionDecoration decoration;
 
     @Override
     protected int getLayoutId() {
@@ -67,11 +69,11 @@ public class AreaCodeSelectorActivity extends BaseListActivity<AreCodeContract.P
         mRecyclerView.setAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         mRecyclerView.setLayoutManager(layoutManager);
-        decoration = new d.i.a.c.b_2(getApplicationContext(), null);
+        decoration = new SuspensionDecoration(getApplicationContext(), null);
         mRecyclerView.addItemDecoration(decoration);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.a_2(getResources().getColor(R.color.color_f5f5f5), o.a(getSpaceDecoration())));
-        mSmartRefreshLayout.a(this);
-        mIndexBar.a(false).a(layoutManager);
+        mRecyclerView.addItemDecoration(new DividerDecoration(getResources().getColor(R.color.color_f5f5f5), SizeUtils.dp2px(getSpaceDecoration())));
+        mSmartRefreshLayout.setOnRefreshListener(this);
+        mIndexBar.setNeedRealIndex(false).setmLayoutManager(layoutManager);
     }
 
     /**
@@ -80,9 +82,10 @@ public class AreaCodeSelectorActivity extends BaseListActivity<AreCodeContract.P
      */
     @Override
     public void onNetResponseSuccess(List<AreaCodeBean> data) {
-        mIndexBar.getDataHelper().c(data);
+        mIndexBar.getDataHelper().sortSourceDatas(data);
         super.onNetResponseSuccess(data);
-        mIndexBar.a(data).invalidate();
+        mIndexBar.setmSourceDatas(data).invalidate();
+
         // decoration is created in initView, so this relies on initView having run before any
         // response or search result arrives.
         decoration.setmDatas(data);

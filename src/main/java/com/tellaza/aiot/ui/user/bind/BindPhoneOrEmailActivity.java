@@ -13,7 +13,7 @@ import androidx.lifecycle.Lifecycle;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AreaCodeBean;
@@ -25,9 +25,12 @@ import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.selector.are.AreaCodeSelectorActivity;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.b0;
-import f.a.f0;
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -103,17 +106,17 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     String verifyCode = mVerifyCodeEdit.getText().toString().trim();
 
     if (bindByPhone && areaCode == null) {
-      r.a(R.string.please_select_areacode);
+      ToastUtils.showShort(R.string.please_select_areacode);
       return;
     }
 
     if (TextUtils.isEmpty(phone)) {
-      r.a(bindByPhone ? R.string.tips_enter_phone : R.string.tips_enter_email);
+      ToastUtils.showShort(bindByPhone ? R.string.tips_enter_phone : R.string.tips_enter_email);
       return;
     }
 
     if (TextUtils.isEmpty(verifyCode)) {
-      r.a(R.string.tips_enter_verify_code);
+      ToastUtils.showShort(R.string.tips_enter_verify_code);
       return;
     }
 
@@ -128,12 +131,12 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     String phone = mPhoneEdit.getText().toString().trim();
 
     if (bindByPhone && areaCode == null) {
-      r.a(R.string.please_select_areacode);
+      ToastUtils.showShort(R.string.please_select_areacode);
       return;
     }
 
     if (TextUtils.isEmpty(phone)) {
-      r.a(bindByPhone ? R.string.tips_enter_phone : R.string.tips_enter_email);
+      ToastUtils.showShort(bindByPhone ? R.string.tips_enter_phone : R.string.tips_enter_email);
       return;
     }
 
@@ -150,12 +153,12 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     AppInjector.component.serviceManager()
         .getUserService()
         .bindPhone(authBean.getToken(), areaCode, phone, verifyCode)
-        .b(f.a.r0.b_2.b())
-        .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-        .a(f.a.j0.b.a_2.a())
-        .a(this::dismissProgressDialog)
-        .a(new f0<BaseResponse>() {
-          @Override public void onSubscribe(f.a.k0.b_2 d) {
+        .subscribeOn(Schedulers.io())
+        .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::dismissProgressDialog)
+        .subscribe(new SingleObserver<BaseResponse>() {
+          @Override public void onSubscribe(Disposable d) {
             showProgressDialog(d::dispose);
           }
 
@@ -187,12 +190,12 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     AppInjector.component.serviceManager()
         .getUserService()
         .bindEmail(authBean.getToken(), email, verifyCode)
-        .b(f.a.r0.b_2.b())
-        .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-        .a(f.a.j0.b.a_2.a())
-        .a(this::dismissProgressDialog)
-        .a(new f0<BaseResponse>() {
-          @Override public void onSubscribe(f.a.k0.b_2 d) {
+        .subscribeOn(Schedulers.io())
+        .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::dismissProgressDialog)
+        .subscribe(new SingleObserver<BaseResponse>() {
+          @Override public void onSubscribe(Disposable d) {
             showProgressDialog(d::dispose);
           }
 
@@ -216,12 +219,12 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     AppInjector.component.serviceManager()
         .getUserService()
         .getVerifyCode(bindByPhone ? areaCode : null, phoneOrEmail)
-        .b(f.a.r0.b_2.b())
-        .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-        .a(f.a.j0.b.a_2.a())
-        .a(this::dismissProgressDialog)
-        .a(new f0<BaseResponse>() {
-          @Override public void onSubscribe(f.a.k0.b_2 d) {
+        .subscribeOn(Schedulers.io())
+        .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .observeOn(AndroidSchedulers.mainThread())
+        .doFinally(this::dismissProgressDialog)
+        .subscribe(new SingleObserver<BaseResponse>() {
+          @Override public void onSubscribe(Disposable d) {
             showProgressDialog(d::dispose);
           }
 
@@ -246,16 +249,17 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     final long countdown = 60L;
 
     // Starting at 1 and emitting 60 values, countdown - o shows 59 down to 0, one step per second.
-    u.intervalRange(1L, countdown, 0L, 1L, TimeUnit.SECONDS)
-        .subscribeOn(f.a.r0.b_2.a())
-        .compose(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-        .observeOn(f.a.j0.b.a_2.a())
+    Observable.intervalRange(1L, countdown, 0L, 1L, TimeUnit.SECONDS)
+        .subscribeOn(Schedulers.computation())
+        .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+        .observeOn(AndroidSchedulers.mainThread())
         .doFinally(() -> {
           mGetVerifyCodeText.setEnabled(true);
           mGetVerifyCodeText.setText(getString(R.string.get_code));
         })
-        .subscribe(new b0<Long>() {
-          @Override public void onSubscribe(f.a.k0.b_2 d) {
+        .subscribe(new Observer<Long>() {
+          @Override public void onSubscribe(Disposable d) {
+
           }
 
           @Override public void onNext(Long o) {

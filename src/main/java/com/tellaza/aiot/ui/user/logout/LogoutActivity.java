@@ -22,9 +22,12 @@ import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.login.LoginInputPhoneNoActivity;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.b0;
-import f.a.f0;
-import f.a.u;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,13 +49,13 @@ public class LogoutActivity extends BaseActivity {
         // be set.
         AuthBean authBean = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getUserService().deleteUser(authBean.getToken(), vcode)
-            .b(f.a.r0.b_2.b())
-            .a(getLifecycleProvider().<BaseResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-            .a(f.a.j0.b.a_2.a())
-            .a(this::dismissProgressDialog)
-            .a(new f0<BaseResponse>() {
+            .subscribeOn(Schedulers.io())
+            .compose(getLifecycleProvider().<BaseResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(this::dismissProgressDialog)
+            .subscribe(new SingleObserver<BaseResponse>() {
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     // The progress dialog is handed this request's dispose action, so it can
                     // cancel the pending deletion.
                     showProgressDialog(d::dispose);
@@ -86,20 +89,21 @@ public class LogoutActivity extends BaseActivity {
     private void startCountdown() {
         // Ticks run from 1 to 60, one per second with no initial delay. The label shows 60 minus
         // the tick, so it counts 59 down to 0.
-        u.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
-            .subscribeOn(f.a.r0.b_2.a())
+        Observable.intervalRange(1, 60, 0, 1, TimeUnit.SECONDS)
+            .subscribeOn(Schedulers.computation())
             .compose(getLifecycleProvider().<Long>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-            .observeOn(f.a.j0.b.a_2.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> {
                 // This runs when the countdown ends, fails or is cut off at ON_DESTROY, so the
                 // button comes back in every case.
                 mVerifyCodeTextView.setEnabled(true);
                 mVerifyCodeTextView.setText(getString(R.string.get_verify_code));
             })
-            .subscribe(new b0<Long>() {
+            .subscribe(new Observer<Long>() {
 
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
+
                 }
 
                 @Override
@@ -153,13 +157,13 @@ public class LogoutActivity extends BaseActivity {
 
         mTipText.setText("");
         AppInjector.component.serviceManager().getUserService().getVerifyCode(null, authBean.getUsername())
-            .b(f.a.r0.b_2.b())
-            .a(getLifecycleProvider().<BaseResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-            .a(f.a.j0.b.a_2.a())
-            .a(this::dismissProgressDialog)
-            .a(new f0<BaseResponse>() {
+            .subscribeOn(Schedulers.io())
+            .compose(getLifecycleProvider().<BaseResponse>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally(this::dismissProgressDialog)
+            .subscribe(new SingleObserver<BaseResponse>() {
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
                     showProgressDialog(d::dispose);
                 }
 

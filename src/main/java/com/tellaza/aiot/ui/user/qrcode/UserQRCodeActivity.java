@@ -15,9 +15,12 @@ import com.tellaza.aiot.data.bean.AuthBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.utils.QRCodeUtil;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 用户二维码展示页面
@@ -32,16 +35,17 @@ public class UserQRCodeActivity extends BaseActivity {
      */
     private void generateQRCode(String content) {
         // The bitmap is built when the single is subscribed, not when this method is called.
-        d0.a((g0<Bitmap>) emitter -> {
+        Single.create((SingleOnSubscribe<Bitmap>) emitter -> {
             Bitmap bitmap = QRCodeUtil.generate(content, 250);
 
             emitter.onSuccess(bitmap);
-        }).b(f.a.r0.b_2.a())
-            .a(getLifecycleProvider().<Bitmap>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-            .a(f.a.j0.b.a_2.a())
-            .a(new f0<Bitmap>() {
+        }).subscribeOn(Schedulers.computation())
+            .compose(getLifecycleProvider().<Bitmap>bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new SingleObserver<Bitmap>() {
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
+
                 }
 
                 @Override

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.MonthView;
 import com.tellaza.aiot.R;
@@ -48,7 +48,7 @@ public class FeederCalendarMonthView extends MonthView {
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         int cx = mItemWidth / 2;
-        if(calendar.s()){
+        if(calendar.isCurrentMonth()){
             // 仅对本月视图设置背景
             mSelectedPaint.setColor(0xFFF6F8FA);
             // Each cell rectangle is inset by mPadding on all four sides so neighbouring rounded
@@ -77,15 +77,15 @@ public class FeederCalendarMonthView extends MonthView {
         if (isSelected) {
             mSelectedPaint.setColor(0xFFF3CB35);
             canvas.drawRoundRect(new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding), mRadius, mRadius, mSelectedPaint);
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY, mCurMonthTextPaint);
-            // For a selected day the dot depends on calendar.j() being non-null and non-empty, not
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mCurMonthTextPaint);
+            // For a selected day the dot depends on calendar.getScheme() being non-null and non-empty, not
             // on hasScheme.
-            if(calendar.j() != null && !calendar.j().isEmpty()){
+            if(calendar.getScheme() != null && !calendar.getScheme().isEmpty()){
                 mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_72ded0));
-                canvas.drawCircle(cx, baselineY + d_2.a(6.0f), d_2.a(2.0f), mSchemeTextPaint);
+                canvas.drawCircle(cx, baselineY + ConvertUtils.dp2px(6.0f), ConvertUtils.dp2px(2.0f), mSchemeTextPaint);
             }
         } else if (hasScheme) {//未选中，有事件
-            if(calendar.s()){
+            if(calendar.isCurrentMonth()){
                 // 仅对本月视图设置背景
                 mSelectedPaint.setColor(0xFFF6F8FA);
                 mSelectedPaint.setTextSize(mSchemeTextSize);
@@ -93,20 +93,20 @@ public class FeederCalendarMonthView extends MonthView {
             }
 
 
-            // Paint order: calendar.r() wins first, then calendar.s() chooses between the
+            // Paint order: calendar.isCurrentDay() wins first, then calendar.isCurrentMonth() chooses between the
             // current-month and other-month paints.
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY, calendar.r() ? mCurDayTextPaint:
-                    calendar.s() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint:
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
             mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_72ded0));
-            canvas.drawCircle(cx, baselineY + d_2.a(6.0f), d_2.a(2.0f), mSchemeTextPaint);
+            canvas.drawCircle(cx, baselineY + ConvertUtils.dp2px(6.0f), ConvertUtils.dp2px(2.0f), mSchemeTextPaint);
         } else {
-            if(calendar.s()){
+            if(calendar.isCurrentMonth()){
                 // 仅对本月视图设置背景
                 mSelectedPaint.setColor(0xFFF6F8FA);
                 canvas.drawRoundRect(new RectF(x + mPadding, y + mPadding, x + mItemWidth - mPadding, y + mItemHeight - mPadding), mRadius, mRadius, mSelectedPaint);
             }
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY, calendar.r() ? mCurDayTextPaint:
-                    calendar.s() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint:
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 

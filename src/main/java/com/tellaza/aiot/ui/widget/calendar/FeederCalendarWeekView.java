@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.haibin.calendarview.Calendar;
 import com.haibin.calendarview.WeekView;
 import com.tellaza.aiot.R;
@@ -59,30 +59,30 @@ public class FeederCalendarWeekView extends WeekView {
         // This resets the size on every cell draw: 10 dp is 30 px at density 3.
         mSchemeTextPaint.setTextSize(dipToPx(getContext(),10));
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY, mSelectTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
             // Unlike the month view, the dot for a selected day follows hasScheme.
             if (hasScheme) {//选中 有事件
                 mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_72ded0));
-                canvas.drawCircle(cx, mTextBaseLine + d_2.a(6.0f), d_2.a(2.0f), mSchemeTextPaint);
+                canvas.drawCircle(cx, mTextBaseLine + ConvertUtils.dp2px(6.0f), ConvertUtils.dp2px(2.0f), mSchemeTextPaint);
             }
         } else if (hasScheme) {//未选中，有事件
-            if(calendar.s()){
+            if(calendar.isCurrentMonth()){
                 // 仅对本月视图设置背景
                 mSelectedPaint.setColor(0xFFF6F8FA);
                 canvas.drawRoundRect(new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding), mRadius, mRadius, mSelectedPaint);
             }
-            // Days that are not calendar.r() always use mCurMonthTextPaint here, so this view has
+            // Days that are not calendar.isCurrentDay() always use mCurMonthTextPaint here, so this view has
             // no other-month paint.
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY, calendar.r() ? mCurDayTextPaint : mCurMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
             mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_72ded0));
-            canvas.drawCircle(cx, mTextBaseLine + d_2.a(6.0f), d_2.a(2.0f), mSchemeTextPaint);
+            canvas.drawCircle(cx, mTextBaseLine + ConvertUtils.dp2px(6.0f), ConvertUtils.dp2px(2.0f), mSchemeTextPaint);
         } else {
-            if(calendar.s()){
+            if(calendar.isCurrentMonth()){
                 // 仅对本月视图设置背景
                 mSelectedPaint.setColor(0xFFF6F8FA);
                 canvas.drawRoundRect(new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding), mRadius, mRadius, mSelectedPaint);
             }
-            canvas.drawText(String.valueOf(calendar.g()), cx, baselineY, calendar.r() ? mCurDayTextPaint : mCurMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
     }
 

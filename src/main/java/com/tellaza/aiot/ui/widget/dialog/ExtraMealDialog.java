@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.ui.widget.FeedAmountRecyclerView;
 
@@ -80,17 +80,17 @@ public class ExtraMealDialog extends AlertDialog {
             // Positions are zero-based and amounts one-based: position 0 gives 1, position 4 gives
             // 5.
             mPinker = position + 1;
-            mFeedAmountText.setText(p.a(R.string.feed_amount_show,
+            mFeedAmountText.setText(StringUtils.getString(R.string.feed_amount_show,
                     String.valueOf(mPinker)));
         });
 
         mTimeText.setOnClickListener(v -> {
             // Item lists are read again inside the callback so that which indexes the same array
             // the menu showed.
-            new AlertDialog.Builder(a_2.a()).setItems(
-                    p.b(R.array.extra_meal_time),
+            new AlertDialog.Builder(ActivityUtils.getTopActivity()).setItems(
+                    StringUtils.getStringArray(R.array.extra_meal_time),
                     (dialog, which) -> {
-                        mTimeText.setText(p.b(R.array.extra_meal_time)[which]);
+                        mTimeText.setText(StringUtils.getStringArray(R.array.extra_meal_time)[which]);
                         // Each menu step is worth 5: entry 0 gives 0, entry 3 gives 15. Without a
                         // pick, mTime stays 0.
                         mTime = which * 5;

@@ -8,20 +8,24 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
+import com.blankj.utilcode.util.NetworkUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.R;
 
-import d.b.a.c.a.a_2;
-import d.b.a.c.a.c_2;
-
-import f.a.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +57,7 @@ public class WifiListDialog extends AlertDialog {
         if (wifiManager != null) {
             wifiManager.startScan();
         }
-        mProgressBar.b();
+        mProgressBar.show();
     }
 
     @Override
@@ -65,7 +69,7 @@ public class WifiListDialog extends AlertDialog {
 
         mRecyclerView = findViewById(R.id.rcv_list);
         mProgressBar = findViewById(R.id.pb_progress);
-        mProgressBar.getIndeterminateDrawable().setColorFilter(b_2.a(getContext(), R.color.theme_color), PorterDuff.Mode.MULTIPLY);
+        mProgressBar.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(getContext(), R.color.theme_color), PorterDuff.Mode.MULTIPLY);
         findViewById(R.id.iv_refresh).setOnClickListener(v -> {
             // Old results are cleared and shown as cleared before the new scan starts, so stale
             // networks do not stay listed during the rescan.
@@ -76,8 +80,8 @@ public class WifiListDialog extends AlertDialog {
 
         mAdapter = new WifiAdapter(mDataList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(1));
-        mRecyclerView.addItemDecoration(new f_2(getContext(), LinearLayoutManager.VERTICAL));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(1));
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             // The position maps straight into mDataList because the adapter shows that same list.
@@ -95,7 +99,7 @@ public class WifiListDialog extends AlertDialog {
     public void setRefresh() {
         WifiManager wifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
-            n.a((q_2<List<ScanResult>>) emitter -> {
+            Maybe.create((MaybeOnSubscribe<List<ScanResult>>) emitter -> {
                 List<ScanResult> scanResults = wifiManager.getScanResults();
                 List<ScanResult> newScanResults = new ArrayList<>();
                 if (null != scanResults) {
@@ -114,9 +118,9 @@ public class WifiListDialog extends AlertDialog {
                     // nothing.
                     emitter.onComplete();
                 }
-            }).b(f.a.r0.b_2.c()).a(f.a.j0.b.a_2.a()).a(() -> mProgressBar.a()).a(new p<List<ScanResult>>() {
+            }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doFinally(() -> mProgressBar.hide()).subscribe(new MaybeObserver<List<ScanResult>>() {
                 @Override
-                public void onSubscribe(f.a.k0.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
@@ -148,15 +152,15 @@ public class WifiListDialog extends AlertDialog {
         startScan();
     }
 
-    public class WifiAdapter extends a_2<ScanResult, c_2> {
+    public class WifiAdapter extends BaseQuickAdapter<ScanResult, BaseViewHolder> {
         public WifiAdapter(List<ScanResult> data) {
             super(R.layout.item_wifi_list, data);
         }
 
         @Override
-        protected void convert(c_2 helper, ScanResult item) {
+        protected void convert(BaseViewHolder helper, ScanResult item) {
             // 5 GHz networks get the "not supported" text appended after the SSID.
-            helper.a(R.id.tv_item, item.SSID + (is5GHz(item.frequency) ? getContext().getString(R.string.wifi_not_support_5ghz) : ""));
+            helper.setText(R.id.tv_item, item.SSID + (is5GHz(item.frequency) ? getContext().getString(R.string.wifi_not_support_5ghz) : ""));
         }
     }
 
@@ -185,7 +189,7 @@ public class WifiListDialog extends AlertDialog {
             try {
                 // Any exception here is ignored, so creating the builder never fails because of
                 // this call.
-                com.blankj.utilcode.util.i_2.a(true);
+                NetworkUtils.setWifiEnabled(true);
             } catch (Exception e) {
             }
         }

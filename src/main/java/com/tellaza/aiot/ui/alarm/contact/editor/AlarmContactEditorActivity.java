@@ -23,8 +23,11 @@ import com.tellaza.aiot.ui.custom.InputEditorDialog;
 import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.d0;
-import f.a.f0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Edits one alarm phone contact of a device and sends it to the device over MQTT. The screen
@@ -66,9 +69,9 @@ public class AlarmContactEditorActivity extends BaseActivity {
     @OnClick(R.id.btn_name)
     void onNameClick() {
         InputEditorDialog dialog = new InputEditorDialog(this);
-        dialog.setTitleText(getString(R.string.alarm_contact_name_hint));
+        dialog.setTitle(getString(R.string.alarm_contact_name_hint));
         dialog.setContentText(mNameBtn.getRightText());
-        dialog.setOnConfirmListener(e -> {
+        dialog.setEditListener(e -> {
             mNameBtn.setRightText(e);
             dialog.dismissDialog();
         });
@@ -80,13 +83,13 @@ public class AlarmContactEditorActivity extends BaseActivity {
     @OnClick(R.id.btn_number)
     void onNumberClick() {
         InputEditorDialog dialog = new InputEditorDialog(this);
-        dialog.setTitleText(getString(R.string.alarm_contact_number_hint));
+        dialog.setTitle(getString(R.string.alarm_contact_number_hint));
         // Numbers are limited to 30 characters, the same limit the device settings screen uses for
         // its phone number.
         dialog.setMaxLength(30);
         dialog.setInputType(2);
         dialog.setContentText(mNumberBtn.getRightText());
-        dialog.setOnConfirmListener(e -> {
+        dialog.setEditListener(e -> {
             mNumberBtn.setRightText(e);
             dialog.dismissDialog();
         });
@@ -185,16 +188,16 @@ public class AlarmContactEditorActivity extends BaseActivity {
 
         // The reply string from the MQTT callback is turned into an AlarmContactListBean with the
         // same Gson instance used to serialize.
-        d0.<String>a(emitter -> MqttManager.getInstance().publishToDevice(8, uid, msg, new EmitterMqttCallback(this, emitter))).b(f.a.r0.b_2.b()).d(data -> AppInjector.component.gson().fromJson(data, AlarmContactListBean.class))
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+        Single.<String>create(emitter -> MqttManager.getInstance().publishToDevice(8, uid, msg, new EmitterMqttCallback(this, emitter))).subscribeOn(Schedulers.io()).map(data -> AppInjector.component.gson().fromJson(data, AlarmContactListBean.class))
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // The progress dialog is dismissed and the publish callback for this uid and
                     // command 8 is removed. The 8 must match the command published above.
                     dismissProgressDialog();
                     MqttManager.getInstance().removePublicCallback(uid, 8);
                 })
-                .a(new f0<AlarmContactListBean>() {
+                .subscribe(new SingleObserver<AlarmContactListBean>() {
                     @Override
                     public void onSuccess(AlarmContactListBean alarmContactListBean) {
                         // Any parsed reply counts as success, and the contents of the returned
@@ -209,7 +212,7 @@ public class AlarmContactEditorActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes the subscription, so a late
                         // reply no longer finishes the screen.
                         AlarmContactEditorActivity.this.showProgressDialog(d::dispose);

@@ -2,14 +2,14 @@ package com.tellaza.aiot.ui.alarm.contact.editor;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Forwards one MQTT publish result to the emitter, either as an error or as the reply string.
  */
 class EmitterMqttCallback extends IMqttCallback {
-    final e0 emitter;
-    EmitterMqttCallback(AlarmContactEditorActivity activity, e0 emitter) {
+    final SingleEmitter emitter;
+    EmitterMqttCallback(AlarmContactEditorActivity activity, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

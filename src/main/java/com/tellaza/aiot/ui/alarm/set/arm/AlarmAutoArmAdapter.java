@@ -3,12 +3,11 @@ package com.tellaza.aiot.ui.alarm.set.arm;
 import android.annotation.SuppressLint;
 
 import com.daimajia.swipe.SwipeLayout;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.daimajia.swipe.SimpleSwipeListener;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AlarmAutoArmBean;
 import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
-
-import d.b.a.c.a.c_2;
 
 import java.util.List;
 
@@ -16,7 +15,7 @@ import java.util.List;
  * Shows auto-arm entries in swipe rows and passes taps to the listener by adapter position, read
  * at the moment of the click.
  */
-public class AlarmAutoArmAdapter extends BaseSwipeAdapter<AlarmAutoArmBean, c_2> {
+public class AlarmAutoArmAdapter extends BaseSwipeAdapter<AlarmAutoArmBean, BaseViewHolder> {
 
     private OnSwipeItemClickListener swipeItemClickListener;
 
@@ -34,44 +33,44 @@ public class AlarmAutoArmAdapter extends BaseSwipeAdapter<AlarmAutoArmBean, c_2>
 
     @SuppressLint("DefaultLocale")
     @Override
-    protected void setItemData(c_2 helper, AlarmAutoArmBean item) {
+    protected void setItemData(BaseViewHolder helper, AlarmAutoArmBean item) {
         // Hour and minute are zero-padded, e.g. hour 7 and minute 5 show as "07:05".
-        helper.a(R.id.alam_auto_time, String.format("%02d:%02d", item.getHour(), item.getMinute()));
-        helper.a(R.id.alam_auto_type, item.getTypeStr());
+        helper.setText(R.id.alam_auto_time, String.format("%02d:%02d", item.getHour(), item.getMinute()));
+        helper.setText(R.id.alam_auto_type, item.getTypeStr());
 
         // A failure building the weekday text is ignored so the row still binds; that field then
         // keeps the text it already had.
         try {
-            helper.a(R.id.alam_auto_weeks, item.getWeeksStr());
+            helper.setText(R.id.alam_auto_weeks, item.getWeeksStr());
         } catch (Exception e) {
 
         }
 
-        helper.c(R.id.body_layout).setOnClickListener(v -> {
+        helper.getView(R.id.body_layout).setOnClickListener(v -> {
             // Row and switch taps are dropped while any row is open; the delete button below is
             // not gated this way.
             if (!hasItemOpened() && swipeItemClickListener != null) {
-                swipeItemClickListener.onItemClick(helper.f());
+                swipeItemClickListener.onItemClick(helper.getLayoutPosition());
             }
 
-            mItemManger.a();
+            closeAllItems();
         });
-        helper.c(R.id.alam_auto_switch).setOnClickListener(v -> {
+        helper.getView(R.id.alam_auto_switch).setOnClickListener(v -> {
             if (!hasItemOpened() && swipeItemClickListener != null) {
-                swipeItemClickListener.onCheckItemClick(helper.f());
+                swipeItemClickListener.onCheckItemClick(helper.getLayoutPosition());
             }
 
-            mItemManger.a();
+            closeAllItems();
         });
-        helper.c(R.id.swipe_delete).setOnClickListener(v -> {
+        helper.getView(R.id.swipe_delete).setOnClickListener(v -> {
             if (swipeItemClickListener != null) {
-                swipeItemClickListener.onItemDeleteClick(helper.f());
+                swipeItemClickListener.onItemDeleteClick(helper.getLayoutPosition());
             }
 
-            mItemManger.a();
+            closeAllItems();
         });
 
-        SwipeLayout swipeLayout = (SwipeLayout) helper.c(R.id.swipe_layout);
+        SwipeLayout swipeLayout = (SwipeLayout) helper.getView(R.id.swipe_layout);
         // Opening a row by swipe gesture is turned off here.
         swipeLayout.setSwipeEnabled(false);
 
@@ -79,9 +78,9 @@ public class AlarmAutoArmAdapter extends BaseSwipeAdapter<AlarmAutoArmBean, c_2>
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
 
-        swipeLayout.a(new SimpleSwipeListener() {
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void c(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
             }
         });
     }

@@ -12,6 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.AlarmAutoArmBean;
@@ -78,7 +80,7 @@ public class AlarmAutoArmListActivity extends BaseActivity implements AlarmAutoA
 
     @OnClick(R.id.recycler_view_empty)
     void onEmptyClick() {
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -128,13 +130,13 @@ public class AlarmAutoArmListActivity extends BaseActivity implements AlarmAutoA
             }
         });
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(com.blankj.utilcode.util.o.a(1.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1.0F)));
 
         // A refresh always reloads the whole list for this device.
-        mSmartRefreshLayout.a(refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             presenter.getAutoArmList(deviceInfo.getUid());
         });
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -148,7 +150,7 @@ public class AlarmAutoArmListActivity extends BaseActivity implements AlarmAutoA
     @Override
     public void requestError(String errorMessage) {
         showError(errorMessage);
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
         // The empty view is shown on error so that tapping it starts a new refresh.
         mEmptyLayout.setVisibility(View.VISIBLE);
     }
@@ -162,7 +164,7 @@ public class AlarmAutoArmListActivity extends BaseActivity implements AlarmAutoA
 
         adapter.notifyDataSetChanged();
 
-        mSmartRefreshLayout.c();
+        mSmartRefreshLayout.finishRefresh();
 
         // The empty view is hidden even when the returned list has no entries.
         mEmptyLayout.setVisibility(View.GONE);

@@ -12,12 +12,14 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.util.Logger;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import d.p.a.b_2;
-
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -30,12 +32,12 @@ import org.json.JSONObject;
 public class AlarmAutoArmPresenter implements AlarmAutoArmContact.Presenter {
 
     private AlarmAutoArmContact.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     /**
      * Registers itself with the view right away. The context is not kept.
      */
-    AlarmAutoArmPresenter(Context context, AlarmAutoArmContact.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    AlarmAutoArmPresenter(Context context, AlarmAutoArmContact.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         this.view.setPresenter(this);
@@ -57,26 +59,26 @@ public class AlarmAutoArmPresenter implements AlarmAutoArmContact.Presenter {
         }
         String payload = json.toString();
 
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             MqttManager.getInstance().publishToDevice(9, uid,
                     payload, new AutoArmDeleteCallback(this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .d(it -> {
+        }).subscribeOn(Schedulers.io())
+                .map(it -> {
                     // The delete reply is parsed as a full list, so a successful delete shows the
                     // remaining entries.
                     return AppInjector.component.gson().fromJson(it, AlarmAutoArmListBean.class);
                 })
-                .d(AlarmAutoArmListBean::getList)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+                .map(AlarmAutoArmListBean::getList)
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Uses the same uid and code 9 as the publish above, so the matching response
                     // callback is removed.
                     MqttManager.getInstance().removePublicCallback(uid, 9);
                 })
-                .a(new f0<List<AlarmAutoArmBean>>() {
+                .subscribe(new SingleObserver<List<AlarmAutoArmBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -106,24 +108,24 @@ public class AlarmAutoArmPresenter implements AlarmAutoArmContact.Presenter {
                 "app/" + uid);
         String payload = AppInjector.component.gson().toJson(bean);
 
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             MqttManager.getInstance().publishToDevice(5, uid,
                     payload, new AutoArmListCallback(this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .d(it -> {
+        }).subscribeOn(Schedulers.io())
+                .map(it -> {
                     return AppInjector.component.gson().fromJson(it, AlarmAutoArmListBean.class);
                 })
-                .d(AlarmAutoArmListBean::getList)
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+                .map(AlarmAutoArmListBean::getList)
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Must keep the same code 5 as the publish above, or the callback stays
                     // registered.
                     MqttManager.getInstance().removePublicCallback(uid, 5);
                 })
-                .a(new f0<List<AlarmAutoArmBean>>() {
+                .subscribe(new SingleObserver<List<AlarmAutoArmBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

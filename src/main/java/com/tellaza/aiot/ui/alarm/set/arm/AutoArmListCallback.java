@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.alarm.set.arm;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the device's reply to the list request to the emitter unparsed. The presenter argument is
  * not stored.
  */
 class AutoArmListCallback extends IMqttCallback {
-    final e0<String> emitter;
+    final SingleEmitter<String> emitter;
 
-    AutoArmListCallback(AlarmAutoArmPresenter presenter, e0<String> emitter) {
+    AutoArmListCallback(AlarmAutoArmPresenter presenter, SingleEmitter<String> emitter) {
         this.emitter = emitter;
     }
 

@@ -20,9 +20,12 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -111,19 +114,19 @@ public class AlarmBatterySettingActivity extends BaseActivity {
     }
 
     private void sendPowerCommand(int cmd, String uid, String param) {
-        d0.a((g0<String>) emitter -> MqttManager.getInstance().publishToDevice(cmd, uid, param, new BatterySettingPublishCallback(this, emitter)))
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, DeviceSettings.class))
-                .a(f.a.j0.b.a_2.a())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(() -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> MqttManager.getInstance().publishToDevice(cmd, uid, param, new BatterySettingPublishCallback(this, emitter)))
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, DeviceSettings.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .doFinally(() -> {
                     // Unregisters the callback under the same uid and cmd used for publishing.
                     MqttManager.getInstance().removePublicCallback(uid, cmd);
                     dismissProgressDialog();
                 })
-                .a(new f0<DeviceSettings>() {
+                .subscribe(new SingleObserver<DeviceSettings>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         showProgressDialog(disposable::dispose);
                     }
 

@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.alarm.set.battery;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Hands the MQTT publish result to the emitter. The JSON reply is parsed downstream.
  */
 class BatterySettingPublishCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    BatterySettingPublishCallback(AlarmBatterySettingActivity activity, e0 emitter) {
+    BatterySettingPublishCallback(AlarmBatterySettingActivity activity, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -25,9 +25,12 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import com.tellaza.aiot.ui.widget.dialog.InputLimitsEditorDialog;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,21 +255,21 @@ public class ArmSirenSingSettingActivity extends BaseActivity {
     private void publishCommand(int cmd, final String deviceId, final String topic) {
         // The third argument, named topic, carries the JSON body. The reply string is parsed into
         // DeviceSettings before it reaches onSuccess, and the request is tied to ON_DESTROY.
-        d0.a((g0<String>) emitter -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> {
             MqttManager.getInstance().publishToDevice(cmd, deviceId, topic, new SirenPublishCallback(ArmSirenSingSettingActivity.this, emitter));
-        }).b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, DeviceSettings.class))
-                .a(f.a.j0.b.a_2.a())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(() -> {
+        }).subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, DeviceSettings.class))
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .doFinally(() -> {
                     // Removes the callback registered for this device and cmd, and closes the
                     // progress dialog.
                     MqttManager.getInstance().removePublicCallback(deviceId, cmd);
                     dismissProgressDialog();
                 })
-                .a(new f0<DeviceSettings>() {
+                .subscribe(new SingleObserver<DeviceSettings>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes the pending request.
                         showProgressDialog(d::dispose);
                     }

@@ -2,19 +2,19 @@ package com.tellaza.aiot.ui.alarm.set.siren;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * 将MQTT发布结果转交给Emitter
  */
 class SirenPublishCallback extends IMqttCallback {
 
-    final e0 emitter;
+    final SingleEmitter emitter;
 
     /**
      * Forwards the MQTT publish result to the emitter; the activity argument is not kept.
      */
-    SirenPublishCallback(ArmSirenSingSettingActivity activity, e0 emitter) {
+    SirenPublishCallback(ArmSirenSingSettingActivity activity, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

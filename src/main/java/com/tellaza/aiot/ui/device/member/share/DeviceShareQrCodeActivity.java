@@ -14,9 +14,12 @@ import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.utils.QRCodeUtil;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows the selected device as a QR code that another user can scan.
@@ -32,13 +35,13 @@ public class DeviceShareQrCodeActivity extends BaseActivity {
      * tied to ON_DESTROY.
      */
     private void showQrCode(String tag) {
-        d0.a((g0<Bitmap>) emitter -> emitter.onSuccess(QRCodeUtil.generate(tag, 250)))
-                .b(f.a.r0.b_2.a())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(new f0<Bitmap>() {
+        Single.create((SingleOnSubscribe<Bitmap>) emitter -> emitter.onSuccess(QRCodeUtil.generate(tag, 250)))
+                .subscribeOn(Schedulers.computation())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<Bitmap>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

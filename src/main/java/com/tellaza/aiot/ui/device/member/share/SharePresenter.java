@@ -11,10 +11,12 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.f0;
-import f.a.j0.b.a_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends the share request for the view and reports the result back. The view is set only in the
@@ -23,9 +25,9 @@ import f.a.j0.b.a_2;
 public class SharePresenter implements ShareDeviceContract.Presenter {
 
     private ShareDeviceContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    public SharePresenter(Context context, ShareDeviceContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    public SharePresenter(Context context, ShareDeviceContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         // Registers itself with the view here, so the view is ready for clicks once it has been
@@ -44,13 +46,13 @@ public class SharePresenter implements ShareDeviceContract.Presenter {
         // Each call uses the token of the signed-in account at the time of the call. The request
         // is tied to ON_DESTROY of the view.
         AppInjector.component.serviceManager().getDeviceService().shareDevice(authBean.getToken(), deviceId, account, authority)
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> view.dismissProgressDialog())
-                .a(new f0<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> view.dismissProgressDialog())
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // The dialog gets d::dispose as its cancel action, so closing it can
                         // dispose this request.
                         view.showProgressDialog(d::dispose);

@@ -21,7 +21,10 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class RoomEditorActivity extends BaseActivity {
 
@@ -74,13 +77,13 @@ public class RoomEditorActivity extends BaseActivity {
     public void editRoom(Integer number, String name) {
         AuthBean authBean = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getUserService().editUserRoom(authBean.getToken(), number, name)
-                .b(f.a.r0.b_2.b())
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(this::dismissProgressDialog)
-                .a(new f0<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(this::dismissProgressDialog)
+                .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes the request, so neither
                         // onSuccess nor onError runs afterwards.
                         showProgressDialog(d::dispose);

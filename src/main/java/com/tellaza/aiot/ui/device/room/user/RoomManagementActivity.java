@@ -13,7 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
+import com.jude.easyrecyclerview.decoration.SpaceDecoration;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
@@ -78,7 +79,7 @@ public class RoomManagementActivity extends BaseActivity implements UserRoomCont
             }
         });
         mRecyclerView.setAdapter(roomAdapter);
-        mRecyclerView.addItemDecoration(new com.jude.easyrecyclerview.d.b_2(o.a(1.0F)));
+        mRecyclerView.addItemDecoration(new SpaceDecoration(SizeUtils.dp2px(1.0F)));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         // The presenter's constructor calls setPresenter, so the presenter field is set from here
         // on; onResume runs after this.

@@ -13,12 +13,14 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 import com.tencent.mmkv.MMKV;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
-import f.a.j0.b.a_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +31,9 @@ import java.util.List;
 public class RoomManagementPresenter implements UserRoomContract.Presenter {
 
     private UserRoomContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
-    RoomManagementPresenter(Context context, UserRoomContract.View view, b_2<Lifecycle.Event> lifecycleProvider) {
+    RoomManagementPresenter(Context context, UserRoomContract.View view, LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         this.view.setPresenter(this);
@@ -49,13 +51,13 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
     public void requestNetData() {
         AuthBean authBean = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getUserService().getUserRoomList(authBean.getToken())
-                .d(BaseResponse::getData)
-                .b(f.a.r0.b_2.b())
-                .a(a_2.a())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(new f0<List<DeviceRoomBean>>() {
+                .map(BaseResponse::getData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .subscribe(new SingleObserver<List<DeviceRoomBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -77,10 +79,10 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
     @Override
     public void requestNetCache() {
         // Missing, empty or unparsable cache data yields an empty list, never an error.
-        d0.a((g0<List<DeviceRoomBean>>) emitter -> {
+        Single.create((SingleOnSubscribe<List<DeviceRoomBean>>) emitter -> {
             List<DeviceRoomBean> roomListResp = new ArrayList<>();
             // In this class this key is written only by deleteDeviceRoom.
-            String cache = MMKV.a().b("user_device_room_list");
+            String cache = MMKV.defaultMMKV().decodeString("user_device_room_list");
             if (cache != null && !cache.isEmpty()) {
                 try {
                     roomListResp = AppInjector.component.gson().fromJson(cache, new CachedRoomListTypeToken(this).getType());
@@ -90,12 +92,12 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
             }
             emitter.onSuccess(roomListResp);
         })
-                .b(f.a.r0.b_2.b())
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceRoomBean>>() {
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceRoomBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -117,18 +119,18 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
     public void deleteDeviceRoom(int number) {
         AuthBean authBean = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getUserService().deleteRoom(authBean.getToken(), number)
-                .b(f.a.r0.b_2.b())
-                .d(roomListResp -> {
+                .subscribeOn(Schedulers.io())
+                .map(roomListResp -> {
                     // The response data is stored as the new cached list before it reaches the
                     // view.
-                    MMKV.a().b("user_device_room_list", AppInjector.component.gson().toJson(roomListResp.getData()));
+                    MMKV.defaultMMKV().encode("user_device_room_list", AppInjector.component.gson().toJson(roomListResp.getData()));
                     return roomListResp.getData();
                 })
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceRoomBean>>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceRoomBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                     @Override
@@ -148,15 +150,15 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
     public void editDeviceRoom(Integer number, String name) {
         AuthBean authBean = App.getInstance().getAuthBean();
         AppInjector.component.serviceManager().getUserService().editUserRoom(authBean.getToken(), number, name)
-                .b(f.a.r0.b_2.b())
-                .d(roomListResp -> {
+                .subscribeOn(Schedulers.io())
+                .map(roomListResp -> {
                     // Stored under "device_room_list", a different key from the one
                     // requestNetCache reads.
-                    MMKV.a().b("device_room_list", AppInjector.component.gson().toJson(roomListResp.getData()));
+                    MMKV.defaultMMKV().encode("device_room_list", AppInjector.component.gson().toJson(roomListResp.getData()));
                     return roomListResp.getData();
                 })
-                .d(roomListResp -> {
-                    String cache = MMKV.a().b("device_room_list");
+                .map(roomListResp -> {
+                    String cache = MMKV.defaultMMKV().decodeString("device_room_list");
                     if (cache != null && !cache.isEmpty()) {
                         try {
                             List<DeviceRoomBean> roomListCache = AppInjector.component.gson().fromJson(cache, new RoomListTypeToken(this).getType());
@@ -168,11 +170,11 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
                     }
                     return roomListResp;
                 })
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(new f0<List<DeviceRoomBean>>() {
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<DeviceRoomBean>>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                     @Override

@@ -6,14 +6,14 @@ import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
 import com.tellaza.aiot.ui.base.BaseSwipeAdapter;
 
-import d.b.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Swipeable room rows with a delete button behind each row.
  */
-public class UserRoomAdapter extends BaseSwipeAdapter<DeviceRoomBean, c_2> {
+public class UserRoomAdapter extends BaseSwipeAdapter<DeviceRoomBean, BaseViewHolder> {
 
     private OnSwipeItemClickListener itemClickListener;
 
@@ -22,35 +22,35 @@ public class UserRoomAdapter extends BaseSwipeAdapter<DeviceRoomBean, c_2> {
     }
 
     @Override
-    protected void setItemData(c_2 holder, DeviceRoomBean model) {
-        holder.a(R.id.tv_name, model.getName());
-        holder.c(R.id.content_layout).setOnLongClickListener(v -> {
+    protected void setItemData(BaseViewHolder holder, DeviceRoomBean model) {
+        holder.setText(R.id.tv_name, model.getName());
+        holder.getView(R.id.content_layout).setOnLongClickListener(v -> {
             // Click and long press are passed on only when no row is swiped open.
             if (!hasItemOpened() && itemClickListener != null) {
-                itemClickListener.onItemLongClick(holder.f());
+                itemClickListener.onItemLongClick(holder.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
             // Returning true consumes the long press, so the plain click does not also fire.
             return true;
         });
-        holder.c(R.id.content_layout).setOnClickListener(v -> {
+        holder.getView(R.id.content_layout).setOnClickListener(v -> {
             if (!hasItemOpened() && itemClickListener != null) {
-                itemClickListener.onItemClick(holder.f());
+                itemClickListener.onItemClick(holder.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
         });
-        holder.c(R.id.btn_delete).setOnClickListener(v -> {
+        holder.getView(R.id.btn_delete).setOnClickListener(v -> {
             // Not gated on hasItemOpened, unlike click and long press.
             if (itemClickListener != null) {
-                itemClickListener.onItemDeleteClick(holder.f());
+                itemClickListener.onItemDeleteClick(holder.getLayoutPosition());
             }
-            mItemManger.a();
+            closeAllItems();
         });
-        SwipeLayout swipeLayout = (SwipeLayout) holder.c(R.id.swipe_layout);
+        SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.swipe_layout);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        swipeLayout.a(new SimpleSwipeListener() {
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void c(SwipeLayout layout) {}
+            public void onOpen(SwipeLayout layout) {}
         });
     }
 

@@ -13,7 +13,7 @@ import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -30,11 +30,11 @@ import io.reactivex.schedulers.Schedulers;
  * request to the device over MQTT and reports the result to the view.
  */
 public class FeederPlanEditPresenter implements FeederPlanEditContract.Presenter {
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
     private FeederPlanEditContract.View view;
 
     public FeederPlanEditPresenter(Context context, FeederPlanEditContract.View view,
-            b_2<Lifecycle.Event> lifecycleProvider) {
+            LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.lifecycleProvider = lifecycleProvider;
         this.view = view;
         // The presenter registers itself with the view while it is being constructed, so the view
@@ -58,21 +58,21 @@ public class FeederPlanEditPresenter implements FeederPlanEditContract.Presenter
                     public void subscribe(final SingleEmitter<String> emitter) throws Exception {
                         // Serialisation happens inside subscribe, after count, topic and cmd were
                         // set, so the JSON carries those values.
-                        String json = AppInjector.INSTANCE.gson().toJson(feederPlanBean);
+                        String json = AppInjector.component.gson().toJson(feederPlanBean);
                         // The Single stays pending until the callback forwards a reply or an
                         // error. Until then the progress dialog stays up.
                         MqttManager.getInstance().publishToDevice(90, uid, json,
                                 new FeederPlanMqttCallback(FeederPlanEditPresenter.this, emitter));
                     }
-                }).b(Schedulers.b()).d(new Function<String, FeederPlanBean>() {
+                }).subscribeOn(Schedulers.io()).map(new Function<String, FeederPlanBean>() {
                     @Override
                     public FeederPlanBean apply(String json) {
                         // The reply is parsed back into a FeederPlanBean, and only its status is
                         // read on success.
-                        return (FeederPlanBean) AppInjector.INSTANCE.gson()
+                        return (FeederPlanBean) AppInjector.component.gson()
                                 .fromJson(json, FeederPlanBean.class);
                     }
-                }).compose(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY)).a(new Action() {
+                }).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).doFinally(new Action() {
                     // This step hides the dialog and removes the callback registered for this uid
                     // and command 90.
                     @Override
@@ -80,8 +80,8 @@ public class FeederPlanEditPresenter implements FeederPlanEditContract.Presenter
                         view.dismissProgressDialog();
                         MqttManager.getInstance().removePublicCallback(uid, 90);
                     }
-                }).a(AndroidSchedulers.mainThread());
-        single.a(new SingleObserver<FeederPlanBean>() {
+                }).observeOn(AndroidSchedulers.mainThread());
+        single.subscribe(new SingleObserver<FeederPlanBean>() {
             @Override
             public void onSubscribe(Disposable disposable) {
                 // The dialog's cancel action disposes the subscription, which lets the user
@@ -118,24 +118,24 @@ public class FeederPlanEditPresenter implements FeederPlanEditContract.Presenter
                 .create(new SingleOnSubscribe<String>() {
                     @Override
                     public void subscribe(final SingleEmitter<String> emitter) throws Exception {
-                        String json = AppInjector.INSTANCE.gson().toJson(mealBean);
+                        String json = AppInjector.component.gson().toJson(mealBean);
                         // Command 83 here must equal the code passed to removePublicCallback.
                         MqttManager.getInstance().publishToDevice(83, uid, json,
                                 new ExtraMealMqttCallback(FeederPlanEditPresenter.this, emitter));
                     }
-                }).b(Schedulers.b()).d(new Function<String, MqttResponseBean>() {
+                }).subscribeOn(Schedulers.io()).map(new Function<String, MqttResponseBean>() {
                     @Override
                     public MqttResponseBean apply(String json) {
-                        return (MqttResponseBean) AppInjector.INSTANCE.gson()
+                        return (MqttResponseBean) AppInjector.component.gson()
                                 .fromJson(json, MqttResponseBean.class);
                     }
-                }).compose(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY)).a(AndroidSchedulers.mainThread()).a(new Action() {
+                }).compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY)).observeOn(AndroidSchedulers.mainThread()).doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         view.dismissProgressDialog();
                         MqttManager.getInstance().removePublicCallback(uid, 83);
                     }
-                }).a(new SingleObserver<MqttResponseBean>() {
+                }).subscribe(new SingleObserver<MqttResponseBean>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                         view.showProgressDialog(disposable::dispose);

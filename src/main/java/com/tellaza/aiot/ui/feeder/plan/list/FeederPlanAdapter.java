@@ -39,69 +39,69 @@ public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, Base
     @Override
     protected void setItemData(final BaseViewHolder holder, FeederPlanItemBean item) {
         // The time is zero-padded: hour 7 and minute 5 show "07:05".
-        holder.a(R.id.txt_time, String.format("%02d:%02d", Integer.valueOf(item.getHour()), Integer.valueOf(item.getMinute())));
-        holder.a(R.id.txt_title, item.getFeedName());
-        holder.a(R.id.txt_intake, holder.a.getContext().getString(2131755690, String.valueOf(item.getPacket())));
+        holder.setText(R.id.txt_time, String.format("%02d:%02d", Integer.valueOf(item.getHour()), Integer.valueOf(item.getMinute())));
+        holder.setText(R.id.txt_title, item.getFeedName());
+        holder.setText(R.id.txt_intake, holder.itemView.getContext().getString(2131755690, String.valueOf(item.getPacket())));
         // An onOff value of 1 selects one drawable, and any other value selects the other.
-        holder.c(R.id.checkbox_on, item.getOnOff() == 1 ? 2131230981 : 2131230980);
+        holder.setImageResource(R.id.checkbox_on, item.getOnOff() == 1 ? 2131230981 : 2131230980);
         try {
-            holder.a(R.id.txt_weeks, item.getWeeksStr());
+            holder.setText(R.id.txt_weeks, item.getWeeksStr());
         } catch (Exception e) {
             // the weeks text is left unchanged when it cannot be built
         }
-        holder.c(R.id.bgLinearLayout).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.bgLinearLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While any row is swiped open, a tap is not passed to the listener. The call
                 // after the if runs in both cases.
                 if (!FeederPlanAdapter.this.hasItemOpened()) {
                     if (FeederPlanAdapter.this.itemClickListener != null) {
-                        FeederPlanAdapter.this.itemClickListener.onItemClick(holder.f());
+                        FeederPlanAdapter.this.itemClickListener.onItemClick(holder.getLayoutPosition());
                     }
                 }
-                FeederPlanAdapter.this.mItemManger.a();
+                FeederPlanAdapter.this.closeAllItems();
             }
         });
-        holder.c(R.id.bgLinearLayout).setOnLongClickListener(new View.OnLongClickListener() {
+        holder.getView(R.id.bgLinearLayout).setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (!FeederPlanAdapter.this.hasItemOpened()) {
                     if (FeederPlanAdapter.this.itemClickListener != null) {
-                        FeederPlanAdapter.this.itemClickListener.onItemLongClick(holder.f());
+                        FeederPlanAdapter.this.itemClickListener.onItemLongClick(holder.getLayoutPosition());
                     }
                 }
-                FeederPlanAdapter.this.mItemManger.a();
+                FeederPlanAdapter.this.closeAllItems();
                 // Returning true consumes the long press, so the plain click handler does not also
                 // fire.
                 return true;
             }
         });
-        holder.c(R.id.checkbox_on).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.checkbox_on).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!FeederPlanAdapter.this.hasItemOpened()) {
                     if (FeederPlanAdapter.this.itemClickListener != null) {
-                        FeederPlanAdapter.this.itemClickListener.onCheckItemClick(holder.f());
+                        FeederPlanAdapter.this.itemClickListener.onCheckItemClick(holder.getLayoutPosition());
                     }
                 }
-                FeederPlanAdapter.this.mItemManger.a();
+                FeederPlanAdapter.this.closeAllItems();
             }
         });
         // Unlike the other taps, delete is not gated on hasItemOpened.
-        holder.c(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
+        holder.getView(R.id.btnDelete).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (FeederPlanAdapter.this.itemClickListener != null) {
-                    FeederPlanAdapter.this.itemClickListener.onItemDeleteClick(holder.f());
+                    FeederPlanAdapter.this.itemClickListener.onItemDeleteClick(holder.getLayoutPosition());
                 }
-                FeederPlanAdapter.this.mItemManger.a();
+                FeederPlanAdapter.this.closeAllItems();
             }
         });
-        SwipeLayout layout = (SwipeLayout) holder.c(R.id.swipeLayout);
+        SwipeLayout layout = (SwipeLayout) holder.getView(R.id.swipeLayout);
         layout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        layout.a(new SimpleSwipeListener() {
+        layout.addSwipeListener(new SimpleSwipeListener() {
             @Override
-            public void c(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
             }
         });
     }

@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.feeder.plan.list;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Passes the delete reply straight on to the emitter, without a disposed check.
  */
 class FeederPlanDeleteCallback extends IMqttCallback {
 
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    FeederPlanDeleteCallback(FeederPlanListPresenter presenter, e0 emitter) {
+    FeederPlanDeleteCallback(FeederPlanListPresenter presenter, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -2,16 +2,16 @@ package com.tellaza.aiot.ui.feeder.plan.list;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.o;
+import io.reactivex.MaybeEmitter;
 
 /**
  * Passes the device reply for command 82 on to the fetch emitter.
  */
 class FeederPlanFetchCallback extends IMqttCallback{
 
-    final o emitter;
+    final MaybeEmitter emitter;
 
-    FeederPlanFetchCallback(FeederPlanListPresenter presenter, o emitter) {
+    FeederPlanFetchCallback(FeederPlanListPresenter presenter, MaybeEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -120,7 +120,7 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
         // The presenter is not kept from this call. It is stored only through setPresenter, which
         // is why the refresh handler checks for null.
         new FeederPlanListPresenter(getApplicationContext(), this, getLifecycleProvider()).start();
-        this.mSmartRefreshLayout.a(refreshLayout -> {
+        this.mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (presenter != null) {
                 // A pull-to-refresh reloads the plans from the local DB.
                 presenter.getFeederPlanFromDB(deviceInfo.getUid());
@@ -131,12 +131,12 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
     @Override
     protected void onResume() {
         super.onResume();
-        this.mSmartRefreshLayout.a();
+        this.mSmartRefreshLayout.autoRefresh();
     }
 
     @OnClick({2131296684})
     void onEmptyClick() {
-        this.mSmartRefreshLayout.a();
+        this.mSmartRefreshLayout.autoRefresh();
     }
 
     @OnClick({2131296369})
@@ -149,7 +149,7 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
     @Override
     public void setFeederPlanBean(FeederPlanBean feederPlanBean, boolean fromDB) {
         if (!fromDB) {
-            this.mSmartRefreshLayout.c();
+            this.mSmartRefreshLayout.finishRefresh();
         }
         this.feederPlan = feederPlanBean;
         // A null or empty plan list shows the empty text but leaves planItems and the adapter as
@@ -169,7 +169,7 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
 
     @Override
     public void getFeederPlanError(String message) {
-        this.mSmartRefreshLayout.c();
+        this.mSmartRefreshLayout.finishRefresh();
         // An error replaces the list with its message only when no rows are shown, so existing
         // rows stay visible.
         if (this.adapter.getData() == null || this.adapter.getData().isEmpty()) {

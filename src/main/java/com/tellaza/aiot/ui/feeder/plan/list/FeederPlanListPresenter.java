@@ -16,14 +16,17 @@ import com.tellaza.aiot.data.dbhelper.AppDatabaseHelper;
 import com.tellaza.aiot.data.dbhelper.DatabaseHelper;
 import com.tellaza.aiot.util.Logger;
 
-import d.p.a.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.j0.b.a_2;
-import f.a.m0.n;
-import f.a.p;
-import f.a.q_2;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,11 +40,11 @@ import java.util.concurrent.TimeUnit;
 public class FeederPlanListPresenter implements FeederPlanListContract.Presenter {
 
     private FeederPlanListContract.View view;
-    private b_2<Lifecycle.Event> lifecycleProvider;
+    private LifecycleProvider<Lifecycle.Event> lifecycleProvider;
 
     FeederPlanListPresenter(Context context,
                             FeederPlanListContract.View view,
-                            b_2<Lifecycle.Event> lifecycleProvider) {
+                            LifecycleProvider<Lifecycle.Event> lifecycleProvider) {
         this.view = view;
         this.lifecycleProvider = lifecycleProvider;
         // The view is handed this presenter as soon as it is built, so it can call back before
@@ -57,7 +60,7 @@ public class FeederPlanListPresenter implements FeederPlanListContract.Presenter
     public void getFeederPlanFromDB(String deviceId) {
         // Reads the cached plan row for this device uid. limit(1) keeps unique() to at most one
         // result.
-        d0.<FeederPlanBean>a(emitter -> {
+        Single.<FeederPlanBean>create(emitter -> {
             DatabaseHelper dbHelper = new AppDatabaseHelper();
             try {
                 emitter.onSuccess(dbHelper.getDaoSession()
@@ -72,9 +75,9 @@ public class FeederPlanListPresenter implements FeederPlanListContract.Presenter
                 // closed.
                 dbHelper.close();
             }
-        }).b(f.a.r0.b_2.b()).a(f.a.j0.b.a_2.a())
-                .a(new f0<FeederPlanBean>() {
-                    @Override public void onSubscribe(f.a.k0.b_2 d) {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<FeederPlanBean>() {
+                    @Override public void onSubscribe(Disposable d) {
 
                     }
 
@@ -99,25 +102,25 @@ public class FeederPlanListPresenter implements FeederPlanListContract.Presenter
 
     @Override
     public void getFeederPlan(String deviceId) {
-        f.a.n.a((q_2<String>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<String>) emitter -> {
             // Command 82 on topic "app/" plus the device id, e.g. "app/abc" for "abc". The
             // callback is later removed with the same id and 82, so the two must stay equal.
             MqttRequestBean requestBean = new MqttRequestBean(82, "app/" + deviceId);
             String requestJson = AppInjector.component.gson().toJson(requestBean);
             MqttManager.getInstance().publishToDevice(requestBean.getCmd(), deviceId, requestJson, new FeederPlanFetchCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .a(10L, TimeUnit.SECONDS).a(2L)
-                .a((n<String, FeederPlanBean>) response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
-                .a(f.a.r0.b_2.a()).a(FeederPlanPersistMapper.instance)
-                .a(f.a.r0.b_2.b())
-                .a(new FeederPlanTopicMapper(deviceId))
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> MqttManager.getInstance().removePublicCallback(deviceId, 82))
-                .a(new p<FeederPlanBean>() {
+                .subscribeOn(Schedulers.io())
+                .timeout(10L, TimeUnit.SECONDS).retry(2L)
+                .map((Function<String, FeederPlanBean>) response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
+                .observeOn(Schedulers.computation()).map(FeederPlanPersistMapper.instance)
+                .observeOn(Schedulers.io())
+                .map(new FeederPlanTopicMapper(deviceId))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> MqttManager.getInstance().removePublicCallback(deviceId, 82))
+                .subscribe(new MaybeObserver<FeederPlanBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -154,23 +157,23 @@ public class FeederPlanListPresenter implements FeederPlanListContract.Presenter
         // Set and delete both send command 90 with the whole bean. They differ only in callback
         // class and log text.
         telMacBean.setCmd(90);
-        d0.<String>a(emitter -> {
+        Single.<String>create(emitter -> {
             String feederPlanJson = AppInjector.component.gson().toJson(telMacBean);
             MqttManager.getInstance().publishToDevice(90, deviceId, feederPlanJson, new FeederPlanSetCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .d(response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // The callback is removed under command 90, matching the publish, before the
                     // dialog is closed.
                     MqttManager.getInstance().removePublicCallback(deviceId, 90);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederPlanBean>() {
+                .subscribe(new SingleObserver<FeederPlanBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Cancelling the progress dialog disposes this request.
                         view.showProgressDialog(d::dispose);
                     }
@@ -193,21 +196,21 @@ public class FeederPlanListPresenter implements FeederPlanListContract.Presenter
         telMacBean.setCount(telMacBean.getPlans().size());
         telMacBean.setTopic("app/" + deviceId);
         telMacBean.setCmd(90);
-        d0.<String>a(emitter -> {
+        Single.<String>create(emitter -> {
             String feederPlanJson = AppInjector.component.gson().toJson(telMacBean);
             MqttManager.getInstance().publishToDevice(90, deviceId, feederPlanJson, new FeederPlanDeleteCallback(this, emitter));
         })
-                .b(f.a.r0.b_2.b())
-                .d(response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
-                .a(lifecycleProvider.a(Lifecycle.Event.ON_DESTROY))
-                .a(a_2.a())
-                .a(() -> {
+                .subscribeOn(Schedulers.io())
+                .map(response -> AppInjector.component.gson().fromJson(response, FeederPlanBean.class))
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(deviceId, 90);
                     view.dismissProgressDialog();
                 })
-                .a(new f0<FeederPlanBean>() {
+                .subscribe(new SingleObserver<FeederPlanBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Same as the set flow: the dialog's cancel action disposes the request.
                         view.showProgressDialog(d::dispose);
                     }

@@ -16,7 +16,7 @@ public final class FeederPlanPersistMapper implements Function {
      */
     @Override
     public final Object apply(Object obj) throws Exception {
-        FeederPlanListPresenter.persistFeederPlan((FeederPlanBean) obj);
+        FeederPlanListPresenter.sortPlansByTime((FeederPlanBean) obj);
         return (FeederPlanBean) obj;
     }
 }

@@ -17,7 +17,7 @@ public final class FeederPlanTopicMapper implements Function {
      */
     @Override
     public final Object apply(Object obj) throws Exception {
-        FeederPlanListPresenter.applyTopic(this.topic, (FeederPlanBean) obj);
+        FeederPlanListPresenter.savePlanToDB(this.topic, (FeederPlanBean) obj);
         return (FeederPlanBean) obj;
     }
 }

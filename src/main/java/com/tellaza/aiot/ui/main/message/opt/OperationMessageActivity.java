@@ -15,7 +15,10 @@ import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.ui.main.message.BaseMessageListActivity;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.f0;
+import io.reactivex.SingleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,10 +35,10 @@ public class OperationMessageActivity extends BaseMessageListActivity {
         AuthBean authBean = App.instance.getAuthBean();
         AppInjector.component.serviceManager().getMessageService()
                 .getOptMessageList(authBean.getToken())
-                .b(f.a.r0.b_2.b())
-                .d(BaseResponse::getData)
-                .a(f.a.r0.b_2.a())
-                .d(list -> {
+                .subscribeOn(Schedulers.io())
+                .map(BaseResponse::getData)
+                .observeOn(Schedulers.computation())
+                .map(list -> {
                     // An empty response gives an empty list, so no header is shown at all.
                     if (list.isEmpty())
                         return new ArrayList<MessageSection>();
@@ -62,13 +65,13 @@ public class OperationMessageActivity extends BaseMessageListActivity {
                     sectionsRead.addAll(sectionsUnread);
                     return sectionsRead;
                 })
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> hideRefreshState())
-                .a(new f0<List<MessageSection>>() {
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> hideRefreshState())
+                .subscribe(new SingleObserver<List<MessageSection>>() {
 
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
 
                     @Override
@@ -82,7 +85,7 @@ public class OperationMessageActivity extends BaseMessageListActivity {
                         // list.
                         mEmptyText.setText(ErrorMessageResolver.toUserMessage(throwable));
                         mEmptyLayout.setVisibility(View.VISIBLE);
-                        Logger.log(throwable, "获取操作消息数据");
+                        Logger.logError(throwable, "获取操作消息数据");
                     }
 
                 });

@@ -27,9 +27,12 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import com.tellaza.aiot.ui.widget.dialog.MultiChoiceDialog;
 import com.tellaza.aiot.util.Logger;
 
-import f.a.d0;
-import f.a.f0;
-import f.a.g0;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -152,19 +155,19 @@ public class AlarmAutoArmEditorActivity extends BaseActivity {
         String json = AppInjector.component.gson().toJson(param);
         // Command 6 here must match the 6 passed to removePublicCallback below, or the callback
         // stays registered.
-        d0.a((g0<String>) emitter -> MqttManager.getInstance().publishToDevice(6, uid, json, new AutoArmPublishCallback(this, emitter)))
-                .b(f.a.r0.b_2.b())
-                .d(s -> AppInjector.component.gson().fromJson(s, AlarmContactListBean.class))
-                .a(getLifecycleProvider().a(Lifecycle.Event.ON_DESTROY))
-                .a(f.a.j0.b.a_2.a())
-                .a(() -> {
+        Single.create((SingleOnSubscribe<String>) emitter -> MqttManager.getInstance().publishToDevice(6, uid, json, new AutoArmPublishCallback(this, emitter)))
+                .subscribeOn(Schedulers.io())
+                .map(s -> AppInjector.component.gson().fromJson(s, AlarmContactListBean.class))
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doFinally(() -> {
                     // Pairs the dialog dismissal with removing the uid/6 publish callback.
                     dismissProgressDialog();
                     MqttManager.getInstance().removePublicCallback(uid, 6);
                 })
-                .a(new f0<AlarmContactListBean>() {
+                .subscribe(new SingleObserver<AlarmContactListBean>() {
                     @Override
-                    public void onSubscribe(f.a.k0.b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
                         // The progress dialog is given the request's dispose action.
                         showProgressDialog(disposable::dispose);
                     }

@@ -2,15 +2,15 @@ package com.tellaza.aiot.ui.alarm.set.arm.editor;
 
 import com.tellaza.aiot.net.mqtt.IMqttCallback;
 
-import f.a.e0;
+import io.reactivex.SingleEmitter;
 
 /**
  * Hands the MQTT publish result to the emitter. The result string is parsed downstream.
  */
 class AutoArmPublishCallback extends IMqttCallback {
-    final e0 emitter;
+    final SingleEmitter emitter;
 
-    AutoArmPublishCallback(AlarmAutoArmEditorActivity activity, e0 emitter) {
+    AutoArmPublishCallback(AlarmAutoArmEditorActivity activity, SingleEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -1,0 +1,59 @@
+// Stand-in for Umeng push's PushAgent (com.umeng.umsdk:push, not served). The push vendor's
+// server cannot be reached here, so registration reports a failure and no token; the handlers are
+// kept for the messages that a channel would deliver.
+package com.umeng.message;
+
+import android.content.Context;
+
+public class PushAgent {
+    private static PushAgent instance;
+
+    private final Context context;
+    private int displayNotificationNumber;
+    private boolean notificationOnForeground;
+    private String resourcePackageName;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler notificationClickHandler;
+
+    private PushAgent(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.resourcePackageName = context.getPackageName();
+    }
+
+    public static synchronized PushAgent getInstance(Context context) {
+        if (instance == null) {
+            instance = new PushAgent(context);
+        }
+        return instance;
+    }
+
+    public void setDisplayNotificationNumber(int number) {
+        this.displayNotificationNumber = number;
+    }
+
+    public void setNotificaitonOnForeground(boolean show) {
+        this.notificationOnForeground = show;
+    }
+
+    public void setResourcePackageName(String packageName) {
+        this.resourcePackageName = packageName;
+    }
+
+    public void register(IUmengRegisterCallback callback) {
+        callback.onFailure("-1", "push service unavailable");
+    }
+
+    public void setMessageHandler(UmengMessageHandler handler) {
+        this.messageHandler = handler;
+    }
+
+    public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        this.notificationClickHandler = handler;
+    }
+
+    /**
+     * Marks the app as started; the real SDK counts it for its statistics.
+     */
+    public void onAppStart() {
+    }
+}

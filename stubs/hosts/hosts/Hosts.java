@@ -1,20 +1,31 @@
 package hosts;
 
+import hosts.rest.RestServer;
+
+import java.io.IOException;
+
 /**
  * Starts the stand-ins for the hosts the app talks to, on this machine's loopback, and points the
- * app's settings at them. The start command and the tests call it before the app starts.
+ * app's settings (system properties aiot.*) at them. The start command and the tests call it
+ * before the app starts.
  */
 public final class Hosts {
 
-    private static boolean started;
+    /** The account server's replacement. */
+    public static RestServer rest;
 
     private Hosts() {
     }
 
     public static synchronized void start() {
-        if (started) {
+        if (rest != null) {
             return;
         }
-        started = true;
+        try {
+            rest = new RestServer().start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("aiot.rest.url", rest.url());
     }
 }

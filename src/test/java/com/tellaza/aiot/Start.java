@@ -25,6 +25,7 @@ public class Start {
     public void start() throws Exception {
         Hosts.start();
         Activity screen = AppDriver.start();
+        AppDriver.settle(1500);
         File png = new File(System.getProperty("start.screenshot", "target/screen.png")).getAbsoluteFile();
         AppDriver.screenshot(screen, png);
         System.out.println("Screen: " + AppDriver.describe(screen) + "Screenshot: " + png);

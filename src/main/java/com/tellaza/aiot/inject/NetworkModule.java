@@ -56,7 +56,7 @@ public class NetworkModule {
     Retrofit createRetrofit(OkHttpClient client, Gson gson) {
         return new Retrofit.Builder()
             .validateEagerly(false)
-            .baseUrl("https://api.example:18835/")
+            .baseUrl(System.getProperty("aiot.rest.url", "https://api.example:18835/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory2.create(gson))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

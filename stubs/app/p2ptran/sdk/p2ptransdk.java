@@ -1,13 +1,25 @@
 // Stand-in for the camera vendor's native P2P SDK (p2ptran.sdk, a JNI library; not served). The
-// camera, its P2P server, the native codecs and the 3D fisheye renderer are hosts and are not
-// rebuilt here: the SDK's objects (readers, frames, clients, sessions, decoders, MP4 files, views)
-// live in one in-memory handle table, so the app's calls run, but no camera answers, no frame
-// arrives and nothing is decoded or drawn. Time2HL / HL2Time and P2PYUV2RGB convert for real;
-// MP4Open..MP4Close write the frames they are given to the file as they come.
+// SDK's objects (readers, frames, clients, sessions, decoders, MP4 files, views) live in one
+// in-memory handle table. A client reaches its camera through the P2P server that the master
+// server names ("ip-port"): one TCP connection carrying messages of {int kind, int id, int length,
+// bytes} (the host's side, with the protocol, is stubs/hosts/hosts/camera/CameraHost); what comes
+// back is queued as frames on the client's and the sessions' readers. No codec runs: a video
+// frame carries its picture as planar YUV 4:2:0 after its 28-byte header and an audio frame its
+// PCM after 20 bytes, and the decoders hand those on as results; AEEncode passes PCM on. Nothing
+// is drawn. Time2HL / HL2Time and P2PYUV2RGB convert for real; MP4Open..MP4Close write the
+// frames they are given to the file as they come.
 package p2ptran.sdk;
 
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
@@ -31,6 +43,29 @@ public class p2ptransdk {
     static class Client {
         long reader;
         String server, deviceId, user, password, addr;
+        volatile Socket socket;
+        DataOutputStream out;
+        final Map<Long, Session> sessions = new ConcurrentHashMap<>();
+
+        /** Sends one message to the P2P server; false when not connected. */
+        boolean send(int kind, long id, byte[] data, int len) {
+            Socket s = socket;
+            if (s == null) {
+                return false;
+            }
+            try {
+                synchronized (this) {
+                    out.writeInt(kind);
+                    out.writeInt((int) id);
+                    out.writeInt(len);
+                    out.write(data, 0, len);
+                    out.flush();
+                }
+                return true;
+            } catch (IOException e) {
+                return false;
+            }
+        }
     }
 
     static class Session {
@@ -39,7 +74,8 @@ public class p2ptransdk {
     }
 
     static class Decoder {
-        int type, yOffset;
+        int type, yOffset, queueSize;
+        final Queue<byte[][]> results = new ConcurrentLinkedQueue<>();
     }
 
     private static long put(Object o) {
@@ -152,7 +188,11 @@ public class p2ptransdk {
         return put(s);
     }
 
-    /** server is "ip-port" as the master server gives it. */
+    /**
+     * server is "ip-port" as the master server gives it. Connects and logs in on a thread of its
+     * own, which then queues what the server sends; a server that cannot be reached leaves the
+     * client trying (message 4, type 1).
+     */
     public static int P2PClientLogin(long client, String server, int flags, String deviceId, String user, String password) {
         Client c = get(client, Client.class);
         if (c == null) {
@@ -162,11 +202,78 @@ public class p2ptransdk {
         c.deviceId = deviceId;
         c.user = user;
         c.password = password;
+        Thread link = new Thread(() -> link(c), "p2p-client");
+        link.setDaemon(true);
+        link.start();
         return 0;
     }
 
+    private static void link(Client c) {
+        int dash = c.server.lastIndexOf('-');
+        try (Socket socket = new Socket(c.server.substring(0, dash), Integer.parseInt(c.server.substring(dash + 1)))) {
+            c.out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
+            c.socket = socket;
+            ByteArrayOutputStream login = new ByteArrayOutputStream();
+            DataOutputStream fields = new DataOutputStream(login);
+            fields.writeUTF(c.deviceId);
+            fields.writeUTF(c.user);
+            fields.writeUTF(c.password == null ? "" : c.password);
+            c.send(1, 0, login.toByteArray(), login.size());
+            DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream()));
+            while (true) {
+                int kind = in.readInt();
+                int id = in.readInt();
+                byte[] data = new byte[in.readInt()];
+                in.readFully(data);
+                if (kind == 3) {
+                    Session s = c.sessions.get((long) id);
+                    if (s != null) {
+                        queue(s.reader, 0, 1, data);
+                    }
+                } else {
+                    // client messages carry no user data; command replies carry the client's
+                    queue(c.reader, id, kind == 1 ? 0 : 1, data);
+                }
+            }
+        } catch (IOException | RuntimeException e) {
+            if (c.socket == null) {
+                queue(c.reader, 4, 0, ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(1).array());
+            }
+        } finally {
+            c.socket = null;
+        }
+    }
+
+    private static void queue(long reader, int msg, long userData, byte[] data) {
+        Reader r = get(reader, Reader.class);
+        if (r != null) {
+            Frame f = new Frame();
+            f.msg = msg;
+            f.userData = userData;
+            f.data = data;
+            r.frames.add(put(f));
+        }
+    }
+
     public static int P2PClientLogout(long client) {
-        return get(client, Client.class) == null ? -1 : 0;
+        Client c = get(client, Client.class);
+        if (c == null) {
+            return -1;
+        }
+        close(c);
+        return 0;
+    }
+
+    private static void close(Client c) {
+        Socket s = c.socket;
+        c.socket = null;
+        try {
+            if (s != null) {
+                s.close();
+            }
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
     public static int P2PClientSearch(long search) {
@@ -183,28 +290,53 @@ public class p2ptransdk {
     }
 
     public static int P2PClientSend(long client, int cmd, int channel, byte[] data, int len) {
-        return get(client, Client.class) == null ? -1 : 0;
+        Client c = get(client, Client.class);
+        if (c == null) {
+            return -1;
+        }
+        return c.send(2, cmd, data == null ? new byte[0] : data, data == null ? 0 : len) ? 0 : -1;
     }
 
+    /** Deleting a session closes it on the camera; deleting a client ends its connection. */
     public static int P2PDeleteObject(long handle) {
-        return objects.remove(handle) == null ? -1 : 0;
+        Object o = objects.remove(handle);
+        if (o instanceof Session) {
+            Client c = get(((Session) o).peer, Client.class);
+            if (c != null && c.sessions.remove(handle) != null) {
+                c.send(4, handle, new byte[0], 0);
+            }
+        } else if (o instanceof Client) {
+            close((Client) o);
+        }
+        return o == null ? -1 : 0;
     }
 
+    /** Opens a session of the type (1 live, 2 talk, 3 replay) with the client's camera. */
     public static long P2PCreateSession(long peer, int type, long reader, byte[] config, int configLen, int blockSize, int retry) {
         Session s = new Session();
         s.peer = peer;
         s.type = type;
         s.reader = reader;
-        return put(s);
+        long handle = put(s);
+        Client c = get(peer, Client.class);
+        if (c != null) {
+            c.sessions.put(handle, s);
+            c.send(3, handle, ByteBuffer.allocate(4).putInt(type).array(), 4);
+        }
+        return handle;
     }
 
     public static int P2PSessionSend(long session, byte[] data, int len) {
-        return get(session, Session.class) == null ? -1 : len;
+        Session s = get(session, Session.class);
+        Client c = s == null ? null : get(s.peer, Client.class);
+        return c != null && c.send(5, session, data, len) ? len : -1;
     }
 
+    /** Types 1 and 3 decode video, 10 audio. queueSize 0 keeps only the newest result. */
     public static long P2PCreateFrameDecoder(int type, int queueSize, int bufferSize) {
         Decoder d = new Decoder();
         d.type = type;
+        d.queueSize = queueSize;
         return put(d);
     }
 
@@ -221,24 +353,71 @@ public class p2ptransdk {
         return 0;
     }
 
-    /** No codec runs here, so a frame yields no result (0). */
+    /**
+     * Takes the picture (video: width and height at 16 and 20, YUV 4:2:0 from 28) or the PCM
+     * (audio: from 20) out of a frame as a result: a header (video: 28 bytes, width, height and
+     * size from 16; audio: 20 bytes, size at 16), then the data. Returns 1 for a result, else 0.
+     */
     public static int P2PFrameDecode(long decoder, byte[] data, int offset, int len) {
-        return 0;
+        Decoder d = get(decoder, Decoder.class);
+        if (d == null || len < 28 || (d.queueSize > 0 && d.results.size() >= d.queueSize)) {
+            return 0;
+        }
+        ByteBuffer frame = ByteBuffer.wrap(data, offset, len).order(ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer header;
+        byte[] result;
+        if (d.type == 10) {
+            result = new byte[len - 20];
+            header = ByteBuffer.allocate(20).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0).putShort((short) 2)
+                    .putInt(0).putInt(0).putInt(0).putInt(result.length);
+            System.arraycopy(data, offset + 20, result, 0, result.length);
+        } else {
+            int width = frame.getInt(offset + 16), height = frame.getInt(offset + 20);
+            if (width <= 0 || height <= 0 || len - 28 != width * height * 3 / 2) {
+                return 0;
+            }
+            result = new byte[len - 28];
+            header = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0).putShort((short) 1)
+                    .putInt(0).putInt(0).putInt(0).putInt(width).putInt(height).putInt(result.length);
+            System.arraycopy(data, offset + 28, result, 0, result.length);
+        }
+        if (d.queueSize == 0) {
+            d.results.clear();
+        }
+        d.results.add(new byte[][]{header.array(), result});
+        return 1;
     }
 
     public static int P2PGetResultHeaderLength(long decoder) {
-        return 0;
+        Decoder d = get(decoder, Decoder.class);
+        byte[][] r = d == null ? null : d.results.peek();
+        return r == null ? 0 : r[0].length;
     }
 
     public static int P2PGetResultHeader(long decoder, byte[] buffer, int len) {
-        return 0;
+        return copyResult(decoder, 0, buffer, len);
     }
 
     public static int P2PGetResultByteData(long decoder, byte[] buffer, int len) {
-        return 0;
+        return copyResult(decoder, 1, buffer, len);
+    }
+
+    private static int copyResult(long decoder, int part, byte[] buffer, int len) {
+        Decoder d = get(decoder, Decoder.class);
+        byte[][] r = d == null ? null : d.results.peek();
+        if (r == null) {
+            return 0;
+        }
+        int n = Math.min(len, Math.min(r[part].length, buffer.length));
+        System.arraycopy(r[part], 0, buffer, 0, n);
+        return n;
     }
 
     public static int P2PReleaseResultData(long decoder) {
+        Decoder d = get(decoder, Decoder.class);
+        if (d != null) {
+            d.results.poll();
+        }
         return 0;
     }
 

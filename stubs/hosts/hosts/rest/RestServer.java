@@ -27,7 +27,8 @@ import javax.crypto.spec.SecretKeySpec;
  * GET api/v2/&lt;group&gt;/&lt;name&gt; with the whole query AES/ECB (zero padding) encrypted and
  * Base64 encoded; the answer is a BaseResponse {ret, msg, data}, encrypted the same way. ret 0 is
  * success, 1000 an expired token. The endpoints live in the *Api classes beside it, which keep
- * their state in memory. It also serves the plain web pages that system/sysurl names.
+ * their state in memory. It also serves the plain web pages that system/sysurl names, and the
+ * upload endpoint that the app's Qiniu SDK is pointed at (SystemApi.upload).
  */
 public class RestServer {
 
@@ -114,6 +115,7 @@ public class RestServer {
         http.createContext("/web/", this::page);
         users = new UserApi(this);
         system = new SystemApi(this);
+        http.createContext("/qiniu", system::upload);
         devices = new DeviceApi(this);
         messages = new MessageApi(this);
     }
@@ -168,11 +170,12 @@ public class RestServer {
         }
     }
 
-    /** The pages system/sysurl names: a title and a line, enough for the web screen. */
+    /** The pages system/sysurl names: a title, a line and links to two of them, enough for the web screen. */
     private void page(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/web/".length());
         byte[] html = ("<html><head><title>" + name + "</title></head><body><h1>" + name
-                + "</h1><p>This page is served by the account server.</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                + "</h1><p>This page is served by the account server.</p>"
+                + "<p><a href=\"Help\">Help</a> <a href=\"Privacy\">Privacy</a></p></body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, html.length);
         try (OutputStream out = exchange.getResponseBody()) {

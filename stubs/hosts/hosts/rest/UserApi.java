@@ -37,19 +37,25 @@ public class UserApi {
             bean.put("UserToken", token);
             bean.put("UserId", userId);
             bean.put("UserName", userName);
-            bean.put("NickName", nickName);
-            bean.put("AreaCode", areaCode);
-            bean.put("Phone", phone);
-            bean.put("Email", email);
+            // unset fields go out empty: the app calls isEmpty() on them
+            bean.put("NickName", nickName == null ? "" : nickName);
+            bean.put("AreaCode", areaCode == null ? "" : areaCode);
+            bean.put("Phone", phone == null ? "" : phone);
+            bean.put("Email", email == null ? "" : email);
             return bean;
         }
     }
 
-    /** The area codes the registration screen offers: a country or region and its dialling code. */
+    /**
+     * The area codes the registration screen offers: a country or region in English and in
+     * Chinese (sent for a "zh" lang parameter), and its dialling code.
+     */
     private static final String[][] AREA_CODES = {
-        {"Australia", "+61"}, {"Brazil", "+55"}, {"Canada", "+1"}, {"China", "+86"}, {"France", "+33"},
-        {"Germany", "+49"}, {"India", "+91"}, {"Italy", "+39"}, {"Japan", "+81"}, {"Mexico", "+52"},
-        {"Spain", "+34"}, {"United Kingdom", "+44"}, {"United States", "+1"},
+        {"Australia", "澳大利亚", "+61"}, {"Brazil", "巴西", "+55"}, {"Canada", "加拿大", "+1"},
+        {"China", "中国", "+86"}, {"France", "法国", "+33"}, {"Germany", "德国", "+49"},
+        {"India", "印度", "+91"}, {"Italy", "意大利", "+39"}, {"Japan", "日本", "+81"},
+        {"Mexico", "墨西哥", "+52"}, {"Spain", "西班牙", "+34"}, {"United Kingdom", "英国", "+44"},
+        {"United States", "美国", "+1"},
     };
 
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
@@ -64,12 +70,26 @@ public class UserApi {
         server.route("user/login", this::login);
         server.route("user/tokenlogin", r -> r.user().authBean());
         server.route("user/forgotpassword", this::forgotPassword);
+        server.route("user/changenick", r -> {
+            Account account = r.user();
+            account.nickName = r.require("NickName");
+            return account.authBean();
+        });
+        server.route("user/changepassword", this::changePassword);
+        server.route("user/logout", r -> {
+            r.user().token = null;
+            return null;
+        });
+        server.route("user/BindingPhone", this::bindPhone);
+        server.route("user/BindingEmail", this::bindEmail);
+        server.route("user/DeleteUser", this::deleteUser);
         server.route("user/getareacode", r -> {
+            boolean chinese = String.valueOf(r.get("lang")).startsWith("zh");
             List<Map<String, String>> list = new ArrayList<>();
             for (String[] area : AREA_CODES) {
                 Map<String, String> bean = new LinkedHashMap<>();
-                bean.put("Name", area[0]);
-                bean.put("Code", area[1]);
+                bean.put("Name", area[chinese ? 1 : 0]);
+                bean.put("Code", area[2]);
                 list.add(bean);
             }
             return list;
@@ -203,6 +223,56 @@ public class UserApi {
         String password = r.require("Password");
         checkCode(account.userName, r.get("Code"));
         account.password = password;
+        account.token = null;
+        return null;
+    }
+
+    /** The old password must match; the session stays open. */
+    private Object changePassword(RestServer.Request r) throws ApiError {
+        Account account = r.user();
+        if (!account.password.equals(r.get("OldPassword"))) {
+            throw new ApiError(1, "The old password is wrong");
+        }
+        account.password = r.require("NewPassword");
+        return account.authBean();
+    }
+
+    /** A phone number, with the code sent to it, that no other account uses. */
+    private Object bindPhone(RestServer.Request r) throws ApiError {
+        Account account = r.user();
+        String phone = r.require("Phone");
+        checkUnused(phone);
+        checkCode(phone, r.get("Code"));
+        account.phone = phone;
+        account.areaCode = r.get("AreaCode");
+        return account.authBean();
+    }
+
+    /** An e-mail address, with the code sent to it, that no other account uses. */
+    private Object bindEmail(RestServer.Request r) throws ApiError {
+        Account account = r.user();
+        String email = r.require("Email");
+        checkUnused(email);
+        checkCode(email, r.get("Code"));
+        account.email = email;
+        return account.authBean();
+    }
+
+    private void checkUnused(String phoneOrEmail) throws ApiError {
+        boolean used = accounts.containsKey(phoneOrEmail);
+        for (Account other : accounts.values()) {
+            used |= phoneOrEmail.equals(other.phone) || phoneOrEmail.equals(other.email);
+        }
+        if (used) {
+            throw new ApiError(1, "The number or address is bound to another account");
+        }
+    }
+
+    /** Deletes the signed-in account with the code sent to its name; its session ends with it. */
+    private Object deleteUser(RestServer.Request r) throws ApiError {
+        Account account = r.user();
+        checkCode(account.userName, r.get("Code"));
+        accounts.remove(account.userName);
         account.token = null;
         return null;
     }

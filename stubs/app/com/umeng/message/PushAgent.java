@@ -1,9 +1,14 @@
 // Stand-in for Umeng push's PushAgent (com.umeng.umsdk:push, not served). The push vendor's
-// server cannot be reached here, so registration reports a failure and no token; the handlers are
-// kept for the messages that a channel would deliver.
+// server cannot be reached here: registration gives this install a device token of its own, made
+// here, as the SDK's callback does (later, on the main thread); the handlers are kept for the
+// messages and notification taps that the vendor's channel delivers.
 package com.umeng.message;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.UUID;
 
 public class PushAgent {
     private static PushAgent instance;
@@ -14,6 +19,7 @@ public class PushAgent {
     private String resourcePackageName;
     private UmengMessageHandler messageHandler;
     private UmengNotificationClickHandler notificationClickHandler;
+    private String deviceToken;
 
     private PushAgent(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -40,7 +46,18 @@ public class PushAgent {
     }
 
     public void register(IUmengRegisterCallback callback) {
-        callback.onFailure("-1", "push service unavailable");
+        if (deviceToken == null) {
+            deviceToken = UUID.randomUUID().toString().replace("-", "");
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.onSuccess(deviceToken));
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return notificationClickHandler;
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {

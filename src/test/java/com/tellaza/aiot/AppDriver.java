@@ -83,6 +83,8 @@ public final class AppDriver {
         UserApi.Account account = Hosts.rest.users.addAccount(userName, "secret1");
         AuthBean bean = new Gson().fromJson(new Gson().toJson(Hosts.rest.users.authBean(account)), AuthBean.class);
         MMKV.defaultMMKV().encode("authBean", bean);
+        // who has logged in has accepted the user agreement the first start asks for
+        MMKV.defaultMMKV().encode("first_launcher_app", false);
         return waitForScreen(start(), MainActivity.class);
     }
 

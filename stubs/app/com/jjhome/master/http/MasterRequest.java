@@ -1,7 +1,7 @@
 // Stand-in for the camera vendor's master-server client (com.jjhome.master.http, not served): asks
 // the master server which P2P server serves a camera. The answer is the server's JSON, e.g.
 // {"errcode":0,"device_list":[{"device_id":"...","p2pserver_ip":"...","p2pserver_port":...}]}.
-// The server's address is the setting serverUrl.
+// The server's address is the setting aiot.master.url.
 package com.jjhome.master.http;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class MasterRequest {
      */
     public void getServerIp(String did, RequestCallback callback) {
         callback.onStart();
-        HttpUrl url = HttpUrl.get(serverUrl).newBuilder().addPathSegment("getserverip")
+        HttpUrl url = HttpUrl.get(System.getProperty("aiot.master.url", serverUrl)).newBuilder().addPathSegment("getserverip")
                 .addQueryParameter("device_id", did).build();
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

@@ -188,7 +188,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private void setSpinner(int value) {
         spinner = value;
         header.setVisibility(spinner > 0 ? VISIBLE : GONE);
-        layoutChildren();
+        // a layout pass moves the children: laying the content out here, outside one, would drop
+        // the layout it has asked for (a RecyclerView's new data)
+        requestLayout();
     }
 
     @Override

@@ -15,7 +15,7 @@ public class HobeianCode {
             case "F": return 53;
             case "G": return 54;
             case "H": return 55;
-            case " I": return 56;
+            case "I": return 56;
             case "J": return 57;
             case "K": return 58;
             case "L": return 59;
@@ -52,7 +52,7 @@ public class HobeianCode {
             case "F":
             case "G":
             case "H":
-            case " I":
+            case "I":
             case "J":
             case "K":
             case "L":

@@ -87,7 +87,13 @@ public class NetworkModule {
         builder.connectTimeout(10);
         builder.useHttps(true);
         builder.responseTimeout(60);
+        // A setting points the uploads at another host, over plain HTTP (the account server's
+        // replacement on this machine); the default zone is found from the token.
+        String upHost = System.getProperty("aiot.qiniu.up");
+        if (upHost != null) {
+            builder.zone(new com.qiniu.android.common.FixedZone(new String[] {upHost})).useHttps(false);
+        }
         builder.build();
-        return new com.qiniu.android.storage.UploadManager();
+        return new com.qiniu.android.storage.UploadManager(builder.build());
     }
 }

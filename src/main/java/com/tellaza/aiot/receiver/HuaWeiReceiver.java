@@ -2,6 +2,7 @@ package com.tellaza.aiot.receiver;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -9,6 +10,7 @@ import com.tellaza.aiot.App;
 import com.tellaza.aiot.data.bean.AuthBean;
 import com.tellaza.aiot.data.bean.BaseResponse;
 import com.tellaza.aiot.inject.AppInjector;
+import com.tellaza.aiot.service.PushService;
 import com.tellaza.aiot.util.Logger;
 import com.tellaza.aiot.utils.SystemUtil;
 import com.tencent.mmkv.MMKV;
@@ -63,7 +65,7 @@ public class HuaWeiReceiver extends com.huawei.hms.support.api.push.PushReceiver
             }
         }
 
-        extras.getString("pushMsg");
+        context.startService(new Intent(context, PushService.class).putExtra("INTENT_EXTRA_DATA", extras.getString("pushMsg")).putExtra("NOTIFICATION_CLICK_HANDLER", true));
         super.onEvent(context, event, extras);
     }
 

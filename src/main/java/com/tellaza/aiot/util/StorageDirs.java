@@ -10,7 +10,7 @@ public class StorageDirs {
      * The mkdirs result is ignored, so the returned directory may not exist.
      */
     public static File getRootDir() {
-        File dir = Environment.getExternalStoragePublicDirectory("secureapp");
+        File dir = Environment.getExternalStoragePublicDirectory("zgalarm");
         dir.mkdirs();
         return dir;
     }

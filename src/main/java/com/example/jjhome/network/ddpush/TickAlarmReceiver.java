@@ -22,9 +22,9 @@ public class TickAlarmReceiver extends BroadcastReceiver {
         // From API 26, a service started from the background has to go through
         // startForegroundService.
         if (Build.VERSION.SDK_INT >= 26) {
-           context.startForegroundService(intent);
+           context.startForegroundService(i);
         } else {
-            context.startService(intent);
+            context.startService(i);
         }
     }
 }

@@ -40,7 +40,7 @@ public class YeePushService extends Service {
     PowerManager.WakeLock wakeLock;
     protected PendingIntent alarmIntent;
     // set you pus pushClient ip
-    private String pushIp = "";
+    private String pushIp = System.getProperty("aiot.push.ip", "");
     /**
      * Push servers supplied by the reset broadcast. When empty, pushIp alone is used.
      */
@@ -94,7 +94,7 @@ public class YeePushService extends Service {
             try {
                 String devId = DeviceIdProvider.getDeviceId(getApplicationContext());
                 PushConnection connection = new PushConnection(NetworkUtils2.toBytes(devId),
-                        1, pushIp, 9966);
+                        1, pushIp, Integer.getInteger("aiot.push.port", 9966));
                 connection.setHeartbeatInterval(5);
                 // 连接
                 connection.start();
@@ -113,7 +113,7 @@ public class YeePushService extends Service {
                     if (!TextUtils.isEmpty(ip)) {
                         PushConnection connection = new PushConnection(
                                 NetworkUtils2.toBytes(devId), 1,
-                                ip, 9966);
+                                ip, Integer.getInteger("aiot.push.port", 9966));
                         connection.setHeartbeatInterval(5);
                         connection.start();
                         connections.add(connection);
@@ -184,8 +184,8 @@ public class YeePushService extends Service {
             registerReceiver(resetReceiver, filter);
         }
 
-        // A null list returns before any connection is touched, so none are opened at creation.
-        updatePushIps(null);
+        // The list is still empty at creation, so the one connection goes to pushIp.
+        updatePushIps(pushIpList);
     }
 
     @Override
@@ -208,9 +208,9 @@ public class YeePushService extends Service {
             // system will call this service
             return START_STICKY;
         }
-        // Overwritten on every start command. The alarm receivers send no "pushIp" extra, so TICK
-        // and RESET leave it null.
-        pushIp = intent.getStringExtra("pushIp");
+        // A start command with a "pushIp" extra replaces it; the alarm receivers send none, so TICK
+        // and RESET keep it.
+        pushIp = intent.getStringExtra("pushIp") != null ? intent.getStringExtra("pushIp") : pushIp;
 
         Bundle bundle = intent.getExtras();
         String cmd = intent.getStringExtra("CMD");

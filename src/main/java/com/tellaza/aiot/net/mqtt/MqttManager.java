@@ -314,7 +314,7 @@ public class MqttManager {
 	}
 
 	public void init(Application application) {
-		mAndroidClient = new MqttAndroidClient(application, "tcp://mqtt.example:18831", DeviceUtils.getUniqueDeviceId());
+		mAndroidClient = new MqttAndroidClient(application, System.getProperty("aiot.mqtt.url", "tcp://mqtt.example:18831"), DeviceUtils.getUniqueDeviceId());
 		mAndroidClient.setCallback(mqttCallback);
 	}
 
@@ -323,6 +323,7 @@ public class MqttManager {
 	 */
 	public void destroy() {
 		mSubscriberHashMap.clear();
+		mUserSubscriber = null;
 		disconnect();
 	}
 

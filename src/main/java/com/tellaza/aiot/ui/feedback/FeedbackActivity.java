@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
         // The occurrence time is sent as whole seconds, e.g. 1700000000123 ms becomes 1700000000.
         // The device uid is null when no device was picked.
         presenter.submitFeedback(content,
-                device == null ? null : device.getDevUid(),
+                device == null ? null : device.getUid(),
                 contact, (int) (occurTime.getTime() / 1000),
                 selectedPaths);
     }

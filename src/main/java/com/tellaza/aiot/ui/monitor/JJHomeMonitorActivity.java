@@ -58,6 +58,7 @@ import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.camera.CameraSettingsActivity;
 import com.tellaza.aiot.ui.feeder.camera.FeederCameraSettingActivity;
 import com.tellaza.aiot.ui.image.PhotoActivity;
+import com.tellaza.aiot.ui.monitor.image.MonitorFileActivity;
 import com.tellaza.aiot.ui.monitor.set.MonitorSetActivity;
 import com.tellaza.aiot.ui.widget.TimeRuleView;
 import com.tellaza.aiot.ui.widget.VerticalSeekBar;
@@ -165,6 +166,15 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
     private void initListeners() {
         mTimeRuleView.setOnTimeChangedListener(timeChangedListener);
+        // A long press opens the screen each button is named for: the replay screen, the files.
+        mReplayImg.setOnLongClickListener(v -> {
+            startActivity(new Intent(this, ReplayActivity.class).putExtra("DEVICE_DATA", deviceInfo));
+            return true;
+        });
+        mFileImg.setOnLongClickListener(v -> {
+            startActivity(new Intent(this, MonitorFileActivity.class));
+            return true;
+        });
 
         if (mBrightnessSeekBar != null) {
             mBrightnessSeekBar.setProgress(BrightnessUtils.getWindowBrightness(getWindow()));
@@ -565,9 +575,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 replayCalendar.set(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay());
                 mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
                 // Replay starts on its own only for a pending time or when the first recording is
-                // not from today. Today's recordings just fill the ruler while live view
-                // continues.
-                if (pendingReplayTime != 0 || !isDateToday(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay())) {
+                // not from today and none plays (the search's repeated answers leave it). Today's
+                // recordings just fill the ruler while live view continues.
+                if (pendingReplayTime != 0 || !replayMode && !isDateToday(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay())) {
                     historyTime[0] = obj.getBeginYear();
                     historyTime[1] = obj.getBeginMonth();
                     historyTime[2] = obj.getBeginDay();
@@ -722,6 +732,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             return;
         }
         deviceUid = userID;
+        pendingReplayTime = getIntent().getLongExtra("RECORD_TIME", 0);
         new MonitorPresenter(getApplicationContext(), this, getLifecycleProvider()).start();
 
         JJHomeMonitor.getInstance().connectDevice(deviceUid, userPSW);
@@ -812,6 +823,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         }
 
         mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
+        // The replay screen releases the shared player view when it closes.
+        if (PlayerManager.getInstance().views[0] == null) {
+            PlayerUtils.attachPlayer(deviceUid, mVideoLayout, false, getApplicationContext());
+        }
         startPlayLive();
     }
 

@@ -15,7 +15,7 @@ public class MessageConfigBean implements Serializable {
     private int email;
     @SerializedName("SMS")
     private int sms;
-    @SerializedName("telephone ")
+    @SerializedName("telephone")
     private int telephone;
     @SerializedName("notification")
     private int notification;

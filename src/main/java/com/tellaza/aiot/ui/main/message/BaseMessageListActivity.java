@@ -220,8 +220,8 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
         if (messageBean == null) {
             return;
         }
-        // A getUnRead value of 1 sends no read request; any other value sends one.
-        if (messageBean.getUnRead() != 1) {
+        // Only an unread message (any value but 0, as in the sections) sends a read request.
+        if (messageBean.getUnRead() != 0) {
             markMessageRead(position, messageBean);
         }
         MessageBean.Parameter messageParameter = messageBean.getParameter();

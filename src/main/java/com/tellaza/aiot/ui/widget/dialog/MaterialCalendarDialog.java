@@ -79,8 +79,8 @@ public class MaterialCalendarDialog extends Dialog {
 
         // The state changes only take effect on commit().
         MaterialCalendarView.StateBuilder editor = mMaterialCalendarView.state().edit();
-        editor.setMinimumDate(new Date());//最小可选日期
-        editor.setMaximumDate(CalendarDay.from(2019, 0, 0));
+        editor.setMinimumDate(CalendarDay.from(2019, 0, 0));
+        editor.setMaximumDate(new Date());//最大可选日期
         editor.commit();
 
         mProgressBar.show();

@@ -1,0 +1,75 @@
+package com.tellaza.aiot;
+
+import android.support.v4.content.LocalBroadcastManager;
+
+import androidx.core.content.FileProvider;
+
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.example.jjhome.network.CameraItem;
+import com.example.jjhome.network.CameraManager;
+import com.example.jjhome.network.PlayerManager;
+import com.tellaza.aiot.net.mqtt.MqttManager;
+
+import de.greenrobot.event.EventBus;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Ends the last test's app process where its MQTT connection outlives it: Android starts each
+ * process anew, but one Robolectric sandbox keeps its statics from test to test. Robolectric calls
+ * this before it creates each test's application: the last app's client leaves the broker and its
+ * subscribers go; the broadcasts its MqttService had yet to deliver are dropped with the
+ * LocalBroadcastManager; and the next app makes a client id of its own (the utilities keep it, and
+ * their preferences, in statics), so that a connection still being made cannot take its place.
+ */
+public class ProcessReset implements TestEnvironmentLifecyclePlugin {
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            // the camera connections, their streams and players, and the SDK reader's thread
+            for (CameraItem camera : new ArrayList<>(CameraManager.cameras)) {
+                CameraManager.removeCamera(camera.getDeviceId());
+            }
+            PlayerManager player = PlayerManager.getInstance();
+            if (player.views[0] != null) {
+                player.views[0].reset();
+            }
+            com.example.jjhome.network.DeviceUtils.stopAudio();
+            Object reader = field(CameraManager.class, "reader").get(null);
+            if (reader != null) {
+                field(reader.getClass(), "running").set(reader, true);
+            }
+            // a new process's event bus: the last one's may wait on a main-loop message that is gone
+            field(EventBus.class, "defaultInstance").set(null, null);
+            // FileProvider's roots, which name the last process's storage
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
+            MqttManager.getInstance().destroy();
+        } catch (IllegalArgumentException e) {
+            // its MqttService has forgotten it: it left the broker already (a test that made no app
+            // of this project came between)
+        }
+        try {
+            field(LocalBroadcastManager.class, "mInstance").set(null, null);
+            field(DeviceUtils.class, "udid").set(null, null);
+            ((Map<?, ?>) field(SPUtils.class, "SP_UTILS_MAP").get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}

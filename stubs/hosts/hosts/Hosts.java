@@ -1,6 +1,7 @@
 package hosts;
 
 import hosts.camera.CameraHost;
+import hosts.netconfig.NetConfigHost;
 import hosts.push.PushServer;
 import hosts.rest.RestServer;
 
@@ -22,6 +23,9 @@ public final class Hosts {
     /** The camera vendor's master and P2P servers, and the cameras behind them. */
     public static CameraHost camera;
 
+    /** The Wi-Fi and the new device of a network set-up. */
+    public static NetConfigHost netconfig;
+
     private Hosts() {
     }
 
@@ -36,6 +40,7 @@ public final class Hosts {
             rest = new RestServer().start();
             push = new PushServer().start();
             camera = new CameraHost().start();
+            netconfig = new NetConfigHost().start();
             // the broker lives outside the sandboxes (see Broker): loaded by the system class loader
             System.setProperty("aiot.mqtt.url", (String) ClassLoader.getSystemClassLoader().loadClass("hosts.mqtt.Broker").getMethod("start").invoke(null));
         } catch (IOException | ReflectiveOperationException e) {
@@ -50,5 +55,6 @@ public final class Hosts {
         System.setProperty("aiot.push.ip", push.ip());
         System.setProperty("aiot.push.port", String.valueOf(push.port()));
         System.setProperty("aiot.qiniu.up", rest.url().substring("http://".length()) + "qiniu");
+        netconfig.point();
     }
 }

@@ -30,7 +30,7 @@ public class Device {
 
     public final String uid;
     private final Map<Integer, Command> commands = new ConcurrentHashMap<>();
-    private MqttAsyncClient client;
+    protected MqttAsyncClient client;
 
     protected Device(String uid) {
         this.uid = uid;

@@ -27,6 +27,8 @@ public final class Broker {
             config.setProperty("port", "0");
             config.setProperty("persistence_enabled", "false");
             config.setProperty("telemetry_enabled", "false");
+            // a feeder's history (cmd 80) outgrows Moquette's default of 8092 bytes a message
+            config.setProperty("netty.mqtt.message_size", "1048576");
             Server server = new Server();
             server.startServer(new MemoryConfig(config));
             // Moquette reads the port it bound on its event loop, just after startServer returns

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * The start command (README): starts the host stand-ins, then the app from App and its launcher
+ * The start command (README): starts the host stand-ins and prints the settings pointing at them, then the app from App and its launcher
  * under Robolectric; prints the screen that shows and writes a screenshot of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +24,8 @@ public class Start {
     @Test
     public void start() throws Exception {
         Hosts.start();
+        System.getProperties().stringPropertyNames().stream().filter(name -> name.startsWith("aiot.")).sorted()
+                .forEach(name -> System.out.println("Host setting " + name + "=" + System.getProperty(name)));
         Activity screen = AppDriver.start();
         AppDriver.settle(1500);
         File png = new File(System.getProperty("start.screenshot", "target/screen.png")).getAbsoluteFile();

@@ -141,7 +141,7 @@ public class EspSocket {
                 socket.close();
                 return true;
             }
-            socket.connect(new InetSocketAddress(ip, 9999), 3000);
+            socket.connect(new InetSocketAddress(ip, Integer.getInteger("aiot.ap.port", 9999)), 3000);
             return true;
         } catch (IOException e) {
             return false;

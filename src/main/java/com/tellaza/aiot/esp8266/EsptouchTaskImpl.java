@@ -22,14 +22,11 @@ import java.util.Map;
  * three lengths: 40 + (crc high nibble | b high nibble), 40 + 256 + i, 40 + (crc low nibble | b low
  * nibble), crc being the CRC-8 of b and i. The datum: total length, password length, CRC-8 of the
  * SSID, CRC-8 of the BSSID, XOR of the other bytes, the phone's IPv4 address, password, SSID, then
- * the BSSID. A device that joined answers by UDP to listenPort: one byte SSID length + password
- * length, then its own six-byte BSSID and four-byte IPv4 address.
+ * the BSSID. A device that joined answers by UDP to port 18266: one byte SSID length + password
+ * length, then its own six-byte BSSID and four-byte IPv4 address. The addresses are settings
+ * (aiot.esptouch.host, .port, .listen) that runs and tests point at loopback.
  */
 public class EsptouchTaskImpl implements IEsptouchTask {
-    /** Where the packets go and where the replies arrive. */
-    public static String targetHost = "255.255.255.255";
-    public static int targetPort = 7001;
-    public static int listenPort = 18266;
     private static final long TIMEOUT_MS = 58000;
 
     private final byte[] ssid;
@@ -54,11 +51,12 @@ public class EsptouchTaskImpl implements IEsptouchTask {
         Map<String, IEsptouchResult> results = new LinkedHashMap<>();
         int[] guide = {515, 514, 513, 512};
         int[] datum = datumCode();
-        try (DatagramSocket sender = new DatagramSocket(); DatagramSocket receiver = new DatagramSocket(listenPort)) {
+        try (DatagramSocket sender = new DatagramSocket(); DatagramSocket receiver = new DatagramSocket(Integer.getInteger("aiot.esptouch.listen", 18266))) {
             sender.setBroadcast(true);
             // the wait for a reply also spaces the packets 8 ms apart
             receiver.setSoTimeout(8);
-            InetAddress target = InetAddress.getByName(targetHost);
+            InetAddress target = InetAddress.getByName(System.getProperty("aiot.esptouch.host", "255.255.255.255"));
+            int targetPort = Integer.getInteger("aiot.esptouch.port", 7001);
             long start = System.currentTimeMillis();
             for (int n = 0; !interrupted && results.size() < expectTaskResultCount
                     && System.currentTimeMillis() - start < TIMEOUT_MS; n++) {

@@ -28,10 +28,10 @@ public class EsptouchTaskImplTest {
     public void pointAtLoopback() throws Exception {
         device = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         try (DatagramSocket free = new DatagramSocket(0)) {
-            EsptouchTaskImpl.listenPort = free.getLocalPort();
+            System.setProperty("aiot.esptouch.listen", String.valueOf(free.getLocalPort()));
         }
-        EsptouchTaskImpl.targetHost = "127.0.0.1";
-        EsptouchTaskImpl.targetPort = device.getLocalPort();
+        System.setProperty("aiot.esptouch.host", "127.0.0.1");
+        System.setProperty("aiot.esptouch.port", String.valueOf(device.getLocalPort()));
     }
 
     /** The device reads the password from the packet lengths, answers, and its BSSID is the result. */
@@ -62,7 +62,7 @@ public class EsptouchTaskImplTest {
                     if (pwd.length() < pwdLen) continue;
                     heard.set(pwd.toString());
                     byte[] reply = {(byte) (total - 9), 0x18, (byte) 0xfe, 0x34, (byte) 0xa1, (byte) 0xb2, (byte) 0xc3, 127, 0, 0, 1};
-                    device.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), EsptouchTaskImpl.listenPort));
+                    device.send(new DatagramPacket(reply, reply.length, InetAddress.getLoopbackAddress(), Integer.getInteger("aiot.esptouch.listen")));
                     return;
                 }
             } catch (Exception ignored) {

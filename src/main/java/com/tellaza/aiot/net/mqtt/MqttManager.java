@@ -256,10 +256,10 @@ public class MqttManager {
 		if (mSubscriberHashMap.containsKey(key)) {
 			DeviceSubscriber subscriber = mSubscriberHashMap.get(key);
 			if (subscriber != null) {
-				subscriber.publish(cmd, "dev/" + id, msg);
 				if (callback != null) {
 					subscriber.addPublicCallback(String.valueOf(cmd), callback);
 				}
+				subscriber.publish(cmd, "dev/" + id, msg);
 			}
 		} else {
 			if (callback != null) {

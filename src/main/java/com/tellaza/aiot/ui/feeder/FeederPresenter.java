@@ -221,7 +221,7 @@ public class FeederPresenter implements FeederContract.Presenter {
      * The plan is saved before filterEnabledPlans runs, so the stored copy keeps the disabled
      * entries. A failed save is logged, and the item still goes on.
      */
-    static FeedingHistoryItem savePlanForDay(String uid, FeedingHistoryItem item) throws Exception {
+    public static FeedingHistoryItem savePlanForDay(String uid, FeedingHistoryItem item) throws Exception {
         List<FeederPlanItemBean> plans = item.getPlans();
         // Entries are sorted by minute of day: 8:30 is 510 and 12:05 is 725, so 8:30 comes first.
         // A null or empty list is skipped.

@@ -93,7 +93,7 @@ public class ApNetConfigActivity extends Activity implements View.OnClickListene
                 if (this.mode == 0) {
                     // The gateway is read when Next is clicked, not in onCreate. This way it
                     // reflects whatever network the phone joined after this screen opened.
-                    this.gatewayAddress = ipToString(
+                    this.gatewayAddress = System.getProperty("aiot.ap.gateway") != null ? System.getProperty("aiot.ap.gateway") : ipToString(
                             ((WifiManager) getApplicationContext().getSystemService("wifi")).getDhcpInfo().gateway);
                     new ApConfigTask().execute(new String[]{this.gatewayAddress, this.ssid, this.password});
                     return;

@@ -187,6 +187,7 @@ public class NetConfigActivity extends BaseActivity {
                         if (this.netConfigType == -1) {
                             // -1 equals Activity.RESULT_OK.
                             setResult(-1, new Intent().putExtra("RESULT_DATA", wifiInfo));
+                            finish();
                         } else {
                             jumpToNextConfig(wifiInfo);
                             finish();

@@ -286,6 +286,7 @@ public class WifiSmartNetConfigActivity extends Activity implements View.OnClick
                     // only through the bus tag "DEVICE_NET_CONFIG_RESULT".
                     new EsptouchConnectTask().execute(ssid, bssid, password, deviceCount);
                     startActivity(new Intent(this, NetConfigWaitConnectActivity.class)
+                            .putExtra("INTENT_EXTRA_DATA", getIntent().getSerializableExtra("INTENT_EXTRA_DATA"))
                             .putExtra("DEVICE_TYPE_DATA", getIntent().getSerializableExtra("DEVICE_TYPE_DATA"))
                             .putExtra("DEVICE_NET_CONFIG_NOT_BIND", getIntent().getBooleanExtra("DEVICE_NET_CONFIG_NOT_BIND", false)));
                 }

@@ -72,9 +72,11 @@ public class FeedAmountRecyclerView extends RecyclerView {
             weightText.setText(new DecimalFormat("#0.000").format(amount) + "kg");
             holder.itemView.setSelected(position == mSelectorPosition);
             holder.itemView.setOnClickListener(v -> {
-                setSelectorPosition(holder.getAdapterPosition());
+                // read before the selection rebinds the rows, which leaves the holder without one
+                int tapped = holder.getAdapterPosition();
+                setSelectorPosition(tapped);
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(holder.getAdapterPosition(), amount);
+                    mOnItemClickListener.onItemClick(tapped, amount);
                 }
             });
         }

@@ -47,6 +47,8 @@ public class RegisterActivityTest {
         AppDriver.click(register, R.id.area_code_text);
         AreaCodeSelectorActivity selector = AppDriver.waitForScreen(register, AreaCodeSelectorActivity.class);
         RecyclerView list = selector.findViewById(R.id.recycle_view);
+        // the list is searched once it has come in, as a user sees it first
+        AppDriver.waitUntil(() -> list.getAdapter().getItemCount() > 1);
         AppDriver.type(selector, R.id.edit_search, "riben");
         AppDriver.waitUntil(() -> list.getChildCount() == 1 && row(list, "日本 +81") != null);
         row(list, "日本 +81").performClick();

@@ -1,6 +1,7 @@
 package com.tellaza.aiot.ui.feeder.plan;
 
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
+import com.tellaza.aiot.ui.feeder.FeederPresenter;
 
 import io.reactivex.functions.Function;
 
@@ -25,7 +26,7 @@ public final class FeedPlanCacheWriter implements Function
     // Input of any other type throws ClassCastException.
     FeedingHistoryItem item = (FeedingHistoryItem)data;
     
-    FeederPlanPresenter.sortPlans(uid, item);
+    FeederPresenter.savePlanForDay(uid, item);
     return item;
   }
 }

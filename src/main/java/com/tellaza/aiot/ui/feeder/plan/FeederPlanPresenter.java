@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import com.haibin.calendarview.Calendar;
 import com.tellaza.aiot.data.bean.FeederPlanItemBean;
 import com.tellaza.aiot.data.greendao.gen.FeederAllHistoryBeanDao;
+import com.tellaza.aiot.data.greendao.gen.FeederPlanForDayBeanDao;
 import com.tellaza.aiot.data.mqtt.MqttRequestBean;
 import com.tellaza.aiot.data.dbentity.DailyHistory;
 import com.tellaza.aiot.data.dbentity.FeedingHistoryItem;
@@ -117,6 +118,28 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
 
     @Override
     public void getCurrentFeedPlanFromDB(String uid) {
+        //展示缓存的当天喂食计划
+        Maybe.create((MaybeOnSubscribe<FeedingHistoryItem>) emitter -> {
+            DatabaseHelper helper = new AppDatabaseHelper();
+            try {
+                FeedingHistoryItem item = helper.getDaoSession().getFeederPlanForDayBeanDao()
+                        .queryBuilder()
+                        .where(FeederPlanForDayBeanDao.Properties.Uid.eq(uid))
+                        .limit(1)
+                        .unique();
+                if (item != null) {
+                    emitter.onSuccess(item);
+                } else {
+                    emitter.onComplete();
+                }
+            } finally {
+                helper.close();
+            }
+        })
+                .subscribeOn(Schedulers.io())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(view::setCurrentFeedPlan, e -> Logger.logError(e, "获取缓存的当天喂食计划"));
     }
 
     /**

@@ -21,6 +21,7 @@ import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.DeviceInfoListTool;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.inject.AppInjector;
+import com.tellaza.aiot.ui.main.MainActivity;
 import com.tellaza.aiot.ui.feeder.FeederActivity;
 import com.tellaza.aiot.ui.main.message.alarm.AlarmMessageActivity;
 import com.tellaza.aiot.ui.main.message.system.SystemMessageActivity;
@@ -210,10 +211,11 @@ public class MessageFragmentTest {
 
     @Test
     public void aTapOpensWhatItsOpenTypeSays() {
-        Activity main = AppDriver.signIn("msg.open@example.com");
+        AppDriver.signIn("msg.open@example.com");
         UserApi.Account user = user("msg.open@example.com");
         Hosts.rest.devices.add(user, "FEEDOPEN1", 3, "Kitchen feeder", 3);
-        AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true);
+        // opened again, the app loads the account's devices
+        Activity main = AppDriver.waitForScreen(AppDriver.start(), MainActivity.class);
         waitFor(() -> !DeviceInfoListTool.getDeviceList().isEmpty());
         AppDriver.click(main, R.id.navigation_message);
         String page = Hosts.rest.url() + "web/News";

@@ -130,7 +130,7 @@ public class ArmSirenSingSettingActivity extends BaseActivity {
                         .setBgColor(getResources().getColor(android.R.color.white))
                         .build();
         pickerView.setPicker(items);
-        pickerView.setSelectOptions(settings != null && settings.getSirenVolume() > 0 ? settings.getSirenVolume() - 1 : 0);
+        pickerView.setSelectOptions(settings != null && settings.getSirenVolume() > 0 ? settings.getSirenVolume() : 0);
         pickerView.show();
     }
 
@@ -195,7 +195,7 @@ public class ArmSirenSingSettingActivity extends BaseActivity {
         try {
             obj.put("Cmd", 4);
             obj.put("Topic", "app/" + deviceInfo.getUid());
-            obj.put("Volume", volume);
+            obj.put("SirenVolume", volume);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -97,7 +97,7 @@ public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, Base
                 FeederPlanAdapter.this.closeAllItems();
             }
         });
-        SwipeLayout layout = (SwipeLayout) holder.getView(R.id.swipeLayout);
+        SwipeLayout layout = (SwipeLayout) holder.getView(R.id.swipe_layout);
         layout.setShowMode(SwipeLayout.ShowMode.LayDown);
         layout.addSwipeListener(new SimpleSwipeListener() {
             @Override

@@ -1,0 +1,70 @@
+package com.tellaza.aiot.ui.feeder.camera;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tellaza.aiot.AppDriver;
+import com.tellaza.aiot.R;
+import com.tellaza.aiot.net.mqtt.MqttManager;
+import com.tellaza.aiot.ui.feeder.FeederDriver;
+import com.tellaza.aiot.ui.main.MainActivity;
+import com.tellaza.aiot.ui.monitor.JJHomeMonitorActivity;
+import com.tellaza.aiot.ui.monitor.MonitorDriver;
+import com.tellaza.aiot.ui.widget.button.CombinationButton;
+
+import hosts.Hosts;
+import hosts.device.Feeder;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings of a feeder with a camera (DevType 5), opened from its live view. */
+@RunWith(RobolectricTestRunner.class)
+public class FeederCameraSettingActivityTest {
+
+    @BeforeClass
+    public static void hosts() {
+        Hosts.start();
+    }
+
+    /** Its settings are read; the resolution, the record mode and a format of its SD card go to it. */
+    @Test
+    public void resolutionRecordModeAndSdCard() {
+        Feeder feeder = new Feeder("FEED-CAM");
+        feeder.settings.addProperty("DiskTotal", 32);
+        feeder.settings.addProperty("DiskFree", 4);
+        JJHomeMonitorActivity monitor = liveView("feeder-cam", feeder);
+        AppDriver.click(monitor, 2131296646);
+        FeederCameraSettingActivity set = AppDriver.waitForScreen(monitor, FeederCameraSettingActivity.class);
+        AppDriver.waitUntil(() -> right(set, R.id.set_device_version_btn).equals("1.2.0"));
+        assertEquals("4 MB", right(set, R.id.set_sd_card_free_btn));
+
+        AppDriver.click(set, R.id.set_resolution_btn);
+        FeederDriver.choose("HD");
+        AppDriver.waitUntil(() -> feeder.settings.get("Resolution").getAsInt() == 2);
+        AppDriver.click(set, R.id.set_record_mode_btn);
+        FeederDriver.choose("All-day recording");
+        AppDriver.waitUntil(() -> feeder.settings.get("RecordMode").getAsInt() == 2
+                && right(set, R.id.set_record_mode_btn).equals("All-day recording"));
+        AppDriver.click(set, R.id.set_sd_format_btn);
+        AppDriver.dialog().findViewById(R.id.custom_dialog_confirm).performClick();
+        AppDriver.waitUntil(() -> right(set, R.id.set_sd_card_free_btn).equals("32 MB"));
+    }
+
+    /** Signs in with the feeder bound as a camera feeder and opens it from the home screen: its live view. */
+    private static JJHomeMonitorActivity liveView(String userName, Feeder feeder) {
+        AppDriver.signIn(userName);
+        AppDriver.waitUntil(() -> MqttManager.getInstance().getMqttAndroidClient().isConnected());
+        Hosts.rest.devices.add(Hosts.rest.users.account(userName), feeder.uid, 5, "Feeder " + feeder.uid, 1).DevPassword = MonitorDriver.PASSWORD;
+        Hosts.camera.add(feeder.uid, MonitorDriver.PASSWORD);
+        feeder.online();
+        MainActivity main = AppDriver.waitForScreen(AppDriver.start(), MainActivity.class);
+        MonitorDriver.phone(main);
+        return FeederDriver.open(main, feeder, JJHomeMonitorActivity.class);
+    }
+
+    private static String right(FeederCameraSettingActivity screen, int id) {
+        return ((CombinationButton) screen.findViewById(id)).getRightText();
+    }
+}

@@ -70,9 +70,18 @@ public class Camera {
     private final ByteArrayOutputStream heard = new ByteArrayOutputStream();
     /** How many talk sessions are open. */
     public final AtomicInteger talking = new AtomicInteger();
+    /** How many record lists (2002) it has answered. */
+    public final AtomicInteger listings = new AtomicInteger();
     /** The last seek (2036): the record's id and the time asked for. */
     public volatile int seekRecord;
     public volatile LocalDateTime seekTime;
+    /** Its SD card in MB (2000), status light (2098), picture flip (2076) and time zone (2018, minutes and id). */
+    public volatile int sdTotal = 15200;
+    public volatile int sdUsed = 3800;
+    public volatile int light = 1;
+    public volatile int flip;
+    public volatile int zoneMinutes;
+    public volatile String zone = "";
 
     public Camera(String uid, String password) {
         this.uid = uid;
@@ -83,6 +92,22 @@ public class Camera {
         // the fisheye set-up the app asks for after login: not a fisheye lens (type 0)
         on(2072, (viewer, request) -> le(12).putShort((short) 0).putShort((short) 0).array());
         on(2096, (viewer, request) -> new byte[0]);
+        // 2001: firmware, model and id (64 bytes each), the SD card's total and used MB, used per cent
+        on(2000, (viewer, request) -> le(204).put(text("1.0.0", 64)).put(text("IPC", 64)).put(text(uid, 64))
+                .putInt(sdCard ? sdTotal : 0).putInt(sdCard ? sdUsed : 0).putInt(sdCard ? sdUsed * 100 / sdTotal : 0).array());
+        on(2098, (viewer, request) -> {
+            light = request.get(2);
+            return le(4).putInt(0).array();
+        });
+        on(2076, (viewer, request) -> {
+            flip = request.get(3);
+            return le(4).putInt(0).array();
+        });
+        on(2018, (viewer, request) -> {
+            zoneMinutes = request.getInt(0);
+            zone = new String(request.array(), 4, 256, StandardCharsets.UTF_8).trim();
+            return le(4).putInt(0).array();
+        });
     }
 
     /** Makes the camera answer cmd (its reply goes out as cmd + 1). */
@@ -121,6 +146,7 @@ public class Camera {
 
     /** 2002: the records of the day the request's span starts on (2003: tag, count, id, records). */
     private byte[] recordList(ByteBuffer request) {
+        listings.incrementAndGet();
         LocalDate day = time(request.getInt(28), request.getInt(32)).toLocalDate();
         List<Record> found = new ArrayList<>();
         for (Record record : records) {

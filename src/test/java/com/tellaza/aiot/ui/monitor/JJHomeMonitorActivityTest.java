@@ -177,7 +177,9 @@ public class JJHomeMonitorActivityTest {
         Camera camera = Hosts.camera.add("CAMSEEK", MonitorDriver.PASSWORD);
         Camera.Record record = camera.record(yesterday.atTime(13, 0), 600);
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-seek", "CAMSEEK");
-        // the day is opened from the calendar: its record plays from its start
+        // once today's records are searched (three asks), the day is opened from the calendar:
+        // its record plays from its start
+        AppDriver.waitUntil(() -> camera.listings.get() >= 3);
         AppDriver.click(monitor, 2131296438);
         View calendar = AppDriver.dialog().getWindow().getDecorView();
         if (yesterday.getMonth() != LocalDate.now().getMonth()) {

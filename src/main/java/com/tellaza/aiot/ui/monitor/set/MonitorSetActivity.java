@@ -1,6 +1,7 @@
 package com.tellaza.aiot.ui.monitor.set;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -92,6 +93,7 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
     presenter.getDBDeviceSetBean(deviceInfo.getUid());
     presenter.getFeederSettingsInfo(deviceInfo.getUid());
     mIDText.setText(getString(R.string.device_id, deviceInfo.getUid()));
+    mIDText.setOnClickListener(v -> startActivity(new Intent(this, MonitorDeviceInfoActivity.class).putExtra("DEVICE_DATA", deviceInfo)));
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.tellaza.aiot;
 
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import androidx.core.content.FileProvider;
@@ -13,11 +14,18 @@ import com.tellaza.aiot.net.mqtt.MqttManager;
 
 import de.greenrobot.event.EventBus;
 
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Ends the last test's app process where its MQTT connection outlives it: Android starts each
@@ -26,11 +34,45 @@ import java.util.Map;
  * subscribers go; the broadcasts its MqttService had yet to deliver are dropped with the
  * LocalBroadcastManager; and the next app makes a client id of its own (the utilities keep it, and
  * their preferences, in statics), so that a connection still being made cannot take its place.
+ * What the last app's background threads hand its main thread late (RxJava's main-thread
+ * deliveries) goes nowhere, as it would with its process gone.
  */
 public class ProcessReset implements TestEnvironmentLifecyclePlugin {
 
+    /** Whether the running app's process has ended: its main-thread deliveries are dropped. */
+    private static AtomicBoolean ended = new AtomicBoolean();
+
     @Override
     public void onSetupApplicationState() {
+        ended.set(true);
+        AtomicBoolean gone = ended = new AtomicBoolean();
+        Scheduler mainThread = new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker worker = AndroidSchedulers.from(Looper.getMainLooper()).createWorker();
+                return new Worker() {
+                    @Override
+                    public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
+                        return worker.schedule(() -> {
+                            if (!gone.get()) {
+                                run.run();
+                            }
+                        }, delay, unit);
+                    }
+
+                    @Override
+                    public void dispose() {
+                        worker.dispose();
+                    }
+
+                    @Override
+                    public boolean isDisposed() {
+                        return worker.isDisposed();
+                    }
+                };
+            }
+        };
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> mainThread);
         try {
             // the camera connections, their streams and players, and the SDK reader's thread
             for (CameraItem camera : new ArrayList<>(CameraManager.cameras)) {

@@ -43,6 +43,9 @@ import java.util.function.BooleanSupplier;
  */
 public final class AppDriver {
 
+    /** The application whose process has started (its providers created, its service bindable). */
+    private static Context started;
+
     private AppDriver() {
     }
 
@@ -63,6 +66,11 @@ public final class AppDriver {
      */
     private static void installProviders() {
         Context app = RuntimeEnvironment.getApplication();
+        // started again, the app finds its process running: nothing is created anew
+        if (app == started) {
+            return;
+        }
+        started = app;
         MqttService mqtt = Robolectric.setupService(MqttService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(app, MqttService.class), mqtt.onBind(new Intent(app, MqttService.class)));

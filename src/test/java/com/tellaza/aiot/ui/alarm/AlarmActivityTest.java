@@ -50,8 +50,10 @@ public class AlarmActivityTest {
 
         hub.battery = 200;
         hub.signal = 40;
-        ((SmartRefreshLayout) panel.findViewById(R.id.refreshLayout)).autoRefresh();
-        AppDriver.waitUntil(() -> text(panel, R.id.tv_signal_value).equals("40%"));
+        // pulled (again, as a user would) until the new status shows: each pull also shows the
+        // saved one, which may come in last
+        SmartRefreshLayout refresh = panel.findViewById(R.id.refreshLayout);
+        AppDriver.waitUntil(() -> text(panel, R.id.tv_signal_value).equals("40%") || refresh.autoRefresh() && false);
         assertEquals("...", text(panel, R.id.tv_battery_value));
     }
 

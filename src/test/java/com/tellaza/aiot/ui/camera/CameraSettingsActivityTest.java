@@ -55,7 +55,8 @@ public class CameraSettingsActivityTest {
         camera.values.put("Ver", "2.4.1");
         camera.values.put("TimeZone", 60);
         CameraSettingsActivity settings = open(monitor);
-        assertEquals("2.4.1", right(settings, R.id.cbtn_device_version));
+        // settings read before may show first
+        AppDriver.waitUntil(() -> "2.4.1".equals(right(settings, R.id.cbtn_device_version)));
         assertEquals("Home", right(settings, R.id.cbtn_device_wifi));
         assertEquals("GMT+01:00", right(settings, R.id.cbtn_time_zone));
         assertTrue(((CombinationButton) settings.findViewById(R.id.cbtn_indicator_light)).isChecked());

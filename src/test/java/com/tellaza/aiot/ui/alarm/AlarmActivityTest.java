@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.tellaza.aiot.AppDriver;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.ui.main.MainActivity;
+import com.tellaza.aiot.ui.device.Screens;
 
 import hosts.Hosts;
 import hosts.device.AlarmHub;
@@ -123,31 +123,8 @@ public class AlarmActivityTest {
 
     /** Taps the hub's card on the home screen. */
     private static AlarmActivity openPanel(MainActivity main, AlarmHub hub) {
-        AppDriver.waitUntil(() -> find(main.getWindow().getDecorView(), "Hub " + hub.uid) != null);
-        find(main.getWindow().getDecorView(), "Hub " + hub.uid).performClick();
+        Screens.tap(main, "Hub " + hub.uid);
         return AppDriver.waitForScreen(main, AlarmActivity.class);
-    }
-
-    /** The clickable view (or its clickable parent) that shows a text, or null. */
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -71,14 +71,19 @@ public final class Screens {
         return null;
     }
 
+    /** The shown text, or the row or button that holds it (what a tap on it hits), or null. */
+    public static View row(Activity activity, String text) {
+        View view = find(activity, text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     /** Waits for a text to show, then taps it (or the row or button that holds it). */
     public static void tap(Activity activity, String text) {
-        AppDriver.waitUntil(() -> find(activity, text) != null);
-        View view = find(activity, text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
+        AppDriver.waitUntil(() -> row(activity, text) != null);
+        row(activity, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -10,8 +10,8 @@ import com.google.gson.JsonObject;
 import com.tellaza.aiot.AppDriver;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.net.mqtt.MqttManager;
-import com.tellaza.aiot.ui.alarm.AlarmActivityTest;
 import com.tellaza.aiot.ui.main.MainActivity;
+import com.tellaza.aiot.ui.device.Screens;
 
 import hosts.Hosts;
 import hosts.device.Device;
@@ -49,8 +49,7 @@ public final class FeederDriver {
 
     /** Taps the device's card on the home screen; returns the screen it opens. */
     public static <T extends Activity> T open(MainActivity main, Device device, Class<T> screen) {
-        AppDriver.waitUntil(() -> AlarmActivityTest.find(main.getWindow().getDecorView(), "Feeder " + device.uid) != null);
-        AlarmActivityTest.find(main.getWindow().getDecorView(), "Feeder " + device.uid).performClick();
+        Screens.tap(main, "Feeder " + device.uid);
         return AppDriver.waitForScreen(main, screen);
     }
 

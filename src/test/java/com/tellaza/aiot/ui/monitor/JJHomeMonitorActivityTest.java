@@ -29,6 +29,7 @@ import com.tellaza.aiot.ui.image.PhotoActivity;
 import com.tellaza.aiot.ui.main.message.alarm.AlarmMessageActivity;
 import com.tellaza.aiot.ui.widget.TimeRuleView;
 import com.tellaza.aiot.util.StorageDirs;
+import com.tellaza.aiot.ui.device.Screens;
 
 import hosts.Hosts;
 import hosts.camera.Camera;
@@ -212,8 +213,7 @@ public class JJHomeMonitorActivityTest {
         AppDriver.click(main, R.id.navigation_message);
         AppDriver.click(main, R.id.alarm_message_layout);
         Activity alarms = AppDriver.waitForScreen(main, AlarmMessageActivity.class);
-        AppDriver.waitUntil(() -> MonitorDriver.find(alarms.getWindow().getDecorView(), "Motion") != null);
-        MonitorDriver.find(alarms.getWindow().getDecorView(), "Motion").performClick();
+        Screens.tap(alarms, "Motion");
         JJHomeMonitorActivity monitor = AppDriver.waitForScreen(alarms, JJHomeMonitorActivity.class);
         AppDriver.waitUntil(() -> event.equals(camera.seekTime));
         assertEquals(record.id, camera.seekRecord);
@@ -230,8 +230,7 @@ public class JJHomeMonitorActivityTest {
         AppDriver.click(main, R.id.navigation_message);
         AppDriver.click(main, R.id.alarm_message_layout);
         Activity alarms = AppDriver.waitForScreen(main, AlarmMessageActivity.class);
-        AppDriver.waitUntil(() -> MonitorDriver.find(alarms.getWindow().getDecorView(), "Motion") != null);
-        MonitorDriver.find(alarms.getWindow().getDecorView(), "Motion").performClick();
+        Screens.tap(alarms, "Motion");
         JJHomeMonitorActivity monitor = AppDriver.waitForScreen(alarms, JJHomeMonitorActivity.class);
         AppDriver.waitUntil(() -> monitor.getString(R.string.tfcard_none).equals(MonitorDriver.toast()));
     }

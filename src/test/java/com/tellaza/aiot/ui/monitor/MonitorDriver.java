@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -18,6 +16,7 @@ import com.example.jjhome.network.VideoRenderer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tellaza.aiot.AppDriver;
 import com.tellaza.aiot.R;
+import com.tellaza.aiot.ui.device.Screens;
 
 import hosts.Hosts;
 import hosts.camera.Camera;
@@ -55,7 +54,7 @@ public final class MonitorDriver {
      */
     public static JJHomeMonitorActivity openCamera(String user, String uid, int devType, String name, boolean sensors) {
         Activity main = bindCamera(user, uid, devType, name, sensors);
-        find(main.getWindow().getDecorView(), name).performClick();
+        Screens.tap(main, name);
         return AppDriver.waitForScreen(main, JJHomeMonitorActivity.class);
     }
 
@@ -80,7 +79,7 @@ public final class MonitorDriver {
         }
         // pulled again until a refresh starts after the camera was bound
         AppDriver.waitUntil(((SmartRefreshLayout) main.findViewById(R.id.refresh_layout))::autoRefresh);
-        AppDriver.waitUntil(() -> find(main.getWindow().getDecorView(), name) != null);
+        AppDriver.waitUntil(() -> Screens.row(main, name) != null);
         return main;
     }
 
@@ -163,29 +162,6 @@ public final class MonitorDriver {
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, x, y, 0));
         ruler.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, x, y, 0));
         AppDriver.settle(0);
-    }
-
-    /** The clickable view showing the text (or holding it). */
-    public static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            View clickable = view;
-            while (clickable != null && !clickable.isClickable()) {
-                clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
-            }
-            return clickable;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text of the toast shown last (the app's own or ToastUtils' custom one). */

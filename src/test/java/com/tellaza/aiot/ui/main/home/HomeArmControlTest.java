@@ -9,6 +9,7 @@ import com.tellaza.aiot.AppDriver;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.ui.alarm.AlarmActivityTest;
 import com.tellaza.aiot.ui.main.MainActivity;
+import com.tellaza.aiot.ui.device.Screens;
 
 import hosts.Hosts;
 import hosts.device.AlarmHub;
@@ -45,7 +46,7 @@ public class HomeArmControlTest {
 
     /** The hub's card on the home screen, or null. */
     private static View card(MainActivity main, AlarmHub hub) {
-        return AlarmActivityTest.find(main.getWindow().getDecorView(), "Hub " + hub.uid);
+        return Screens.row(main, "Hub " + hub.uid);
     }
 
     private static View armIcon(MainActivity main, AlarmHub hub) {

@@ -186,7 +186,7 @@ public class MqttManager {
 	 * @param key      前缀+ID
 	 * @param isOnline 设备是否在线
 	 */
-	public void subscribe(String key, boolean isOnline) {
+	public synchronized void subscribe(String key, boolean isOnline) {
 		if (mAndroidClient == null || !mAndroidClient.isConnected()) {
 			createConnect();
 			return;

@@ -569,15 +569,19 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             Log.e(TAG, "视频" + list.size());
             FileItem obj = list.get(0);
             if (obj != null) {
+                // The search asks three times: a repeated answer for the day that replays leaves it.
+                boolean replayingDay = replayMode && replayCalendar.get(Calendar.YEAR) == obj.getBeginYear()
+                        && replayCalendar.get(Calendar.MONTH) == obj.getBeginMonth() - 1
+                        && replayCalendar.get(Calendar.DATE) == obj.getBeginDay();
                 hasReplayData = true; // 是否有录像
                 // FileItem months are used as 1-based and Calendar months as 0-based, hence the
                 // -1.
                 replayCalendar.set(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay());
                 mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
                 // Replay starts on its own only for a pending time or when the first recording is
-                // not from today and none plays (the search's repeated answers leave it). Today's
-                // recordings just fill the ruler while live view continues.
-                if (pendingReplayTime != 0 || !replayMode && !isDateToday(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay())) {
+                // not from today. Today's recordings just fill the ruler while live view
+                // continues.
+                if (pendingReplayTime != 0 || !replayingDay && !isDateToday(obj.getBeginYear(), obj.getBeginMonth() - 1, obj.getBeginDay())) {
                     historyTime[0] = obj.getBeginYear();
                     historyTime[1] = obj.getBeginMonth();
                     historyTime[2] = obj.getBeginDay();
@@ -823,10 +827,6 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         }
 
         mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
-        // The replay screen releases the shared player view when it closes.
-        if (PlayerManager.getInstance().views[0] == null) {
-            PlayerUtils.attachPlayer(deviceUid, mVideoLayout, false, getApplicationContext());
-        }
         startPlayLive();
     }
 
@@ -952,6 +952,8 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             PlayerUtils.stopVideoStream(deviceUid);
         }
         PlayerUtils.startAudioPlayback(deviceUid);
+        // getStatus logs the camera out: it logs in again, and its login starts the live stream.
+        PlayerUtils.getConnectionStateOf(deviceUid);
         mBackToLiveBtn.setVisibility(View.GONE);
         this.mReplayImg.setImageResource(2131231040);
         this.replayMode = false;

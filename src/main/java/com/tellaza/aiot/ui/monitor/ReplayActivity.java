@@ -29,6 +29,7 @@ import com.example.jjhome.network.v.FileItemListStore;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
+import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.p2p.jjhome.JJHomeMonitor;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.widget.TimeRuleView;
@@ -198,6 +199,8 @@ public class ReplayActivity extends BaseActivity {
         // uid is only set in onPostCreate; the device is handed to startLivePlayback on the way
         // out.
         DeviceUtils.startLivePlayback(uid);
+        // The live view under this screen takes the player back and plays live again.
+        AppInjector.component.globalBus().post("CREATE_VIDEO_VIEW", uid);
         EventBus.getDefault().unregister(this);
     }
 

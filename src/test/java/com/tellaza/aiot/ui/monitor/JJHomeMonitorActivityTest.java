@@ -172,8 +172,9 @@ public class JJHomeMonitorActivityTest {
         assertNull(dottedDay(calendar, "2"));
     }
 
+    /** A day opened from the calendar replays; the ruler seeks in it, and "Live" shows the camera again. */
     @Test
-    public void draggingTheRulerWithinAnOpenedRecordSeeksIt() {
+    public void anOpenedRecordIsSeekedByTheRulerThenLiveShowsTheCameraAgain() {
         LocalDate yesterday = LocalDate.now().minusDays(1);
         Camera camera = Hosts.camera.add("CAMSEEK", MonitorDriver.PASSWORD);
         Camera.Record record = camera.record(yesterday.atTime(13, 0), 600);
@@ -181,14 +182,7 @@ public class JJHomeMonitorActivityTest {
         // once today's records are searched (three asks), the day is opened from the calendar:
         // its record plays from its start
         AppDriver.waitUntil(() -> camera.listings.get() >= 3);
-        AppDriver.click(monitor, 2131296438);
-        View calendar = AppDriver.dialog().getWindow().getDecorView();
-        if (yesterday.getMonth() != LocalDate.now().getMonth()) {
-            ((MaterialCalendarView) calendar.findViewById(R.id.materialCalendarView)).goToPrevious();
-        }
-        AppDriver.waitUntil(() -> dottedDay(calendar, String.valueOf(yesterday.getDayOfMonth())) != null);
-        dottedDay(calendar, String.valueOf(yesterday.getDayOfMonth())).performClick();
-        calendar.findViewById(R.id.tv_ok).performClick();
+        openDay(monitor, 2131296438, yesterday);
         AppDriver.waitUntil(() -> yesterday.atTime(13, 0).equals(camera.seekTime));
         MonitorDriver.drawPicture(record.id);
         TimeRuleView ruler = monitor.findViewById(2131297012);
@@ -200,6 +194,31 @@ public class JJHomeMonitorActivityTest {
         AppDriver.waitUntil(() -> dropped.equals(camera.seekTime));
         assertEquals(record.id, camera.seekRecord);
         assertEquals(View.VISIBLE, monitor.findViewById(2131296383).getVisibility());
+
+        AppDriver.click(monitor, 2131296383);
+        MonitorDriver.drawPicture(0);
+        AppDriver.waitUntil(() -> camera.viewers() == 1);
+        assertEquals(View.GONE, monitor.findViewById(2131296383).getVisibility());
+    }
+
+    /** A second day opened while a replay plays is played from its first record. */
+    @Test
+    public void aSecondDayOpenedWhileReplayingPlaysThatDay() {
+        LocalDate first = LocalDate.now().minusDays(2);
+        LocalDate second = LocalDate.now().minusDays(1);
+        Camera camera = Hosts.camera.add("CAMDAYS", MonitorDriver.PASSWORD);
+        camera.record(first.atTime(8, 0), 600);
+        Camera.Record record = camera.record(second.atTime(15, 0), 600);
+        JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-days", "CAMDAYS");
+        AppDriver.waitUntil(() -> camera.listings.get() >= 3);
+        openDay(monitor, 2131296438, first);
+        AppDriver.waitUntil(() -> first.atTime(8, 0).equals(camera.seekTime));
+
+        openDay(monitor, 2131296438, second);
+        AppDriver.waitUntil(() -> second.atTime(15, 0).equals(camera.seekTime));
+        assertEquals(record.id, camera.seekRecord);
+        MonitorDriver.drawPicture(record.id);
+        assertEquals(second.toString(), ((TextView) monitor.findViewById(2131296438)).getText().toString());
     }
 
     @Test
@@ -298,6 +317,18 @@ public class JJHomeMonitorActivityTest {
 
     static File[] mp4s() {
         return StorageDirs.getShortDir().listFiles((dir, name) -> name.endsWith(".mp4"));
+    }
+
+    /** Opens a day with records from a screen's calendar (its button), as a user picks it. */
+    static void openDay(Activity screen, int button, LocalDate day) {
+        AppDriver.click(screen, button);
+        View calendar = AppDriver.dialog().getWindow().getDecorView();
+        if (day.getMonth() != LocalDate.now().getMonth()) {
+            ((MaterialCalendarView) calendar.findViewById(R.id.materialCalendarView)).goToPrevious();
+        }
+        AppDriver.waitUntil(() -> dottedDay(calendar, String.valueOf(day.getDayOfMonth())) != null);
+        dottedDay(calendar, String.valueOf(day.getDayOfMonth())).performClick();
+        calendar.findViewById(R.id.tv_ok).performClick();
     }
 
     /** The calendar's day of the given number that carries a dot, or null. */

@@ -2,9 +2,13 @@ package com.tellaza.aiot.ui.monitor;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
+import android.app.Instrumentation;
+import android.view.ViewGroup;
 
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.example.jjhome.network.PlayerManager;
+
 import com.tellaza.aiot.AppDriver;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.ui.widget.TimeRuleView;
@@ -36,22 +40,31 @@ public class ReplayActivityTest {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("replay-screen", "CAMREPLAY");
         monitor.findViewById(2131296610).performLongClick();
         ReplayActivity replay = AppDriver.waitForScreen(monitor, ReplayActivity.class);
+        // as on Android, the live view stops under the replay screen
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        android.callActivityOnPause(monitor);
+        android.callActivityOnStop(monitor);
 
         AppDriver.waitUntil(() -> LocalDate.now().atTime(1, 0).equals(camera.seekTime));
         MonitorDriver.drawPicture(today.id);
         TimeRuleView ruler = replay.findViewById(R.id.timerule);
         assertEquals(3600, ruler.getTimePartList().get(0).startTime);
 
-        AppDriver.click(replay, R.id.action_search);
-        View calendar = AppDriver.dialog().getWindow().getDecorView();
-        if (yesterday.getMonth() != LocalDate.now().getMonth()) {
-            ((MaterialCalendarView) calendar.findViewById(R.id.materialCalendarView)).goToPrevious();
-        }
-        AppDriver.waitUntil(() -> JJHomeMonitorActivityTest.dottedDay(calendar, String.valueOf(yesterday.getDayOfMonth())) != null);
-        JJHomeMonitorActivityTest.dottedDay(calendar, String.valueOf(yesterday.getDayOfMonth())).performClick();
-        calendar.findViewById(R.id.tv_ok).performClick();
+        JJHomeMonitorActivityTest.openDay(replay, R.id.action_search, yesterday);
         AppDriver.waitUntil(() -> yesterday.atTime(13, 0).equals(camera.seekTime));
         assertEquals(earlier.id, camera.seekRecord);
         MonitorDriver.drawPicture(earlier.id);
+
+        // back: the replay screen closes over the live view, which plays live again
+        replay.finish();
+        android.callActivityOnPause(replay);
+        android.callActivityOnRestart(monitor);
+        android.callActivityOnStart(monitor);
+        android.callActivityOnResume(monitor);
+        android.callActivityOnStop(replay);
+        android.callActivityOnDestroy(replay);
+        MonitorDriver.drawPicture(0);
+        assertEquals(PlayerManager.getInstance().views[0].getView(), ((ViewGroup) monitor.findViewById(2131296715)).getChildAt(0));
+        AppDriver.waitUntil(() -> camera.viewers() == 1);
     }
 }

@@ -1,6 +1,8 @@
 package com.tellaza.aiot.ui.feeder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,6 +35,8 @@ public class FeederActivityTest {
         AppDriver.waitUntil(() -> FeederDriver.text(home, R.id.total_text).equals("1 meals planned today"));
         assertEquals("0 meals still to come today", FeederDriver.text(home, R.id.executed_text));
         assertEquals("98% of the food left", FeederDriver.text(home, R.id.remark_text));
+        // a feeder without a camera shows no slider to the live view
+        assertFalse(home.findViewById(R.id.change_level_seek_bar).isShown());
 
         ((Feeder) FeederDriver.feeder).fault = 1;
         // pulled once the refresh of the opening has ended
@@ -54,10 +58,11 @@ public class FeederActivityTest {
         assertEquals("1 meals planned today", FeederDriver.text(again, R.id.total_text));
     }
 
-    /** A feeder with a camera (DevType 3) shows the camera area, which opens the live view. */
+    /** A feeder with a camera (DevType 3) shows the camera area and its slider; the area opens the live view. */
     @Test
     public void theCameraAreaOpensTheLiveView() {
         FeederActivity home = FeederDriver.openFeeder("feeder-live", new Feeder("FEED-LIVE"), 3);
+        assertTrue(home.findViewById(R.id.change_level_seek_bar).isShown());
         AppDriver.click(home, R.id.video_layout);
         Intent live = shadowOf(home.getApplication()).getNextStartedActivity();
         assertEquals(JJHomeMonitorActivity.class.getName(), live.getComponent().getClassName());

@@ -1,7 +1,10 @@
 package com.tellaza.aiot.ui.feeder.plan.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +33,10 @@ public class FeederPlanListActivityTest {
         Hosts.start();
     }
 
-    /** The plans show by time; one is switched off, another deleted, and the feeder keeps the rest. */
+    /**
+     * The plans show by time; one is switched off, another deleted, and the feeder keeps the rest.
+     * After the last delete only the empty text shows, over the list.
+     */
     @Test
     public void aPlanIsSwitchedOffAndAnotherDeleted() {
         Feeder feeder = new Feeder("FEED-LIST");
@@ -50,6 +56,12 @@ public class FeederPlanListActivityTest {
         AppDriver.waitUntil(() -> feeder.plans.size() == 1 && rows.getChildCount() == 1);
         assertEquals(0, onOff(feeder, 0));
         assertEquals(8, feeder.plans.get(0).get("Hour").getAsInt());
+
+        Screens.swipeOpen(list, "08:30").findViewById(R.id.btnDelete).performClick();
+        AppDriver.dialog().findViewById(R.id.custom_dialog_confirm).performClick();
+        AppDriver.waitUntil(() -> Screens.find(list, "No feeding plans yet") != null);
+        Drawable cover = list.findViewById(R.id.emptyLayout).getBackground();
+        assertTrue("the deleted row shows through", cover != null && cover.getOpacity() == PixelFormat.OPAQUE);
     }
 
     static int onOff(Feeder feeder, int index) {

@@ -30,13 +30,13 @@ public abstract class a_2 implements SwipeItemMangerInterface {
   protected RecyclerView.Adapter f;
 
   /**
-   * The adapter must also implement SwipeItemMangerInterface, or construction fails.
+   * The adapter must also implement SwipeAdapterInterface, or construction fails.
    */
   public a_2(RecyclerView.Adapter adapter) {
     if (adapter == null) {
       throw new IllegalArgumentException("Adapter can not be null");
     }
-    if (!(adapter instanceof SwipeItemMangerInterface)) {
+    if (!(adapter instanceof SwipeAdapterInterface)) {
       throw new IllegalArgumentException("adapter should implement the SwipeAdapterInterface");
     }
     this.f = adapter;

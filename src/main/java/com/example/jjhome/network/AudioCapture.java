@@ -29,7 +29,7 @@ public class AudioCapture implements Runnable
 	private AudioRecord audioRecord = null;
 	private int	iMinBufSize				= 0;
 	private boolean audioRunning			= false;
-	private boolean audioStop				= true;
+	private volatile boolean audioStop		= true;
 	private Thread audioTread = null;
 
 	/*
@@ -181,6 +181,18 @@ public class AudioCapture implements Runnable
 		}
 		catch (Exception e)
 		{
+			try
+			{
+				if (audioRecord != null)
+				{
+					audioRecord.stop();
+					AudioProcessor.deactivate();
+				}
+			}
+			catch (Exception e2)
+			{
+			}
+			audioStop = true;
 			audioRunning = false;
 		}
 	}
@@ -194,9 +206,18 @@ public class AudioCapture implements Runnable
 	{
 		/*- 根据定义好的几个配置，来获取合适的缓冲大小 */
 		iMinBufSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+		if (iMinBufSize <= 0)
+		{
+			return -1;
+		}
 
 		// Records 8 kHz mono 16-bit audio with four times the minimum buffer size.
 		audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, iMinBufSize * 4);
+		if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED)
+		{
+			release();
+			return -1;
+		}
 
 		/*- 实例化数据缓冲区域  每次以640个字节的大小读取 */
 		m_audioBuffer = new byte[640];

@@ -13,7 +13,7 @@ import java.util.Queue;
  */
 public class AudioPlayer implements Runnable {
     private boolean playing;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private Thread thread;
     private BufferPool bufferPool;
     private AudioTrack audioTrack;
@@ -163,7 +163,7 @@ public class AudioPlayer implements Runnable {
      * Drops the audio silently on null or empty input, when no pool buffer is free, or when 25
      * frames are already queued.
      */
-    public void queueFrame(byte[] buffer, int offset, int length) {
+    public synchronized void queueFrame(byte[] buffer, int offset, int length) {
         if ((buffer != null) && (buffer.length != 0)) {
 
             int poolIndex = this.bufferPool.acquire(length);

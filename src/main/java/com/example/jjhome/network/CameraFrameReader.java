@@ -15,7 +15,7 @@ import p2ptran.sdk.p2ptransdk;
 public class CameraFrameReader implements Runnable {
     private long handle = 0;
     private boolean running = true;
-    private Thread worker = null;
+    private volatile Thread worker = null;
     ByteReader reader = new ByteReader(100000);
 
     CameraFrameReader(Context context) {
@@ -23,7 +23,8 @@ public class CameraFrameReader implements Runnable {
 
     /**
      * The handle is stored before the thread starts so run() sees it. The loop runs while running
-     * is false, so clearing it here is what starts polling. Always returns 0.
+     * is false, so clearing it here is what starts polling; a later call ends the earlier thread.
+     * Always returns 0.
      */
     int startReading(long handle) {
         this.handle = handle;
@@ -35,7 +36,7 @@ public class CameraFrameReader implements Runnable {
 
     @Override
     public void run() {
-        while (!running) {
+        while (!running && Thread.currentThread() == worker) {
             try {
                 int ret = readFrame();
                 // Sleeps 10 ms only when no frame was pending, so a busy stream is drained without

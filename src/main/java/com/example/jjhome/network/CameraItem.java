@@ -93,11 +93,11 @@ public class CameraItem implements Runnable {
 	/**
 	 * 标识线程是否结束
 	 */
-	private boolean m_bRunning = false;
+	private volatile boolean m_bRunning = false;
 	/**
 	 * 标识线程是否关闭
 	 */
-	private boolean m_bClose = true;
+	private volatile boolean m_bClose = true;
 
 	/**
 	 * 线程实体
@@ -339,6 +339,7 @@ public class CameraItem implements Runnable {
 						recordEvent.setBundle(bnd);
 						EventBus.getDefault().post(recordEvent);
 					}
+					p2ptransdk.P2PReaderFreeFrame(frame);
 					return -1;
 				}
 
@@ -850,15 +851,18 @@ public class CameraItem implements Runnable {
 	public void run() {
 		// The loop ends once stop() sets m_bClose. m_bRunning is cleared only after the last frame
 		// is handled.
-		while (!m_bClose) {
-			try {
-				if (handleFrame() <= 0)
-					Thread.sleep(10);
-			} catch (InterruptedException e)
-			{
+		try {
+			while (!m_bClose) {
+				try {
+					if (handleFrame() <= 0)
+						Thread.sleep(10);
+				} catch (InterruptedException e)
+				{
+				}
 			}
+		} finally {
+			m_bRunning = false;
 		}
-		m_bRunning = false;
 	}
 
 	public void setServerAddr(String addr) {

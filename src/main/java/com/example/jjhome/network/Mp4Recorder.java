@@ -45,7 +45,7 @@ public class Mp4Recorder implements Runnable {
 	private long mp4Handle = 0;
 	
 	private boolean threadActive = false;
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 	private Thread thread = null;
 	
 	private boolean videoStarted = false;

@@ -20,8 +20,8 @@ public class NetworkAddressMonitor implements Runnable{
 
 	private Context context = null; 
 	private String localAddress = new String();
-	private boolean running = true;
-	private Thread thread = null;
+	private volatile boolean running = true;
+	private volatile Thread thread = null;
 	
 	private String formatWifiIp()
 	{
@@ -103,8 +103,8 @@ public class NetworkAddressMonitor implements Runnable{
 	@Override
 	public void run() 
 	{
-		// The loop runs while running is false; start() sets it false.
-		while(!this.running)
+		// The loop runs while running is false; start() sets it false, and a later start() ends it.
+		while(!this.running && Thread.currentThread() == thread)
 		{
 			int ret = updateAddress();
 			// updateAddress always returns 0, so every check is followed by a 2 s sleep.
@@ -123,6 +123,10 @@ public class NetworkAddressMonitor implements Runnable{
 		this.context = context;
 		running = false;
 		
+		if(thread != null)
+		{
+			thread.interrupt();
+		}
 		thread = new Thread(this);
 		thread.start();
 		

@@ -102,9 +102,10 @@ public class PlayerManager implements DataSink
 	public int writeVideo(byte[] buffer, int len, int frameType, int num, int timestamp) {
 		// Frames with zero length, frameType or timestamp are dropped, as is anything that arrives
 		// before a view exists.
-		if(buffer != null && len != 0 && frameType != 0 && timestamp != 0 && views[0] != null)
+		PlayerView view = views[0];
+		if(buffer != null && len != 0 && frameType != 0 && timestamp != 0 && view != null)
 		{
-			views[0].decodeFrame(buffer, len, frameType, timestamp);
+			view.decodeFrame(buffer, len, frameType, timestamp);
 			// The playing event is posted once, then not again until releaseViews clears the flag.
 			if(!playing){
 				// 发送一个在播放放的EventBus

@@ -34,7 +34,7 @@ public class ReplayPlayer implements Runnable
 	
 	/*-  控制相关变量 */
 	private boolean decoding = false;
-	private boolean stopRequested = true;
+	private volatile boolean stopRequested = true;
 	private Thread workerThread = null;
 
 	/*-  所有句柄 */

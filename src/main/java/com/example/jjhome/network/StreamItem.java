@@ -24,7 +24,7 @@ public class StreamItem implements Runnable {
     private int renderArg;
     private long decoderHandle;
     private boolean decoding;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private Thread thread;
     private long session;
     private long peerId;
@@ -289,6 +289,7 @@ public class StreamItem implements Runnable {
             this.headerDecoder = 0;
         }
         this.needKeyFrame = true;
+        this.decodeType = 0;
         return 0;
     }
 

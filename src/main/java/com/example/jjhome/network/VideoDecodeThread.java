@@ -10,11 +10,11 @@ import p2ptran.sdk.p2ptransdk;
 public class VideoDecodeThread implements Runnable {
     private ByteReader buffer;
     private byte[] outBuffer;
-    private boolean recording;
+    private volatile boolean recording;
     private Mp4Recorder recorder;
     private byte[] recordBuffer;
     private boolean busy;
-    private boolean stopRequested;
+    private volatile boolean stopRequested;
     private Thread thread;
     private long decoderHandle;
     private int renderParam;
@@ -212,6 +212,7 @@ public class VideoDecodeThread implements Runnable {
             frameHandle = p2ptransdk.P2PReaderGetFrame(this.readerHandle);
             if (frameHandle == 0)
                 break;
+            p2ptransdk.P2PReaderFreeFrame(frameHandle);
         }
         while (true);
 
@@ -236,7 +237,7 @@ public class VideoDecodeThread implements Runnable {
      * disableRecording() clears only the flag; the recorder reference stays set.
      */
     public void enableRecording(Mp4Recorder mp4Recorder) {
-        this.recording = true;
         this.recorder = mp4Recorder;
+        this.recording = true;
     }
 }

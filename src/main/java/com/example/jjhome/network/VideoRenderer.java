@@ -40,12 +40,11 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
 	private int frameHeight       = 0;
 	
 	/**
-	 * These buffers are static, so every renderer in the process shares them, including the single
-	 * pending-frame slot.
+	 * Each renderer owns these buffers, including its single pending-frame slot.
 	 */
-	private static byte yuvBuffer[];
-	private static byte renderFrame[];
-	private static ByteBuffer directBuffer;
+	private byte yuvBuffer[];
+	private byte renderFrame[];
+	private ByteBuffer directBuffer;
 	
 	private int fpsCounter        = 0;
 	private long lastFpsTime      = 0;
@@ -81,7 +80,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
     
     public VideoRenderer(int displayMode, Context dace)
     {
-  	// The buffers are allocated once, by the first instance. The size covers one 2560x1440 4:2:0
+  	// The buffers are allocated once per instance. The size covers one 2560x1440 4:2:0
   	// frame: 2560*1440*3/2 = 5,529,600 bytes. setPendingFrame rejects any larger frame.
   	if(null == directBuffer)
       {
@@ -240,9 +239,9 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
     		fpsCounter++;
         }
     	
-    	uploadTextures(renderFrame,frameWidth,frameHeight);
-    	
     	updateViewport(gl);
+    	
+    	uploadTextures(renderFrame,frameWidth,frameHeight);
     }
 
 	@Override
@@ -253,6 +252,7 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
 		offsetX = 0;
 		offsetY = 0;
 		
+		GLES20.glDeleteTextures(3, new int[]{textureIdY, textureIdU, textureIdV}, 0);
 		int[] textures = new int[1]; 	
 		GLES20.glGenTextures(1, textures, 0);
 		textureIdY = textures[0];
@@ -500,9 +500,15 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
 		// Writes the frame last swapped in as a JPEG at quality 100. strFolder is appended
 		// directly to the storage root and strName to the folder, so separators must be part of
 		// those arguments.
-		byte[] yuv = renderFrame;
-		int iWidth = frameWidth;
-		int iHeight = frameHeight;
+		byte[] yuv;
+		int iWidth;
+		int iHeight;
+		synchronized(this)
+		{
+			yuv = renderFrame == null ? null : renderFrame.clone();
+			iWidth = frameWidth;
+			iHeight = frameHeight;
+		}
 		if(yuv == null || iWidth == 0 || iHeight == 0)
 		{
 			return;
@@ -526,9 +532,15 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
 		    }
 
 		    FileOutputStream out = new FileOutputStream(file);
-		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-		    out.flush();
-		    out.close();
+		    try
+		    {
+		        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		        out.flush();
+		    }
+		    finally
+		    {
+		        out.close();
+		    }
 		    
 		    // A non-empty suffix posts the short success event. An empty suffix posts the
 		    // last-frame event, which also carries deviceId.
@@ -596,21 +608,22 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
 				int centerY = rectHeight / 2;
 				// If the image is width-fitted and ends up shorter than the surface, it is
 				// height-fitted instead. Example: a 1080x1920 surface with a 1920x1080 frame gives
-				// halfHeight = 303, less than 960. centerX then becomes 1706, so at scale 1 the
-				// layout is left 0, right 3412.
+				// halfHeight = 303, less than 960. halfWidth then becomes 1706, so at scale 1 the
+				// layout is left -1166, right 2246.
+				int halfWidth;
 				int halfHeight = centerX * height / width;
 				int fillWidth = rectHeight * width / height;
 				if(halfHeight < centerY)
 				{
-					centerX = centerY * width / height;
+					halfWidth = centerY * width / height;
 					halfHeight = centerY;
 				}
 				else
 				{
-					centerY = rectHeight - halfHeight;
+					halfWidth = centerX;
 				}
 				
-				int scaledHalfWidth = (int) (centerX * scale);
+				int scaledHalfWidth = (int) (halfWidth * scale);
 				rect.left = centerX - scaledHalfWidth + offsetX;
 				rect.right = centerX + scaledHalfWidth + offsetX;
 				

@@ -10,8 +10,8 @@ import p2ptran.sdk.p2ptransdk;
  */
 public class YuvRenderer implements Runnable {
     private byte[] frameBuffer;
-    private boolean busy;
-    private boolean stopRequested;
+    private volatile boolean busy;
+    private volatile boolean stopRequested;
     private Thread thread;
     private long resultHandle;
 
@@ -117,6 +117,7 @@ public class YuvRenderer implements Runnable {
                 int size = this.headerBuffer.readInt();
                 // only accept complete YUV420 frames
                 if (size != frameWidth[0] * frameHeight[0] * 3 / 2 || size < 0 || size > buffer.length) {
+                    p2ptransdk.P2PReleaseResultData(this.resultHandle);
                     return 0;
                 } else {
                     p2ptransdk.P2PGetResultByteData(this.resultHandle, buffer, size);

@@ -18,7 +18,6 @@ public class TickAlarmReceiver extends BroadcastReceiver {
         // if network connected then start service
         Intent i = new Intent(context, YeePushService.class);
         i.putExtra("CMD", "TICK");
-        context.startService(i);
         // From API 26, a service started from the background has to go through
         // startForegroundService.
         if (Build.VERSION.SDK_INT >= 26) {

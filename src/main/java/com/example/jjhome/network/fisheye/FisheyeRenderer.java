@@ -96,7 +96,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     };
 
     /**
-     * Reschedules itself every 40 ms unconditionally from construction on.
+     * Reschedules itself every 40 ms from construction or start2() until stop().
      */
     Runnable motionRunnable = new Runnable() {
         @Override
@@ -227,8 +227,13 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
         snapshotSaver = new BitmapSaver();
     }
     private BitmapSaver snapshotSaver ;   
-    public void stop() {}
-    public void start2() {}
+    public void stop() {
+        uiHandler.removeCallbacks(motionRunnable);
+    }
+    public void start2() {
+        uiHandler.removeCallbacks(motionRunnable);
+        uiHandler.post(motionRunnable);
+    }
     
 	@Override
 	public void onDrawFrame(GL10 gl) {
@@ -320,12 +325,14 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
                 fhfisheyesdk.expandLookAt(windowHandles[0], panOffset);
                 fhfisheyesdk.draw(windowHandles[0]);
                 snapshotPixels = fhfisheyesdk.snapshot(startX, startY, viewportWidth, viewportHeight);
+                snapshotSaver = new BitmapSaver();
                 snapshotSaver.startThread();
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 GLES20.glViewport(startX, startY, viewportWidth, viewportHeight);
                 fhfisheyesdk.draw(windowHandles[0]);
             } else {
                 snapshotPixels = fhfisheyesdk.snapshot(startX, startY, viewportWidth, viewportHeight);
+                snapshotSaver = new BitmapSaver();
                 snapshotSaver.startThread();
             }
         }
@@ -406,7 +413,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
      */
     public void flingHorizontal(float velX) {
        flingVelocityX = velX;
-       if (velX > 3000)
+       if (Math.abs(velX) > 3000)
            flingDecay = 200;
        else
            flingDecay = 100;
@@ -420,29 +427,33 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
      * RecordEvent is posted only if compress does not throw.
      */
     class BitmapSaver implements Runnable {
+        private final byte[] pixels = snapshotPixels;
+        private final int width = viewportWidth;
+        private final int height = viewportHeight;
+        private final String name = bitName;
 
         public void startThread(){
             new Thread(this).start();
         }
         @Override
         public void run() {
-            // There is one saver instance, so concurrent saves run one after another.
-            synchronized (this) {
-                byte[] buffer = new byte[snapshotPixels.length];
+            // All saves share one lock, so concurrent saves run one after another.
+            synchronized (BitmapSaver.class) {
+                byte[] buffer = new byte[pixels.length];
                 // GL framebuffers start at the bottom row, so rows are flipped: row y goes to row
                 // height-1-y, at 4 bytes per pixel.
-                for (int y = 0; y < viewportHeight; ++y) {
-                    int start = viewportWidth*y*4;
-                    int end   = (viewportHeight-y-1)*viewportWidth*4;
-                    for (int i = 0; i < viewportWidth*4; ++i) {
-                        buffer[end+i] = snapshotPixels[start+i];
+                for (int y = 0; y < height; ++y) {
+                    int start = width*y*4;
+                    int end   = (height-y-1)*width*4;
+                    for (int i = 0; i < width*4; ++i) {
+                        buffer[end+i] = pixels[start+i];
                     }
                 }
                 ByteBuffer bf = ByteBuffer.wrap(buffer);
                 bf.order(ByteOrder.LITTLE_ENDIAN);
                 bf.rewind();
                 String filePath = Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + "/JJhome/" + bitName
+                        .getAbsolutePath() + "/JJhome/" + name
                         + ".jpg";
                 BufferedOutputStream bos = null;
                 try {
@@ -453,7 +464,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
                 }
                 Bitmap bmp;
                 try {
-                    bmp = Bitmap.createBitmap(viewportWidth, viewportHeight,
+                    bmp = Bitmap.createBitmap(width, height,
                             Bitmap.Config.ARGB_8888);
                     bmp.copyPixelsFromBuffer(bf);
                     bmp.compress(Bitmap.CompressFormat.JPEG, 90, bos);

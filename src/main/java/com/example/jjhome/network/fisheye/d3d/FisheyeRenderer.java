@@ -67,7 +67,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     }
 
     // Moves a pending frame into the buffer that is drawn
-    private void commitPendingFrame() {
+    private synchronized void commitPendingFrame() {
         if (this.pendingWidth > 0) {
             System.arraycopy(rawFrame, 0, frame, 0, this.pendingLength);
             this.frameWidth = this.pendingWidth;
@@ -123,7 +123,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
      * The argument order differs from the field order: roll comes second, and yaw, pitch and zoom
      * come last. While an uncommitted frame is waiting, new frames are dropped, not queued.
      */
-    public int setPendingFrame(byte[] data, int roll, int width, int height, int length, int yaw, int pitch, int zoom) {
+    public synchronized int setPendingFrame(byte[] data, int roll, int width, int height, int length, int yaw, int pitch, int zoom) {
         if (this.pendingWidth <= 0) {
             System.arraycopy(data, 0, rawFrame, 0, length);
             this.pendingLength = length;
@@ -221,9 +221,12 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
                 sb.append(bitName);
                 sb.append(postfix);
                 FileOutputStream fos = new FileOutputStream(new File(sb.toString()));
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 if (!TextUtils.isEmpty(postfix)) {
                     RecordEvent recordEvent1 = new RecordEvent("com.auvilink.short.success");
                     String strPath = rootPath + "/" + bitName + postfix;

@@ -137,6 +137,18 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
         this.sensorManager.registerListener(this.sensorListener, this.sensor, 1);
     }
 
+    @Override // android.opengl.GLSurfaceView
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.sensorManager.registerListener(this.sensorListener, this.sensor, 1);
+    }
+
+    @Override // android.opengl.GLSurfaceView
+    protected void onDetachedFromWindow() {
+        this.sensorManager.unregisterListener(this.sensorListener);
+        super.onDetachedFromWindow();
+    }
+
     @Override // com.example.jjhome.network.PlayerManager.PlayerView
     public void setBitName(String bitName) {
         this.renderer.bitName = bitName;

@@ -1,6 +1,6 @@
 package com.example.jjhome.network.v;
 
-public class FileItem {
+public class FileItem implements Cloneable {
     public FileItem() {
 
     }

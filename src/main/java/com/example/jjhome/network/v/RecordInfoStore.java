@@ -41,7 +41,7 @@ public class RecordInfoStore {
      * Created on the first call. Later calls return the same object unless the public field is
      * reassigned.
      */
-    public static RecordInfoStore getInstance() {
+    public static synchronized RecordInfoStore getInstance() {
         if (RecordInfoStoreInstance == null) {
             RecordInfoStoreInstance = new RecordInfoStore();
         }

@@ -89,6 +89,7 @@ public class App extends Application {
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", true);
         CrashReport.setIsDevelopmentDevice(this, false);
         // 注册全局异常捕获器
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
             Logger.logError(throwable, "Thread Name: " + thread.getName());
             Logger.logError(throwable, "Throwable Class: " + throwable.getClass().getName());
@@ -96,6 +97,12 @@ public class App extends Application {
             FileLogger.append(throwable.getMessage());
             FileLogger.append("程序遇到致命的异常，当前处于调试模式下，将不会自动重启");
             FileLogger.flush();
+            if (previousHandler != null) {
+                previousHandler.uncaughtException(thread, throwable);
+            } else {
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(10);
+            }
         });
         // 依赖注入
         AppInjector.init(this);

@@ -94,6 +94,10 @@ public class ProcessReset implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // A new process's default handler: the last app's handlers, and its crash reporter's,
+        // which ends the process, go with it; a thread of the last app that fails late (its MQTT
+        // client's disconnect) only prints.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         try {
             MqttManager.getInstance().destroy();
         } catch (IllegalArgumentException e) {

@@ -93,9 +93,9 @@ public class HobeianCode {
             return "";
         }
         if (input.contains("@HOBEIAN:")) {
-            // Drops the first 9 characters whenever the marker occurs anywhere in the input. For
+            // Drops everything up to and including the first occurrence of the marker. For
             // example, "@HOBEIAN:123" gives "123".
-            return input.substring("@HOBEIAN:".length());
+            return input.substring(input.indexOf("@HOBEIAN:") + "@HOBEIAN:".length());
         }
         return "";
     }

@@ -11,7 +11,7 @@ import java.util.Date;
 /**
  * Serializable copy of a FileItem, with its begin and end times split into separate fields.
  */
-public class JJHomeFileItem implements Serializable {
+public class JJHomeFileItem implements Serializable, Cloneable {
 
     public String strFileName;
 

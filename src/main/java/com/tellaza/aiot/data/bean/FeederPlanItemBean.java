@@ -49,7 +49,7 @@ public class FeederPlanItemBean implements Serializable {
 
     public boolean compareTime(FeederPlanItemBean feederPlanItemBean) {
         if (feederPlanItemBean.getHour() == hour) {
-            if (feederPlanItemBean.getMinute() != minute) return false;
+            return feederPlanItemBean.getMinute() == minute;
         }
         return false;
     }
@@ -110,7 +110,7 @@ public class FeederPlanItemBean implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return status == null ? FEEDER_STATUS_NONE : status;
     }
 
     public byte getWeek() {

@@ -22,6 +22,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 public class DeviceRepository implements IDeviceRepository{
 
@@ -185,7 +186,7 @@ public class DeviceRepository implements IDeviceRepository{
                             return bean;
                         }
                     }
-                    return null;
+                    throw new NoSuchElementException("device type not found: " + devType);
                 });
     }
 

@@ -51,6 +51,8 @@ public class EspSocket {
                 }
                 // Each read below waits at most 5 s; a timeout throws, is caught, and ends the
                 // read with whatever has arrived.
+                if (socket == null)
+                    break;
                 socket.setSoTimeout(5000);
                 //发送数据
                 writer = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), StandardCharsets.UTF_8));
@@ -108,7 +110,7 @@ public class EspSocket {
             if (back.startsWith(header)) {
                 // Example: the reply "@@|Z2|abc|def|\r\n" keeps "abc|def". The header is cut off,
                 // and everything from the last "|" onward is dropped.
-                EspSocket.response = back.substring(header.length(), back.lastIndexOf("|"));
+                EspSocket.response = back.substring(header.length(), Math.max(header.length(), back.lastIndexOf("|")));
                 return true;
             } else {
                 return false;
@@ -118,6 +120,7 @@ public class EspSocket {
             return false;
         } catch (IOException e) {
             Log.e("HttpUtil", "IOException");
+            close(keepAlive);
             return false;
         }
     }

@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApNetConfigActivityTest {
@@ -66,5 +69,30 @@ public class ApNetConfigActivityTest {
         Screens.tap(ap, "OK");
         assertNull(AppDriver.next());
         assertFalse(ap.isFinishing());
+    }
+
+    /** A device that hangs up without an answer: the failure shows, as when nobody answers. */
+    @Test
+    public void aDeviceThatHangsUpUnansweredShowsTheFailure() throws Exception {
+        NetConfigActivity wifi = NetConfigActivityTest.open("netconfig-ap-mute", "Pet feeder");
+        AppDriver.type(wifi, R.id.activity_config_wifi_name_edit, Hosts.netconfig.ssid);
+        AppDriver.type(wifi, R.id.activity_config_wifi_password_edit, Hosts.netconfig.password);
+        AppDriver.click(wifi, R.id.activity_config_wifi_send_btn);
+        ApNetConfigActivity ap = AppDriver.waitForScreen(wifi, ApNetConfigActivity.class);
+        try (ServerSocket mute = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("aiot.ap.port", String.valueOf(mute.getLocalPort()));
+            new Thread(() -> {
+                try (Socket socket = mute.accept()) {
+                    socket.getInputStream().read();
+                } catch (IOException e) {
+                    // the app left
+                }
+            }).start();
+            AppDriver.click(ap, R.id.tv_ap_net_config_next_btn);
+            AppDriver.waitUntil(() -> Screens.find(ap, "OK") != null);
+        } finally {
+            Hosts.netconfig.point();
+        }
+        assertNotNull(Screens.find(ap, ap.getString(R.string.ap_config_fail_text)));
     }
 }

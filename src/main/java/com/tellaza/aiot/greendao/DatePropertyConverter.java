@@ -20,7 +20,9 @@ public class DatePropertyConverter implements PropertyConverter<Date, String> {
         // Text that does not parse reads back as null rather than failing the load.
         if (databaseValue == null) return null;
         try {
-            return format.parse(databaseValue);
+            synchronized (format) {
+                return format.parse(databaseValue);
+            }
         } catch (ParseException e) {
             return null;
         }
@@ -28,6 +30,8 @@ public class DatePropertyConverter implements PropertyConverter<Date, String> {
 
     @Override
     public String convertToDatabaseValue(Date entityProperty) {
-        return format.format(entityProperty);
+        synchronized (format) {
+            return format.format(entityProperty);
+        }
     }
 }

@@ -72,7 +72,7 @@ public class AppInjector {
                 try {
                     // Any failure to read, decrypt or parse leaves baseResponse null, so no
                     // warning is raised.
-                    String decrypt = RequestParamUtils.decrypt(body.string());
+                    String decrypt = RequestParamUtils.decrypt(response.peekBody(Long.MAX_VALUE).string());
                     Gson gson = new Gson();
                     baseResponse = gson.fromJson(decrypt, BaseResponse.class);
                 } catch (Exception ignored) {}

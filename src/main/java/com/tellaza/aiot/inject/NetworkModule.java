@@ -25,7 +25,11 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkModule {
 
-    public NetworkModule(RequestInterceptListener interceptListener) {}
+    private RequestInterceptListener interceptListener;
+
+    public NetworkModule(RequestInterceptListener interceptListener) {
+        this.interceptListener = interceptListener;
+    }
 
     OkHttpClient createOkHttpClient(Context context) {
         // Cache
@@ -44,7 +48,7 @@ public class NetworkModule {
             .readTimeout(40, TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
             .cache(new Cache(cacheDir, 80 * 1024 * 1024))// 缓存
-            .addInterceptor(new SignParamInterceptor());
+            .addInterceptor(new SignParamInterceptor(interceptListener));
         return builder.build();
     }
 

@@ -23,6 +23,12 @@ import okhttp3.Response;
 
 public class SignParamInterceptor implements Interceptor {
 
+    private final RequestInterceptListener interceptListener;
+
+    public SignParamInterceptor(RequestInterceptListener interceptListener) {
+        this.interceptListener = interceptListener;
+    }
+
     private Request signGetRequest(Request request) {
         return signUrlParams(request);
     }
@@ -95,7 +101,7 @@ public class SignParamInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
+        Request request = interceptListener.onHttpRequestBefore(chain, chain.request());
         if (request.method().equals("GET")) {
             request = signGetRequest(request);
         } else if (request.method().equals("POST")) {
@@ -103,6 +109,6 @@ public class SignParamInterceptor implements Interceptor {
         }
 
         Log.e("URL", request.url().toString());
-        return chain.proceed(request);
+        return interceptListener.onHttpResponse(chain, chain.proceed(request));
     }
 }

@@ -99,7 +99,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
 				case 8192:
 					if (callback != null) {
 						//如果不为空发送给指定的cmd
-						mHandler.removeMessages(16392);
+						mHandler.removeMessages(16392, String.valueOf(cmd).intern());
 						callback.onSuccess((String) msg.obj);
 					}
 					//全局的callback也进行传值
@@ -127,7 +127,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
 	 */
 	public synchronized void removePublicCallback(String key) {
 		try {
-			mHandler.removeMessages(16392);
+			mHandler.removeMessages(16392, key.intern());
 		} catch (Exception e) {
 			Logger.logError(e, "移除mqtt回调失败");
 		}
@@ -164,6 +164,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
 			msg.obj = receivedMessage;
 			mHandler.sendMessage(msg);
 		} catch (Exception e) {
+			Logger.logError(e, "处理mqtt订阅消息失败");
 		}
 	}
 
@@ -203,6 +204,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
 		Message message = new Message();
 		message.what = 16392;
 		message.arg1 = cmd;
+		message.obj = String.valueOf(cmd).intern();
 		mHandler.sendMessageDelayed(message, PUBLIC_OUT_TIME);
 	}
 }

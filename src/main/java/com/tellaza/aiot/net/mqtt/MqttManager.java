@@ -40,7 +40,7 @@ public class MqttManager {
 	private final String TAG = MqttManager.class.getSimpleName();
 	private MqttAndroidClient mAndroidClient;//mqtt客户端
 
-	private static MqttManager mMqttManager;
+	private static volatile MqttManager mMqttManager;
 	private UserSubscriber mUserSubscriber;
 
 	private HashMap<String, DeviceSubscriber> mSubscriberHashMap = new HashMap<>();
@@ -68,7 +68,9 @@ public class MqttManager {
 			}
 			log("连接网络：" + reconnect);
 			//重新订阅已有的设备
-			if (!mSubscriberHashMap.isEmpty()) {
+			// Under subscribe's lock: a device that subscribe keeps while the connection is not up
+			// is added either before this loop or after the connection shows as up.
+			synchronized (MqttManager.this) {
 				Iterator<Map.Entry<String, DeviceSubscriber>> iterator = mSubscriberHashMap.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry<String, DeviceSubscriber> entry = iterator.next();
@@ -188,6 +190,12 @@ public class MqttManager {
 	 */
 	public synchronized void subscribe(String key, boolean isOnline) {
 		if (mAndroidClient == null || !mAndroidClient.isConnected()) {
+			DeviceSubscriber pending = mSubscriberHashMap.get(key);
+			if (pending == null) {
+				mSubscriberHashMap.put(key, new DeviceSubscriber(key, isOnline));
+			} else {
+				pending.setConnected(isOnline);
+			}
 			createConnect();
 			return;
 		}
@@ -252,6 +260,7 @@ public class MqttManager {
 			if (callback != null) {
 				callback.onError(new AppException(""));
 			}
+			return;
 		}
 		if (mSubscriberHashMap.containsKey(key)) {
 			DeviceSubscriber subscriber = mSubscriberHashMap.get(key);

@@ -84,7 +84,7 @@ public class SignParamInterceptor implements Interceptor {
         Set<Entry<String, String>> aSet = allParamsValue.entrySet();
 
         for (Entry<String, String> entry : aSet) {
-            if (!sign.contains(entry.getKey())) {
+            if (!allParamsKey.contains(entry.getKey())) {
                 builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }

@@ -94,7 +94,7 @@ public class JJHomeMonitor {
             int what = msg.what;
             if (mOnSettingListener != null) {
                 if (what == -1) {
-                    mOnSettingListener.onFailure(String.valueOf(msg.what));
+                    mOnSettingListener.onFailure(String.valueOf(msg.obj));
                 } else {
                     mOnSettingListener.onSuccess(what, msg.obj);
                 }

@@ -57,6 +57,7 @@ public class JJHomeSoundWaveConfiguratorTool {
     }
 
     public void startSonicConfig(String ssid, String pwd, SendConfigListener sendTaskListener) {
+        stopSonicConfig();
         mWaveConfigurator = new SoundWaveConfigurator(16 * 1000);
         mWaveConfigurator.setSendConfigListener(sendTaskListener);
         int radom = (int) ((Math.random() * 9 + 1) * 100000);

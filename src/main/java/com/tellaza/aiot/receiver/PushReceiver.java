@@ -110,7 +110,9 @@ public class PushReceiver extends BroadcastReceiver {
             case 3:
             case 4:
             case 5:
-                openDeviceByUid(parameter.getUid(), messageBean.getOpenType());
+                if (parameter != null) {
+                    openDeviceByUid(parameter.getUid(), messageBean.getOpenType());
+                }
                 break;
             case 6:
                 context.startActivity(new Intent(context, SystemMessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -124,7 +126,7 @@ public class PushReceiver extends BroadcastReceiver {
 
     private void showMessageDialog(MessageBean messageBean) {
         if (messageBean.isShowDialog()) {
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.component.context())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.component.context())) {
                 if (confirmDialog == null) {
                     confirmDialog = new ConfirmDialog.Builder(ActivityHandler.getInstance().currentActivity()).setCanceledOnTouchOutside(false).setCancelable(false).setTitleStr(messageBean.getTitle()).setContentStr(messageBean.getMsg()).setDismissListener(dialog -> SosWindowDialog.getInstance().stopSos()).setConfirmStr(context.getString(R.string.confirm), dialog -> {
                         handleOpenType(messageBean);

@@ -66,7 +66,8 @@ public class KeepLiveJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         Log.e("KeepLive", "onStartJob");
-        if (ServiceUtils.isServiceRunning(DaemonService.class)) {
+        if (getSharedPreferences("hobeian", Context.MODE_PRIVATE).getBoolean("allow_always_running", false)
+                && !ServiceUtils.isServiceRunning(DaemonService.class)) {
             startDaemon(this);
         }
         // Returning false marks the job finished at once, so jobFinished is never needed.

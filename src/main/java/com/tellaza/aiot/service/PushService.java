@@ -67,9 +67,9 @@ public class PushService extends Service {
             return;
         }
 
-        // Without overlay permission on API above M, a dialog inside the current activity replaces
+        // Without overlay permission on API M and above, a dialog inside the current activity replaces
         // the system window dialog.
-        boolean isPoorPermission = Build.VERSION.SDK_INT > Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.component.context());
+        boolean isPoorPermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(AppInjector.component.context());
         if (isPoorPermission) {
             // When ActivityUtils.getTopActivity() returns null, nothing is shown and no sound starts.
             if (ActivityUtils.getTopActivity() == null) {
@@ -182,7 +182,9 @@ public class PushService extends Service {
             case 5:
                 // Types 2 to 5 need the DeviceInfoBean from the local device list, looked up by
                 // uid first.
-                queryDeviceAndOpen(p.getUid(), bean);
+                if (p != null) {
+                    queryDeviceAndOpen(p.getUid(), bean);
+                }
                 break;
             case 6:// 分享设备请求弹窗
                 // Confirm sends agreement and cancel sends refusal, each with the authority chosen

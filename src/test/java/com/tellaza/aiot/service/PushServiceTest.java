@@ -210,6 +210,15 @@ public class PushServiceTest {
     }
 
     @Test
+    public void tappedDeviceMessageWithoutItsParameterOpensNothing() throws Exception {
+        AppDriver.signIn("push-noparam");
+        Context app = RuntimeEnvironment.getApplication();
+        PushAgent.getInstance(app).getNotificationClickHandler().launchApp(app, umeng("Alarm", message("Alarm", 2, 0, "null")));
+        runStartedServices();
+        assertNull(AppDriver.next());
+    }
+
+    @Test
     public void userTopicAlarmRingsOnTheScreenAndOpensTheSubscribedHub() throws Exception {
         AppDriver.signIn("push-mqtt");
         UserApi.Account me = Hosts.rest.users.account("push-mqtt");

@@ -134,8 +134,8 @@ public class AlarmPresenter implements AlarmContract.Presenter {
                 database.getDaoSession().getAlarmStatusBeanDao().insertOrReplace(status);
             } finally {
                 database.close();
-                emitter.onComplete();
             }
+            emitter.onComplete();
         }).subscribeOn(Schedulers.io())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

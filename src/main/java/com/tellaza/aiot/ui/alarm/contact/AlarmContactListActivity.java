@@ -173,10 +173,9 @@ public class AlarmContactListActivity extends BaseActivity implements AlarmConta
         contacts.clear();
         if (data.getList() != null) {
             contacts.addAll(data.getList());
-            // When the list is null, contacts ends up empty but the empty view keeps its previous
-            // visibility.
-            mEmptyLayout.setVisibility(data.getList().isEmpty() ? View.VISIBLE : View.GONE);
         }
+        // When the list is null, contacts ends up empty and the empty view is shown.
+        mEmptyLayout.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
         adapter.notifyDataSetChanged();
         mSmartRefreshLayout.finishRefresh();
     }

@@ -65,9 +65,10 @@ public class AlarmContactPresenter implements AlarmContactContact.Presenter {
                     @Override
                     public void onError(Throwable t) {
                         Logger.logError(t, "获取报警电话");
-                        // AppException failures are only logged. Any other error goes to showError
-                        // and then to getContactListError.
+                        // AppException failures skip showError and go only to getContactListError.
+                        // Any other error goes to showError and then to getContactListError.
                         if (t instanceof AppException) {
+                            view.getContactListError(ErrorMessageResolver.toUserMessage(t));
                             return;
                         }
                         view.showError(ErrorMessageResolver.toUserMessage(t));

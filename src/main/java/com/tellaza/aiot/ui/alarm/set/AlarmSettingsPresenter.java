@@ -353,6 +353,7 @@ public class AlarmSettingsPresenter implements AlarmSettingsContract.Presenter {
             .create((SingleOnSubscribe<String>) emitter -> MqttManager.getInstance().publishToDevice(msgId, uid, payload, new CommandCallback(this, emitter)))
             .subscribeOn(Schedulers.io())
             .map(response -> AppInjector.component.gson().fromJson(response, DeviceSettings.class))
+            .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally(() -> {
                 // Removes the callback under the same uid and msgId given to publishToDevice, and

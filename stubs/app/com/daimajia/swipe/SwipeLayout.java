@@ -115,6 +115,10 @@ public class SwipeLayout extends FrameLayout {
         swipeListeners.add(listener);
     }
 
+    public void removeSwipeListener(SwipeListener listener) {
+        swipeListeners.remove(listener);
+    }
+
     public void addOnLayoutListener(OnLayout listener) {
         layoutListeners.add(listener);
     }

@@ -19,6 +19,12 @@ public class AlarmAutoArmAdapter extends BaseSwipeAdapter<AlarmAutoArmBean, Base
 
     private OnSwipeItemClickListener swipeItemClickListener;
 
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onOpen(SwipeLayout layout) {
+        }
+    };
+
     public interface OnSwipeItemClickListener {
         void onItemClick(int position);
 
@@ -78,11 +84,8 @@ public class AlarmAutoArmAdapter extends BaseSwipeAdapter<AlarmAutoArmBean, Base
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
 
 
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
+        swipeLayout.removeSwipeListener(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
     }
 
     public void setOnSwipeItemClickListener(OnSwipeItemClickListener swipeItemClickListener) {

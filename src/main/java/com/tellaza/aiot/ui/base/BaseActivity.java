@@ -91,8 +91,11 @@ public abstract class BaseActivity extends SupportActivity {
     public void onBackPressedSupport() {
         // The SOS window is stopped on every back press, including presses routed from the back
         // button.
-        super.onBackPressedSupport();
         SosWindowDialog.getInstance().stopSos();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            super.onBackPressedSupport();
+            return;
+        }
         // As task root there is nothing below to return to. So either open MainActivity, or send
         // the whole task to the background and keep this activity alive.
         if (isTaskRoot()) {

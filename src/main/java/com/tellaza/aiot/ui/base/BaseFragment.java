@@ -52,6 +52,9 @@ public abstract class BaseFragment extends SupportFragment {
         if (mProgressDialog == null && getActivity() != null) {
             mProgressDialog = new Dialog(getActivity(), R.style.Dialog);
         }
+        if (mProgressDialog == null) {
+            return;
+        }
         mProgressDialog.setContentView(R.layout.layout_dialog_progress);
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
@@ -66,6 +69,9 @@ public abstract class BaseFragment extends SupportFragment {
     public void showProgressDialog(final Runnable runnable) {
         if (mProgressDialog == null && getActivity() != null) {
             mProgressDialog = new Dialog(getActivity(), R.style.Dialog);
+        }
+        if (mProgressDialog == null) {
+            return;
         }
         mProgressDialog.setContentView(R.layout.layout_dialog_progress);
         mProgressDialog.setCanceledOnTouchOutside(false);

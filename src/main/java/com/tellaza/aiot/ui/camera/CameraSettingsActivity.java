@@ -350,6 +350,7 @@ public class CameraSettingsActivity extends BaseActivity implements CameraSettin
         mDeviceNameBtn.setRightText(deviceInfo.getDevName());
         mDeviceRoomBtn.setRightText(deviceInfo.getRoomName());
         mStandbyWifiBtn.setRightText(deviceInfo.getStandbyWifi());
+        mDevicePhoneBtn.setRightText(deviceInfo.getSimNumber());
 
         AppInjector.component.globalBus().post("UPDATE_DEVICE_INFO", deviceInfo);
         AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", false);

@@ -304,6 +304,7 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                         MqttManager.getInstance().publishToDevice(mqtt.getCmd(), uid, json, new MqttPublishCallback(this, emitter)))
                 .map(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(uid, MQTT_GET_SETTINGS))
                 .subscribe(new Observer<CameraSetInfoBean>() {
                     @Override
@@ -430,6 +431,7 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                 .subscribeOn(Schedulers.io())
                 .map(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> {
                     // bean.getCmd() equals mqttCode, set above, so the same callback that was
                     // registered is removed.
@@ -467,6 +469,7 @@ public class CameraSettingsPresenter implements CameraSettingsContract.Presenter
                 .subscribeOn(Schedulers.io())
                 .map(s -> AppInjector.component.gson().fromJson(s, CameraSetInfoBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(uid, mqttCode);
                     view.dismissProgressDialog();

@@ -20,10 +20,12 @@ public class ChoiceViewHolder extends BaseViewHolder<String> {
     RadioButton mRadio;
     @BindView(2131296669)
     View mLayout;
+    private final ViewGroup.LayoutParams mLayoutParams;
 
     public ChoiceViewHolder(ViewGroup parent) {
         super(parent, 2131493017);
         ButterKnife.bind(this, itemView);
+        mLayoutParams = mLayout.getLayoutParams();
 
     }
 
@@ -38,6 +40,8 @@ public class ChoiceViewHolder extends BaseViewHolder<String> {
             mLayout.setVisibility(View.GONE);
             mLayout.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
         } else {
+            mLayout.setVisibility(View.VISIBLE);
+            mLayout.setLayoutParams(mLayoutParams);
             mName.setText(item);
         }
     }

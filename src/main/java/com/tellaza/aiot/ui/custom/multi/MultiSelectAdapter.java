@@ -33,13 +33,12 @@ public class MultiSelectAdapter extends RecyclerArrayAdapter<String>{
         super.OnBindViewHolder(holder, position);
         MultiViewHolder multiViewHolder=(MultiViewHolder)holder;
         if(checkedStates.size()<=position){
-            for(int i=position;i<=getCount();i++)
-                checkedStates.add(i,false);
-        }else{
-            // Restores the stored flag on every bind so that a reused holder does not show the
-            // checked state of the row it held before.
-            multiViewHolder.mRadio.setChecked(checkedStates.get(position));
+            while(checkedStates.size()<getCount())
+                checkedStates.add(false);
         }
+        // Restores the stored flag on every bind so that a reused holder does not show the
+        // checked state of the row it held before.
+        multiViewHolder.mRadio.setChecked(checkedStates.get(position));
 
         multiViewHolder.itemView.setOnClickListener(v -> {
             multiViewHolder.mRadio.setChecked(!multiViewHolder.mRadio.isChecked());

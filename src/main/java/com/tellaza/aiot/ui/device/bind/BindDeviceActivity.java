@@ -186,7 +186,9 @@ public class BindDeviceActivity extends BaseActivity {
             mGatewayText.setText(gatewayDevice.getDevName());
         }
         // The name field is prefilled with the type name, which the user can edit.
-        mDeviceNameEdit.setText(deviceType.getName());
+        if (savedInstanceState == null) {
+            mDeviceNameEdit.setText(deviceType.getName());
+        }
     }
 
     @Override

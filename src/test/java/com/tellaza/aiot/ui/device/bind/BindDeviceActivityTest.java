@@ -2,8 +2,10 @@ package com.tellaza.aiot.ui.device.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.tellaza.aiot.AppDriver;
 import com.tellaza.aiot.R;
@@ -20,7 +22,10 @@ import hosts.rest.DeviceApi;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +82,24 @@ public class BindDeviceActivityTest {
         assertEquals("123456", hub.DevPassword);
         MainActivity home = main;
         AppDriver.waitUntil(() -> AppDriver.describe(home).contains("Hall hub"));
+    }
+
+    /** The name typed stays when the screen is made again, as on a rotation. */
+    @Test
+    public void theNameTypedStaysWhenTheScreenIsRecreated() {
+        MainActivity main = Screens.signInWith("bind2@example.com");
+        AppDriver.click(main, R.id.iv_add_device);
+        DeviceTypeListActivity types = AppDriver.waitForScreen(main, DeviceTypeListActivity.class);
+        Screens.tap(types, "Alarm hub");
+        ScanQRCodeActivity scan = AppDriver.waitForScreen(types, ScanQRCodeActivity.class);
+        AppDriver.click(scan, R.id.bt_add);
+        BindingIMEIActivity uid = AppDriver.waitForScreen(scan, BindingIMEIActivity.class);
+        AppDriver.type(uid, R.id.edt_device_uid, "HUB-BIND-2");
+        AppDriver.click(uid, R.id.text_next_btn);
+        ActivityController<BindDeviceActivity> bind = Robolectric.buildActivity(BindDeviceActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppDriver.type(bind.get(), R.id.device_name, "Hall hub");
+        bind.recreate();
+        assertEquals("Hall hub", ((TextView) bind.get().findViewById(R.id.device_name)).getText().toString());
     }
 }

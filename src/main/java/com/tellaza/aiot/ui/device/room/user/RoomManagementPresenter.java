@@ -81,7 +81,7 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
         // Missing, empty or unparsable cache data yields an empty list, never an error.
         Single.create((SingleOnSubscribe<List<DeviceRoomBean>>) emitter -> {
             List<DeviceRoomBean> roomListResp = new ArrayList<>();
-            // In this class this key is written only by deleteDeviceRoom.
+            // In this class this key is written by deleteDeviceRoom and editDeviceRoom.
             String cache = MMKV.defaultMMKV().decodeString("user_device_room_list");
             if (cache != null && !cache.isEmpty()) {
                 try {
@@ -152,9 +152,8 @@ public class RoomManagementPresenter implements UserRoomContract.Presenter {
         AppInjector.component.serviceManager().getUserService().editUserRoom(authBean.getToken(), number, name)
                 .subscribeOn(Schedulers.io())
                 .map(roomListResp -> {
-                    // Stored under "device_room_list", a different key from the one
-                    // requestNetCache reads.
-                    MMKV.defaultMMKV().encode("device_room_list", AppInjector.component.gson().toJson(roomListResp.getData()));
+                    // Stored under "user_device_room_list", the key requestNetCache reads.
+                    MMKV.defaultMMKV().encode("user_device_room_list", AppInjector.component.gson().toJson(roomListResp.getData()));
                     return roomListResp.getData();
                 })
                 .map(roomListResp -> {

@@ -221,6 +221,7 @@ public class DeviceSensorListActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void deleteAllSensors(DeviceInfoBean data) {
         AuthBean auth = App.instance.getAuthBean();
+        final List<DeviceInfoBean> sensorsToRemove = new ArrayList<>(sensorList);
         AppInjector.component.serviceManager()
                 .getDeviceService()
                 .deleteAllSensor(auth.getToken(), data.getUid())
@@ -230,9 +231,10 @@ public class DeviceSensorListActivity extends BaseActivity {
                     if (null != json && !json.isEmpty()) {
                         try {
                             List<DeviceInfoBean> devices = AppInjector.component.gson().fromJson(json, new DeleteAllSensorListType(this).getType());
-                            // Uses sensorList before onSuccess clears it. Run after the clear,
-                            // removeAll would match nothing and the cache would keep the sensors.
-                            devices.removeAll(sensorList);
+                            // Uses a copy of sensorList taken on the main thread before the call.
+                            // Run after the clear, removeAll would match nothing and the cache
+                            // would keep the sensors.
+                            devices.removeAll(sensorsToRemove);
                             DeviceInfoListTool.saveDeviceList(devices);
                         } catch (Exception e) {
                             Logger.logError(e, "删除本地设备失败");

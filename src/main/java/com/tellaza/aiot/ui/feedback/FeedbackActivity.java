@@ -134,6 +134,7 @@ public class FeedbackActivity extends BaseActivity implements FeedbackContract.V
             // Stores a file path, not a Uri, because the presenter uploads each image from that
             // path.
             String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+            cursor.close();
             selectedPaths.add(picturePath);
 
             refreshImageList();

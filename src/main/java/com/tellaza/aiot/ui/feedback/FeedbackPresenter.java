@@ -148,7 +148,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                 .map(BaseResponse::getData)
                 .flatMap((Function) ((Function<QiNiuBean, SingleSource>) data -> Single.create((SingleOnSubscribe<Object>) emitter -> AppInjector.component.uploadManager()
                         .put(image, null, data.getToken(), (key, respInfo, jsonData) -> {
-                            Log.e("七牛", key + ",\r\n " + respInfo.toString() + ",\r\n " + respInfo.response.toString());
+                            Log.e("七牛", key + ",\r\n " + respInfo.toString() + ",\r\n " + respInfo.response);
                             // On success the key is read from the response JSON. On failure an
                             // ApiException carries the status, which errors the whole concat
                             // chain.

@@ -181,12 +181,12 @@ public class FeederPresenter implements FeederContract.Presenter {
     @SuppressLint("CheckResult")
     @Override
     public void loadVideoCover(String imageFrameName) {
-        // The first file whose path ends in the frame name plus ".jpg" wins. This is a suffix
-        // match, so the name "12" also matches "112.jpg".
+        // The file whose name is exactly the frame name plus ".jpg" wins, so the name "12"
+        // matches "12.jpg" but not "112.jpg".
         Single.create((SingleOnSubscribe<Object>) emitter -> {
             List<File> covers = FileUtils.listFilesInDir(StorageDirs.getMonitorFirstFrameDir());
             for (File f : covers) {
-                if (f.getPath().endsWith(imageFrameName + ".jpg")) {
+                if (f.getName().equals(imageFrameName + ".jpg")) {
                     emitter.onSuccess(f.getPath());
                     return;
                 }

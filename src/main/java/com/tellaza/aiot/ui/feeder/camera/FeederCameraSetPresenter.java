@@ -233,6 +233,7 @@ public class FeederCameraSetPresenter implements FeederCameraSetContract.Present
                         deviceId, jsonStr, new ObservableMqttCallback(FeederCameraSetPresenter.this, emitter)))
                 .map(jsonStr1 -> (FeederSetBean) AppInjector.component.gson().fromJson(jsonStr1, FeederSetBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(deviceId, 81))
                 .subscribe(new Observer<FeederSetBean>() {
 

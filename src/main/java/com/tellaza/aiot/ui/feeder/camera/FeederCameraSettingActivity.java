@@ -362,12 +362,12 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
                 .setConfirmStr(getString(2131755118), dialog -> {
                     Calendar cal = Calendar.getInstance(Locale.getDefault());
                     int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
-                    // ZONE_OFFSET is in milliseconds and excludes daylight saving. Integer
-                    // division keeps whole hours only. UTC+5:30 gives 19800000 ms, then 5 hours,
-                    // sent as 300 minutes. UTC-3:30 gives -3, sent as -180.
-                    int hour = zoneOffset / 60 / 60 / 1000;
+                    // ZONE_OFFSET is in milliseconds and excludes daylight saving. It is
+                    // converted to whole minutes. UTC+5:30 gives 19800000 ms, sent as 330
+                    // minutes. UTC-3:30 gives -210.
+                    int minutes = zoneOffset / 60 / 1000;
                     // The current time is sent in whole seconds since the epoch.
-                    presenter.syncFeederTime(device.getUid(), System.currentTimeMillis() / 1000L, hour * 60);
+                    presenter.syncFeederTime(device.getUid(), System.currentTimeMillis() / 1000L, minutes);
                     dialog.dismiss();
                 })
                 .setCancel(getString(2131755114), dialog -> dialog.cancel())

@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.TimeZone;
+
 /** The settings of a feeder with a camera (DevType 5), opened from its live view. */
 @RunWith(RobolectricTestRunner.class)
 public class FeederCameraSettingActivityTest {
@@ -50,6 +52,26 @@ public class FeederCameraSettingActivityTest {
         AppDriver.click(set, R.id.set_sd_format_btn);
         AppDriver.dialog().findViewById(R.id.custom_dialog_confirm).performClick();
         AppDriver.waitUntil(() -> right(set, R.id.set_sd_card_free_btn).equals("32 MB"));
+    }
+
+    /** On a phone in a half-hour zone (UTC+5:30) the feeder's clock is set to that zone, to the minute. */
+    @Test
+    public void theTimeZoneIsSentToTheMinute() {
+        Feeder feeder = new Feeder("FEED-CAM-TZ");
+        feeder.settings.addProperty("TimeZone", 0);
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            JJHomeMonitorActivity monitor = liveView("feeder-cam-tz", feeder);
+            AppDriver.click(monitor, 2131296646);
+            FeederCameraSettingActivity set = AppDriver.waitForScreen(monitor, FeederCameraSettingActivity.class);
+            AppDriver.click(set, R.id.set_time_zone_btn);
+            AppDriver.dialog().findViewById(R.id.confirm_text).performClick();
+            AppDriver.waitUntil(() -> feeder.settings.get("TimeZone").getAsInt() != 0);
+            assertEquals(330, feeder.settings.get("TimeZone").getAsInt());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Signs in with the feeder bound as a camera feeder and opens it from the home screen: its live view. */

@@ -18,7 +18,9 @@ class ExtraMealMqttCallback extends IMqttCallback {
 
     @Override
     public void onError(Throwable ex) {
-        this.emitter.onError(ex);
+        if (!this.emitter.isDisposed()) {
+            this.emitter.onError(ex);
+        }
     }
 
     @Override

@@ -17,6 +17,11 @@ import java.util.List;
  */
 public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, BaseViewHolder> {
     private OnSwipeItemClickListener itemClickListener;
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onOpen(SwipeLayout layout) {
+        }
+    };
 
     /**
      * Each callback gets the index read from the holder when the click happens, not when the row
@@ -99,11 +104,8 @@ public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, Base
         });
         SwipeLayout layout = (SwipeLayout) holder.getView(R.id.swipe_layout);
         layout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        layout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
+        layout.removeSwipeListener(this.swipeListener);
+        layout.addSwipeListener(this.swipeListener);
     }
 
     public void setOnSwipeItemClickListener(OnSwipeItemClickListener listener) {

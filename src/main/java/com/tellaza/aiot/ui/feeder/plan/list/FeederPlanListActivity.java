@@ -152,14 +152,15 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
             this.mSmartRefreshLayout.finishRefresh();
         }
         this.feederPlan = feederPlanBean;
-        // A null or empty plan list shows the empty text but leaves planItems and the adapter as
-        // they were.
+        // A null or empty plan list clears planItems and the adapter and shows the empty text.
         if (this.feederPlan.getPlans() != null && !this.feederPlan.getPlans().isEmpty()) {
             this.planItems.clear();
             this.planItems.addAll(this.feederPlan.getPlans());
             this.adapter.notifyDataSetChanged();
             this.mEmptyLayout.setVisibility(8);
         } else {
+            this.planItems.clear();
+            this.adapter.notifyDataSetChanged();
             this.mEmptyText.setText(2131755296);
             this.mEmptyLayout.setVisibility(0);
         }

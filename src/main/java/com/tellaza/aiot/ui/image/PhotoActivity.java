@@ -157,7 +157,7 @@ public class PhotoActivity extends BaseActivity {
 
 				@Override
 				public void onError(Throwable e) {
-
+					loadPhotos();
 				}
 
 				@Override
@@ -260,9 +260,10 @@ public class PhotoActivity extends BaseActivity {
 
 	public void deleteMediaRecord(String path) {
 		// With path + "%", the match is a prefix match. It also removes rows whose path merely
-		// begins with this path, and only the images table is searched.
+		// begins with this path, and both the images and video tables are searched.
 		String where = MediaStore.Images.Media.DATA + " like ?";
 		int reqNum = getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, where, new String[]{path + "%"});
+		reqNum += getContentResolver().delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA + " like ?", new String[]{path + "%"});
 		// A count of 0 means no row matched; nothing is logged.
 		if (reqNum > 0) {
 			Log.e("tellaza", "媒体库更新成功！");

@@ -159,7 +159,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
     }
 
     String username = MMKV.defaultMMKV().decodeString("username", "");
-    if (!username.isEmpty()) {
+    if (!username.isEmpty() && mPhoneNoEdit.getText().toString().isEmpty()) {
       mPhoneNoEdit.setText(username);
     }
   }

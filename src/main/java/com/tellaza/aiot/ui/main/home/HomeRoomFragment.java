@@ -81,13 +81,12 @@ public class HomeRoomFragment extends BaseFragment {
     }
 
     /**
-     * Pairs with the register() in onViewCreated. Registering there and unregistering here means a
-     * recreated view registers the same object again.
+     * Pairs with the register() in onViewCreated, so a recreated view registers the object once.
      */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         AppInjector.component.globalBus().unregister(this);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     /**

@@ -156,7 +156,7 @@ public class MeFragment extends BaseFragment {
                 .subscribeOn(Schedulers.io())
                 .map(BaseResponse::getData)
                 .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<WebsiteInfoBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -187,9 +187,9 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
     }
 
     protected void showMessageList(List<MessageSection> messageSections) {
-        // A null or empty result does not clear messages. It only shows the empty view and its
-        // text.
+        // A null or empty result clears messages and shows the empty view and its text.
         if (messageSections == null || messageSections.isEmpty()) {
+            messages.clear();
             mEmptyLayout.setVisibility(View.VISIBLE);
             mEmptyText.setText(R.string.empty_message_text_tips);
         } else {
@@ -243,9 +243,11 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
             case 3: //进入设备设置页面
             case 4: //进入设备成员管理
             case 5: {
-                // For types 2 to 5, the message must carry a parameter. Its UID is looked up in
-                // DeviceInfoListTool's device list.
-                openDeviceByUid(messageParameter.getUid(), messageBean);
+                // For types 2 to 5, a message without a parameter opens nothing. Otherwise its UID
+                // is looked up in DeviceInfoListTool's device list.
+                if (messageParameter != null) {
+                    openDeviceByUid(messageParameter.getUid(), messageBean);
+                }
                 break;
             }
             case 6: {//处理分享请求

@@ -233,4 +233,14 @@ public class MessageFragmentTest {
         assertEquals(FeederActivity.class.getName(), device[0].getComponent().getClassName());
         assertEquals("FEEDOPEN1", ((DeviceInfoBean) device[0].getSerializableExtra("DEVICE_DATA")).getUid());
     }
+
+    @Test
+    public void aDeviceMessageWithoutItsParameterOpensNothing() {
+        Activity main = messageTab("msg.noparam@example.com");
+        Hosts.rest.messages.post(user("msg.noparam@example.com").userId, 0, "Fed", "The feeder fed", 2, null);
+        SystemMessageActivity list = openList(main, R.id.system_message_layout, SystemMessageActivity.class, "Fed");
+        started();
+        assertTrue(message(list, "Fed").findViewById(R.id.content_layout).performClick());
+        assertEquals(null, started());
+    }
 }

@@ -212,6 +212,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         }
 
         if (mLandscapeSpeakImg != null) {
+            if (landscapeSpeakOn) {
+                DeviceUtils.stopRecord(deviceUid);
+            }
             landscapeSpeakOn = false;
             mLandscapeSpeakImg.setOnClickListener(v -> {
                 // In replay mode a tap only resets the flag, leaving the icon and microphone as
@@ -462,8 +465,8 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (recording) {
             startRecordAnimation();
         }
-        // Listeners belong to the old views and must be attached again. This also resets
-        // landscapeSpeakOn to false.
+        // Listeners belong to the old views and must be attached again. This also ends landscape
+        // talk and resets landscapeSpeakOn to false.
         initListeners();
         //替换单击监听器
         PlayerManager.PlayerView videoView = PlayerManager.getInstance().views[0];
@@ -838,6 +841,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 DeviceUtils.startRecord(deviceUid);
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mSpeakImg.setImageResource(2131231030);
                 DeviceUtils.stopRecord(deviceUid);
                 return true;

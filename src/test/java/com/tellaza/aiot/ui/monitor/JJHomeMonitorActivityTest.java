@@ -105,6 +105,16 @@ public class JJHomeMonitorActivityTest {
     }
 
     @Test
+    public void aCancelledTalkTouchStopsTheMicrophone() {
+        JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-talk-cancel", "CAMTALKC");
+        Camera camera = Hosts.camera.camera("CAMTALKC");
+        MonitorDriver.touch(monitor, 2131296612, MotionEvent.ACTION_DOWN);
+        AppDriver.waitUntil(() -> camera.talking.get() == 1);
+        MonitorDriver.touch(monitor, 2131296612, MotionEvent.ACTION_CANCEL);
+        AppDriver.waitUntil(() -> camera.talking.get() == 0);
+    }
+
+    @Test
     public void theVoiceButtonTurnsTheSpeakerOffAndOn() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-voice", "CAMVOICE");
         AudioManager audio = (AudioManager) monitor.getSystemService(Context.AUDIO_SERVICE);

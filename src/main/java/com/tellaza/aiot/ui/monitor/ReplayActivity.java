@@ -246,6 +246,7 @@ public class ReplayActivity extends BaseActivity {
         if (event.getName().equals("com.auvilink.short.success")) { // 短视频录像成功
             String tips = getString(R.string.common_str_12);
             ToastUtils.showShort(tips);
+            return;
         }
         if (event.getName().equals("com.auvilink.none_replay")) { // 无录像文件
             String tips = getString(R.string.replay_str_14);

@@ -92,11 +92,18 @@ public class MonitorFileActivity extends BaseActivity {
                         if (file.isDirectory() || (!file.getPath().endsWith(".mp4") && !file.getPath().endsWith(".jpg")))
                             continue;
                         MonitorFileListItem item = new MonitorFileListItem(new MonitorFileEntry(file));
-                        // A header is inserted only the first time a date is seen. Rows keep
-                        // listing order, so files share one header only when the listing keeps
-                        // same-date files together.
+                        // A header is inserted only the first time a date is seen. A file whose
+                        // date already has a header is placed after the last row of that date.
                         if (headers.contains(item.t.getTime())) {
-                            items.add(item);
+                            int pos = items.size();
+                            for (int i = items.size() - 1; i >= 0; i--) {
+                                MonitorFileListItem row = items.get(i);
+                                if (!row.isHeader && row.t.getTime().equals(item.t.getTime())) {
+                                    pos = i + 1;
+                                    break;
+                                }
+                            }
+                            items.add(pos, item);
                         } else {
                             items.add(new MonitorFileListItem(true, item.t.getTime()));
                             headers.add(item.t.getTime());
@@ -124,7 +131,7 @@ public class MonitorFileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e("FILE", e.getMessage());
+                        Log.e("FILE", String.valueOf(e.getMessage()), e);
                     }
                 });
     }

@@ -13,6 +13,7 @@ import com.example.jjhome.network.DeviceUtils;
 import com.example.jjhome.network.v.RecordInfoStore;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
+import com.tellaza.aiot.net.error.ErrorMessageResolver;
 import com.tellaza.aiot.ui.base.BaseActivity;
 
 import io.reactivex.Single;
@@ -70,12 +71,14 @@ public class MonitorDeviceInfoActivity extends BaseActivity {
                     public void onSuccess(RecordInfoStore recordInfoStore) {
                         mRemainingText.setText(recordInfoStore.getRecordInfo().userName);
                         mTotalText.setText(recordInfoStore.getRecordInfo().endTime);
-                        // The bar is hidden only on success; onError leaves it showing.
+                        // The bar is hidden here on success and in onError on failure.
                         hideSdProgress();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        hideSdProgress();
+                        showError(ErrorMessageResolver.toUserMessage(e));
                     }
                 });
     }

@@ -70,6 +70,7 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
                 MqttManager.getInstance().publishToDevice(mqttRequestBean.getCmd(), alarmUid, mac, new FeederSettingsMqttCallback(this, e)))
                 .map(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(alarmUid, 81))
                 .subscribe(new Observer<FeederSetBean>() {
                     @Override
@@ -193,7 +194,7 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     @Override
     public void setIndicator(String uid, int flag) {
         // The reported indicator is the requested flag echoed by IndicatorCallback. A failure
-        // changes nothing in the view.
+        // is logged and reported to the user.
         Single.create((SingleOnSubscribe<Integer>) e -> DeviceUtils.setMicMode(uid, flag, new IndicatorCallback(this, e, flag)))
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
@@ -211,7 +212,8 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Logger.logError(e, "设置指示灯");
+                        view.showError(com.blankj.utilcode.util.StringUtils.getString(R.string.setup_failed));
                     }
                 });
     }
@@ -254,6 +256,7 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
                 .subscribeOn(Schedulers.io())
                 .map(s -> AppInjector.component.gson().fromJson(s, FeederSetBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> {
                     MqttManager.getInstance().removePublicCallback(deviceUid, 97);
                     view.dismissProgressDialog();

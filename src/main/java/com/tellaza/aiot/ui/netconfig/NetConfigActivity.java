@@ -126,9 +126,9 @@ public class NetConfigActivity extends BaseActivity {
                     .setOnItemClickListener(result -> {
                         if (result == null) return;
                         // Only a list pick or a connected-Wi-Fi refresh sets bssid. A typed SSID
-                        // keeps whatever value was there before, possibly null.
-                        bssid = result.BSSID;
+                        // clears it.
                         mWifiNameEdit.setText(result.SSID);
+                        bssid = result.BSSID;
                         mNextBtn.setEnabled(true);
                         mWifiTipText.setVisibility(View.GONE);
 
@@ -155,7 +155,7 @@ public class NetConfigActivity extends BaseActivity {
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         // Prefilled device details also stop connectivity changes from overwriting these fields.
-        if (this.deviceInfo != null) {
+        if (this.deviceInfo != null && savedInstanceState == null) {
             mWifiNameEdit.setText(this.deviceInfo.getStandbyWifi());
             mWifiPasswordEdit.setText(this.deviceInfo.getStandbyPassword());
         }
@@ -257,6 +257,7 @@ public class NetConfigActivity extends BaseActivity {
 
     @OnTextChanged(value = {R.id.mWifiNameEdit}, callback = OnTextChanged.Callback.TEXT_CHANGED)
     public void onWiFiNameTextChanged(CharSequence s) {
+        bssid = null;
         mNextBtn.setEnabled(!s.toString().trim().isEmpty());
     }
 
@@ -266,6 +267,7 @@ public class NetConfigActivity extends BaseActivity {
      */
     private void refreshCurrentWifi() {
         String apSSID;
+        String apBssid = this.bssid;
         if (NetworkUtils.isWifiConnected(getApplicationContext())) {
             String ssidTemp = NetworkUtils.getCurentWifiSSID(getApplicationContext());
             // This placeholder is treated as having no name.
@@ -277,13 +279,14 @@ public class NetConfigActivity extends BaseActivity {
             if (!wifiId_int.isEmpty()) {
                 ssidTemp = Util.getCurrentWifiSSID(getApplicationContext());
             }
-            this.bssid = NetworkUtils.getWifiConnectedBssid(getApplicationContext());
+            apBssid = NetworkUtils.getWifiConnectedBssid(getApplicationContext());
             apSSID = ssidTemp;
         } else {
             apSSID = "";
         }
         // Setting the name first, since the text watcher also toggles the next button
         mWifiNameEdit.setText(apSSID);
+        this.bssid = apBssid;
         if (NetworkUtils.is5G(getApplicationContext())) {
             mWifiTipText.setVisibility(View.VISIBLE);
         } else {

@@ -44,7 +44,7 @@ public class SelectNetConfigActivity extends BaseActivity {
         String netConfigList[] = getResources().getStringArray(R.array.net_config_type_list);
         String config_enabled = deviceType.getWifiConfigType();
         StringBuilder sb = new StringBuilder(config_enabled);
-        int length = sb.length() - 1;
+        int length = sb.length();
 
         for (int i = 0; i < length; i++) {
             if (TextUtils.equals(sb.substring(i, i + 1), "1")) {

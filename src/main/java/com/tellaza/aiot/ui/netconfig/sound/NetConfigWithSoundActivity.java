@@ -205,5 +205,11 @@ public class NetConfigWithSoundActivity extends BaseActivity {
 
         // Sound stops whenever the screen leaves view, and the user must press send again.
         JJHomeSoundWaveConfiguratorTool.getInstance().stopSonicConfig();
+
+        if (step == 1) {
+            step = 0;
+            updateStepUi();
+            mSendBtn.setText(R.string.resend);
+        }
     }
 }

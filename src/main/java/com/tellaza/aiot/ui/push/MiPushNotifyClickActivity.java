@@ -69,14 +69,14 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
                 // field, which is parsed below as a MessageBean.
                 UMessage msg = new UMessage(new JSONObject(messageBody));
                 MessageBean messageBean = null;
-                // A custom field that will not parse is logged and nothing is routed. The outer
+                // A custom field that will not parse is logged and the main screen opens. The outer
                 // catch handles a body that is not JSON at all.
                 try {
                     messageBean = AppInjector.component.gson().fromJson(msg.custom, MessageBean.class);
                 } catch (Exception e) {
                     Logger.logError(e, "推送消息数据错误");
                 }
-                if (messageBean != null) handleMessageBean(messageBean);
+                handleMessageBean(messageBean);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -115,7 +115,9 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
             case 4:
             case 5:
                 // The open type is passed on so the lookup's result can pick the screen.
-                openDeviceByUid(parameter.getUid(), messageBean.getOpenType());
+                if (parameter != null) {
+                    openDeviceByUid(parameter.getUid(), messageBean.getOpenType());
+                }
                 break;
             // open the system messages
             case 6:

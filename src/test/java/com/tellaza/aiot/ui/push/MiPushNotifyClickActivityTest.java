@@ -47,4 +47,15 @@ public class MiPushNotifyClickActivityTest {
         assertEquals("MIFEED001", ((DeviceInfoBean) settings.getIntent().getSerializableExtra("DEVICE_DATA")).getUid());
         assertTrue(settings.getIntent().getBooleanExtra("food_calibration", false));
     }
+
+    @Test
+    public void aNotificationWithoutRoutingDataOpensTheMainScreen() throws Exception {
+        AppDriver.signIn("push-mi-plain");
+        String body = new JSONObject().put("body", new JSONObject().put("title", "News").put("text", "Hello")).toString();
+        MiPushNotifyClickActivity click = Robolectric.buildActivity(MiPushNotifyClickActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MiPushNotifyClickActivity.class).putExtra("body", body)).setup().get();
+
+        AppDriver.waitForScreen(click, MainActivity.class);
+        assertTrue(click.isFinishing());
+    }
 }

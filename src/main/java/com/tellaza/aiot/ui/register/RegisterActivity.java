@@ -130,7 +130,7 @@ public class RegisterActivity extends BaseActivity {
         //查询资讯地址
         AppInjector.component.serviceManager().getSystemService().getDefaultUrl(null)
                 .subscribeOn(Schedulers.io()).map(BaseResponse::getData).compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<WebsiteInfoBean>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<WebsiteInfoBean>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -143,7 +143,8 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Logger.logError(e, "查询资讯地址失败");
+                ToastUtils.showShort(e.getMessage());
             }
         });
     }

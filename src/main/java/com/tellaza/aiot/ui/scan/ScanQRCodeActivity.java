@@ -140,6 +140,7 @@ public class ScanQRCodeActivity extends BaseActivity
                 beepPlayer.setVolume(0.1f, 0.1f);
                 beepPlayer.prepare();
             } catch (IOException ioe) {
+                beepPlayer.release();
                 beepPlayer = null;
             }
         }
@@ -205,6 +206,7 @@ public class ScanQRCodeActivity extends BaseActivity
                 .subscribe(permission -> {
                     if (permission.granted) {
                         cameraPermitted = true;
+                        restartScanning();
                     } else if (permission.shouldShowRequestPermissionRationale) {
                         cameraPermitted = false;
                     } else {
@@ -278,6 +280,10 @@ public class ScanQRCodeActivity extends BaseActivity
             mZxScan.onDestroy();
 
         }
+        if (beepPlayer != null) {
+            beepPlayer.release();
+            beepPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -303,6 +309,7 @@ public class ScanQRCodeActivity extends BaseActivity
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String picturePath = cursor.getString(columnIndex);
+            cursor.close();
             // The presenter is set during onPostCreate. A result that arrives before then is
             // dropped.
             if (presenter != null) {

@@ -153,7 +153,7 @@ public class SensorSettingsActivity extends BaseActivity implements SensorSettin
     void onDeleteDeviceClick() {
         // Deleting needs authority on the gateway, not the sensor; gatewayInfo is filled by
         // showDeviceGateway after showDeviceSensor requests it.
-        if (!gatewayInfo.isAuthority()) {
+        if (gatewayInfo == null || !gatewayInfo.isAuthority()) {
             this.showError(getString(R.string.miss_permissions_error));
             return;
         }
@@ -211,7 +211,7 @@ public class SensorSettingsActivity extends BaseActivity implements SensorSettin
 
     @OnClick(R.id.device_room_btn)
     void onDeviceRoomClick() {
-        if (!gatewayInfo.isAuthority()) {
+        if (gatewayInfo == null || !gatewayInfo.isAuthority()) {
             this.showError(getString(R.string.miss_permissions_error));
             return;
         }

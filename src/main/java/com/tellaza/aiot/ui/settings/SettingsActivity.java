@@ -3,8 +3,6 @@ package com.tellaza.aiot.ui.settings;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.lifecycle.Lifecycle;
-
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -81,13 +79,10 @@ public void onSignUpClick() {
         AppInjector.component.serviceManager().getUserService()
                 .logout(authBean.getToken())
                 .subscribeOn(Schedulers.io())
-                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
-                .doFinally(SettingsActivity.this::dismissProgressDialog)
                 .subscribe(new SingleObserver<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        showProgressDialog(d::dispose);
                     }
 
                     // Both outcomes are ignored, so a failed server logout is neither shown nor
@@ -115,7 +110,6 @@ public void onSignUpClick() {
             FirebaseInstanceId.getInstance().deleteInstanceId();
             emitter.onComplete();
         }).subscribeOn(Schedulers.io())
-                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
 

@@ -77,7 +77,8 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     mAreCodeLayout.setVisibility(bindByPhone ? View.VISIBLE : View.GONE);
     mPhoneEdit.setHint(bindByPhone ? R.string.tips_enter_phone : R.string.tips_enter_email);
     mPhoneEdit.setInputType(
-        bindByPhone ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        bindByPhone ? InputType.TYPE_CLASS_PHONE
+            : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
   }
 
   @OnClick(R.id.are_code_layout) void onAreaCodeClick() {

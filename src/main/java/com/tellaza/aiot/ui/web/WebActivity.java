@@ -75,6 +75,7 @@ public class WebActivity extends BaseActivity {
         // later code may touch it.
         super.onDestroy();
         mWebView.removeAllViews();
+        mWebView.destroy();
         mWebView = null;
     }
 

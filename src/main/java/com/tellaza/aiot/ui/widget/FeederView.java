@@ -106,6 +106,7 @@ public class FeederView extends LinearLayout {
         mPercentText.setText(getContext().getString(R.string.feeder_food_percent,
                 String.valueOf(percent)));
         mTitleText.setText(R.string.feeder_normal);
+        mWeightText.setText(weight);
         setError(percent);
         refreshFinish();
     }

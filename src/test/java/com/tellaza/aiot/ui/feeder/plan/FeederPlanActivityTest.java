@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
 import com.tellaza.aiot.AppDriver;
@@ -74,6 +75,20 @@ public class FeederPlanActivityTest {
                 && FeederDriver.text(plan, R.id.history_total).equals(meals + " meals"));
         assertEquals((meals == 1 ? 1 : 3) + " portions in " + meals + " meals", FeederDriver.text(plan, R.id.history_executed));
         assertEquals("0 meals", FeederDriver.text(plan, R.id.history_extra_plan));
+    }
+
+    /** The food left shows as its weight beside its per cent. */
+    @Test
+    public void theFoodLeftShowsItsWeight() {
+        Feeder feeder = new Feeder("FEED-LEFT");
+        feeder.free = 50;
+        FeederActivity home = FeederDriver.openFeeder("feeder-left", feeder, 4);
+        AppDriver.click(home, R.id.feeder_button);
+        FeederPlanActivity plan = AppDriver.waitForScreen(home, FeederPlanActivity.class);
+
+        View left = plan.findViewById(R.id.feeder_view);
+        AppDriver.waitUntil(() -> "Food left: 50%".equals(((TextView) left.findViewById(R.id.tv_feeder_percent)).getText().toString()));
+        assertEquals("0.5", ((TextView) left.findViewById(R.id.tv_feeder_weight)).getText().toString());
     }
 
     /** A finger moving across a view, from x to x at the height (from x to itself: a tap). */

@@ -139,17 +139,17 @@ public class FeedingPlanRecyclerView extends RecyclerView {
                             int divide = (int) ((moveTouch - downTouch)) / DEFAULT_DEVIDE;
                             setPadding(getPaddingLeft() + divide, getPaddingTop(), getPaddingRight(), getPaddingBottom());
                         } else if (moveTouch - downTouch <= -MOVE_VERTIFY) {
-                            setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), paddingBottom);
+                            setPadding(paddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
                         }
                     } else if (!canScrollHorizontally(1)) {
                         if (downTouch - moveTouch >= MOVE_VERTIFY) {
                             int divide = (int) ((downTouch - moveTouch)) / DEFAULT_DEVIDE;
                             setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight() + divide, getPaddingBottom());
                         } else if (downTouch - moveTouch <= -MOVE_VERTIFY) {
-                            setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), paddingBottom);
+                            setPadding(paddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
                         }
                     } else {
-                        setPadding(getPaddingLeft(), paddingTop, getPaddingRight(), paddingBottom);
+                        setPadding(paddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
                     }
                 }
                 // Each step is measured from the previous event, not from the first touch, so the

@@ -257,6 +257,7 @@ public class MultiNodeProgressBar extends View {
         // Keeps the caller's list and overwrites the angle of every node in it.
         this.mNodeList = nodeList;
         handlerNodeData();
+        mProgressSweepAngle = sweepAngle * mProgress / MAX_PROGRESS;
         invalidate();
     }
 
@@ -309,6 +310,9 @@ public class MultiNodeProgressBar extends View {
         this.mNodeList = new ArrayList<>();
         List<FeederPlanItemBean> list = historyItem.getPlans();
         if (list == null || list.isEmpty()) {
+            mProgress = 0;
+            mProgressSweepAngle = 0;
+            invalidate();
             return;
         }
 

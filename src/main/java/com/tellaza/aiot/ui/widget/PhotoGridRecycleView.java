@@ -50,7 +50,7 @@ public class PhotoGridRecycleView extends RecyclerView {
 		// With nested scrolling off, the grid does not take part in nested scrolling with a
 		// scrolling parent.
 		setNestedScrollingEnabled(false);
-		// The column count comes from spanCount only once, here, during construction.
+		// The initial column count comes from spanCount, here, during construction.
 		GridLayoutManager manager  = new GridLayoutManager(getContext(), spanCount);
 		setLayoutManager(manager);
 		SpaceDecoration decoration = new SpaceDecoration(SizeUtils.dp2px(3.0F));
@@ -157,5 +157,8 @@ public class PhotoGridRecycleView extends RecyclerView {
 
 	public void setSpanCount(int spanCount) {
 		this.spanCount = spanCount;
+		if (getLayoutManager() instanceof GridLayoutManager) {
+			((GridLayoutManager) getLayoutManager()).setSpanCount(spanCount);
+		}
 	}
 }

@@ -8,6 +8,8 @@ import android.media.MediaPlayer;
 import com.tellaza.aiot.App;
 import com.tellaza.aiot.util.Logger;
 
+import java.io.IOException;
+
 /**
  * Shared sound player; the chosen asset plays in a loop until stopSos.
  */
@@ -28,21 +30,34 @@ public class SosWindowDialog {
         return mMediaPlayer;
     }
 
+    private void closeAssetFd() {
+        if (assetFileDescriptor == null) return;
+        try {
+            assetFileDescriptor.close();
+        } catch (IOException e) {
+            Logger.logError(e, "SosWindowDialog");
+        }
+        assetFileDescriptor = null;
+    }
+
     public synchronized void startSos(int type) {
         //0 不处理  1 sos  其他 doorbell
         if (type == 0)return;
         AssetManager assetManager = App.getInstance().getAssets();
         try {
+            closeAssetFd();
             assetFileDescriptor = assetManager.openFd(type == 1 ? "sos.mp3" : "doorbell.mp3");
-            // The existing player is replaced only while it is playing; otherwise it is reused.
+            // The existing player is replaced only while it is playing; otherwise it is reset and reused.
             mMediaPlayer = getMedia();
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
                 mMediaPlayer.release();
                 mMediaPlayer = null;
                 mMediaPlayer = new MediaPlayer();
+            } else {
+                mMediaPlayer.reset();
             }
-            // Setup errors here are swallowed without a log; only asset-opening errors reach the
+            // Setup errors here are logged locally; only asset-opening errors reach the
             // outer catch.
             try {
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -51,6 +66,7 @@ public class SosWindowDialog {
                 mMediaPlayer.setOnPreparedListener(mp -> mMediaPlayer.start());
                 mMediaPlayer.prepareAsync();
             } catch (Exception e) {
+                Logger.logError(e, "SosWindowDialog");
             }
             // Restarting on completion loops the sound until stopSos clears the field.
             mMediaPlayer.setOnCompletionListener(mp -> {
@@ -64,14 +80,14 @@ public class SosWindowDialog {
     }
 
     public synchronized void stopSos() {
-        // Stops and releases only while playing; after that, the next startSos creates a fresh
+        // Stops if playing and releases in any state; after that, the next startSos creates a fresh
         // player.
-        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
-            mMediaPlayer.stop();
+        if (mMediaPlayer != null) {
+            if (mMediaPlayer.isPlaying()) mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
-        if (assetFileDescriptor != null) assetFileDescriptor = null;
+        closeAssetFd();
     }
 
 }

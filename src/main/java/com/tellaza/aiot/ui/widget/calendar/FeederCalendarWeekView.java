@@ -34,8 +34,8 @@ public class FeederCalendarWeekView extends WeekView {
     }
 
     /**
-     * No colour is set here, so the rectangle takes whatever colour the last draw left on the
-     * shared mSelectedPaint.
+     * No colour is set here, so the rectangle takes the colour the last draw left on the shared
+     * mSelectedPaint: yellow right after onDrawSelected, otherwise the unselected grey.
      */
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
@@ -60,6 +60,7 @@ public class FeederCalendarWeekView extends WeekView {
         mSchemeTextPaint.setTextSize(dipToPx(getContext(),10));
         if (isSelected) {
             canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
+            mSelectedPaint.setColor(0xFFF6F8FA);
             // Unlike the month view, the dot for a selected day follows hasScheme.
             if (hasScheme) {//选中 有事件
                 mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_72ded0));

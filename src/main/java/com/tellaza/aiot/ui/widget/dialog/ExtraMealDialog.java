@@ -30,6 +30,7 @@ public class ExtraMealDialog extends AlertDialog {
     private ExtraMealDialog(Builder builder) {
         super(builder.mContext, R.style.MyDialogTheme);
         mConfirmClickListener = builder.mConfirmClickListener;
+        mTime = builder.selectedTime;
     }
 
     public interface IConfirmClickListener {
@@ -40,7 +41,7 @@ public class ExtraMealDialog extends AlertDialog {
         protected Context mContext;
         IConfirmClickListener mConfirmClickListener;
         /**
-         * Stored on the builder only; the dialog takes just the listener from it.
+         * Taken by the dialog as its starting time value.
          */
         int selectedTime = 0;
 
@@ -71,6 +72,7 @@ public class ExtraMealDialog extends AlertDialog {
                 WindowManager.LayoutParams.WRAP_CONTENT);
 
         mTimeText = findViewById(R.id.time_text);
+        mTimeText.setText(StringUtils.getStringArray(R.array.extra_meal_time)[mTime / 5]);
 
         mFeedAmountText = findViewById(R.id.feed_amount_select_title);
         mFeedAmountRecyclerView = findViewById(R.id.feed_amount_recycler_view);
@@ -92,7 +94,7 @@ public class ExtraMealDialog extends AlertDialog {
                     (dialog, which) -> {
                         mTimeText.setText(StringUtils.getStringArray(R.array.extra_meal_time)[which]);
                         // Each menu step is worth 5: entry 0 gives 0, entry 3 gives 15. Without a
-                        // pick, mTime stays 0.
+                        // pick, mTime keeps the builder's selected time.
                         mTime = which * 5;
                     }).show();
         });

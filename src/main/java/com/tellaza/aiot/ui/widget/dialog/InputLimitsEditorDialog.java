@@ -92,6 +92,9 @@ public class InputLimitsEditorDialog {
         // Replaces any filters on the field; the limit counts characters, defaulting to 32.
         mInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(builder.mLengthFilter)});
         mListener = builder.mEditListener;
+        if (builder.mInputType != null) {
+            mInputEdit.setInputType(builder.mInputType);
+        }
     }
 
     public static class Builder {

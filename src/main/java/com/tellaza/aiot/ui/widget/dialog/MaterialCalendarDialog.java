@@ -83,7 +83,9 @@ public class MaterialCalendarDialog extends Dialog {
         editor.setMaximumDate(new Date());//最大可选日期
         editor.commit();
 
-        mProgressBar.show();
+        if (mDeviceId != null && !mDeviceId.isEmpty()) {
+            mProgressBar.show();
+        }
         // Days passed in through the builder are marked straight away, before any device query
         // answers.
         if (mSelectedList != null && !mSelectedList.isEmpty()) {
@@ -138,7 +140,7 @@ public class MaterialCalendarDialog extends Dialog {
                 DeviceUtils.queryRecordListWithCallback(mDeviceId, day.getYear(), day.getMonth() + 1, 1, new ResultCallback() {
                     @Override
                     public void onFailure(String errorMsg) {
-                        e.onError(new Exception(errorMsg));
+                        e.tryOnError(new Exception(errorMsg));
                     }
 
                     @Override

@@ -32,8 +32,8 @@ public class ShareDeviceDialog extends AlertDialog {
     private int mAuthority = 0;
 
     /**
-     * Reflects only a pick from the role list. The label shown from parameter at open does not
-     * change it, so it stays 0 until the user picks.
+     * Reflects the role shown: set from parameter at open to match the label, and changed by a
+     * pick from the role list.
      */
     public int getAuthority() {
         return mAuthority;
@@ -88,6 +88,7 @@ public class ShareDeviceDialog extends AlertDialog {
             // Any non-zero authority shows the second label. For example, 2 shows the user role
             // label.
             mAuthorityText.setText(String.valueOf(arr[parameter.getAuthority() == 0 ? 0 : 1]));
+            mAuthority = parameter.getAuthority() == 0 ? 0 : 2;
         }
     }
 

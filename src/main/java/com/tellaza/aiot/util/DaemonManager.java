@@ -37,6 +37,9 @@ public class DaemonManager {
     public static void stopDaemon(Application application) {
         DaemonManager.enabled = false;
         application.stopService(new Intent(application, DaemonService.class));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            application.stopService(new Intent(application, KeepLiveJobService.class));
+        }
         NotificationManager notificationManager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel id is the package name, the same id NotificationHelper creates its

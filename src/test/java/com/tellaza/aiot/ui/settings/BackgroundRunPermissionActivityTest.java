@@ -38,4 +38,16 @@ public class BackgroundRunPermissionActivityTest {
         assertFalse(prefs.getBoolean("allow_always_running", true));
         assertEquals(DaemonService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
+
+    @Test
+    public void switchingOffAlsoStopsTheForegroundKeepLiveService() {
+        BackgroundRunPermissionActivity activity = Robolectric.setupActivity(BackgroundRunPermissionActivity.class);
+        CompoundButton allowSwitch = activity.findViewById(R.id.switch_allow_always_running);
+        allowSwitch.setChecked(true);
+        ShadowApplication app = shadowOf(activity.getApplication());
+
+        allowSwitch.setChecked(false);
+        app.getNextStoppedService();
+        assertEquals(KeepLiveJobService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
+    }
 }

@@ -92,9 +92,9 @@ public class ApkUtils {
                 } else {
                     // v1 is longer and matches v2 up to v2's last segment. v1 is then greater only
                     // if some extra segment is nonzero: "1.2.1" against "1.2" gives true, "1.2.0"
-                    // against "1.2" gives false. A single-segment v2 skips this check, so "1.5"
-                    // against "1" gives false.
-                    if ((Integer.parseInt(v1s[i]) == Integer.parseInt(v2s[i])) && (v2s.length != 1) && i == (v2s.length - 1)) {
+                    // against "1.2" gives false. A single-segment v2 is handled the same way, so
+                    // "1.5" against "1" gives true.
+                    if ((Integer.parseInt(v1s[i]) == Integer.parseInt(v2s[i])) && i == (v2s.length - 1)) {
                         for (int k = i + 1; k < v1s.length; k++) {
                             if (Integer.parseInt(v1s[k]) != 0) {
                                 return true;

@@ -68,12 +68,12 @@ public class FileUtils {
 
     public static String getMimeType(final String filePath) {
         String suffix = getSuffix(new File(filePath));
-        if (null == suffix) return "file/*";
+        if (null == suffix) return "*/*";
         String type =
                 MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
         if (type != null && !type.isEmpty()) {
             return type;
         }
-        return "file/*";
+        return "*/*";
     }
 }

@@ -192,15 +192,15 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     }
 
     /**
-     * Only the dominant axis is kept. A positive velocity above 3000 decays by 200 per frame and
-     * anything else by 100, so a fast negative fling also gets 100.
+     * Only the dominant axis is kept. A speed above 3000 in either direction decays by 200 per
+     * frame and anything else by 100.
      */
     @Override // android.view.GestureDetector.OnGestureListener
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
         if (Math.abs(velocityX) > Math.abs(velocityY)) {
             FisheyeDrawer.flingVelocityX = velocityX;
             FisheyeDrawer.flingVelocityY = 0.0f;
-            if (FisheyeDrawer.flingVelocityX > 3000.0f) {
+            if (Math.abs(FisheyeDrawer.flingVelocityX) > 3000.0f) {
                 FisheyeDrawer.flingFriction = 200.0f;
             } else {
                 FisheyeDrawer.flingFriction = 100.0f;
@@ -208,7 +208,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
         } else {
             FisheyeDrawer.flingVelocityY = velocityY;
             FisheyeDrawer.flingVelocityX = 0.0f;
-            if (FisheyeDrawer.flingVelocityY > 3000.0f) {
+            if (Math.abs(FisheyeDrawer.flingVelocityY) > 3000.0f) {
                 FisheyeDrawer.flingFriction = 200.0f;
             } else {
                 FisheyeDrawer.flingFriction = 100.0f;

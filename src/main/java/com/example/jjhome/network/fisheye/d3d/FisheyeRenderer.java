@@ -20,13 +20,13 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Frames cross threads through two static buffers. setPendingFrame fills rawFrame, and the GL
- * thread copies it to frame in commitPendingFrame. pendingWidth > 0 means rawFrame holds a frame
- * not yet committed. Because the buffers are static, all renderers share them.
+ * Frames cross threads through two buffers of each renderer. setPendingFrame fills rawFrame, and
+ * the GL thread copies it to frame in commitPendingFrame. pendingWidth > 0 means rawFrame holds a
+ * frame not yet committed.
  */
 public class FisheyeRenderer implements GLSurfaceView.Renderer {
-    private static byte[] rawFrame = null;
-    private static byte[] frame = null;
+    private byte[] rawFrame = null;
+    private byte[] frame = null;
     private static int[] pixelBuffer = null;
     private boolean frameReady;
     private String deviceId;
@@ -53,8 +53,9 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     public String bitName = "";
 
     public FisheyeRenderer(int videoType, Context context) {
-        // These are allocated once per process. 5529600 is 1.5 times 3686400, so the byte buffers
-        // hold 1.5 bytes for each int of pixelBuffer. A longer frame makes arraycopy throw.
+        // The frame buffers are allocated per renderer, pixelBuffer once per process. 5529600 is
+        // 1.5 times 3686400, so the byte buffers hold 1.5 bytes for each int of pixelBuffer. A
+        // longer frame makes arraycopy throw.
         if (rawFrame == null) {
             rawFrame = new byte[5529600];
         }

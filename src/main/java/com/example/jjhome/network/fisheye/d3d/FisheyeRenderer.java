@@ -198,7 +198,10 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     public void saveBitmap(String subFolder, String bitName, String postfix) {
         boolean cardExist = StorageUtils.isSdCardWritable();
         if (cardExist && frame != null && this.frameWidth != 0) {
-            Bitmap bmp = YuvBitmapConverter.yuvToBitmap(frame, this.frameWidth, this.frameHeight);
+            Bitmap bmp;
+            synchronized (this) {
+                bmp = YuvBitmapConverter.yuvToBitmap(frame, this.frameWidth, this.frameHeight);
+            }
             String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath();
             StringBuilder append = new StringBuilder();
             append.append(rootPath);

@@ -193,11 +193,11 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     private int frameHeight = 0;
 
     /**
-     * The buffers are static and shared by all instances. They hold frames of width*height*3/2
-     * bytes, up to 1920x1920 (5,529,600 bytes).
+     * Each renderer owns these buffers. They hold frames of width*height*3/2 bytes, up to
+     * 1920x1920 (5,529,600 bytes).
      */
-    private static byte[] rawFrameBuffer = null; 
-    private static byte[] frameBuffer = null;
+    private byte[] rawFrameBuffer = null; 
+    private byte[] frameBuffer = null;
     
 	private int frameCount = 0;
 	private long lastFrameTime = 0;

@@ -96,9 +96,10 @@ public class FeederPlanPresenter implements FeederPlanContract.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError(e, "获取当天喂食计划");
-                        // AppException is only logged. Any other error is both shown and reported
-                        // to the view as a failed plan load.
+                        // AppException is only reported to the view as a failed plan load. Any
+                        // other error is both shown and reported.
                         if (e instanceof AppException) {
+                            view.getCurrentFeederPlanError(true, ErrorMessageResolver.toUserMessage(e));
                             return;
                         }
                         view.showError(ErrorMessageResolver.toUserMessage(e));

@@ -137,9 +137,6 @@ public class AlarmAutoArmPresenter implements AlarmAutoArmContact.Presenter {
                     @Override
                     public void onError(Throwable e) {
                         Logger.logError(e, "获取报警电话");
-                        if (e instanceof AppException) {
-                            return;
-                        }
                         view.requestError(ErrorMessageResolver.toUserMessage(e));
                     }
                 });

@@ -131,9 +131,10 @@ public class FeederPlanListPresenter implements FeederPlanListContract.Presenter
 
                     @Override
                     public void onError(Throwable e) {
-                        // AppException errors end here silently, with no message shown and nothing
-                        // logged.
+                        // AppException errors go only to the plan-specific error hook, with no
+                        // message shown and nothing logged.
                         if (e instanceof AppException) {
+                            view.getFeederPlanError(ErrorMessageResolver.toUserMessage(e));
                             return;
                         }
                         // The same user message goes both to the generic error display and to the

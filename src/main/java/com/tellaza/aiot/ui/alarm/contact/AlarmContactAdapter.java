@@ -11,6 +11,11 @@ import java.util.List;
 
 public class AlarmContactAdapter extends BaseSwipeAdapter<AlarmContactBean, BaseViewHolder> {
     private OnSwipeItemClickListener listener;
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onOpen(SwipeLayout layout) {
+        }
+    };
 
     public AlarmContactAdapter(List<AlarmContactBean> data) {
         super(R.layout.item_contact, data);
@@ -50,11 +55,8 @@ public class AlarmContactAdapter extends BaseSwipeAdapter<AlarmContactBean, Base
         });
         SwipeLayout layout = helper.getView(R.id.swipe_layout);
         layout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        layout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
+        layout.removeSwipeListener(swipeListener);
+        layout.addSwipeListener(swipeListener);
     }
 
     /**

@@ -20,6 +20,11 @@ public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBea
 
     private OnSwipeItemClickListener itemClickListener;
     private boolean canManage = false;
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onOpen(SwipeLayout layout) {
+        }
+    };
 
     DeviceMemberManagerAdapter(List<DeviceMemberBean> data, boolean authority) {
         super(R.layout.item_device_member, data);
@@ -69,11 +74,8 @@ public class DeviceMemberManagerAdapter extends BaseSwipeAdapter<DeviceMemberBea
         } catch (Exception e) {
             swipeLayout.setSwipeEnabled(false);
         }
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
+        swipeLayout.removeSwipeListener(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
     }
 
     public void setOnSwipeItemClickListener(OnSwipeItemClickListener listener) {

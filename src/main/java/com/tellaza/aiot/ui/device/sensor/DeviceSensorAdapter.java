@@ -20,6 +20,11 @@ import java.util.List;
 public class DeviceSensorAdapter extends BaseSwipeAdapter<DeviceInfoBean, BaseViewHolder> {
     private OnSwipeItemClickListener itemClickListener;
     private boolean swipeAllowed;
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onOpen(SwipeLayout layout) {
+        }
+    };
 
     public void setOnSwipeItemClickListener(OnSwipeItemClickListener listener) {
         this.itemClickListener = listener;
@@ -80,10 +85,7 @@ public class DeviceSensorAdapter extends BaseSwipeAdapter<DeviceInfoBean, BaseVi
         } catch (Exception e) {
             swipeLayout.setSwipeEnabled(false);
         }
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
+        swipeLayout.removeSwipeListener(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
     }
 }

@@ -16,6 +16,10 @@ import java.util.List;
 public class UserRoomAdapter extends BaseSwipeAdapter<DeviceRoomBean, BaseViewHolder> {
 
     private OnSwipeItemClickListener itemClickListener;
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+        @Override
+        public void onOpen(SwipeLayout layout) {}
+    };
 
     public UserRoomAdapter(List<DeviceRoomBean> data) {
         super(R.layout.item_user_room, data);
@@ -48,10 +52,8 @@ public class UserRoomAdapter extends BaseSwipeAdapter<DeviceRoomBean, BaseViewHo
         });
         SwipeLayout swipeLayout = (SwipeLayout) holder.getView(R.id.swipe_layout);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {}
-        });
+        swipeLayout.removeSwipeListener(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
     }
 
     public void setOnSwipeItemClickListener(OnSwipeItemClickListener itemClickListener) {

@@ -151,7 +151,7 @@ public class BindingIMEIActivity extends BaseActivity {
         // defines it.
         String code = HobeianCode.stripLeadingCode(data);
 
-        if (!code.isEmpty()) {
+        if (!code.isEmpty() && savedInstanceState == null) {
             mDeviceUidEdit.setText(code);
         }
 

@@ -98,7 +98,9 @@ public class DeviceShareActivity extends BaseActivity implements ShareDeviceCont
             finish();
             return;
         }
-        mUsernameEdit.setText(userData == null ? "" : userData);
+        if (savedInstanceState == null) {
+            mUsernameEdit.setText(userData == null ? "" : userData);
+        }
         // The SharePresenter constructor calls setPresenter on this view, so presenter is set from
         // here on. onShareClick relies on this.
         new SharePresenter(getApplicationContext(), this, getLifecycleProvider()).start();

@@ -47,7 +47,7 @@ public class RoomEditorActivity extends BaseActivity {
         // passed room is edited.
         room = (DeviceRoomBean) getIntent().getSerializableExtra("INTENT_EXTRA_DATA");
         setTitle(room == null ? R.string.add_device_room : R.string.title_edit_device_room);
-        if (room != null) {
+        if (room != null && savedInstanceState == null) {
             mRoomNameEdit.setText(room.getName());
         }
     }

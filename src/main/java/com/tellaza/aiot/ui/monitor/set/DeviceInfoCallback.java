@@ -23,6 +23,6 @@ class DeviceInfoCallback implements ResultCallback {
 
     @Override
     public void onFailure(String s) {
-        emitter.onError(new Exception());
+        emitter.tryOnError(new Exception());
     }
 }

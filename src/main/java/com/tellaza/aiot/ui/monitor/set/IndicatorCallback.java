@@ -26,6 +26,6 @@ class IndicatorCallback implements ResultCallback {
 
     @Override
     public void onFailure(String s) {
-        emitter.onError(new Exception(s));
+        emitter.tryOnError(new Exception(s));
     }
 }

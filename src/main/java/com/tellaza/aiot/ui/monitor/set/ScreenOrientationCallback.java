@@ -24,6 +24,6 @@ class ScreenOrientationCallback implements ResultCallback {
 
     @Override
     public void onFailure(String s) {
-        emitter.onError(new Exception());
+        emitter.tryOnError(new Exception());
     }
 }

@@ -322,6 +322,7 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
         // FeederSetBean.
         Observable.<String>create(emitter -> MqttManager.getInstance().publishToDevice(requestBean.getCmd(), devUid, json, new FeederSettingsCallback(FeederSetPresenter.this, emitter)))
                 .map(response -> AppInjector.component.gson().fromJson(response, FeederSetBean.class)).observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(devUid, 81))
                 .subscribe(new Observer<FeederSetBean>() {
                     @Override

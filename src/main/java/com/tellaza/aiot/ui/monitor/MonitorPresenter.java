@@ -270,6 +270,7 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
         )
                 .map(s1 -> AppInjector.component.gson().fromJson(s1, FeederSetBean.class))
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .doFinally(() -> MqttManager.getInstance().removePublicCallback(uid, 81))
                 .subscribe(new Observer<FeederSetBean>() {
                     @Override

@@ -19,7 +19,7 @@ public abstract class BaseSwipeAdapter<T, K extends BaseViewHolder> extends Base
      * One manager per adapter holds the open state of all rows. The public methods below delegate
      * to it.
      */
-    protected com.daimajia.swipe.c.b_2 mItemManger = new com.daimajia.swipe.c.b_2(this);
+    protected com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl mItemManger = new com.daimajia.swipe.implments.SwipeItemRecyclerMangerImpl(this);
 
     @Override
     public int getSwipeLayoutResourceId(int position) {

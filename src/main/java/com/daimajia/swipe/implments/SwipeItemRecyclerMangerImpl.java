@@ -1,4 +1,4 @@
-package com.daimajia.swipe.c;
+package com.daimajia.swipe.implments;
 
 import android.view.View;
 
@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.swipe.SwipeLayout;
 
-public class b_2 extends a_2 {
-    public b_2(RecyclerView.Adapter adapter) {
+public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
+    public SwipeItemRecyclerMangerImpl(RecyclerView.Adapter adapter) {
         super(adapter);
     }
 
@@ -16,7 +16,7 @@ public class b_2 extends a_2 {
      */
     public void a(View v, int position) {
         int id = b(position);
-        a_2.a_3 tempLayoutListener = new a_2.a_3(position);
+        SwipeItemMangerImpl.a_3 tempLayoutListener = new SwipeItemMangerImpl.a_3(position);
 
         SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(id);
         if (swipeLayout == null) {
@@ -25,14 +25,14 @@ public class b_2 extends a_2 {
 
         // Listeners are attached only on first bind, so a recycled view never gets a second set.
         if (swipeLayout.getTag(id) == null) {
-            a_2.b_2 tempListener = new a_2.b_2(position);
+            SwipeItemMangerImpl.b_2 tempListener = new SwipeItemMangerImpl.b_2(position);
             swipeLayout.addSwipeListener(tempListener);
             swipeLayout.addOnLayoutListener(tempLayoutListener);
-            swipeLayout.setTag(id, new a_2.c_2(position, tempListener, tempLayoutListener));
+            swipeLayout.setTag(id, new SwipeItemMangerImpl.c_2(position, tempListener, tempLayoutListener));
             d.add(swipeLayout);
         } else {
             // Reused view: only the stored position needs updating
-            a_2.c_2 tag = (a_2.c_2) swipeLayout.getTag(id);
+            SwipeItemMangerImpl.c_2 tag = (SwipeItemMangerImpl.c_2) swipeLayout.getTag(id);
             tag.b.a(position);
             tag.a.a(position);
             tag.c = position;

@@ -1,4 +1,4 @@
-package com.daimajia.swipe.c;
+package com.daimajia.swipe.implments;
 
 import android.widget.BaseAdapter;
 
@@ -20,7 +20,7 @@ import java.util.Set;
  * In Single mode b holds the one open position (-1 for none); in Multiple mode c holds the set. d
  * holds every SwipeLayout bound so far.
  */
-public abstract class a_2 implements SwipeItemMangerInterface {
+public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
   private Attributes.Mode a = Attributes.Mode.Single;
   protected int b = -1;
   protected Set<Integer> c = new HashSet<Integer>();
@@ -32,7 +32,7 @@ public abstract class a_2 implements SwipeItemMangerInterface {
   /**
    * The adapter must also implement SwipeAdapterInterface, or construction fails.
    */
-  public a_2(RecyclerView.Adapter adapter) {
+  public SwipeItemMangerImpl(RecyclerView.Adapter adapter) {
     if (adapter == null) {
       throw new IllegalArgumentException("Adapter can not be null");
     }
@@ -190,29 +190,29 @@ public abstract class a_2 implements SwipeItemMangerInterface {
 
     @Override
     public void onStartOpen(SwipeLayout layout) {
-      if (a_2.this.a == Attributes.Mode.Single) {
-        a_2.this.a(layout);
+      if (SwipeItemMangerImpl.this.a == Attributes.Mode.Single) {
+        SwipeItemMangerImpl.this.a(layout);
       }
     }
 
     @Override
     public void onOpen(SwipeLayout layout) {
-      if (a_2.this.a == Attributes.Mode.Multiple) {
-        a_2.this.c.add(a);
+      if (SwipeItemMangerImpl.this.a == Attributes.Mode.Multiple) {
+        SwipeItemMangerImpl.this.c.add(a);
       } else {
         // a(layout) runs on the other layouts before b records this position.
-        a_2.this.a(layout);
-        a_2.this.b = a;
+        SwipeItemMangerImpl.this.a(layout);
+        SwipeItemMangerImpl.this.b = a;
       }
     }
 
     @Override
     public void onClose(SwipeLayout layout) {
-      if (a_2.this.a == Attributes.Mode.Multiple) {
-        a_2.this.c.remove(a);
+      if (SwipeItemMangerImpl.this.a == Attributes.Mode.Multiple) {
+        SwipeItemMangerImpl.this.c.remove(a);
       } else {
         // Single mode clears b even when it holds a different position.
-        a_2.this.b = -1;
+        SwipeItemMangerImpl.this.b = -1;
       }
     }
   }

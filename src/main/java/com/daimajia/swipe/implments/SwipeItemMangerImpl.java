@@ -42,11 +42,11 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     this.f = adapter;
   }
 
-  public Attributes.Mode b() {
+  public Attributes.Mode getMode() {
     return a;
   }
 
-  public List<Integer> c() {
+  public List<Integer> getOpenItems() {
     if (a == Attributes.Mode.Multiple) {
       return new ArrayList<Integer>(c);
     } else {
@@ -55,7 +55,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     }
   }
 
-  public void d(int position) {
+  public void openItem(int position) {
     if (a == Attributes.Mode.Multiple) {
       if (!c.contains(position)) {
         c.add(position);
@@ -73,7 +73,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
   /**
    * Changing mode drops all open state and forgets every tracked layout.
    */
-  public void a(Attributes.Mode mode) {
+  public void setMode(Attributes.Mode mode) {
     this.a = mode;
     c.clear();
     d.clear();
@@ -83,7 +83,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
   /**
    * The casts assume the adapter implements SwipeAdapterInterface; -1 means no adapter is set.
    */
-  public int b(int position){
+  public int getSwipeLayoutId(int position){
     if (e != null)
       return ((SwipeAdapterInterface)e).getSwipeLayoutResourceId(position);
     if (f != null)
@@ -91,7 +91,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     return -1;
   }
 
-  public boolean c(int position) {
+  public boolean isOpen(int position) {
     if (a == Attributes.Mode.Multiple) {
       return c.contains(position);
     } else {
@@ -99,7 +99,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     }
   }
 
-  public void a(int position) {
+  public void closeItem(int position) {
     if (a == Attributes.Mode.Multiple) {
       // Set has only remove(Object), so the int is boxed and removed by value, not by index.
       c.remove(position);
@@ -113,15 +113,15 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
       f.notifyDataSetChanged();
   }
 
-  public void b(SwipeLayout layout) {
+  public void removeShownLayouts(SwipeLayout layout) {
     d.remove(layout);
   }
 
-  public List<SwipeLayout> d() {
+  public List<SwipeLayout> getOpenLayouts() {
     return new ArrayList<SwipeLayout>(d);
   }
 
-  public void a(SwipeLayout layout) {
+  public void closeAllExcept(SwipeLayout layout) {
     // Calls close() on every tracked layout except the one passed in.
     for (SwipeLayout s : d) {
       if (s != layout)
@@ -129,7 +129,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     }
   }
 
-  public void a() {
+  public void closeAllItems() {
     if (a == Attributes.Mode.Multiple) {
       c.clear();
     } else {
@@ -169,7 +169,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
 
     @Override
     public void onLayout(SwipeLayout target) {
-      if (c(a)) {
+      if (isOpen(a)) {
         target.open(false, false);
       } else {
         target.close( false,false);
@@ -191,7 +191,7 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     @Override
     public void onStartOpen(SwipeLayout layout) {
       if (SwipeItemMangerImpl.this.a == Attributes.Mode.Single) {
-        SwipeItemMangerImpl.this.a(layout);
+        SwipeItemMangerImpl.this.closeAllExcept(layout);
       }
     }
 
@@ -200,8 +200,8 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
       if (SwipeItemMangerImpl.this.a == Attributes.Mode.Multiple) {
         SwipeItemMangerImpl.this.c.add(a);
       } else {
-        // a(layout) runs on the other layouts before b records this position.
-        SwipeItemMangerImpl.this.a(layout);
+        // closeAllExcept(layout) runs on the other layouts before b records this position.
+        SwipeItemMangerImpl.this.closeAllExcept(layout);
         SwipeItemMangerImpl.this.b = a;
       }
     }

@@ -12,10 +12,10 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
     }
 
     /**
-     * The id from b(position) is used both to find the SwipeLayout and as its tag key.
+     * The id from getSwipeLayoutId(position) is used both to find the SwipeLayout and as its tag key.
      */
-    public void a(View v, int position) {
-        int id = b(position);
+    public void bindView(View v, int position) {
+        int id = getSwipeLayoutId(position);
         SwipeItemMangerImpl.a_3 tempLayoutListener = new SwipeItemMangerImpl.a_3(position);
 
         SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(id);

@@ -36,7 +36,7 @@ public abstract class BaseSwipeSectionAdapter<T extends SectionEntity, K extends
     protected void convert(K helper, T item) {
         // Runs for every row before the null check, so rows with null items still pass through the
         // manager.
-        mItemManger.a(helper.getConvertView(), helper.getLayoutPosition());
+        mItemManger.bindView(helper.getConvertView(), helper.getLayoutPosition());
         if (item == null) {
             return;
         }
@@ -46,49 +46,49 @@ public abstract class BaseSwipeSectionAdapter<T extends SectionEntity, K extends
     protected abstract void setItemData(K helper, T item);
 
     public void openItem(int position) {
-        mItemManger.d(position);
+        mItemManger.openItem(position);
     }
 
     public void closeItem(int position) {
-        mItemManger.a(position);
+        mItemManger.closeItem(position);
     }
 
     public void closeAllExcept(SwipeLayout layout) {
-        mItemManger.a(layout);
+        mItemManger.closeAllExcept(layout);
     }
 
     public void closeAllItems() {
-        mItemManger.a();
+        mItemManger.closeAllItems();
     }
 
     public boolean isOpen(int position) {
-        return mItemManger.c(position);
+        return mItemManger.isOpen(position);
     }
 
     public List<Integer> getOpenItems() {
-        return mItemManger.c();
+        return mItemManger.getOpenItems();
     }
 
     public List<SwipeLayout> getOpenLayouts() {
-        return mItemManger.d();
+        return mItemManger.getOpenLayouts();
     }
 
     public Attributes.Mode getMode() {
-        return mItemManger.b();
+        return mItemManger.getMode();
     }
 
     public void setMode(Attributes.Mode mode) {
-        mItemManger.a(mode);
+        mItemManger.setMode(mode);
     }
 
     public void removeShownLayouts(SwipeLayout layout) {
-        mItemManger.b(layout);
+        mItemManger.removeShownLayouts(layout);
     }
 
     public boolean hasItemOpened() {
         // Only the first entry is checked. Example: open positions [-1] give false, while [0] give
         // true.
-        List<Integer> opened = mItemManger.c();
+        List<Integer> opened = mItemManger.getOpenItems();
         return (mItemManger != null && !opened.isEmpty()
                 && opened.get(0) > -1);
     }

@@ -37,20 +37,20 @@ public class BaseMessageListAdapter extends BaseSwipeSectionAdapter<MessageSecti
             if (!hasItemOpened() && listener != null) {
                 listener.onItemClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            mItemManger.closeAllItems();
         });
         helper.getView(R.id.content_layout).setOnLongClickListener(v -> {
             if (!hasItemOpened() && listener != null) {
                 listener.onItemLongClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            mItemManger.closeAllItems();
             return true;
         });
         helper.getView(R.id.btn_delete).setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemDeleteClick(helper.getLayoutPosition());
             }
-            mItemManger.a();
+            mItemManger.closeAllItems();
         });
         SwipeLayout swipeLayout = helper.getView(R.id.swipe_layout);
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);

@@ -17,17 +17,17 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * In Single mode b holds the one open position (-1 for none); in Multiple mode c holds the set. d
- * holds every SwipeLayout bound so far.
+ * In Single mode mOpenPosition holds the one open position (-1 for none); in Multiple mode
+ * mOpenPositions holds the set. mShownLayouts holds every SwipeLayout bound so far.
  */
 public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
-  private Attributes.Mode a = Attributes.Mode.Single;
-  protected int b = -1;
-  protected Set<Integer> c = new HashSet<Integer>();
-  protected Set<SwipeLayout> d = new HashSet<SwipeLayout>();
+  private Attributes.Mode mode = Attributes.Mode.Single;
+  protected int mOpenPosition = -1;
+  protected Set<Integer> mOpenPositions = new HashSet<Integer>();
+  protected Set<SwipeLayout> mShownLayouts = new HashSet<SwipeLayout>();
 
-  protected BaseAdapter e;
-  protected RecyclerView.Adapter f;
+  protected BaseAdapter mBaseAdapter;
+  protected RecyclerView.Adapter mRecyclerAdapter;
 
   /**
    * The adapter must also implement SwipeAdapterInterface, or construction fails.
@@ -39,103 +39,103 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     if (!(adapter instanceof SwipeAdapterInterface)) {
       throw new IllegalArgumentException("adapter should implement the SwipeAdapterInterface");
     }
-    this.f = adapter;
+    this.mRecyclerAdapter = adapter;
   }
 
   public Attributes.Mode getMode() {
-    return a;
+    return mode;
   }
 
   public List<Integer> getOpenItems() {
-    if (a == Attributes.Mode.Multiple) {
-      return new ArrayList<Integer>(c);
+    if (mode == Attributes.Mode.Multiple) {
+      return new ArrayList<Integer>(mOpenPositions);
     } else {
       // Single mode returns a fixed-size one-element list, holding -1 when nothing is open.
-      return Arrays.asList(b);
+      return Arrays.asList(mOpenPosition);
     }
   }
 
   public void openItem(int position) {
-    if (a == Attributes.Mode.Multiple) {
-      if (!c.contains(position)) {
-        c.add(position);
+    if (mode == Attributes.Mode.Multiple) {
+      if (!mOpenPositions.contains(position)) {
+        mOpenPositions.add(position);
       }
     } else {
-      b = position;
+      mOpenPosition = position;
     }
-    // A BaseAdapter takes priority; the RecyclerView adapter is notified only when e is null.
-    if (e != null)
-      e.notifyDataSetChanged();
-    else if (f != null)
-      f.notifyDataSetChanged();
+    // A BaseAdapter takes priority; the RecyclerView adapter is notified only when mBaseAdapter is null.
+    if (mBaseAdapter != null)
+      mBaseAdapter.notifyDataSetChanged();
+    else if (mRecyclerAdapter != null)
+      mRecyclerAdapter.notifyDataSetChanged();
   }
 
   /**
    * Changing mode drops all open state and forgets every tracked layout.
    */
   public void setMode(Attributes.Mode mode) {
-    this.a = mode;
-    c.clear();
-    d.clear();
-    b = -1;
+    this.mode = mode;
+    mOpenPositions.clear();
+    mShownLayouts.clear();
+    mOpenPosition = -1;
   }
 
   /**
    * The casts assume the adapter implements SwipeAdapterInterface; -1 means no adapter is set.
    */
   public int getSwipeLayoutId(int position){
-    if (e != null)
-      return ((SwipeAdapterInterface)e).getSwipeLayoutResourceId(position);
-    if (f != null)
-      return ((SwipeAdapterInterface)f).getSwipeLayoutResourceId(position);
+    if (mBaseAdapter != null)
+      return ((SwipeAdapterInterface)mBaseAdapter).getSwipeLayoutResourceId(position);
+    if (mRecyclerAdapter != null)
+      return ((SwipeAdapterInterface)mRecyclerAdapter).getSwipeLayoutResourceId(position);
     return -1;
   }
 
   public boolean isOpen(int position) {
-    if (a == Attributes.Mode.Multiple) {
-      return c.contains(position);
+    if (mode == Attributes.Mode.Multiple) {
+      return mOpenPositions.contains(position);
     } else {
-      return b == position;
+      return mOpenPosition == position;
     }
   }
 
   public void closeItem(int position) {
-    if (a == Attributes.Mode.Multiple) {
+    if (mode == Attributes.Mode.Multiple) {
       // Set has only remove(Object), so the int is boxed and removed by value, not by index.
-      c.remove(position);
+      mOpenPositions.remove(position);
     } else {
-      if (b == position)
-        b = -1;
+      if (mOpenPosition == position)
+        mOpenPosition = -1;
     }
-    if (e != null)
-      e.notifyDataSetChanged();
-    else if (f != null)
-      f.notifyDataSetChanged();
+    if (mBaseAdapter != null)
+      mBaseAdapter.notifyDataSetChanged();
+    else if (mRecyclerAdapter != null)
+      mRecyclerAdapter.notifyDataSetChanged();
   }
 
   public void removeShownLayouts(SwipeLayout layout) {
-    d.remove(layout);
+    mShownLayouts.remove(layout);
   }
 
   public List<SwipeLayout> getOpenLayouts() {
-    return new ArrayList<SwipeLayout>(d);
+    return new ArrayList<SwipeLayout>(mShownLayouts);
   }
 
   public void closeAllExcept(SwipeLayout layout) {
     // Calls close() on every tracked layout except the one passed in.
-    for (SwipeLayout s : d) {
+    for (SwipeLayout s : mShownLayouts) {
       if (s != layout)
         s.close();
     }
   }
 
   public void closeAllItems() {
-    if (a == Attributes.Mode.Multiple) {
-      c.clear();
+    if (mode == Attributes.Mode.Multiple) {
+      mOpenPositions.clear();
     } else {
-      b = -1;
+      mOpenPosition = -1;
     }
-    for (SwipeLayout s : d)
+    for (SwipeLayout s : mShownLayouts)
       s.close();
   }
 
@@ -190,29 +190,29 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
 
     @Override
     public void onStartOpen(SwipeLayout layout) {
-      if (SwipeItemMangerImpl.this.a == Attributes.Mode.Single) {
+      if (SwipeItemMangerImpl.this.mode == Attributes.Mode.Single) {
         SwipeItemMangerImpl.this.closeAllExcept(layout);
       }
     }
 
     @Override
     public void onOpen(SwipeLayout layout) {
-      if (SwipeItemMangerImpl.this.a == Attributes.Mode.Multiple) {
-        SwipeItemMangerImpl.this.c.add(a);
+      if (SwipeItemMangerImpl.this.mode == Attributes.Mode.Multiple) {
+        SwipeItemMangerImpl.this.mOpenPositions.add(a);
       } else {
-        // closeAllExcept(layout) runs on the other layouts before b records this position.
+        // closeAllExcept(layout) runs on the other layouts before mOpenPosition records this position.
         SwipeItemMangerImpl.this.closeAllExcept(layout);
-        SwipeItemMangerImpl.this.b = a;
+        SwipeItemMangerImpl.this.mOpenPosition = a;
       }
     }
 
     @Override
     public void onClose(SwipeLayout layout) {
-      if (SwipeItemMangerImpl.this.a == Attributes.Mode.Multiple) {
-        SwipeItemMangerImpl.this.c.remove(a);
+      if (SwipeItemMangerImpl.this.mode == Attributes.Mode.Multiple) {
+        SwipeItemMangerImpl.this.mOpenPositions.remove(a);
       } else {
-        // Single mode clears b even when it holds a different position.
-        SwipeItemMangerImpl.this.b = -1;
+        // Single mode clears mOpenPosition even when it holds a different position.
+        SwipeItemMangerImpl.this.mOpenPosition = -1;
       }
     }
   }

@@ -29,7 +29,7 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
             swipeLayout.addSwipeListener(tempListener);
             swipeLayout.addOnLayoutListener(tempLayoutListener);
             swipeLayout.setTag(id, new SwipeItemMangerImpl.c_2(position, tempListener, tempLayoutListener));
-            d.add(swipeLayout);
+            mShownLayouts.add(swipeLayout);
         } else {
             // Reused view: only the stored position needs updating
             SwipeItemMangerImpl.c_2 tag = (SwipeItemMangerImpl.c_2) swipeLayout.getTag(id);

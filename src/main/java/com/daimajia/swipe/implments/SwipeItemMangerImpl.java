@@ -142,34 +142,34 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
   /**
    * Stored as the SwipeLayout's tag so a recycled view can reuse its listeners.
    */
-  class c_2 {
-    b_2 b;
-    a_3 a;
-    int c;
+  class ValueBox {
+    SwipeMemory swipeMemory;
+    OnLayoutListener onLayoutListener;
+    int position;
 
-    c_2(int position, b_2 itemListener, a_3 layoutListener) {
-      this.b = itemListener;
-      this.a = layoutListener;
+    ValueBox(int position, SwipeMemory itemListener, OnLayoutListener layoutListener) {
+      this.swipeMemory = itemListener;
+      this.onLayoutListener = layoutListener;
     }
   }
 
   /**
    * Uses the stored position to choose between open(false, false) and close(false, false) on the layout.
    */
-  class a_3 implements SwipeLayout.OnLayout {
-    private int a;
+  class OnLayoutListener implements SwipeLayout.OnLayout {
+    private int position;
 
-    a_3(int position) {
-      this.a = position;
+    OnLayoutListener(int position) {
+      this.position = position;
     }
 
-    public void a(int position) {
-      this.a = position;
+    public void setPosition(int position) {
+      this.position = position;
     }
 
     @Override
     public void onLayout(SwipeLayout target) {
-      if (isOpen(a)) {
+      if (isOpen(position)) {
         target.open(false, false);
       } else {
         target.close( false,false);
@@ -177,15 +177,15 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     }
   }
 
-  class b_2 extends SimpleSwipeListener {
-    private int a;
+  class SwipeMemory extends SimpleSwipeListener {
+    private int position;
 
-    b_2(int position) {
-      this.a = position;
+    SwipeMemory(int position) {
+      this.position = position;
     }
 
-    public void a(int position) {
-      this.a = position;
+    public void setPosition(int position) {
+      this.position = position;
     }
 
     @Override
@@ -198,18 +198,18 @@ public abstract class SwipeItemMangerImpl implements SwipeItemMangerInterface {
     @Override
     public void onOpen(SwipeLayout layout) {
       if (SwipeItemMangerImpl.this.mode == Attributes.Mode.Multiple) {
-        SwipeItemMangerImpl.this.mOpenPositions.add(a);
+        SwipeItemMangerImpl.this.mOpenPositions.add(position);
       } else {
         // closeAllExcept(layout) runs on the other layouts before mOpenPosition records this position.
         SwipeItemMangerImpl.this.closeAllExcept(layout);
-        SwipeItemMangerImpl.this.mOpenPosition = a;
+        SwipeItemMangerImpl.this.mOpenPosition = position;
       }
     }
 
     @Override
     public void onClose(SwipeLayout layout) {
       if (SwipeItemMangerImpl.this.mode == Attributes.Mode.Multiple) {
-        SwipeItemMangerImpl.this.mOpenPositions.remove(a);
+        SwipeItemMangerImpl.this.mOpenPositions.remove(position);
       } else {
         // Single mode clears mOpenPosition even when it holds a different position.
         SwipeItemMangerImpl.this.mOpenPosition = -1;

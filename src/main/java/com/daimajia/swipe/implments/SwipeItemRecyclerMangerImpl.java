@@ -16,7 +16,7 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
      */
     public void bindView(View v, int position) {
         int id = getSwipeLayoutId(position);
-        SwipeItemMangerImpl.a_3 tempLayoutListener = new SwipeItemMangerImpl.a_3(position);
+        SwipeItemMangerImpl.OnLayoutListener tempLayoutListener = new SwipeItemMangerImpl.OnLayoutListener(position);
 
         SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(id);
         if (swipeLayout == null) {
@@ -25,17 +25,17 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
 
         // Listeners are attached only on first bind, so a recycled view never gets a second set.
         if (swipeLayout.getTag(id) == null) {
-            SwipeItemMangerImpl.b_2 tempListener = new SwipeItemMangerImpl.b_2(position);
+            SwipeItemMangerImpl.SwipeMemory tempListener = new SwipeItemMangerImpl.SwipeMemory(position);
             swipeLayout.addSwipeListener(tempListener);
             swipeLayout.addOnLayoutListener(tempLayoutListener);
-            swipeLayout.setTag(id, new SwipeItemMangerImpl.c_2(position, tempListener, tempLayoutListener));
+            swipeLayout.setTag(id, new SwipeItemMangerImpl.ValueBox(position, tempListener, tempLayoutListener));
             mShownLayouts.add(swipeLayout);
         } else {
             // Reused view: only the stored position needs updating
-            SwipeItemMangerImpl.c_2 tag = (SwipeItemMangerImpl.c_2) swipeLayout.getTag(id);
-            tag.b.a(position);
-            tag.a.a(position);
-            tag.c = position;
+            SwipeItemMangerImpl.ValueBox tag = (SwipeItemMangerImpl.ValueBox) swipeLayout.getTag(id);
+            tag.swipeMemory.setPosition(position);
+            tag.onLayoutListener.setPosition(position);
+            tag.position = position;
         }
     }
 

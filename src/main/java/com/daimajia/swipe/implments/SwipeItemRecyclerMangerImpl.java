@@ -18,7 +18,7 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
         int id = getSwipeLayoutId(position);
         SwipeItemMangerImpl.OnLayoutListener tempLayoutListener = new SwipeItemMangerImpl.OnLayoutListener(position);
 
-        SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(id);
+        SwipeLayout swipeLayout = v.findViewById(id);
         if (swipeLayout == null) {
             throw new IllegalStateException("can not find SwipeLayout in target view");
         }

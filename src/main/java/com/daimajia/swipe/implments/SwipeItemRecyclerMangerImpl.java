@@ -16,7 +16,7 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
      */
     public void bindView(View v, int position) {
         int id = getSwipeLayoutId(position);
-        SwipeItemMangerImpl.OnLayoutListener tempLayoutListener = new SwipeItemMangerImpl.OnLayoutListener(position);
+        SwipeItemMangerImpl.OnLayoutListener onLayoutListener = new SwipeItemMangerImpl.OnLayoutListener(position);
 
         SwipeLayout swipeLayout = v.findViewById(id);
         if (swipeLayout == null) {
@@ -25,10 +25,10 @@ public class SwipeItemRecyclerMangerImpl extends SwipeItemMangerImpl {
 
         // Listeners are attached only on first bind, so a recycled view never gets a second set.
         if (swipeLayout.getTag(id) == null) {
-            SwipeItemMangerImpl.SwipeMemory tempListener = new SwipeItemMangerImpl.SwipeMemory(position);
-            swipeLayout.addSwipeListener(tempListener);
-            swipeLayout.addOnLayoutListener(tempLayoutListener);
-            swipeLayout.setTag(id, new SwipeItemMangerImpl.ValueBox(position, tempListener, tempLayoutListener));
+            SwipeItemMangerImpl.SwipeMemory swipeMemory = new SwipeItemMangerImpl.SwipeMemory(position);
+            swipeLayout.addSwipeListener(swipeMemory);
+            swipeLayout.addOnLayoutListener(onLayoutListener);
+            swipeLayout.setTag(id, new SwipeItemMangerImpl.ValueBox(position, swipeMemory, onLayoutListener));
             mShownLayouts.add(swipeLayout);
         } else {
             // Reused view: only the stored position needs updating

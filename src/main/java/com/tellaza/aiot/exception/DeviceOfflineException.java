@@ -1,5 +1,6 @@
 package com.tellaza.aiot.exception;
 
+import com.tellaza.aiot.R;
 import com.blankj.utilcode.util.StringUtils;
 
 /**
@@ -7,6 +8,6 @@ import com.blankj.utilcode.util.StringUtils;
  */
 public class DeviceOfflineException extends RuntimeException {
     public DeviceOfflineException(){
-        super(StringUtils.getString(2131755255));
+        super(StringUtils.getString(R.string.error_device_offline));
     }
 }

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.data.dbentity;
 
+import com.tellaza.aiot.R;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 import com.tellaza.aiot.utils.TimeUtil;
@@ -239,7 +240,7 @@ public class DeviceSettings implements Serializable {
      */
     public String getScreensaverName() {
         // string array resource with the screensaver mode names
-        String[] values = StringUtils.getStringArray(2130903042);
+        String[] values = StringUtils.getStringArray(R.array.system_screensaver);
         // An index past the end, such as the 255 "absent" marker, gives an empty name instead of
         // an exception.
         if(screensaver>=values.length)

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.data.dbentity;
 
+import com.tellaza.aiot.R;
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.SerializedName;
 
@@ -84,13 +85,13 @@ public class DeviceStatus implements Serializable {
     public int getBatteryIconRes(){
         // 200 is checked first so it keeps its own icon, even though it also passes the >= 75
         // test.
-        if(battery==200)return 2131230905;
+        if(battery==200)return R.drawable.ic_battery_charging;
         // Bands are 75 and up, 51–75, 26–50, and 25 or below. For example, 50 gets the >25 icon,
         // not the >50 one.
-        if(battery >=75 )return 2131230904;
-        if(battery >50)return 2131230903;
-        if(battery >25)return 2131230902;
-        return 2131230901;
+        if(battery >=75 )return R.drawable.ic_battery_full;
+        if(battery >50)return R.drawable.ic_battery_half;
+        if(battery >25)return R.drawable.ic_battery_low;
+        return R.drawable.ic_battery_empty;
     }
 
 
@@ -98,11 +99,11 @@ public class DeviceStatus implements Serializable {
     public int getSignalIconRes(){
         // Bands are above 75, 50–75, 26–49, 6–25, and 5 or below. For example, 75 gets the >=50
         // icon.
-        if(signal >75 )return 2131230977;
-        if(signal>=50)return 2131230976;
-        if(signal >25)return 2131230975;
-        if(signal >5)return 2131230974;
-        return 2131230973;
+        if(signal >75 )return R.drawable.ic_signal_4;
+        if(signal>=50)return R.drawable.ic_signal_3;
+        if(signal >25)return R.drawable.ic_signal_2;
+        if(signal >5)return R.drawable.ic_signal_1;
+        return R.drawable.ic_signal_0;
     }
 
     public void setSiren(int siren) {
@@ -119,7 +120,7 @@ public class DeviceStatus implements Serializable {
 
     public String getStatusText() {
         // string array resource with the device state names
-        String[] values = StringUtils.getStringArray(2130903043);
+        String[] values = StringUtils.getStringArray(R.array.alarm_status);
         // Status indexes the names array. A value past the end gives an empty string.
         if(status>=values.length)
             return "";

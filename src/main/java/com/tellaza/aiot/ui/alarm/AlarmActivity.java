@@ -50,7 +50,7 @@ public class AlarmActivity extends BaseActivity implements AlarmContract.View {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_alarm);
         ButterKnife.bind(this);
     }
 
@@ -152,31 +152,31 @@ public class AlarmActivity extends BaseActivity implements AlarmContract.View {
     public void showAlarmStatus(DeviceStatus status) {
         // Signal and battery share one format string. A battery value of 200 is shown as "..."
         // instead of a number.
-        mSignalText.setText(getString(2131755691, String.valueOf(status.getSignal())));
+        mSignalText.setText(getString(R.string.percent_value, String.valueOf(status.getSignal())));
         if (status.getBattery() == 200)
             mBatteryText.setText("...");
         else
-            mBatteryText.setText(getString(2131755691, String.valueOf(status.getBattery())));
+            mBatteryText.setText(getString(R.string.percent_value, String.valueOf(status.getBattery())));
 
         mSignalImage.setImageResource(status.getSignalIconRes());
         mBatteryImage.setImageResource(status.getBatteryIconRes());
 
         // Give every button its default image first, so a highlight from an earlier status does
         // not stay. A status outside 0 to 2 leaves none highlighted.
-        mArmImage.setImageResource(2131230886);
-        mDisArmImage.setImageResource(2131230890);
-        mHomeImage.setImageResource(2131230892);
+        mArmImage.setImageResource(R.drawable.ic_alarm_arm);
+        mDisArmImage.setImageResource(R.drawable.ic_alarm_disarm);
+        mHomeImage.setImageResource(R.drawable.ic_alarm_home);
 
         // Highlight the button of the current status: 0 disarmed, 1 armed, 2 home
         switch (status.getStatus()) {
             case 0:
-                mDisArmImage.setImageResource(2131230891);
+                mDisArmImage.setImageResource(R.drawable.ic_alarm_disarm_selected);
                 break;
             case 1:
-                mArmImage.setImageResource(2131230887);
+                mArmImage.setImageResource(R.drawable.ic_alarm_arm_selected);
                 break;
             case 2:
-                mHomeImage.setImageResource(2131230893);
+                mHomeImage.setImageResource(R.drawable.ic_alarm_home_selected);
                 break;
         }
         mSmartRefreshLayout.finishRefresh();

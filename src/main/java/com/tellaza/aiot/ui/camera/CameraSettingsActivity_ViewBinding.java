@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.camera;
 
+import com.tellaza.aiot.R;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -43,10 +44,10 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
       this.target = target;
       // findRequiredView throws if the id is not in the layout. The quoted text names the field
       // and method in that error.
-      View view = Utils.findRequiredView(source, 2131296452, "field 'mSharedBtn' and method 'onShareClick'");
+      View view = Utils.findRequiredView(source, R.id.btn_shared, "field 'mSharedBtn' and method 'onShareClick'");
       // castView throws if the found view is not an ImageButton, so the layout and the field type
       // must agree.
-      target.mSharedBtn = Utils.castView(view, 2131296452, "field 'mSharedBtn'", ImageButton.class);
+      target.mSharedBtn = Utils.castView(view, R.id.btn_shared, "field 'mSharedBtn'", ImageButton.class);
       this.sharedBtnView = view;
       // The debouncing listener drops a repeat click that arrives before the previous one is
       // handled, so a double tap cannot share twice.
@@ -57,9 +58,9 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
          }
       });
       // The uid button gets a field but no click handler, so unbind only nulls the field.
-      target.mDeviceUidBtn = Utils.findRequiredViewAsType(source, 2131296363, "field 'mDeviceUidBtn'", CombinationButton.class);
-      view = Utils.findRequiredView(source, 2131296360, "field 'mDeviceNameBtn' and method 'onDeviceNameClick'");
-      target.mDeviceNameBtn = Utils.castView(view, 2131296360, "field 'mDeviceNameBtn'", CombinationButton.class);
+      target.mDeviceUidBtn = Utils.findRequiredViewAsType(source, R.id.cbtn_device_uid, "field 'mDeviceUidBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_device_name, "field 'mDeviceNameBtn' and method 'onDeviceNameClick'");
+      target.mDeviceNameBtn = Utils.castView(view, R.id.cbtn_device_name, "field 'mDeviceNameBtn'", CombinationButton.class);
       this.deviceNameBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -67,8 +68,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onDeviceNameClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296362, "field 'mDeviceRoomBtn' and method 'onDeviceRoomClick'");
-      target.mDeviceRoomBtn = Utils.castView(view, 2131296362, "field 'mDeviceRoomBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_device_room, "field 'mDeviceRoomBtn' and method 'onDeviceRoomClick'");
+      target.mDeviceRoomBtn = Utils.castView(view, R.id.cbtn_device_room, "field 'mDeviceRoomBtn'", CombinationButton.class);
       this.deviceRoomBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -76,8 +77,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onDeviceRoomClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296402, "field 'mDeviceMemberBtn' and method 'onDeviceMemberClick'");
-      target.mDeviceMemberBtn = Utils.castView(view, 2131296402, "field 'mDeviceMemberBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_device_member, "field 'mDeviceMemberBtn' and method 'onDeviceMemberClick'");
+      target.mDeviceMemberBtn = Utils.castView(view, R.id.cbtn_device_member, "field 'mDeviceMemberBtn'", CombinationButton.class);
       this.deviceMemberBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -85,8 +86,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onDeviceMemberClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296404, "field 'mDevicePhoneBtn' and method 'onDevicePhoneClick'");
-      target.mDevicePhoneBtn = Utils.castView(view, 2131296404, "field 'mDevicePhoneBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_device_phone, "field 'mDevicePhoneBtn' and method 'onDevicePhoneClick'");
+      target.mDevicePhoneBtn = Utils.castView(view, R.id.cbtn_device_phone, "field 'mDevicePhoneBtn'", CombinationButton.class);
       this.devicePhoneBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -94,8 +95,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onDevicePhoneClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296366, "field 'mTimeZoneBtn' and method 'onTimeZoneClick'");
-      target.mTimeZoneBtn = Utils.castView(view, 2131296366, "field 'mTimeZoneBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_time_zone, "field 'mTimeZoneBtn' and method 'onTimeZoneClick'");
+      target.mTimeZoneBtn = Utils.castView(view, R.id.cbtn_time_zone, "field 'mTimeZoneBtn'", CombinationButton.class);
       this.timeZoneBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -103,8 +104,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onTimeZoneClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296415, "field 'mIndicatorLightBtn' and method 'onIndicatorLightClick'");
-      target.mIndicatorLightBtn = Utils.castView(view, 2131296415, "field 'mIndicatorLightBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_indicator_light, "field 'mIndicatorLightBtn' and method 'onIndicatorLightClick'");
+      target.mIndicatorLightBtn = Utils.castView(view, R.id.cbtn_indicator_light, "field 'mIndicatorLightBtn'", CombinationButton.class);
       this.indicatorLightBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -112,8 +113,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onIndicatorLightClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296375, "field 'mAlarmSetBtn' and method 'onAlarmSettingsClick'");
-      target.mAlarmSetBtn = Utils.castView(view, 2131296375, "field 'mAlarmSetBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_alarm_set, "field 'mAlarmSetBtn' and method 'onAlarmSettingsClick'");
+      target.mAlarmSetBtn = Utils.castView(view, R.id.cbtn_alarm_set, "field 'mAlarmSetBtn'", CombinationButton.class);
       this.alarmSetBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -122,9 +123,9 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
          }
       });
       // Like the uid button, the version button is display-only.
-      target.mDeviceVersionBtn = Utils.findRequiredViewAsType(source, 2131296364, "field 'mDeviceVersionBtn'", CombinationButton.class);
-      view = Utils.findRequiredView(source, 2131296406, "field 'mDeviceWifiBtn' and method 'onWifiClick'");
-      target.mDeviceWifiBtn = Utils.castView(view, 2131296406, "field 'mDeviceWifiBtn'", CombinationButton.class);
+      target.mDeviceVersionBtn = Utils.findRequiredViewAsType(source, R.id.cbtn_device_version, "field 'mDeviceVersionBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_device_wifi, "field 'mDeviceWifiBtn' and method 'onWifiClick'");
+      target.mDeviceWifiBtn = Utils.castView(view, R.id.cbtn_device_wifi, "field 'mDeviceWifiBtn'", CombinationButton.class);
       this.deviceWifiBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -132,8 +133,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onWifiClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296460, "field 'mStandbyWifiBtn' and method 'onStandbyWifiClick'");
-      target.mStandbyWifiBtn = Utils.castView(view, 2131296460, "field 'mStandbyWifiBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_standby_wifi, "field 'mStandbyWifiBtn' and method 'onStandbyWifiClick'");
+      target.mStandbyWifiBtn = Utils.castView(view, R.id.cbtn_standby_wifi, "field 'mStandbyWifiBtn'", CombinationButton.class);
       this.standbyWifiBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -141,8 +142,8 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onStandbyWifiClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296357, "field 'mDeleteDeviceBtn' and method 'onDeleteDeviceClick'");
-      target.mDeleteDeviceBtn = Utils.castView(view, 2131296357, "field 'mDeleteDeviceBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.cbtn_delete_device, "field 'mDeleteDeviceBtn' and method 'onDeleteDeviceClick'");
+      target.mDeleteDeviceBtn = Utils.castView(view, R.id.cbtn_delete_device, "field 'mDeleteDeviceBtn'", CombinationButton.class);
       this.deleteDeviceBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -152,7 +153,7 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
       });
       // Help, system settings, reset and reboot have handlers but no field on the target. Only the
       // view is kept, for unbind.
-      view = Utils.findRequiredView(source, 2131296359, "method 'onDeviceHelpClick'");
+      view = Utils.findRequiredView(source, R.id.cbtn_device_help, "method 'onDeviceHelpClick'");
       this.deviceHelpBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -160,7 +161,7 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onDeviceHelpClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296390, "method 'onCameraSysSettingClick'");
+      view = Utils.findRequiredView(source, R.id.cbtn_system_settings, "method 'onCameraSysSettingClick'");
       this.cameraSysSettingBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -168,7 +169,7 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onCameraSysSettingClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296361, "method 'onResetClick'");
+      view = Utils.findRequiredView(source, R.id.cbtn_device_reset, "method 'onResetClick'");
       this.resetBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -176,7 +177,7 @@ public class CameraSettingsActivity_ViewBinding extends BaseActivity_ViewBinding
             target.onResetClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296433, "method 'onRebootDeviceClick'");
+      view = Utils.findRequiredView(source, R.id.cbtn_reboot_device, "method 'onRebootDeviceClick'");
       this.rebootDeviceBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.camera;
 
+import com.tellaza.aiot.R;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,25 +25,25 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
  * settings bean with a per-setting command.
  */
 public class CameraSystemSettingsActivity extends BaseActivity implements CameraSettingsContract.View {
-   @BindView(2131296374)
+   @BindView(R.id.alarm_camera_btn)
    CombinationButton mAlarmCameraBtn;
-   @BindView(2131296407)
+   @BindView(R.id.disarm_close_video_btn)
    CombinationButton mDisarmCloseVideoBtn;
-   @BindView(2131296421)
+   @BindView(R.id.mirror_flip_btn)
    CombinationButton mMirrorFlipBtn;
-   @BindView(2131296424)
+   @BindView(R.id.motion_detection_btn)
    CombinationButton mMotionDetectionBtn;
-   @BindView(2131296434)
+   @BindView(R.id.record_mode_btn)
    CombinationButton mRecordModeBtn;
-   @BindView(2131296439)
+   @BindView(R.id.resolution_btn)
    CombinationButton mResolutionBtn;
-   @BindView(2131296437)
+   @BindView(R.id.sd_card_free_btn)
    CombinationButton mSDCardFreeBtn;
-   @BindView(2131296465)
+   @BindView(R.id.sd_card_total_btn)
    CombinationButton mSDCardTotalBtn;
-   @BindView(2131296447)
+   @BindView(R.id.sd_format_btn)
    CombinationButton mSDFormatBtn;
-   @BindView(2131296471)
+   @BindView(R.id.voice_detection_btn)
    CombinationButton mVoiceDetectionBtn;
    private DeviceInfoBean deviceInfo;
    private CameraSetInfoBean settingsInfo;
@@ -89,7 +90,7 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
 
    }
 
-   @OnClick({2131296374})
+   @OnClick({R.id.alarm_camera_btn})
    void onAlarmCameraClick() {
       int capture;
       // The value sent is the opposite of the shown state: checked sends 0 and unchecked sends 1.
@@ -105,7 +106,7 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
       this.presenter.updateSettingsInfo(this.deviceInfo.getUid(), 74, this.settingsInfo);
    }
 
-   @OnClick({2131296407})
+   @OnClick({R.id.disarm_close_video_btn})
    void onAtHomeSecurityClick() {
       int security;
       // Uses the same inversion as the alarm camera toggle.
@@ -122,11 +123,11 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
    @Override
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
-      this.setContentView(2131492912);
+      this.setContentView(R.layout.activity_camera_system_settings);
       ButterKnife.bind(this);
    }
 
-   @OnClick({2131296421})
+   @OnClick({R.id.mirror_flip_btn})
    void onMirrorFlipClick() {
       int mirror;
       // Uses the same inversion: checked sends 0 and unchecked sends 1.
@@ -140,9 +141,9 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
       this.presenter.updateSettingsInfo(this.deviceInfo.getUid(), 70, this.settingsInfo);
    }
 
-   @OnClick({2131296424})
+   @OnClick({R.id.motion_detection_btn})
    void onMotionDetectionClick() {
-      String[] items = StringUtils.getStringArray(2130903052);
+      String[] items = StringUtils.getStringArray(R.array.settings_camera_motion_detection);
       (new AlertDialog.Builder(this)).setItems(items, (dialog, which) -> {
          // The tapped index is stored directly as the level, so the array order must match the
          // values the device expects.
@@ -172,19 +173,19 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
       }
    }
 
-   @OnClick({2131296434})
+   @OnClick({R.id.record_mode_btn})
    void onRecordMode() {
       // The index 0 to 2 goes to the device unchanged. Keep this order identical to the labels in
       // showRecordMode.
-      CharSequence[] items = new CharSequence[]{this.getString(2131755116), this.getString(2131755421), this.getString(2131755422)};
+      CharSequence[] items = new CharSequence[]{this.getString(R.string.close), this.getString(R.string.alarm_record), this.getString(R.string.continuous_record)};
       (new AlertDialog.Builder(this)).setItems(items, (dialog, which) -> {
          this.presenter.setRecordMode(this.deviceInfo.getUid(), which);
       }).show();
    }
 
-   @OnClick({2131296439})
+   @OnClick({R.id.resolution_btn})
    public void onResolutionClick() {
-      CharSequence[] items = new CharSequence[]{this.getString(2131755444), this.getString(2131755445), this.getString(2131755443)};
+      CharSequence[] items = new CharSequence[]{this.getString(R.string.settings_camera_resolution_high_definition), this.getString(R.string.settings_camera_resolution_fluency), this.getString(R.string.settings_camera_resolution_standar)};
       // list position -> resolution value sent to the device
       (new AlertDialog.Builder(this)).setItems(items, (dialog, which) -> {
          // Example: the first entry (which = 0) sends 2, the second sends 0, and the third (which
@@ -193,15 +194,15 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
       }).show();
    }
 
-   @OnClick({2131296447})
+   @OnClick({R.id.sd_format_btn})
    public void onSdCardFormatClick() {
       CameraSetInfoBean info = this.settingsInfo;
       // When isExitTFCard() is true, an error string is shown instead of the confirmation. A null
       // bean goes straight to the dialog.
       if (info != null && info.isExitTFCard()) {
-         this.showError(this.getString(2131755426));
+         this.showError(this.getString(R.string.no_sd_card));
       } else {
-         this.showConfirmDialog(this.getString(2131755427), () -> {
+         this.showConfirmDialog(this.getString(R.string.sd_card_format_confirm), () -> {
             // The presenter may still be unset when the dialog is confirmed.
             if (this.presenter != null) {
                this.presenter.formatSDCard(this.deviceInfo.getUid());
@@ -211,9 +212,9 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
       }
    }
 
-   @OnClick({2131296471})
+   @OnClick({R.id.voice_detection_btn})
    void onVoiceDetectionClick() {
-      String[] items = StringUtils.getStringArray(2130903061);
+      String[] items = StringUtils.getStringArray(R.array.settings_camera_voice_detection);
       (new AlertDialog.Builder(this)).setItems(items, (dialog, which) -> {
          // As with motion detection, the list index is stored as the level.
          this.settingsInfo.setVoiceDetection(which);
@@ -242,12 +243,12 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
       this.mAlarmCameraBtn.setChecked(settingsInfo.getCapture() == 1);
       this.mDisarmCloseVideoBtn.setChecked(settingsInfo.getSecurity() == 1);
       // Total and free both pass the raw number, as text, into the same format string.
-      this.mSDCardTotalBtn.setRightText(this.getString(2131755689, new Object[]{String.valueOf(settingsInfo.getDiskTotal())}));
-      this.mSDCardFreeBtn.setRightText(this.getString(2131755689, new Object[]{String.valueOf(settingsInfo.getDiskFree())}));
+      this.mSDCardTotalBtn.setRightText(this.getString(R.string.sd_card_size_value, new Object[]{String.valueOf(settingsInfo.getDiskTotal())}));
+      this.mSDCardFreeBtn.setRightText(this.getString(R.string.sd_card_size_value, new Object[]{String.valueOf(settingsInfo.getDiskFree())}));
       String formatText;
       // This is the same string that blocks formatting when isExitTFCard() is true.
       if (settingsInfo.isExitTFCard()) {
-         formatText = this.getString(2131755426);
+         formatText = this.getString(R.string.no_sd_card);
       } else {
          formatText = "";
       }
@@ -257,12 +258,12 @@ public class CameraSystemSettingsActivity extends BaseActivity implements Camera
    }
 
    private void showRecordMode(int recordMode) {
-      String[] modes = new String[]{this.getString(2131755116), this.getString(2131755421), this.getString(2131755422)};
+      String[] modes = new String[]{this.getString(R.string.close), this.getString(R.string.alarm_record), this.getString(R.string.continuous_record)};
       CombinationButton button = this.mRecordModeBtn;
       String text;
       // Values 0 to 2 pick a label, and 3 or more shows the fallback text.
       if (recordMode >= modes.length) {
-         text = this.getString(2131755123);
+         text = this.getString(R.string.record_all_day);
       } else {
          text = modes[recordMode];
       }

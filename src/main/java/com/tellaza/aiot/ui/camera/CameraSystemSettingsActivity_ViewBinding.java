@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.camera;
 
+import com.tellaza.aiot.R;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,9 +31,9 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
       super(target, source);
       this.target = target;
       // A missing id throws at bind time, naming the field and method from this text.
-      View view = Utils.findRequiredView(source, 2131296421, "field 'mMirrorFlipBtn' and method 'onMirrorFlipClick'");
+      View view = Utils.findRequiredView(source, R.id.mirror_flip_btn, "field 'mMirrorFlipBtn' and method 'onMirrorFlipClick'");
       // castView throws unless the view is a CombinationButton.
-      target.mMirrorFlipBtn = Utils.castView(view, 2131296421, "field 'mMirrorFlipBtn'", CombinationButton.class);
+      target.mMirrorFlipBtn = Utils.castView(view, R.id.mirror_flip_btn, "field 'mMirrorFlipBtn'", CombinationButton.class);
       this.mirrorFlipBtnView = view;
       // The debounced listener keeps a quick double tap from running the handler twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +42,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onMirrorFlipClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296424, "field 'mMotionDetectionBtn' and method 'onMotionDetectionClick'");
-      target.mMotionDetectionBtn = Utils.castView(view, 2131296424, "field 'mMotionDetectionBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.motion_detection_btn, "field 'mMotionDetectionBtn' and method 'onMotionDetectionClick'");
+      target.mMotionDetectionBtn = Utils.castView(view, R.id.motion_detection_btn, "field 'mMotionDetectionBtn'", CombinationButton.class);
       this.motionDetectionBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -50,8 +51,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onMotionDetectionClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296471, "field 'mVoiceDetectionBtn' and method 'onVoiceDetectionClick'");
-      target.mVoiceDetectionBtn = Utils.castView(view, 2131296471, "field 'mVoiceDetectionBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.voice_detection_btn, "field 'mVoiceDetectionBtn' and method 'onVoiceDetectionClick'");
+      target.mVoiceDetectionBtn = Utils.castView(view, R.id.voice_detection_btn, "field 'mVoiceDetectionBtn'", CombinationButton.class);
       this.voiceDetectionBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -59,8 +60,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onVoiceDetectionClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296439, "field 'mResolutionBtn' and method 'onResolutionClick'");
-      target.mResolutionBtn = Utils.castView(view, 2131296439, "field 'mResolutionBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.resolution_btn, "field 'mResolutionBtn' and method 'onResolutionClick'");
+      target.mResolutionBtn = Utils.castView(view, R.id.resolution_btn, "field 'mResolutionBtn'", CombinationButton.class);
       this.resolutionBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -68,8 +69,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onResolutionClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296434, "field 'mRecordModeBtn' and method 'onRecordMode'");
-      target.mRecordModeBtn = Utils.castView(view, 2131296434, "field 'mRecordModeBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.record_mode_btn, "field 'mRecordModeBtn' and method 'onRecordMode'");
+      target.mRecordModeBtn = Utils.castView(view, R.id.record_mode_btn, "field 'mRecordModeBtn'", CombinationButton.class);
       this.recordModeBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -77,8 +78,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onRecordMode();
          }
       });
-      view = Utils.findRequiredView(source, 2131296374, "field 'mAlarmCameraBtn' and method 'onAlarmCameraClick'");
-      target.mAlarmCameraBtn = Utils.castView(view, 2131296374, "field 'mAlarmCameraBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.alarm_camera_btn, "field 'mAlarmCameraBtn' and method 'onAlarmCameraClick'");
+      target.mAlarmCameraBtn = Utils.castView(view, R.id.alarm_camera_btn, "field 'mAlarmCameraBtn'", CombinationButton.class);
       this.alarmCameraBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -86,8 +87,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onAlarmCameraClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296407, "field 'mDisarmCloseVideoBtn' and method 'onAtHomeSecurityClick'");
-      target.mDisarmCloseVideoBtn = Utils.castView(view, 2131296407, "field 'mDisarmCloseVideoBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.disarm_close_video_btn, "field 'mDisarmCloseVideoBtn' and method 'onAtHomeSecurityClick'");
+      target.mDisarmCloseVideoBtn = Utils.castView(view, R.id.disarm_close_video_btn, "field 'mDisarmCloseVideoBtn'", CombinationButton.class);
       this.disarmCloseVideoBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -95,8 +96,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
             target.onAtHomeSecurityClick();
          }
       });
-      view = Utils.findRequiredView(source, 2131296447, "field 'mSDFormatBtn' and method 'onSdCardFormatClick'");
-      target.mSDFormatBtn = Utils.castView(view, 2131296447, "field 'mSDFormatBtn'", CombinationButton.class);
+      view = Utils.findRequiredView(source, R.id.sd_format_btn, "field 'mSDFormatBtn' and method 'onSdCardFormatClick'");
+      target.mSDFormatBtn = Utils.castView(view, R.id.sd_format_btn, "field 'mSDFormatBtn'", CombinationButton.class);
       this.sdFormatBtnView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
@@ -105,8 +106,8 @@ public class CameraSystemSettingsActivity_ViewBinding extends BaseActivity_ViewB
          }
       });
       // The SD card total and free rows are display-only: they get a field and no listener.
-      target.mSDCardTotalBtn = Utils.findRequiredViewAsType(source, 2131296465, "field 'mSDCardTotalBtn'", CombinationButton.class);
-      target.mSDCardFreeBtn = Utils.findRequiredViewAsType(source, 2131296437, "field 'mSDCardFreeBtn'", CombinationButton.class);
+      target.mSDCardTotalBtn = Utils.findRequiredViewAsType(source, R.id.sd_card_total_btn, "field 'mSDCardTotalBtn'", CombinationButton.class);
+      target.mSDCardFreeBtn = Utils.findRequiredViewAsType(source, R.id.sd_card_free_btn, "field 'mSDCardFreeBtn'", CombinationButton.class);
    }
 
    @Override

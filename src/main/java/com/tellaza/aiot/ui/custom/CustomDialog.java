@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.custom;
 
+import com.tellaza.aiot.R;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,11 +15,11 @@ import butterknife.OnClick;
  * The buttons never dismiss the dialog; the listener decides what each click does.
  */
 public class CustomDialog extends AlertDialog {
-    @BindView(2131296526)
+    @BindView(R.id.custom_dialog_title)
     TextView mTitle;
-    @BindView(2131296525)
+    @BindView(R.id.custom_dialog_confirm)
     Button mComfirmBtn;
-    @BindView(2131296524)
+    @BindView(R.id.custom_dialog_cancel)
     Button mCancelBtn;
 
     private String title;
@@ -49,14 +50,14 @@ public class CustomDialog extends AlertDialog {
         void OnClickConfirm();
     }
 
-    @OnClick(2131296524)
+    @OnClick(R.id.custom_dialog_cancel)
     public void clickCancel() {
         // With no listener set, a click is ignored.
         if (listener != null)
             listener.OnClickCancel();
     }
 
-    @OnClick(2131296525)
+    @OnClick(R.id.custom_dialog_confirm)
     public void clickConfirm() {
         if (listener != null)
             listener.OnClickConfirm();
@@ -65,7 +66,7 @@ public class CustomDialog extends AlertDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493083);
+        setContentView(R.layout.dialog_custom);
         // Binding must follow setContentView, because the views are looked up in the content just
         // set.
         ButterKnife.bind(this);

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.custom;
 
+import com.tellaza.aiot.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -22,10 +23,10 @@ public class CustomDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitle = Utils.findRequiredViewAsType(source, 2131296526, "field 'mTitle'", TextView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.custom_dialog_title, "field 'mTitle'", TextView.class);
     // One lookup serves both the field and its click handler, so the two are always the same view.
-    view = Utils.findRequiredView(source, 2131296525, "field 'mComfirmBtn' and method 'clickConfirm'");
-    target.mComfirmBtn = Utils.castView(view, 2131296525, "field 'mComfirmBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.custom_dialog_confirm, "field 'mComfirmBtn' and method 'clickConfirm'");
+    target.mComfirmBtn = Utils.castView(view, R.id.custom_dialog_confirm, "field 'mComfirmBtn'", Button.class);
     confirmView = view;
     // Debounced clicks share one gate across views, so a second tap before the next main-thread
     // pass is dropped.
@@ -35,8 +36,8 @@ public class CustomDialog_ViewBinding implements Unbinder {
         target.clickConfirm();
       }
     });
-    view = Utils.findRequiredView(source, 2131296524, "field 'mCancelBtn' and method 'clickCancel'");
-    target.mCancelBtn = Utils.castView(view, 2131296524, "field 'mCancelBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.custom_dialog_cancel, "field 'mCancelBtn' and method 'clickCancel'");
+    target.mCancelBtn = Utils.castView(view, R.id.custom_dialog_cancel, "field 'mCancelBtn'", Button.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.custom;
 
+import com.tellaza.aiot.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.InputFilter;
@@ -17,9 +18,9 @@ import com.tellaza.aiot.utils.Util;
 
 public class InputEditorDialog {
 
-    @BindView(2131297079)
+    @BindView(R.id.input_editor_title)
     TextView mTitleText;
-    @BindView(2131297076)
+    @BindView(R.id.input_editor_edit)
     EditText mInputEdit;
 
     private Dialog dialog;
@@ -34,11 +35,11 @@ public class InputEditorDialog {
      */
     public InputEditorDialog(Activity mContext) {
 
-        View view = View.inflate(mContext, 2131493084, null);
+        View view = View.inflate(mContext, R.layout.dialog_input_editor, null);
         ButterKnife.bind(this, view);
         mInputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         mInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
-        dialog = new Dialog(mContext, 2131820746);
+        dialog = new Dialog(mContext, R.style.Dialog);
         dialog.setContentView(view);
         // The back key closes the dialog.
         dialog.setCancelable(true);
@@ -52,12 +53,12 @@ public class InputEditorDialog {
         dialog.show();
     }
 
-    @OnClick(2131297077)
+    @OnClick(R.id.input_editor_cancel)
     public void onCancelClick() {
         dismissDialog();
     }
 
-    @OnClick(2131297078)
+    @OnClick(R.id.input_editor_confirm)
     public void onConfirmClick() {
         // Without a listener, confirm does nothing, not even the empty check.
         if (listener != null) {
@@ -65,7 +66,7 @@ public class InputEditorDialog {
             String content = mInputEdit.getText().toString().trim();
 
             if (content.isEmpty() && required) {
-                Util.showToastBottom(AppInjector.component.context(), AppInjector.component.context().getString(2131755365));
+                Util.showToastBottom(AppInjector.component.context(), AppInjector.component.context().getString(R.string.input_not_empty_error));
                 return;
             }
             // Confirm never dismisses; the listener must call dismissDialog if it wants that.

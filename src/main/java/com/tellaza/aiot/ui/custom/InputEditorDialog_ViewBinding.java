@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.custom;
 
+import com.tellaza.aiot.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,10 +23,10 @@ public class InputEditorDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTitleText = Utils.findRequiredViewAsType(source, 2131297079, "field 'mTitleText'", TextView.class);
-    target.mInputEdit = Utils.findRequiredViewAsType(source, 2131297076, "field 'mInputEdit'", EditText.class);
+    target.mTitleText = Utils.findRequiredViewAsType(source, R.id.input_editor_title, "field 'mTitleText'", TextView.class);
+    target.mInputEdit = Utils.findRequiredViewAsType(source, R.id.input_editor_edit, "field 'mInputEdit'", EditText.class);
     // The buttons are looked up only to attach clicks; no field keeps them.
-    view = Utils.findRequiredView(source, 2131297078, "method 'onConfirmClick'");
+    view = Utils.findRequiredView(source, R.id.input_editor_confirm, "method 'onConfirmClick'");
     confirmView = view;
     // Debounced clicks share one gate, so a quick second tap on either button is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,7 +35,7 @@ public class InputEditorDialog_ViewBinding implements Unbinder {
         target.onConfirmClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131297077, "method 'onCancelClick'");
+    view = Utils.findRequiredView(source, R.id.input_editor_cancel, "method 'onCancelClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492947);
+    setContentView(R.layout.activity_forget_password);
     ButterKnife.bind(this);
   }
 
@@ -61,31 +61,31 @@ public class ForgetPasswordActivity extends BaseActivity {
     String password = mNewPasswordEdit.getText().toString().trim();
     String passwordConfirm = mNewPasswordAgainEdit.getText().toString().trim();
     if (code.isEmpty()) {
-      showError(getString(2131755551));
-      mTipText.setText(getString(2131755551));
+      showError(getString(R.string.please_input_code));
+      mTipText.setText(getString(R.string.please_input_code));
       return;
     }
     if (password.isEmpty()) {
-      showError(getString(2131755366));
-      mTipText.setText(getString(2131755366));
+      showError(getString(R.string.input_new_password));
+      mTipText.setText(getString(R.string.input_new_password));
       return;
     }
     if (passwordConfirm.isEmpty()) {
-      showError(getString(2131755528));
-      mTipText.setText(getString(2131755528));
+      showError(getString(R.string.please_input_confirm_password));
+      mTipText.setText(getString(R.string.please_input_confirm_password));
       return;
     }
     // Both entries must be 6 to 16 characters after trimming, the same range the password login
     // enforces.
     if (password.length() < 6 || password.length() > 16 || passwordConfirm.length() < 6
         || passwordConfirm.length() > 16) {
-      showError(getString(2131755496));
-      mTipText.setText(getString(2131755496));
+      showError(getString(R.string.password_tip));
+      mTipText.setText(getString(R.string.password_tip));
       return;
     }
     if (!password.equals(passwordConfirm)) {
-      showError(getString(2131755477));
-      mTipText.setText(getString(2131755477));
+      showError(getString(R.string.password_confirm_tip));
+      mTipText.setText(getString(R.string.password_confirm_tip));
       return;
     }
     mTipText.setText("");
@@ -156,14 +156,14 @@ public class ForgetPasswordActivity extends BaseActivity {
         .observeOn(AndroidSchedulers.mainThread())
         .doFinally(() -> {
           mVerifyCodeTextView.setEnabled(true);
-          mVerifyCodeTextView.setText(getString(2131755328));
+          mVerifyCodeTextView.setText(getString(R.string.get_verify_code));
         })
         .subscribe(new Observer<Long>() {
           @Override public void onSubscribe(Disposable d) {
           }
 
           @Override public void onNext(Long aLong) {
-            mVerifyCodeTextView.setText(getString(2131755329,
+            mVerifyCodeTextView.setText(getString(R.string.get_verify_code_re,
                 String.valueOf(60 - aLong)));
           }
 

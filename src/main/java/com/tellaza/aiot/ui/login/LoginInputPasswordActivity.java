@@ -55,24 +55,24 @@ public class LoginInputPasswordActivity extends BaseActivity {
   @OnClick(R.id.login_btn) public void onLoginClick() {
     String password = mPasswordEdit.getText().toString().trim();
     if (password.isEmpty()) {
-      showError(getString(2131755530));
-      mPasswordEdit.setHint(getString(2131755530));
-      mPasswordEdit.setHintTextColor(getResources().getColor(2131099700));
+      showError(getString(R.string.please_input_password));
+      mPasswordEdit.setHint(getString(R.string.please_input_password));
+      mPasswordEdit.setHintTextColor(getResources().getColor(R.color.text_color_red));
       return;
     }
     if (password.length() >= 6 && password.length() <= 16) {
       loginWithPassword(phoneNo, password);
     } else {
-      showError(getString(2131755496));
+      showError(getString(R.string.password_tip));
       mPasswordEdit.setText("");
-      mPasswordEdit.setHint(getString(2131755496));
-      mPasswordEdit.setHintTextColor(getResources().getColor(2131099700));
+      mPasswordEdit.setHint(getString(R.string.password_tip));
+      mPasswordEdit.setHintTextColor(getResources().getColor(R.color.text_color_red));
     }
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492931);
+    setContentView(R.layout.activity_login_input_password);
     ButterKnife.bind(this);
   }
 
@@ -117,7 +117,7 @@ public class LoginInputPasswordActivity extends BaseActivity {
 ;
             App.instance.setAuthBean(authBean);
             startActivity(new Intent(LoginInputPasswordActivity.this, MainActivity.class));
-            showError(getString(2131755377));
+            showError(getString(R.string.login_success));
             finish();
           }
         });

@@ -47,7 +47,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492927);
+    setContentView(R.layout.activity_login_input_phone_no);
     ButterKnife.bind(this);
   }
 
@@ -61,16 +61,16 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
   @OnClick(R.id.iv_number_disable) public void onClearNumberClick() {
     // An already-empty field still shows a message; the field is cleared either way.
     if (isPhoneNoEmpty()) {
-      showError(getString(2131755529));
+      showError(getString(R.string.please_input_number));
     }
     mPhoneNoEdit.setText("");
   }
 
   @OnClick(R.id.bt_next) public void onNextClick() {
     if (isPhoneNoEmpty()) {
-      showError(getString(2131755526));
-      mPhoneNoEdit.setHint(getString(2131755526));
-      mPhoneNoEdit.setHintTextColor(getResources().getColor(2131099700));
+      showError(getString(R.string.please_input_account));
+      mPhoneNoEdit.setHint(getString(R.string.please_input_account));
+      mPhoneNoEdit.setHintTextColor(getResources().getColor(R.color.text_color_red));
       return;
     }
     checkAccountRegistered(mPhoneNoEdit.getText().toString().trim());
@@ -96,7 +96,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
       if (intent != null && intent.getExtras() != null) {
         String success = intent.getStringExtra("success");
         if ("01".equals(success)) {
-          showError(getString(2131755550));
+          showError(getString(R.string.please_login_again));
           mPhoneNoEdit.setText(intent.getStringExtra("phoneNo"));
         }
       }
@@ -208,7 +208,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
                 showError(ErrorMessageResolver.toUserMessage(e, true));
                 mPhoneNoEdit.setText("");
                 mPhoneNoEdit.setHint(message);
-                mPhoneNoEdit.setHintTextColor(getResources().getColor(2131099700));
+                mPhoneNoEdit.setHintTextColor(getResources().getColor(R.color.text_color_red));
                 showError(ErrorMessageResolver.toUserMessage(e, true));
               }
             } else {
@@ -264,7 +264,7 @@ public class LoginInputPhoneNoActivity extends BaseActivity {
             finish();
             //清空弹窗
             SosWindowDialog.getInstance().stopSos();
-            showError(getString(2131755377));
+            showError(getString(R.string.login_success));
           }
         });
   }

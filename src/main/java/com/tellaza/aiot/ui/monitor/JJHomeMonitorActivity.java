@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.monitor;
 
+import com.tellaza.aiot.R;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -80,51 +81,51 @@ import java.util.List;
 
 public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitorContract.View {
     private static String TAG = JJHomeMonitorActivity.class.getSimpleName();
-    @BindView(2131296953)
+    @BindView(R.id.monitor_flow_rate_text)
     TextView mFlowRateText;
-    @BindView(2131296805)
+    @BindView(R.id.monitor_progress_bar)
     ContentLoadingProgressBar mProgressBar;
-    @BindView(2131296999)
+    @BindView(R.id.monitor_video_tip_text)
     TextView mVideoTipText;
-    @BindView(2131296383)
+    @BindView(R.id.back_to_live_btn)
     View mBackToLiveBtn;
-    @BindView(2131296715)
+    @BindView(R.id.monitor_video_layout)
     LinearLayout mVideoLayout;
-    @BindView(2131296608)
+    @BindView(R.id.monitor_record_load_img)
     ImageView mRecordLoadImg;
-    @BindView(2131297000)
+    @BindView(R.id.monitor_watch_count_text)
     TextView mWatchCountText;
-    @BindView(2131296998)
+    @BindView(R.id.monitor_video_mode_text)
     TextView mVideoModeText;
-    @BindView(2131296603)
+    @BindView(R.id.monitor_album_img)
     ImageView mFileImg;
-    @BindView(2131296604)
+    @BindView(R.id.monitor_flip_img)
     ImageView mFlipImg;
-    @BindView(2131296866)
+    @BindView(R.id.monitor_brightness_seek_bar)
     VerticalSeekBar mBrightnessSeekBar;
-    @BindView(2131296867)
+    @BindView(R.id.monitor_sound_seek_bar)
     VerticalSeekBar mSoundSeekBar;
-    @BindView(2131296607)
+    @BindView(R.id.monitor_landscape_speak_img)
     ImageView mLandscapeSpeakImg;
-    @BindView(2131296614)
+    @BindView(R.id.monitor_voice_img)
     ImageView mVoiceImg;
-    @BindView(2131296612)
+    @BindView(R.id.monitor_speak_img)
     ImageView mSpeakImg;
-    @BindView(2131296609)
+    @BindView(R.id.monitor_record_img)
     ImageView mRecordImg;
-    @BindView(2131296610)
+    @BindView(R.id.monitor_replay_img)
     ImageView mReplayImg;
-    @BindView(2131297012)
+    @BindView(R.id.monitor_time_rule_view)
     TimeRuleView mTimeRuleView;
-    @BindView(2131296600)
+    @BindView(R.id.monitor_arm_img)
     ImageView mArmImg;
-    @BindView(2131296932)
+    @BindView(R.id.monitor_arm_text)
     TextView mArmText;
-    @BindView(2131296951)
+    @BindView(R.id.monitor_feeder_text)
     TextView mFeederText;
-    @BindView(2131296602)
+    @BindView(R.id.monitor_feeder_img)
     ImageView mFeederBtn;
-    @BindView(2131296438)
+    @BindView(R.id.replay_date_btn)
     Button mReplayDateBtn;
     private JJHomeMonitorContract.Presenter presenter;
     private DeviceInfoBean deviceInfo;
@@ -158,7 +159,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // Single taps on the video toggle the control panel only in landscape; otherwise they
         // do nothing.
         if (ScreenUtils.isLandscape()) {
-            View controlPanel = findViewById(2131296710);
+            View controlPanel = findViewById(R.id.monitor_control_panel);
             controlPanel.setVisibility(controlPanel.getVisibility() == View.GONE ?
                     View.VISIBLE : View.GONE);
         }
@@ -224,7 +225,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                     return;
                 }
                 landscapeSpeakOn = !landscapeSpeakOn;
-                mLandscapeSpeakImg.setImageResource(landscapeSpeakOn ? 2131231095 : 2131231089);
+                mLandscapeSpeakImg.setImageResource(landscapeSpeakOn ? R.drawable.ic_speak_landscape_on : R.drawable.ic_speak_landscape);
                 if (landscapeSpeakOn) {
                     DeviceUtils.startRecord(deviceUid);
                 } else {
@@ -267,7 +268,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     private void pauseReplay() {
         PlayerUtils.getConnectionStateOf(deviceUid);
         this.replayPaused = true;
-        this.mReplayImg.setImageResource(2131231040);
+        this.mReplayImg.setImageResource(R.drawable.ic_replay_play);
     }
 
     private void toggleOrientation() {
@@ -304,16 +305,16 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         }
         if (mFeederText != null) {
             mFeederText.setVisibility(deviceInfo.getDevType() == 2 ? View.GONE : View.VISIBLE);
-            mFeederText.setText(deviceInfo.getDevType() == 5 ? 2131755509 : 2131755395);
+            mFeederText.setText(deviceInfo.getDevType() == 5 ? R.string.manual_feeding : R.string.extra_meal);
         }
         updateVoiceIcon();
     }
 
     private void updateVoiceIcon() {
         if (ScreenUtils.isLandscape()) {
-            mVoiceImg.setImageResource(AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? 2131231093 : 2131231092);
+            mVoiceImg.setImageResource(AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? R.drawable.ic_voice_landscape_on : R.drawable.ic_voice_landscape_off);
         } else {
-            mVoiceImg.setImageResource(AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? 2131231097 : 2131231096);
+            mVoiceImg.setImageResource(AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? R.drawable.ic_voice_on : R.drawable.ic_voice_off);
         }
     }
 
@@ -347,7 +348,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 historyTime[3], historyTime[4], historyTime[5]);
         replayMode = true;
         replayPaused = false;
-        mReplayImg.setImageResource(2131231039);
+        mReplayImg.setImageResource(R.drawable.ic_replay_pause);
     }
 
     @Subscribe(
@@ -375,23 +376,23 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
 
-    @OnClick(2131296603)
+    @OnClick(R.id.monitor_album_img)
     public void onAlbumClick() {
         // Opening the album is refused while a recording runs. The same rule guards settings,
         // video mode and back.
         if (recording) {
-            showError(getString(2131755413));
+            showError(getString(R.string.recording_in_progress));
             return;
         }
         startActivity(new Intent(this, PhotoActivity.class));
     }
 
-    @OnClick(2131296629)
+    @OnClick(R.id.monitor_back_btn)
     void onBackClick() {
         onBackPressedSupport();
     }
 
-    @OnClick(2131296383)
+    @OnClick(R.id.back_to_live_btn)
     public void onBackPlayClick() {
         if (replayMode) {
             if (!TimeUtils.isToday(replayCalendar.getTime())) {
@@ -412,14 +413,14 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (ScreenUtils.isLandscape()) {
             toggleOrientation();
         } else if (recording && connected) {
-            showError(getString(2131755413));
+            showError(getString(R.string.recording_in_progress));
         } else {
             super.onBackPressedSupport();
         }
     }
 
     @SuppressLint("CheckResult")
-    @OnClick(2131296601)
+    @OnClick(R.id.monitor_capture_btn)
     public void onCaptureClick() {
         if (deviceInfo.isOnline() && connected) {
             // Storage permission is asked on every tap, and the subscription ends at ON_DESTROY. A
@@ -434,7 +435,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 }
             });
         } else {
-            showError(getString(2131755254));
+            showError(getString(R.string.error_device_not_found));
         }
     }
 
@@ -452,14 +453,14 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // The player view is taken out of the old layout before setContentView inflates a new one,
         // then added to the fresh mVideoLayout, so the stream survives rotation. If it can't be
         // fetched, the activity finishes.
-        setContentView(2131492928);
+        setContentView(R.layout.activity_jjhome_monitor);
         // setContentView replaces every view, so bindings must be redone before any field is used.
         // All UI below is rebuilt from the saved fields.
         ButterKnife.bind(this);
         mVideoLayout.addView(playerView);
         mBackToLiveBtn.setVisibility(replayMode ? View.VISIBLE : View.GONE);
         showDeviceDPI(deviceDpi);
-        mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
+        mWatchCountText.setText(getString(R.string.watch_online_count, String.valueOf(onlineNums), String.valueOf(maxNums)));
         updateTimeRuler();
         mReplayDateBtn.setText(TimeUtils.date2String(replayCalendar.getTime(), DateFormats.dateFormat));
         if (recording) {
@@ -483,7 +484,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         getWindow()
                 .setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                         WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(2131492928);
+        setContentView(R.layout.activity_jjhome_monitor);
         ButterKnife.bind(this);
         // onEventMainThread receives RecordEvent on the main thread by this library's naming rule.
         // Sticky registration also delivers the last sticky event at once.
@@ -536,7 +537,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 } else if (bundle.getInt("clientLoginState", 0) == 2) {
                     connected = false;
                     showVideoTip = true;
-                    showError(getString(2131755403));
+                    showError(getString(R.string.pwd_error2));
                     updateVideoTip();
                 }
             }
@@ -565,7 +566,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (TextUtils.equals("com.auvilink.online.nums", rbEvent.getName())) {
             onlineNums = bundle.getInt("onlineNums", 0);
             maxNums = bundle.getInt("maxNums", 0);
-            mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
+            mWatchCountText.setText(getString(R.string.watch_online_count, String.valueOf(onlineNums), String.valueOf(maxNums)));
         }
         if (rbEvent.getName().equals("com.auvilink.getreplay.success")) {
             List<FileItem> list = FileItemListStore.getInstance().getFileItemList().items;
@@ -617,7 +618,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // The error shows only when a specific time was requested, so the background search
             // after connecting stays silent.
             if (pendingReplayTime != 0) {
-                showError(getString(2131755417));
+                showError(getString(R.string.tfcard_none));
             }
             pendingReplayTime = 0;
             mTimeRuleView.setTimePartList(null);
@@ -625,7 +626,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         if (rbEvent.getName().equals("com.auvilink.none_replay")) {
             hasReplayData = false; //无回放数据
             if (pendingReplayTime != 0) {
-                showError(getString(2131755414));
+                showError(getString(R.string.replay_str_14));
             }
             pendingReplayTime = 0;
             mTimeRuleView.setTimePartList(null);
@@ -672,7 +673,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // This path fragment must match the target set in requestFirstFrame. Otherwise
             // first-frame captures would show a success message and replace the album thumbnail.
             if (path.contains("zgalarm/monitor_first_frame")) return;
-            showSuccess(getString(2131755416));
+            showSuccess(getString(R.string.snapshot_success));
             if (!ScreenUtils.isLandscape()) ImageLoader.loadRoundImage(mFileImg, path, ConvertUtils.dp2px(22F));
         }
         if (TextUtils.equals("com.auvilink.recording.success", rbEvent.getName())) {
@@ -680,24 +681,24 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // Only an existing file of at least 1024 bytes is reported as saved.
             // Otherwise FileUtils.delete(path) is called and a failure is shown.
             if (FileUtils.isFileExists(path) && FileUtils.getFileLength(path) >= 1024) {
-                if (!ScreenUtils.isLandscape()) ImageLoader.loadRoundImageWithPlaceholder(mFileImg, path, 2131230881, ConvertUtils.dp2px(22F));
-                showSuccess(getString(2131755441) + ":" + path);
+                if (!ScreenUtils.isLandscape()) ImageLoader.loadRoundImageWithPlaceholder(mFileImg, path, R.drawable.ic_video_placeholder, ConvertUtils.dp2px(22F));
+                showSuccess(getString(R.string.video_record_save_ok) + ":" + path);
             } else {
                 FileUtils.delete(path);
-                showError(getString(2131755442));
+                showError(getString(R.string.video_record_failed));
             }
         }
     }
 
-    @OnClick(2131296605)
+    @OnClick(R.id.monitor_full_screen_btn)
     public void onFullScreenClick() {
         toggleOrientation();
     }
 
-    @OnClick(2131296646)
+    @OnClick(R.id.monitor_setting_btn)
     public void onLiveSettingClick() {
         if (recording) {
-            showError(getString(2131755413));
+            showError(getString(R.string.recording_in_progress));
             return;
         }
         // Types 2 and 5 open their own settings screens, and every other type uses the generic
@@ -734,7 +735,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // Without both uid and password the screen closes before deviceUid is set or a connection
         // is attempted.
         if (userID.isEmpty() || userPSW.isEmpty()) {
-            showError(getString(2131755399));
+            showError(getString(R.string.device_uid_or_password_missing));
             finish();
             return;
         }
@@ -757,7 +758,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         updateDeviceUi();
     }
 
-    @OnClick(2131296609)
+    @OnClick(R.id.monitor_record_img)
     public void onRecordClick() {
         // Recording toggles only while the device is online and the stream is connected. The flag
         // flips before the device call.
@@ -774,11 +775,11 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 stopRecordAnimation();
             }
         } else {
-            showError(getString(2131755254));
+            showError(getString(R.string.error_device_not_found));
         }
     }
 
-    @OnClick(2131296610)
+    @OnClick(R.id.monitor_replay_img)
     void onReplayClick() {
         List<TimeRuleView.TimePart> timePartList = mTimeRuleView.getTimePartList();
         List<FileItem> list = FileItemListStore.getInstance().getFileItemList().items;
@@ -799,7 +800,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     // 回放日期
-    @OnClick(2131296438)
+    @OnClick(R.id.replay_date_btn)
     void onReplayDateClick() {
         MaterialCalendarDialog calendar = new MaterialCalendarDialog.Builder(this)
                 .setDeviceId(deviceUid)
@@ -829,20 +830,20 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             presenter.getAlarmStatus(deviceUid);
         }
 
-        mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
+        mWatchCountText.setText(getString(R.string.watch_online_count, String.valueOf(onlineNums), String.valueOf(maxNums)));
         startPlayLive();
     }
 
-    @OnTouch(2131296612)
+    @OnTouch(R.id.monitor_speak_img)
     public boolean onSpeakTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mSpeakImg.setImageResource(2131231031);
+                mSpeakImg.setImageResource(R.drawable.ic_speak_pressed);
                 DeviceUtils.startRecord(deviceUid);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                mSpeakImg.setImageResource(2131231030);
+                mSpeakImg.setImageResource(R.drawable.ic_speak);
                 DeviceUtils.stopRecord(deviceUid);
                 return true;
             default:
@@ -857,10 +858,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         stopPlayback();
     }
 
-    @OnClick(2131296998)
+    @OnClick(R.id.monitor_video_mode_text)
     public void onVideoModeClick() {
         if (recording) {
-            showError(getString(2131755413));
+            showError(getString(R.string.recording_in_progress));
             return;
         }
         VideoModePopupWindow menu = new VideoModePopupWindow(this);
@@ -871,11 +872,11 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         menu.setListener(mode -> presenter.setDeviceDpiFromMQTT(deviceUid, mode));
     }
 
-    @OnClick(2131296614)
+    @OnClick(R.id.monitor_voice_img)
     public void onVoiceClick() {
         AudioUtils.setSpeakerphoneOn(getApplicationContext(), !AudioUtils.isSpeakerphoneOn(getApplicationContext()));
         updateVoiceIcon();
-        int resId = AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? 2131755665 : 2131755664;
+        int resId = AudioUtils.isSpeakerphoneOn(getApplicationContext()) ? R.string.speaker_on : R.string.speaker_off;
         ToastUtils.showShort(resId);
     }
 
@@ -907,13 +908,13 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             // Statuses other than 0, 1 and 2 keep the previous icon, while the text still updates.
             switch (alarmStatus.getStatus()) {
                 case 0:
-                    mArmImg.setImageResource(2131230891);
+                    mArmImg.setImageResource(R.drawable.ic_alarm_disarm_selected);
                     break;
                 case 1:
-                    mArmImg.setImageResource(2131230887);
+                    mArmImg.setImageResource(R.drawable.ic_alarm_arm_selected);
                     break;
                 case 2:
-                    mArmImg.setImageResource(2131230893);
+                    mArmImg.setImageResource(R.drawable.ic_alarm_home_selected);
                     break;
             }
             mArmText.setText(alarmStatus.getStatusText());
@@ -927,13 +928,13 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         deviceDpi = dpi;
         switch (dpi) {
             case 1:
-                mVideoModeText.setText(2131755443);
+                mVideoModeText.setText(R.string.settings_camera_resolution_standar);
                 break;
             case 2:
-                mVideoModeText.setText(2131755444);
+                mVideoModeText.setText(R.string.settings_camera_resolution_high_definition);
                 break;
             case 0:
-                mVideoModeText.setText(2131755445);
+                mVideoModeText.setText(R.string.settings_camera_resolution_fluency);
                 break;
         }
     }
@@ -942,7 +943,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     public void showOnlineNumbers(int onlineNumbers, int maxNumbers) {
         this.onlineNums = onlineNumbers;
         this.maxNums = maxNumbers;
-        mWatchCountText.setText(getString(2131755446, String.valueOf(onlineNums), String.valueOf(maxNums)));
+        mWatchCountText.setText(getString(R.string.watch_online_count, String.valueOf(onlineNums), String.valueOf(maxNums)));
     }
 
     /**
@@ -959,7 +960,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // getStatus logs the camera out: it logs in again, and its login starts the live stream.
         PlayerUtils.getConnectionStateOf(deviceUid);
         mBackToLiveBtn.setVisibility(View.GONE);
-        this.mReplayImg.setImageResource(2131231040);
+        this.mReplayImg.setImageResource(R.drawable.ic_replay_play);
         this.replayMode = false;
         this.replayPaused = false;
 
@@ -1048,10 +1049,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
 
     public void startRecordAnimation() {
-        mRecordImg.setImageResource(ScreenUtils.isLandscape() ? 2131231019 :
-                2131231027);
+        mRecordImg.setImageResource(ScreenUtils.isLandscape() ? R.drawable.ic_record_landscape_on :
+                R.drawable.ic_record_on);
         mRecordLoadImg.setVisibility(View.VISIBLE);
-        mRecordLoadImg.setImageResource(2131230814);
+        mRecordLoadImg.setImageResource(R.drawable.anim_record_loading);
         // The resource must be an AnimationDrawable or this cast fails.
         AnimationDrawable animation = (AnimationDrawable) mRecordLoadImg.getDrawable();
         if (!animation.isRunning()) {
@@ -1060,10 +1061,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     public void stopRecordAnimation() {
-        mRecordImg.setImageResource(ScreenUtils.isLandscape() ? 2131231094 :
-                2131231104);
+        mRecordImg.setImageResource(ScreenUtils.isLandscape() ? R.drawable.ic_record_landscape :
+                R.drawable.ic_record);
         mRecordLoadImg.setVisibility(View.GONE);
-        mRecordLoadImg.setImageResource(2131230814);
+        mRecordLoadImg.setImageResource(R.drawable.anim_record_loading);
         AnimationDrawable animation = (AnimationDrawable) mRecordLoadImg.getDrawable();
         if (animation.isRunning()) {
             animation.stop();

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.monitor;
 
+import com.tellaza.aiot.R;
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -65,8 +66,8 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
     View view;
     // A required view that is missing from the layout, or has another type, throws at once. The
     // description string names the field and method in that error.
-    view = Utils.findRequiredView(source, 2131296998, "field 'mVideoModeText' and method 'onVideoModeClick'");
-    activity.mVideoModeText = Utils.castView(view, 2131296998, "field 'mVideoModeText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.monitor_video_mode_text, "field 'mVideoModeText' and method 'onVideoModeClick'");
+    activity.mVideoModeText = Utils.castView(view, R.id.monitor_video_mode_text, "field 'mVideoModeText'", TextView.class);
     videoModeView = view;
     // Debounced listeners drop a click that arrives before an earlier click has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,13 +76,13 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onVideoModeClick();
       }
     });
-    activity.mWatchCountText = Utils.findRequiredViewAsType(source, 2131297000, "field 'mWatchCountText'", TextView.class);
-    activity.mFlowRateText = Utils.findRequiredViewAsType(source, 2131296953, "field 'mFlowRateText'", TextView.class);
-    activity.mVideoLayout = Utils.findRequiredViewAsType(source, 2131296715, "field 'mVideoLayout'", LinearLayout.class);
-    activity.mProgressBar = Utils.findRequiredViewAsType(source, 2131296805, "field 'mProgressBar'", ContentLoadingProgressBar.class);
-    activity.mVideoTipText = Utils.findRequiredViewAsType(source, 2131296999, "field 'mVideoTipText'", TextView.class);
-    view = Utils.findRequiredView(source, 2131296610, "field 'mReplayImg' and method 'onReplayClick'");
-    activity.mReplayImg = Utils.castView(view, 2131296610, "field 'mReplayImg'", ImageView.class);
+    activity.mWatchCountText = Utils.findRequiredViewAsType(source, R.id.monitor_watch_count_text, "field 'mWatchCountText'", TextView.class);
+    activity.mFlowRateText = Utils.findRequiredViewAsType(source, R.id.monitor_flow_rate_text, "field 'mFlowRateText'", TextView.class);
+    activity.mVideoLayout = Utils.findRequiredViewAsType(source, R.id.monitor_video_layout, "field 'mVideoLayout'", LinearLayout.class);
+    activity.mProgressBar = Utils.findRequiredViewAsType(source, R.id.monitor_progress_bar, "field 'mProgressBar'", ContentLoadingProgressBar.class);
+    activity.mVideoTipText = Utils.findRequiredViewAsType(source, R.id.monitor_video_tip_text, "field 'mVideoTipText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.monitor_replay_img, "field 'mReplayImg' and method 'onReplayClick'");
+    activity.mReplayImg = Utils.castView(view, R.id.monitor_replay_img, "field 'mReplayImg'", ImageView.class);
     replayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,9 +90,9 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onReplayClick();
       }
     });
-    activity.mTimeRuleView = Utils.findRequiredViewAsType(source, 2131297012, "field 'mTimeRuleView'", TimeRuleView.class);
-    view = Utils.findRequiredView(source, 2131296438, "field 'mReplayDateBtn' and method 'onReplayDateClick'");
-    activity.mReplayDateBtn = Utils.castView(view, 2131296438, "field 'mReplayDateBtn'", Button.class);
+    activity.mTimeRuleView = Utils.findRequiredViewAsType(source, R.id.monitor_time_rule_view, "field 'mTimeRuleView'", TimeRuleView.class);
+    view = Utils.findRequiredView(source, R.id.replay_date_btn, "field 'mReplayDateBtn' and method 'onReplayDateClick'");
+    activity.mReplayDateBtn = Utils.castView(view, R.id.replay_date_btn, "field 'mReplayDateBtn'", Button.class);
     replayDateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,9 +100,9 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onReplayDateClick();
       }
     });
-    activity.mRecordLoadImg = Utils.findRequiredViewAsType(source, 2131296608, "field 'mRecordLoadImg'", ImageView.class);
-    view = Utils.findRequiredView(source, 2131296609, "field 'mRecordImg' and method 'onRecordClick'");
-    activity.mRecordImg = Utils.castView(view, 2131296609, "field 'mRecordImg'", ImageView.class);
+    activity.mRecordLoadImg = Utils.findRequiredViewAsType(source, R.id.monitor_record_load_img, "field 'mRecordLoadImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.monitor_record_img, "field 'mRecordImg' and method 'onRecordClick'");
+    activity.mRecordImg = Utils.castView(view, R.id.monitor_record_img, "field 'mRecordImg'", ImageView.class);
     recordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,8 +110,8 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onRecordClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296612, "field 'mSpeakImg' and method 'onSpeakTouch'");
-    activity.mSpeakImg = Utils.castView(view, 2131296612, "field 'mSpeakImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.monitor_speak_img, "field 'mSpeakImg' and method 'onSpeakTouch'");
+    activity.mSpeakImg = Utils.castView(view, R.id.monitor_speak_img, "field 'mSpeakImg'", ImageView.class);
     speakView = view;
     // Speak takes raw touch events instead of debounced clicks, so both press and release reach
     // onSpeakTouch. Its return value decides whether the view consumes the gesture.
@@ -120,8 +121,8 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         return activity.onSpeakTouch(event);
       }
     });
-    view = Utils.findRequiredView(source, 2131296614, "field 'mVoiceImg' and method 'onVoiceClick'");
-    activity.mVoiceImg = Utils.castView(view, 2131296614, "field 'mVoiceImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.monitor_voice_img, "field 'mVoiceImg' and method 'onVoiceClick'");
+    activity.mVoiceImg = Utils.castView(view, R.id.monitor_voice_img, "field 'mVoiceImg'", ImageView.class);
     voiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,8 +130,8 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onVoiceClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296603, "field 'mFileImg' and method 'onAlbumClick'");
-    activity.mFileImg = Utils.castView(view, 2131296603, "field 'mFileImg'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.monitor_album_img, "field 'mFileImg' and method 'onAlbumClick'");
+    activity.mFileImg = Utils.castView(view, R.id.monitor_album_img, "field 'mFileImg'", ImageView.class);
     albumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +139,7 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onAlbumClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296383, "field 'mBackToLiveBtn' and method 'onBackPlayClick'");
+    view = Utils.findRequiredView(source, R.id.back_to_live_btn, "field 'mBackToLiveBtn' and method 'onBackPlayClick'");
     // Stored as a plain View with no cast, so any view type with this id is accepted.
     activity.mBackToLiveBtn = view;
     backToLiveView = view;
@@ -148,18 +149,18 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onBackPlayClick();
       }
     });
-    activity.mFeederBtn = Utils.findRequiredViewAsType(source, 2131296602, "field 'mFeederBtn'", ImageView.class);
+    activity.mFeederBtn = Utils.findRequiredViewAsType(source, R.id.monitor_feeder_img, "field 'mFeederBtn'", ImageView.class);
     // From here on the views are optional and are null when the layout lacks them, so the activity
     // must check them before use.
-    activity.mFeederText = Utils.findOptionalViewAsType(source, 2131296951, "field 'mFeederText'", TextView.class);
-    activity.mBrightnessSeekBar = Utils.findOptionalViewAsType(source, 2131296866, "field 'mBrightnessSeekBar'", VerticalSeekBar.class);
-    activity.mSoundSeekBar = Utils.findOptionalViewAsType(source, 2131296867, "field 'mSoundSeekBar'", VerticalSeekBar.class);
-    activity.mFlipImg = Utils.findOptionalViewAsType(source, 2131296604, "field 'mFlipImg'", ImageView.class);
-    activity.mLandscapeSpeakImg = Utils.findOptionalViewAsType(source, 2131296607, "field 'mLandscapeSpeakImg'", ImageView.class);
-    activity.mArmImg = Utils.findOptionalViewAsType(source, 2131296600, "field 'mArmImg'", ImageView.class);
-    activity.mArmText = Utils.findOptionalViewAsType(source, 2131296932, "field 'mArmText'", TextView.class);
+    activity.mFeederText = Utils.findOptionalViewAsType(source, R.id.monitor_feeder_text, "field 'mFeederText'", TextView.class);
+    activity.mBrightnessSeekBar = Utils.findOptionalViewAsType(source, R.id.monitor_brightness_seek_bar, "field 'mBrightnessSeekBar'", VerticalSeekBar.class);
+    activity.mSoundSeekBar = Utils.findOptionalViewAsType(source, R.id.monitor_sound_seek_bar, "field 'mSoundSeekBar'", VerticalSeekBar.class);
+    activity.mFlipImg = Utils.findOptionalViewAsType(source, R.id.monitor_flip_img, "field 'mFlipImg'", ImageView.class);
+    activity.mLandscapeSpeakImg = Utils.findOptionalViewAsType(source, R.id.monitor_landscape_speak_img, "field 'mLandscapeSpeakImg'", ImageView.class);
+    activity.mArmImg = Utils.findOptionalViewAsType(source, R.id.monitor_arm_img, "field 'mArmImg'", ImageView.class);
+    activity.mArmText = Utils.findOptionalViewAsType(source, R.id.monitor_arm_text, "field 'mArmText'", TextView.class);
     // These four views bind only a method, so the activity gets no field for them.
-    view = Utils.findRequiredView(source, 2131296629, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.monitor_back_btn, "method 'onBackClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -167,7 +168,7 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onBackClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296646, "method 'onLiveSettingClick'");
+    view = Utils.findRequiredView(source, R.id.monitor_setting_btn, "method 'onLiveSettingClick'");
     liveSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -175,7 +176,7 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onLiveSettingClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296601, "method 'onCaptureClick'");
+    view = Utils.findRequiredView(source, R.id.monitor_capture_btn, "method 'onCaptureClick'");
     captureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -183,7 +184,7 @@ public class JJHomeMonitorActivity_ViewBinding extends BaseActivity_ViewBinding 
         activity.onCaptureClick();
       }
     });
-    view = Utils.findRequiredView(source, 2131296605, "method 'onFullScreenClick'");
+    view = Utils.findRequiredView(source, R.id.monitor_full_screen_btn, "method 'onFullScreenClick'");
     fullScreenView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

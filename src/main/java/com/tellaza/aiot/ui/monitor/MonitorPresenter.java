@@ -124,16 +124,16 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
                         // still clears the callback.
                         switch (status) {
                             case 1:
-                                view.showError(context.getString(2131755297));
+                                view.showError(context.getString(R.string.extra_meal_error_1));
                                 break;
                             case 2:
-                                view.showError(context.getString(2131755298));
+                                view.showError(context.getString(R.string.extra_meal_error_2));
                                 break;
                             case 3:
-                                view.showError(context.getString(2131755299));
+                                view.showError(context.getString(R.string.extra_meal_error_3));
                                 break;
                             case 0:
-                                view.showError(context.getString(2131755300));
+                                view.showError(context.getString(R.string.extra_meal_success));
                                 break;
                         }
                         MqttManager.getInstance().removePublicCallback(feederUid, 83);

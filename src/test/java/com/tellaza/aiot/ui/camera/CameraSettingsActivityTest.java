@@ -154,7 +154,7 @@ public class CameraSettingsActivityTest {
 
     /** Opens the settings from the live view's settings button, read from the camera. */
     static CameraSettingsActivity open(JJHomeMonitorActivity monitor) {
-        AppDriver.click(monitor, 2131296646);
+        AppDriver.click(monitor, R.id.monitor_setting_btn);
         CameraSettingsActivity settings = AppDriver.waitForScreen(monitor, CameraSettingsActivity.class);
         AppDriver.waitUntil(() -> !right(settings, R.id.cbtn_device_wifi).isEmpty());
         return settings;

@@ -35,15 +35,15 @@ public class CameraSystemSettingsActivityTest {
         CameraSystemSettingsActivity system = open(MonitorDriver.openCamera("camsys-set", "CAMSYS-SET", 2, "Stairs", false));
         Camera camera = MonitorDriver.devices.get("CAMSYS-SET");
         // mirror, capture on alarm, security at home
-        Object[][] switches = {{2131296421, "Mirror"}, {2131296374, "Capture"}, {2131296407, "Security"}};
+        Object[][] switches = {{R.id.mirror_flip_btn, "Mirror"}, {R.id.alarm_camera_btn, "Capture"}, {R.id.disarm_close_video_btn, "Security"}};
         for (Object[] row : switches) {
             AppDriver.click(system, (Integer) row[0]);
             AppDriver.waitUntil(() -> ((CombinationButton) system.findViewById((Integer) row[0])).isChecked());
             assertEquals(1, camera.values.get((String) row[1]));
         }
         // each list (motion, sound, resolution, record mode): the row, the entry picked, what the row then shows
-        Object[][] lists = {{2131296424, 2, "Medium"}, {2131296471, 3, "High"}, {2131296439, 0, "HD"},
-                {2131296434, 2, "Continuous recording"}};
+        Object[][] lists = {{R.id.motion_detection_btn, 2, "Medium"}, {R.id.voice_detection_btn, 3, "High"}, {R.id.resolution_btn, 0, "HD"},
+                {R.id.record_mode_btn, 2, "Continuous recording"}};
         for (Object[] row : lists) {
             AppDriver.click(system, (Integer) row[0]);
             shadowOf((AlertDialog) AppDriver.dialog()).clickOnItem((Integer) row[1]);
@@ -58,12 +58,12 @@ public class CameraSystemSettingsActivityTest {
     @Test
     public void theSdCardShowsItsSizesAndIsFormattedOnceConfirmed() {
         CameraSystemSettingsActivity system = open(MonitorDriver.openCamera("camsys-sd", "CAMSYS-SD", 2, "Cellar", false));
-        assertEquals("30436 MB", CameraSettingsActivityTest.right(system, 2131296465));
-        assertEquals("20480 MB", CameraSettingsActivityTest.right(system, 2131296437));
-        AppDriver.click(system, 2131296447);
+        assertEquals("30436 MB", CameraSettingsActivityTest.right(system, R.id.sd_card_total_btn));
+        assertEquals("20480 MB", CameraSettingsActivityTest.right(system, R.id.sd_card_free_btn));
+        AppDriver.click(system, R.id.sd_format_btn);
         assertTrue(AppDriver.dialog().isShowing());
-        CameraSettingsActivityTest.confirm(2131296525);
-        AppDriver.waitUntil(() -> "30436 MB".equals(CameraSettingsActivityTest.right(system, 2131296437)));
+        CameraSettingsActivityTest.confirm(R.id.custom_dialog_confirm);
+        AppDriver.waitUntil(() -> "30436 MB".equals(CameraSettingsActivityTest.right(system, R.id.sd_card_free_btn)));
     }
 
     @Test
@@ -71,8 +71,8 @@ public class CameraSystemSettingsActivityTest {
         JJHomeMonitorActivity monitor = MonitorDriver.openCamera("camsys-nosd", "CAMSYS-NOSD", 2, "Loft", false);
         MonitorDriver.devices.get("CAMSYS-NOSD").values.put("DiskTotal", 0);
         CameraSystemSettingsActivity system = open(monitor);
-        assertEquals("No SD card", CameraSettingsActivityTest.right(system, 2131296447));
-        AppDriver.click(system, 2131296447);
+        assertEquals("No SD card", CameraSettingsActivityTest.right(system, R.id.sd_format_btn));
+        AppDriver.click(system, R.id.sd_format_btn);
         assertEquals("No SD card", MonitorDriver.toast());
         assertNull(AppDriver.dialog());
     }
@@ -82,7 +82,7 @@ public class CameraSystemSettingsActivityTest {
         CameraSettingsActivity settings = CameraSettingsActivityTest.open(monitor);
         AppDriver.click(settings, R.id.cbtn_system_settings);
         CameraSystemSettingsActivity system = AppDriver.waitForScreen(settings, CameraSystemSettingsActivity.class);
-        AppDriver.waitUntil(() -> !CameraSettingsActivityTest.right(system, 2131296465).isEmpty());
+        AppDriver.waitUntil(() -> !CameraSettingsActivityTest.right(system, R.id.sd_card_total_btn).isEmpty());
         return system;
     }
 }

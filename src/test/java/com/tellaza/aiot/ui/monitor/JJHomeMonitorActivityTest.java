@@ -63,9 +63,9 @@ public class JJHomeMonitorActivityTest {
     @Test
     public void connectingShowsHowManyWatch() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-connect", "CAMCONNECT");
-        assertEquals("1/4 watching", ((TextView) monitor.findViewById(2131297000)).getText().toString());
+        assertEquals("1/4 watching", ((TextView) monitor.findViewById(R.id.monitor_watch_count_text)).getText().toString());
         assertEquals(1, Hosts.camera.camera("CAMCONNECT").viewers());
-        assertEquals(View.GONE, monitor.findViewById(2131296999).getVisibility());
+        assertEquals(View.GONE, monitor.findViewById(R.id.monitor_video_tip_text).getVisibility());
     }
 
     @Test
@@ -93,10 +93,10 @@ public class JJHomeMonitorActivityTest {
         });
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-talk", "CAMTALK");
         Camera camera = Hosts.camera.camera("CAMTALK");
-        MonitorDriver.touch(monitor, 2131296612, MotionEvent.ACTION_DOWN);
+        MonitorDriver.touch(monitor, R.id.monitor_speak_img, MotionEvent.ACTION_DOWN);
         AppDriver.waitUntil(() -> camera.heard().length >= 640 * 3);
         assertEquals(1, camera.talking.get());
-        MonitorDriver.touch(monitor, 2131296612, MotionEvent.ACTION_UP);
+        MonitorDriver.touch(monitor, R.id.monitor_speak_img, MotionEvent.ACTION_UP);
         AppDriver.waitUntil(() -> camera.talking.get() == 0);
         byte[] heard = camera.heard();
         for (int i = 0; i < 640 * 3; i++) {
@@ -108,9 +108,9 @@ public class JJHomeMonitorActivityTest {
     public void aCancelledTalkTouchStopsTheMicrophone() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-talk-cancel", "CAMTALKC");
         Camera camera = Hosts.camera.camera("CAMTALKC");
-        MonitorDriver.touch(monitor, 2131296612, MotionEvent.ACTION_DOWN);
+        MonitorDriver.touch(monitor, R.id.monitor_speak_img, MotionEvent.ACTION_DOWN);
         AppDriver.waitUntil(() -> camera.talking.get() == 1);
-        MonitorDriver.touch(monitor, 2131296612, MotionEvent.ACTION_CANCEL);
+        MonitorDriver.touch(monitor, R.id.monitor_speak_img, MotionEvent.ACTION_CANCEL);
         AppDriver.waitUntil(() -> camera.talking.get() == 0);
     }
 
@@ -119,10 +119,10 @@ public class JJHomeMonitorActivityTest {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-voice", "CAMVOICE");
         AudioManager audio = (AudioManager) monitor.getSystemService(Context.AUDIO_SERVICE);
         boolean before = audio.isSpeakerphoneOn();
-        AppDriver.click(monitor, 2131296614);
+        AppDriver.click(monitor, R.id.monitor_voice_img);
         assertEquals(!before, audio.isSpeakerphoneOn());
         assertEquals(before ? "Speaker off" : "Speaker on", MonitorDriver.toast());
-        AppDriver.click(monitor, 2131296614);
+        AppDriver.click(monitor, R.id.monitor_voice_img);
         assertEquals(before, audio.isSpeakerphoneOn());
     }
 
@@ -130,7 +130,7 @@ public class JJHomeMonitorActivityTest {
     public void aSnapshotSavesTheShownPictureAndTheAlbumListsIt() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-snap", "CAMSNAP");
         MonitorDriver.drawPicture(0);
-        AppDriver.click(monitor, 2131296601);
+        AppDriver.click(monitor, R.id.monitor_capture_btn);
         AppDriver.waitUntil(() -> jpegs().length == 1);
         assertEquals(monitor.getString(R.string.snapshot_success), MonitorDriver.toast());
         Bitmap saved = BitmapFactory.decodeFile(jpegs()[0].getPath());
@@ -139,7 +139,7 @@ public class JJHomeMonitorActivityTest {
         int pixel = saved.getPixel(0, 0);
         assertTrue(Color.blue(pixel) > Color.red(pixel));
 
-        AppDriver.click(monitor, 2131296603);
+        AppDriver.click(monitor, R.id.monitor_album_img);
         PhotoActivity album = AppDriver.waitForScreen(monitor, PhotoActivity.class);
         AppDriver.waitUntil(() -> ((androidx.recyclerview.widget.RecyclerView) album.findViewById(R.id.content_view)).getAdapter().getItemCount() == 1);
     }
@@ -148,9 +148,9 @@ public class JJHomeMonitorActivityTest {
     public void recordingWritesAnMp4OfTheStream() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-record", "CAMRECORD");
         MonitorDriver.drawPicture(0);
-        AppDriver.click(monitor, 2131296609);
+        AppDriver.click(monitor, R.id.monitor_record_img);
         AppDriver.settle(1000);
-        AppDriver.click(monitor, 2131296609);
+        AppDriver.click(monitor, R.id.monitor_record_img);
         AppDriver.waitUntil(() -> mp4s().length == 1);
         File mp4 = mp4s()[0];
         assertTrue(mp4.length() >= 5 * Camera.WIDTH * Camera.HEIGHT);
@@ -163,7 +163,7 @@ public class JJHomeMonitorActivityTest {
         camera.record(LocalDate.now().atTime(1, 0), 600);
         camera.record(LocalDate.now().minusDays(1).atTime(2, 0), 600);
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-day", "CAMDAY");
-        TimeRuleView ruler = monitor.findViewById(2131297012);
+        TimeRuleView ruler = monitor.findViewById(R.id.monitor_time_rule_view);
         AppDriver.waitUntil(() -> ruler.getTimePartList() != null);
         assertEquals(1, ruler.getTimePartList().size());
         assertEquals(3600, ruler.getTimePartList().get(0).startTime);
@@ -176,7 +176,7 @@ public class JJHomeMonitorActivityTest {
         Camera camera = Hosts.camera.add("CAMMONTH", MonitorDriver.PASSWORD);
         camera.record(day.atTime(8, 30), 300);
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-month", "CAMMONTH");
-        AppDriver.click(monitor, 2131296438);
+        AppDriver.click(monitor, R.id.replay_date_btn);
         View calendar = AppDriver.dialog().getWindow().getDecorView();
         AppDriver.waitUntil(() -> dottedDay(calendar, "1") != null);
         assertNull(dottedDay(calendar, "2"));
@@ -192,10 +192,10 @@ public class JJHomeMonitorActivityTest {
         // once today's records are searched (three asks), the day is opened from the calendar:
         // its record plays from its start
         AppDriver.waitUntil(() -> camera.listings.get() >= 3);
-        openDay(monitor, 2131296438, yesterday);
+        openDay(monitor, R.id.replay_date_btn, yesterday);
         AppDriver.waitUntil(() -> yesterday.atTime(13, 0).equals(camera.seekTime));
         MonitorDriver.drawPicture(record.id);
-        TimeRuleView ruler = monitor.findViewById(2131297012);
+        TimeRuleView ruler = monitor.findViewById(R.id.monitor_time_rule_view);
         assertEquals(13 * 3600, ruler.getTimePartList().get(0).startTime);
 
         MonitorDriver.dragRuler(ruler, 13 * 3600 + 5 * 60);
@@ -203,12 +203,12 @@ public class JJHomeMonitorActivityTest {
         assertTrue(Math.abs(Duration.between(yesterday.atTime(13, 5), dropped).getSeconds()) < 60);
         AppDriver.waitUntil(() -> dropped.equals(camera.seekTime));
         assertEquals(record.id, camera.seekRecord);
-        assertEquals(View.VISIBLE, monitor.findViewById(2131296383).getVisibility());
+        assertEquals(View.VISIBLE, monitor.findViewById(R.id.back_to_live_btn).getVisibility());
 
-        AppDriver.click(monitor, 2131296383);
+        AppDriver.click(monitor, R.id.back_to_live_btn);
         MonitorDriver.drawPicture(0);
         AppDriver.waitUntil(() -> camera.viewers() == 1);
-        assertEquals(View.GONE, monitor.findViewById(2131296383).getVisibility());
+        assertEquals(View.GONE, monitor.findViewById(R.id.back_to_live_btn).getVisibility());
     }
 
     /** A second day opened while a replay plays is played from its first record. */
@@ -221,14 +221,14 @@ public class JJHomeMonitorActivityTest {
         Camera.Record record = camera.record(second.atTime(15, 0), 600);
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-days", "CAMDAYS");
         AppDriver.waitUntil(() -> camera.listings.get() >= 3);
-        openDay(monitor, 2131296438, first);
+        openDay(monitor, R.id.replay_date_btn, first);
         AppDriver.waitUntil(() -> first.atTime(8, 0).equals(camera.seekTime));
 
-        openDay(monitor, 2131296438, second);
+        openDay(monitor, R.id.replay_date_btn, second);
         AppDriver.waitUntil(() -> second.atTime(15, 0).equals(camera.seekTime));
         assertEquals(record.id, camera.seekRecord);
         MonitorDriver.drawPicture(record.id);
-        assertEquals(second.toString(), ((TextView) monitor.findViewById(2131296438)).getText().toString());
+        assertEquals(second.toString(), ((TextView) monitor.findViewById(R.id.replay_date_btn)).getText().toString());
     }
 
     @Test
@@ -247,7 +247,7 @@ public class JJHomeMonitorActivityTest {
         AppDriver.waitUntil(() -> event.equals(camera.seekTime));
         assertEquals(record.id, camera.seekRecord);
         MonitorDriver.drawPicture(record.id);
-        assertEquals(View.VISIBLE, monitor.findViewById(2131296383).getVisibility());
+        assertEquals(View.VISIBLE, monitor.findViewById(R.id.back_to_live_btn).getVisibility());
     }
 
     @Test
@@ -267,7 +267,7 @@ public class JJHomeMonitorActivityTest {
     @Test
     public void theSettingsButtonOpensTheCamerasSettings() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("monitor-settings", "CAMSET");
-        AppDriver.click(monitor, 2131296646);
+        AppDriver.click(monitor, R.id.monitor_setting_btn);
         assertEquals(CameraSettingsActivity.class.getName(), MonitorDriver.started(monitor).getComponent().getClassName());
     }
 
@@ -276,8 +276,8 @@ public class JJHomeMonitorActivityTest {
         Hosts.camera.add("CAMOFF", MonitorDriver.PASSWORD).answering = false;
         JJHomeMonitorActivity monitor = MonitorDriver.openCamera("monitor-off", "CAMOFF", 2, "Garage", false);
         AppDriver.settle(1500);
-        assertFalse(((TextView) monitor.findViewById(2131297000)).getText().toString().startsWith("1/"));
-        AppDriver.click(monitor, 2131296601);
+        assertFalse(((TextView) monitor.findViewById(R.id.monitor_watch_count_text)).getText().toString().startsWith("1/"));
+        AppDriver.click(monitor, R.id.monitor_capture_btn);
         assertEquals(monitor.getString(R.string.error_device_not_found), MonitorDriver.toast());
         assertEquals(0, jpegs().length);
     }
@@ -286,7 +286,7 @@ public class JJHomeMonitorActivityTest {
     public void aWrongDevicePasswordShowsItsMessage() {
         Hosts.camera.add("CAMPWD", "another");
         JJHomeMonitorActivity monitor = MonitorDriver.openCamera("monitor-pwd", "CAMPWD", 2, "Attic", false);
-        AppDriver.waitUntil(() -> monitor.findViewById(2131296999).isShown());
+        AppDriver.waitUntil(() -> monitor.findViewById(R.id.monitor_video_tip_text).isShown());
         assertEquals(monitor.getString(R.string.pwd_error2), MonitorDriver.toast());
         assertEquals(0, Hosts.camera.camera("CAMPWD").viewers());
     }
@@ -294,31 +294,31 @@ public class JJHomeMonitorActivityTest {
     @Test
     public void theVideoModeChosenIsSetOnTheCamera() {
         JJHomeMonitorActivity monitor = MonitorDriver.openCamera("monitor-mode", "CAMMODE", 2, "Nursery", false);
-        AppDriver.click(monitor, 2131296998);
+        AppDriver.click(monitor, R.id.monitor_video_mode_text);
         View menu = shadowOf(monitor.getApplication()).getLatestPopupWindow().getContentView();
         menu.findViewById(R.id.tv_ld).performClick();
         AppDriver.waitUntil(() -> MonitorDriver.devices.get("CAMMODE").resolution == 2);
-        AppDriver.waitUntil(() -> monitor.getString(2131755444).equals(((TextView) monitor.findViewById(2131296998)).getText().toString()));
+        AppDriver.waitUntil(() -> monitor.getString(R.string.settings_camera_resolution_high_definition).equals(((TextView) monitor.findViewById(R.id.monitor_video_mode_text)).getText().toString()));
     }
 
     @Test
     public void armingACameraWithSensorsSetsItsStatus() {
         JJHomeMonitorActivity monitor = MonitorDriver.openCamera("monitor-arm", "CAMARM", 2, "Hall camera", true);
-        AppDriver.click(monitor, 2131296600);
+        AppDriver.click(monitor, R.id.monitor_arm_img);
         AppDriver.dialog().findViewById(R.id.dialog_away).performClick();
         AppDriver.waitUntil(() -> MonitorDriver.devices.get("CAMARM").status == 1);
         DeviceStatus armed = new DeviceStatus();
         armed.setStatus(1);
-        AppDriver.waitUntil(() -> armed.getStatusText().equals(((TextView) monitor.findViewById(2131296932)).getText().toString()));
+        AppDriver.waitUntil(() -> armed.getStatusText().equals(((TextView) monitor.findViewById(R.id.monitor_arm_text)).getText().toString()));
     }
 
     @Test
     public void anExtraMealIsAskedOfAFeederCamera() {
         JJHomeMonitorActivity monitor = MonitorDriver.openCamera("monitor-meal", "CAMMEAL", 5, "Bowl camera", false);
-        AppDriver.click(monitor, 2131296602);
+        AppDriver.click(monitor, R.id.monitor_feeder_img);
         AppDriver.dialog().findViewById(R.id.confirm_text).performClick();
         AppDriver.waitUntil(() -> MonitorDriver.devices.get("CAMMEAL").meals.size() == 1);
-        AppDriver.waitUntil(() -> monitor.getString(2131755300).equals(MonitorDriver.toast()));
+        AppDriver.waitUntil(() -> monitor.getString(R.string.extra_meal_success).equals(MonitorDriver.toast()));
     }
 
     static File[] jpegs() {

@@ -86,7 +86,7 @@ public final class MonitorDriver {
     /** Opens the camera and waits until it is connected (the watch count shows). */
     public static JJHomeMonitorActivity watch(String user, String uid) {
         JJHomeMonitorActivity monitor = openCamera(user, uid, 2, "Camera " + uid, false);
-        AppDriver.waitUntil(() -> ((TextView) monitor.findViewById(2131297000)).getText().toString().startsWith("1/"));
+        AppDriver.waitUntil(() -> ((TextView) monitor.findViewById(R.id.monitor_watch_count_text)).getText().toString().startsWith("1/"));
         return monitor;
     }
 

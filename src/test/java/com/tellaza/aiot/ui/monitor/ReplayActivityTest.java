@@ -38,7 +38,7 @@ public class ReplayActivityTest {
         Camera.Record today = camera.record(LocalDate.now().atTime(1, 0), 600);
         Camera.Record earlier = camera.record(yesterday.atTime(13, 0), 600);
         JJHomeMonitorActivity monitor = MonitorDriver.watch("replay-screen", "CAMREPLAY");
-        monitor.findViewById(2131296610).performLongClick();
+        monitor.findViewById(R.id.monitor_replay_img).performLongClick();
         ReplayActivity replay = AppDriver.waitForScreen(monitor, ReplayActivity.class);
         // as on Android, the live view stops under the replay screen
         Instrumentation android = InstrumentationRegistry.getInstrumentation();
@@ -64,7 +64,7 @@ public class ReplayActivityTest {
         android.callActivityOnStop(replay);
         android.callActivityOnDestroy(replay);
         MonitorDriver.drawPicture(0);
-        assertEquals(PlayerManager.getInstance().views[0].getView(), ((ViewGroup) monitor.findViewById(2131296715)).getChildAt(0));
+        assertEquals(PlayerManager.getInstance().views[0].getView(), ((ViewGroup) monitor.findViewById(R.id.monitor_video_layout)).getChildAt(0));
         AppDriver.waitUntil(() -> camera.viewers() == 1);
     }
 }

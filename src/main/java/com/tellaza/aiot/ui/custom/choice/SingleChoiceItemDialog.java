@@ -17,7 +17,7 @@ public class SingleChoiceItemDialog {
 
     @BindView(R.id.title)
     TextView mTitleText;
-    @BindView(2131296819)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     @BindView(2131296669)
     View mLayout;

@@ -26,7 +26,7 @@ public class SingleChoiceItemDialog_ViewBinding implements Unbinder {
 
     View view;
     target.mTitleText = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleText'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296819, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     target.mLayout = Utils.findRequiredView(source, 2131296669, "field 'mLayout'");
     view = Utils.findRequiredView(source, 2131296395, "method 'onConfirmClick'");
     confirmView = view;

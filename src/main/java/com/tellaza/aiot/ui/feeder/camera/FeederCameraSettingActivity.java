@@ -122,7 +122,7 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
         super.onCreate(savedInstanceState);
         // Views are bound right after the layout is set, so every @BindView field is usable from
         // onPostCreate on.
-        setContentView(2131492914);
+        setContentView(R.layout.activity_feeder_camera_setting);
         ButterKnife.bind(this);
     }
 
@@ -203,26 +203,26 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
         // Anything outside 0..90 shows 0. Replaced 30 days ago gives 60. Replaced 100 days ago
         // gives -10, shown as 0. A replacement time in the future gives more than 90, also shown
         // as 0.
-        mDesiccantBtn.setRightText(getString(2131755688, String.valueOf((day > 90L || day < 0L) ? 0L : day)));
-        mManualFeedingBtn.setRightText(feederSetBean.getManualFeed() == 0 ? getString(2131755116) : getString(2131755690, String.valueOf(feederSetBean.getManualFeed())));
+        mDesiccantBtn.setRightText(getString(R.string.dessicant_day, String.valueOf((day > 90L || day < 0L) ? 0L : day)));
+        mManualFeedingBtn.setRightText(feederSetBean.getManualFeed() == 0 ? getString(R.string.close) : getString(R.string.item_text, String.valueOf(feederSetBean.getManualFeed())));
         mIndicatorLightBtn.setChecked(feederSetBean.getLed() == 1);
         mCalibrationBtn.setRightText(String.valueOf(feederSetBean.getAdjust()));
         mTimeZoneBtn.setRightText(feederSetBean.getTimezoneStr());
-        mRingBtn.setRightText(feederSetBean.getRing() == 0 ? getString(2131755311) : getString(2131755312, String.valueOf(feederSetBean.getRing())));
+        mRingBtn.setRightText(feederSetBean.getRing() == 0 ? getString(R.string.ring_none) : getString(R.string.ring_x, String.valueOf(feederSetBean.getRing())));
         mRingVolumeBtn.setRightText(String.valueOf(feederSetBean.getRingVolume()));
         mSpeakVolumeBtn.setRightText(String.valueOf(feederSetBean.getSpeakVolume()));
         mResolutionBtn.setRightText(feederSetBean.getResolutionStr());
-        mSDCardTotalBtn.setRightText(getString(2131755689, String.valueOf(feederSetBean.getDiskTotal())));
-        mSDCardFreeBtn.setRightText(getString(2131755689, String.valueOf(feederSetBean.getDiskFree())));
+        mSDCardTotalBtn.setRightText(getString(R.string.sd_card_size_value, String.valueOf(feederSetBean.getDiskTotal())));
+        mSDCardFreeBtn.setRightText(getString(R.string.sd_card_size_value, String.valueOf(feederSetBean.getDiskFree())));
         // The label appears only when no storage is reported (total below 1). The format click
         // shows the same string as an error.
-        mSDFormatBtn.setRightText(feederSetBean.getDiskTotal() < 1L ? getString(2131755426) : "");
+        mSDFormatBtn.setRightText(feederSetBean.getDiskTotal() < 1L ? getString(R.string.no_sd_card) : "");
         mDeviceWifiBtn.setRightText(feederSetBean.getSsid());
         setRecordModeText(feederSetBean.getRecordMode());
     }
 
     private void setRecordModeText(int mode) {
-        String[] record = {getString(2131755116), getString(2131755123)};
+        String[] record = {getString(R.string.close), getString(R.string.record_all_day)};
         // Any mode other than 0 shows the second label, which matches onRecordMode sending 2 for
         // that choice.
         mRecordModeBtn.setRightText(mode == 0 ? record[0] : record[1]);
@@ -247,14 +247,14 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     void onDeviceNameClick() {
         new EditDialog.Builder(this)
                 .setContentStr(mDeviceNameBtn.getRightText())
-                .setConfirmStr(getString(2131755118), dialog -> {
+                .setConfirmStr(getString(R.string.confirm), dialog -> {
                     String name = dialog.getEditString();
                     // An empty name or one longer than 30 characters shows an error and leaves the
                     // dialog open for correction.
                     if (TextUtils.isEmpty(name)) {
-                        showError(getString(2131755209));
+                        showError(getString(R.string.warn_device_name_empty));
                     } else if (name.length() > 30) {
-                        showError(getString(2131755210));
+                        showError(getString(R.string.warn_device_name_length));
                     } else {
                         // The edit goes to a clone. The device field changes only when
                         // setDeviceInfo delivers the result.
@@ -264,7 +264,7 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
                         dialog.dismiss();
                     }
                 })
-                .setCancel(getString(2131755114), Dialog::dismiss)
+                .setCancel(getString(R.string.no), Dialog::dismiss)
                 .build()
                 .show();
     }
@@ -273,7 +273,7 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     void onDeviceRoomClick() {
         // Only a device with authority may change its room. The others get an error and no list.
         if (!device.isAuthority()) {
-            showError(getString(2131755725));
+            showError(getString(R.string.warn_auth_device_edit));
             return;
         }
         // Request code 1024 is matched in onActivityResult to read the chosen room.
@@ -298,10 +298,10 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     void onManualFeedingClick() {
         List<String> options = new ArrayList<>();
         for (int i = 1; i <= 10; i++) {
-            options.add(getString(2131755690, String.valueOf(i)));
+            options.add(getString(R.string.item_text, String.valueOf(i)));
         }
         // Inserted after the loop, so entries 1..10 keep indices equal to their amounts.
-        options.add(0, getString(2131755116));
+        options.add(0, getString(R.string.close));
         OptionsPickerView pickerView = new OptionsPickerBuilder(this, (options1, option2, options3, v) -> {
             // The picker index is stored as the amount itself. Index 0 stores 0.
             feederSet.setManualFeed(options1);
@@ -310,10 +310,10 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
             feederSet.setLed(mIndicatorLightBtn.isChecked() ? 1 : 0);
             presenter.updateFeederSetUp(device.getUid(), 91, feederSet);
         }).setTitleColor(Color.WHITE)
-                .setTitleText(getString(2131755510))
+                .setTitleText(getString(R.string.manual_feeding_number))
                 .setSubmitColor(getResources().getColor(android.R.color.white))
                 .setCancelColor(getResources().getColor(android.R.color.white))
-                .setTitleBgColor(getResources().getColor(2131099694))
+                .setTitleBgColor(getResources().getColor(R.color.blue))
                 .setBgColor(getResources().getColor(android.R.color.white))
                 .build();
         pickerView.setPicker(options);
@@ -343,10 +343,10 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
             feederSet.setAdjust(options.get(options1));
             presenter.updateFeederSetUp(device.getUid(), 93, feederSet);
         }).setTitleColor(Color.WHITE)
-                .setTitleText(getString(2131755306))
+                .setTitleText(getString(R.string.calibration_number))
                 .setSubmitColor(getResources().getColor(android.R.color.white))
                 .setCancelColor(getResources().getColor(android.R.color.white))
-                .setTitleBgColor(getResources().getColor(2131099694))
+                .setTitleBgColor(getResources().getColor(R.color.blue))
                 .setBgColor(getResources().getColor(android.R.color.white))
                 .build();
         pickerView.setPicker(options);
@@ -358,8 +358,8 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     @OnClick(R.id.mTimeZoneBtn)
     void onTimeZoneClick() {
         new ConfirmDialog.Builder(this)
-                .setContentStr(getString(2131755185))
-                .setConfirmStr(getString(2131755118), dialog -> {
+                .setContentStr(getString(R.string.sync_time_tips))
+                .setConfirmStr(getString(R.string.confirm), dialog -> {
                     Calendar cal = Calendar.getInstance(Locale.getDefault());
                     int zoneOffset = cal.get(Calendar.ZONE_OFFSET);
                     // ZONE_OFFSET is in milliseconds and excludes daylight saving. It is
@@ -370,14 +370,14 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
                     presenter.syncFeederTime(device.getUid(), System.currentTimeMillis() / 1000L, minutes);
                     dialog.dismiss();
                 })
-                .setCancel(getString(2131755114), dialog -> dialog.cancel())
+                .setCancel(getString(R.string.no), dialog -> dialog.cancel())
                 .build()
                 .show();
     }
 
     @OnClick(R.id.mRingBtn)
     void onRingClick() {
-        CharSequence[] ring = {getString(2131755311), getString(2131755312, "1"), getString(2131755312, "2")};
+        CharSequence[] ring = {getString(R.string.ring_none), getString(R.string.ring_x, "1"), getString(R.string.ring_x, "2")};
         new AlertDialog.Builder(this).setItems(ring, (dialog, which) -> {
             // The item index 0..2 is stored directly as the ring value, with 0 for the first item.
             feederSet.setRing(which);
@@ -397,10 +397,10 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
             feederSet.setRingVolume(options1 + 1);
             presenter.updateFeederSetUp(device.getUid(), 91, feederSet);
         }).setTitleColor(Color.WHITE)
-                .setTitleText(getString(2131755313))
+                .setTitleText(getString(R.string.ring_volume_level))
                 .setSubmitColor(getResources().getColor(android.R.color.white))
                 .setCancelColor(getResources().getColor(android.R.color.white))
-                .setTitleBgColor(getResources().getColor(2131099694))
+                .setTitleBgColor(getResources().getColor(R.color.blue))
                 .setBgColor(getResources().getColor(android.R.color.white))
                 .build();
         pickerView.setPicker(options);
@@ -419,10 +419,10 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
             feederSet.setSpeakVolume(options1 + 1);
             presenter.updateFeederSetUp(device.getUid(), 91, feederSet);
         }).setTitleColor(Color.WHITE)
-                .setTitleText(getString(2131755314))
+                .setTitleText(getString(R.string.speak_volume_level))
                 .setSubmitColor(getResources().getColor(android.R.color.white))
                 .setCancelColor(getResources().getColor(android.R.color.white))
-                .setTitleBgColor(getResources().getColor(2131099694))
+                .setTitleBgColor(getResources().getColor(R.color.blue))
                 .setBgColor(getResources().getColor(android.R.color.white))
                 .build();
         pickerView.setPicker(options);
@@ -432,7 +432,7 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
 
     @OnClick(R.id.mResolutionBtn)
     public void onResolutionClick() {
-        CharSequence[] resolution = {getString(2131755444), getString(2131755445), getString(2131755443)};
+        CharSequence[] resolution = {getString(R.string.settings_camera_resolution_high_definition), getString(R.string.settings_camera_resolution_fluency), getString(R.string.settings_camera_resolution_standar)};
         new AlertDialog.Builder(this).setItems(resolution, (dialog, which) -> {
             // The display order differs from the values sent. The first item sends 2, the second 0
             // and the third 1.
@@ -443,7 +443,7 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
 
     @OnClick(R.id.mRecordModeBtn)
     void onRecordMode() {
-        CharSequence[] recordMode = {getString(2131755116), getString(2131755123)};
+        CharSequence[] recordMode = {getString(R.string.close), getString(R.string.record_all_day)};
         new AlertDialog.Builder(this).setItems(recordMode, (dialog, which) -> {
             // the second option is sent to the device as mode 2
             int mode = which == 1 ? 2 : which;
@@ -455,10 +455,10 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     public void onSdCardFormatClick() {
         // Formatting is refused when no storage is reported, before any confirmation is shown.
         if (feederSet != null && feederSet.getDiskTotal() < 1L) {
-            showError(getString(2131755426));
+            showError(getString(R.string.no_sd_card));
             return;
         }
-        showConfirmDialog(getString(2131755427), () -> {
+        showConfirmDialog(getString(R.string.sd_card_format_confirm), () -> {
             if (presenter != null) {
                 presenter.formatSDCard(device.getUid());
             }
@@ -468,15 +468,15 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     @OnClick(R.id.mDeleteDeviceBtn)
     void onDeleteDeviceClick() {
         new ConfirmDialog.Builder(this)
-                .setContentStr(getString(2131755183))
-                .setConfirmStr(getString(2131755119), dialog -> {
+                .setContentStr(getString(R.string.warn_delete_device))
+                .setConfirmStr(getString(R.string.delete), dialog -> {
                     presenter.deleteDevice(device.getUid());
                     // Disabled after confirming so the delete is not sent twice while the request
                     // is pending.
                     mDeleteDeviceBtn.setEnabled(false);
                     dialog.dismiss();
                 })
-                .setCancel(getString(2131755114), Dialog::dismiss)
+                .setCancel(getString(R.string.no), Dialog::dismiss)
                 .build()
                 .show();
     }
@@ -484,12 +484,12 @@ public class FeederCameraSettingActivity extends BaseActivity implements FeederC
     @OnClick(R.id.mResetBtn)
     void onResetClick() {
         new ConfirmDialog.Builder(this)
-                .setContentStr(getString(2131755184))
-                .setConfirmStr(getString(2131755118), dialog -> {
+                .setContentStr(getString(R.string.warn_reset_device))
+                .setConfirmStr(getString(R.string.confirm), dialog -> {
                     presenter.factoryReset(device.getUid());
                     dialog.dismiss();
                 })
-                .setCancel(getString(2131755114), Dialog::cancel)
+                .setCancel(getString(R.string.no), Dialog::cancel)
                 .build()
                 .show();
     }

@@ -105,7 +105,7 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
         getString(R.string.continuous_record)};
     // Type 3 devices offer only two choices; the listener remaps the second one.
     if (deviceInfo.getDevType() == 3) {
-      items = new String[]{getString(R.string.close), getString(2131755123)};
+      items = new String[]{getString(R.string.close), getString(R.string.record_all_day)};
     }
     new AlertDialog.Builder(this)
         .setItems(items, (dialog, which) -> {
@@ -136,7 +136,7 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
   /**
    * 设置屏幕翻转
    */
-  @OnClick(2131296702)
+  @OnClick(R.id.setting_reverse_constraint)
   public void onReverseClick() {
     mReverseSwitch.isChecked();
     // Screen position and flip both come from the switch: 1 when checked, 0 otherwise.
@@ -217,14 +217,14 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
     // For type 3, any non-zero mode shows as the second option, matching the mode 2 that
     // onRecordMode sends.
     if (deviceInfo.getDevType() == 3) {
-      String[] items = {getString(R.string.close), getString(2131755123)};
+      String[] items = {getString(R.string.close), getString(R.string.record_all_day)};
       mRecordModeBtn.setRightText(recordMode == 0 ? items[0] : items[1]);
     } else {
       String[] items = {getString(R.string.close), getString(R.string.alarm_record),
           getString(R.string.continuous_record)};
       // Modes of 3 or more show the same label as the type 3 second option; lower modes index the
       // list directly.
-      mRecordModeBtn.setRightText(recordMode >= items.length ? getString(2131755123)
+      mRecordModeBtn.setRightText(recordMode >= items.length ? getString(R.string.record_all_day)
           : items[recordMode]);
     }
 

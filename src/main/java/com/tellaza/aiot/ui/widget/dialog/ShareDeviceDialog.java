@@ -93,7 +93,7 @@ public class ShareDeviceDialog extends AlertDialog {
     }
 
     private ShareDeviceDialog(Builder builder) {
-        super(builder.mContext, 2131820745);
+        super(builder.mContext, R.style.ShareDeviceDialogTheme);
         isCancelable = builder.isCancelable;
         this.mIsTouchOutside = builder.isTouchOutside;
         parameter = builder.parameter;

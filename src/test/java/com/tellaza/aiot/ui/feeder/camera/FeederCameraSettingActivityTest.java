@@ -37,7 +37,7 @@ public class FeederCameraSettingActivityTest {
         feeder.settings.addProperty("DiskTotal", 32);
         feeder.settings.addProperty("DiskFree", 4);
         JJHomeMonitorActivity monitor = liveView("feeder-cam", feeder);
-        AppDriver.click(monitor, 2131296646);
+        AppDriver.click(monitor, R.id.monitor_setting_btn);
         FeederCameraSettingActivity set = AppDriver.waitForScreen(monitor, FeederCameraSettingActivity.class);
         AppDriver.waitUntil(() -> right(set, R.id.set_device_version_btn).equals("1.2.0"));
         assertEquals("4 MB", right(set, R.id.set_sd_card_free_btn));
@@ -63,7 +63,7 @@ public class FeederCameraSettingActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         try {
             JJHomeMonitorActivity monitor = liveView("feeder-cam-tz", feeder);
-            AppDriver.click(monitor, 2131296646);
+            AppDriver.click(monitor, R.id.monitor_setting_btn);
             FeederCameraSettingActivity set = AppDriver.waitForScreen(monitor, FeederCameraSettingActivity.class);
             AppDriver.click(set, R.id.set_time_zone_btn);
             AppDriver.dialog().findViewById(R.id.confirm_text).performClick();

@@ -31,13 +31,13 @@ public class MonitorFileActivityTest {
     public void theFilesScreenListsTheSavedFilesAndPlaysARecording() {
         JJHomeMonitorActivity monitor = MonitorDriver.watch("files-screen", "CAMFILES");
         MonitorDriver.drawPicture(0);
-        AppDriver.click(monitor, 2131296601);
-        AppDriver.click(monitor, 2131296609);
+        AppDriver.click(monitor, R.id.monitor_capture_btn);
+        AppDriver.click(monitor, R.id.monitor_record_img);
         AppDriver.settle(500);
-        AppDriver.click(monitor, 2131296609);
+        AppDriver.click(monitor, R.id.monitor_record_img);
         AppDriver.waitUntil(() -> MonitorDriver.toast() != null && MonitorDriver.toast().contains(".mp4"));
 
-        monitor.findViewById(2131296603).performLongClick();
+        monitor.findViewById(R.id.monitor_album_img).performLongClick();
         MonitorFileActivity files = AppDriver.waitForScreen(monitor, MonitorFileActivity.class);
         RecyclerView grid = files.findViewById(R.id.recyclerView);
         // one date header, the snapshot and the recording

@@ -110,7 +110,7 @@ public class MonitorSetActivityTest {
         JJHomeMonitorActivity monitor = AppDriver.waitForScreen(home, JJHomeMonitorActivity.class);
         // signed in to the camera (the feeder screen connects first: the live view may miss the watch count)
         AppDriver.waitUntil(() -> Hosts.camera.camera(feeder.uid).viewers() > 0);
-        AppDriver.click(monitor, 2131296646);
+        AppDriver.click(monitor, R.id.monitor_setting_btn);
         MonitorSetActivity set = AppDriver.waitForScreen(monitor, MonitorSetActivity.class);
         AppDriver.waitUntil(() -> !right(set, R.id.device_total_combination_btn).isEmpty());
         return set;
@@ -123,7 +123,7 @@ public class MonitorSetActivityTest {
     /** Confirms the question showing. */
     static void confirm() {
         assertTrue(AppDriver.dialog().isShowing());
-        AppDriver.dialog().findViewById(2131296525).performClick();
+        AppDriver.dialog().findViewById(R.id.custom_dialog_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

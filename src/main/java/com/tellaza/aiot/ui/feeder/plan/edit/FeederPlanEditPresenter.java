@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.feeder.plan.edit;
 
+import com.tellaza.aiot.R;
 import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
@@ -94,7 +95,7 @@ public class FeederPlanEditPresenter implements FeederPlanEditContract.Presenter
                 // Any nonzero status shows an error, but the screen closes whether the status is
                 // zero or not.
                 if (feederPlanBean.getStatus() != 0) {
-                    view.showError(StringUtils.getString(2131755274));
+                    view.showError(StringUtils.getString(R.string.feeder_plan_save_failed));
                 }
                 view.finish();
             }
@@ -147,16 +148,16 @@ public class FeederPlanEditPresenter implements FeederPlanEditContract.Presenter
                         // their own error and keep the screen open. Any other value shows nothing.
                         switch (mqttResponseBean.getStatus()) {
                             case 1:
-                                view.showError(StringUtils.getString(2131755297));
+                                view.showError(StringUtils.getString(R.string.extra_meal_error_1));
                                 break;
                             case 2:
-                                view.showError(StringUtils.getString(2131755298));
+                                view.showError(StringUtils.getString(R.string.extra_meal_error_2));
                                 break;
                             case 3:
-                                view.showError(StringUtils.getString(2131755299));
+                                view.showError(StringUtils.getString(R.string.extra_meal_error_3));
                                 break;
                             case 0:
-                                view.showSuccess(StringUtils.getString(2131755300));
+                                view.showSuccess(StringUtils.getString(R.string.extra_meal_success));
                                 view.finish();
                                 break;
                         }

@@ -38,7 +38,7 @@ public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, Base
     }
 
     public FeederPlanAdapter(List<FeederPlanItemBean> data) {
-        super(2131493027, data);
+        super(R.layout.item_feeder_plan, data);
     }
 
     @Override
@@ -46,9 +46,9 @@ public class FeederPlanAdapter extends BaseSwipeAdapter<FeederPlanItemBean, Base
         // The time is zero-padded: hour 7 and minute 5 show "07:05".
         holder.setText(R.id.txt_time, String.format("%02d:%02d", Integer.valueOf(item.getHour()), Integer.valueOf(item.getMinute())));
         holder.setText(R.id.txt_title, item.getFeedName());
-        holder.setText(R.id.txt_intake, holder.itemView.getContext().getString(2131755690, String.valueOf(item.getPacket())));
+        holder.setText(R.id.txt_intake, holder.itemView.getContext().getString(R.string.item_text, String.valueOf(item.getPacket())));
         // An onOff value of 1 selects one drawable, and any other value selects the other.
-        holder.setImageResource(R.id.checkbox_on, item.getOnOff() == 1 ? 2131230981 : 2131230980);
+        holder.setImageResource(R.id.checkbox_on, item.getOnOff() == 1 ? R.drawable.ic_switch_on : R.drawable.ic_switch_off);
         try {
             holder.setText(R.id.txt_weeks, item.getWeeksStr());
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.feeder.plan.list;
 
+import com.tellaza.aiot.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,15 +29,15 @@ import java.util.List;
  */
 public class FeederPlanListActivity extends BaseActivity implements FeederPlanListContract.View {
     private DeviceInfoBean deviceInfo;
-    @BindView(2131296369)
+    @BindView(R.id.add_button)
     Button mAddButton;
-    @BindView(2131296684)
+    @BindView(R.id.emptyLayout)
     View mEmptyLayout;
-    @BindView(2131296944)
+    @BindView(R.id.txt_empty)
     TextView mEmptyText;
-    @BindView(2131296819)
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    @BindView(2131296882)
+    @BindView(R.id.refreshLayout)
     SmartRefreshLayout mSmartRefreshLayout;
     private FeederPlanBean feederPlan;
     private FeederPlanAdapter adapter;
@@ -71,7 +72,7 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
             // The item is removed only after the user confirms. The presenter then receives the
             // plan without that item; an out-of-range position sends the plan unchanged.
             FeederPlanListActivity.this.showConfirmDialog(
-                    FeederPlanListActivity.this.getString(2131755285), () -> {
+                    FeederPlanListActivity.this.getString(R.string.feeder_plan_delete_confirm), () -> {
                         List<FeederPlanItemBean> plans = new ArrayList<>(feederPlan.getPlans());
                         if (position < plans.size()) {
                             plans.remove(position);
@@ -85,7 +86,7 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
         public void onItemLongClick(final int position) {
             // A long press takes the same confirm-and-delete path as the delete button.
             FeederPlanListActivity.this.showConfirmDialog(
-                    FeederPlanListActivity.this.getString(2131755285), () -> {
+                    FeederPlanListActivity.this.getString(R.string.feeder_plan_delete_confirm), () -> {
                         List<FeederPlanItemBean> plans = new ArrayList<>(feederPlan.getPlans());
                         if (position < plans.size()) {
                             plans.remove(position);
@@ -99,9 +100,9 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492916);
+        setContentView(R.layout.activity_feeder_plan_list);
         ButterKnife.bind(this);
-        setTitle(2131755647);
+        setTitle(R.string.feeder_plan_list_title);
     }
 
     @Override
@@ -134,12 +135,12 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
         this.mSmartRefreshLayout.autoRefresh();
     }
 
-    @OnClick({2131296684})
+    @OnClick({R.id.emptyLayout})
     void onEmptyClick() {
         this.mSmartRefreshLayout.autoRefresh();
     }
 
-    @OnClick({2131296369})
+    @OnClick({R.id.add_button})
     void onClick() {
         startActivity(new Intent(this, FeederPlanEditActivity.class)
                 .putExtra("INTENT_EXTRA_DATA", this.feederPlan)
@@ -161,7 +162,7 @@ public class FeederPlanListActivity extends BaseActivity implements FeederPlanLi
         } else {
             this.planItems.clear();
             this.adapter.notifyDataSetChanged();
-            this.mEmptyText.setText(2131755296);
+            this.mEmptyText.setText(R.string.no_plans);
             this.mEmptyLayout.setVisibility(0);
         }
         // The add button is enabled only here, after a plan has been received.

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.main.message.alarm;
 
+import com.tellaza.aiot.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -57,12 +58,12 @@ public class AlarmMessageActivity extends BaseMessageListActivity {
                     // The read header is inserted at index 0 after the loop, so it comes before
                     // the read items already collected.
                     if (!sectionsRead.isEmpty())
-                        sectionsRead.add(0, new MessageSection(true, getString(2131755387)));
+                        sectionsRead.add(0, new MessageSection(true, getString(R.string.readed)));
                     // The unread header is appended before the unread items are added, giving read
                     // header, read items, unread header, unread items; e.g. 2 read and 1 unread
                     // make 5 entries.
                     if (!sectionsUnread.isEmpty())
-                        sectionsRead.add(new MessageSection(true, getString(2131755386)));
+                        sectionsRead.add(new MessageSection(true, getString(R.string.unread)));
                     sectionsRead.addAll(sectionsUnread);
                     return sectionsRead;
                 })

@@ -1,5 +1,6 @@
 package com.tellaza.aiot.ui.main.message.system;
 
+import com.tellaza.aiot.R;
 import android.os.Bundle;
 import android.view.View;
 
@@ -56,11 +57,11 @@ public class SystemMessageActivity extends BaseMessageListActivity {
                     // The read header is inserted at index 0 once the loop is done, so it leads
                     // the read items.
                     if (!sectionsRead.isEmpty())
-                        sectionsRead.add(0, new MessageSection(true, getString(2131755387)));
+                        sectionsRead.add(0, new MessageSection(true, getString(R.string.readed)));
                     // The unread header is appended before the unread items are added; 1 read and
                     // 1 unread give 4 entries, read group first.
                     if (!sectionsUnread.isEmpty())
-                        sectionsRead.add(new MessageSection(true, getString(2131755386)));
+                        sectionsRead.add(new MessageSection(true, getString(R.string.unread)));
                     sectionsRead.addAll(sectionsUnread);
                     return sectionsRead;
                 })

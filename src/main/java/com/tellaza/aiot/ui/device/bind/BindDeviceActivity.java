@@ -147,11 +147,11 @@ public class BindDeviceActivity extends BaseActivity {
         if (deviceType.isSenor()) {
             // Arguments in order are the gateway uid, the device uid, the name, the type code and
             // the room.
-            bindSensor2(gatewayDevice.getUid(), uid, deviceName, deviceType.getDevType(), roomNumber);
+            bindSensor(gatewayDevice.getUid(), uid, deviceName, deviceType.getDevType(), roomNumber);
         } else {
-            // Arguments in order are the device uid, name, phone, password and room. bindDevice2
+            // Arguments in order are the device uid, name, phone, password and room. bindDevice
             // forwards them after the token, with the type inserted as the second value.
-            bindDevice2(uid, deviceName, phone, password, roomNumber);
+            bindDevice(uid, deviceName, phone, password, roomNumber);
         }
     }
 
@@ -230,11 +230,11 @@ public class BindDeviceActivity extends BaseActivity {
      * On success, UPDATE_DEVICE_LIST is posted so that listeners reload devices, then the app goes
      * to MainActivity and this screen finishes.
      */
-    private void bindDevice2(String senorAddresss, String uid, String deviceName, String devType, int roomId) {
+    private void bindDevice(String uid, String deviceName, String simNumber, String password, int roomSn) {
         AuthBean authBean = App.instance.getAuthBean();
         AppInjector.component.serviceManager()
-                .getDeviceService().bindDevice(authBean.getToken(), senorAddresss, deviceType.getDevType(), uid,
-                deviceName, devType, roomId)
+                .getDeviceService().bindDevice(authBean.getToken(), uid, deviceType.getDevType(), deviceName,
+                simNumber, password, roomSn)
                 .subscribeOn(Schedulers.io())
                 .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -263,11 +263,11 @@ public class BindDeviceActivity extends BaseActivity {
 
     }
 
-    private void bindSensor2(String senorAddresss, String devType, String sensorAddress, int cmd, int roomId) {
+    private void bindSensor(String gatewayUid, String uid, String deviceName, int devType, int roomSn) {
         AuthBean authBean = App.instance.getAuthBean();
         AppInjector.component.serviceManager()
-                .getDeviceService().bindSensor(authBean.getToken(), senorAddresss, devType,
-                cmd, sensorAddress, roomId)
+                .getDeviceService().bindSensor(authBean.getToken(), gatewayUid, uid,
+                devType, deviceName, roomSn)
                 .subscribeOn(Schedulers.io())
                 .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

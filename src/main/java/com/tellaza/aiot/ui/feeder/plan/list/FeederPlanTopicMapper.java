@@ -5,19 +5,19 @@ import com.tellaza.aiot.data.bean.FeederPlanBean;
 import io.reactivex.functions.Function;
 
 public final class FeederPlanTopicMapper implements Function {
-    private final String topic;
+    private final String deviceId;
 
-    public FeederPlanTopicMapper(String topic) {
-        this.topic = topic;
+    public FeederPlanTopicMapper(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     /**
-     * Applies the stored topic to the plan and returns the same object, so the map step keeps the
+     * Applies the stored device id to the plan and returns the same object, so the map step keeps the
      * plan type.
      */
     @Override
     public final Object apply(Object obj) throws Exception {
-        FeederPlanListPresenter.savePlanToDB(this.topic, (FeederPlanBean) obj);
+        FeederPlanListPresenter.savePlanToDB(this.deviceId, (FeederPlanBean) obj);
         return (FeederPlanBean) obj;
     }
 }

@@ -96,7 +96,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     };
 
     /**
-     * Reschedules itself every 40 ms from construction or start2() until stop().
+     * Reschedules itself every 40 ms from construction or start() until stop().
      */
     Runnable motionRunnable = new Runnable() {
         @Override
@@ -230,7 +230,7 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     public void stop() {
         uiHandler.removeCallbacks(motionRunnable);
     }
-    public void start2() {
+    public void start() {
         uiHandler.removeCallbacks(motionRunnable);
         uiHandler.post(motionRunnable);
     }

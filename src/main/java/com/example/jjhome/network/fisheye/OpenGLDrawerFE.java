@@ -60,7 +60,7 @@ public class OpenGLDrawerFE extends GLSurfaceView implements GestureDetector.OnD
 	@Override
 	public int configure(boolean realtime, boolean directGPU) {
         sensorManager.registerListener(sensorListener, gyroSensor, SensorManager.SENSOR_DELAY_GAME);
-		renderer.start2();
+		renderer.start();
 		// This is valid here only because setRenderer already ran in the constructor.
 		setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
 		return 0;

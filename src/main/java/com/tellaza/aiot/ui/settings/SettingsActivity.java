@@ -66,11 +66,11 @@ public class SettingsActivity extends BaseActivity {
 
  @OnClick(R.id.btn_sign_up)
 public void onSignUpClick() {
-        // logout2 is handed to the confirmation dialog rather than called here.
-        showConfirmDialog(getString(R.string.login_logout), this::logout2);
+        // logout is handed to the confirmation dialog rather than called here.
+        showConfirmDialog(getString(R.string.login_logout), this::logout);
     }
     // Clears the local session and tells the server; does not wait for the server's answer.
-    private void logout2() {
+    private void logout() {
         MMKV mmkv=MMKV.defaultMMKV();
         mmkv.encode("authBean",new AuthBean());
         DeviceInfoListTool.saveDeviceList(null);

@@ -104,7 +104,7 @@ public class PersonalCenterActivity extends BaseActivity {
           } else if (nickname.getBytes().length > 30) {
             showError(getString(R.string.tips_nickname_length_illegal));
           } else {
-            changeNickname2(nickname);
+            changeNickname(nickname);
             dialog.dismiss();
           }
         })
@@ -117,7 +117,7 @@ public class PersonalCenterActivity extends BaseActivity {
   /**
    * 修改昵称
    */
-  private void changeNickname2(String nickname) {
+  private void changeNickname(String nickname) {
     AuthBean authBean = App.instance.getAuthBean();
 
     AppInjector.component.serviceManager()

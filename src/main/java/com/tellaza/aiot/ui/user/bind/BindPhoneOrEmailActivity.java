@@ -122,9 +122,9 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
     }
 
     if (bindByPhone) {
-      bindPhone2(areaCode.getCode(), phone, verifyCode);
+      bindPhone(areaCode.getCode(), phone, verifyCode);
     } else {
-      bindEmail2(phone, verifyCode);
+      bindEmail(phone, verifyCode);
     }
   }
 
@@ -148,7 +148,7 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
   /**
    * 绑定手机
    */
-  private void bindPhone2(String areaCode, String phone, String verifyCode) {
+  private void bindPhone(String areaCode, String phone, String verifyCode) {
     AuthBean authBean = App.getInstance().getAuthBean();
 
     AppInjector.component.serviceManager()
@@ -185,7 +185,7 @@ public class BindPhoneOrEmailActivity extends BaseActivity {
   /**
    * 绑定邮箱
    */
-  private void bindEmail2(String email, String verifyCode) {
+  private void bindEmail(String email, String verifyCode) {
     AuthBean authBean = App.getInstance().getAuthBean();
 
     AppInjector.component.serviceManager()

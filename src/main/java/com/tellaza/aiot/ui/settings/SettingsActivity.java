@@ -65,7 +65,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
  @OnClick(R.id.btn_sign_up)
-public void onSignUpClick() {
+public void onSignOutClick() {
         // logout is handed to the confirmation dialog rather than called here.
         showConfirmDialog(getString(R.string.login_logout), this::logout);
     }

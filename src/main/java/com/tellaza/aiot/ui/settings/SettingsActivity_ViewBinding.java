@@ -60,12 +60,12 @@ public class SettingsActivity_ViewBinding extends BaseActivity_ViewBinding {
 				target.onLogoutClick();
 			}
 		});
-		view = Utils.findRequiredView(source, R.id.btn_sign_up, "method 'onSignUpClick'");
+		view = Utils.findRequiredView(source, R.id.btn_sign_up, "method 'onSignOutClick'");
 		signUpView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
-				target.onSignUpClick();
+				target.onSignOutClick();
 			}
 		});
 	}

@@ -105,8 +105,8 @@ public class ScanQRCodeActivity extends BaseActivity
         } else {
             // Format 1 opens the device list directly. Formats 2 and 3 need a device-type lookup
             // first. Any other value shows the error dialog.
-            int direction = HobeianCode.detectFormat(qrString);
-            switch (direction) {
+            int format = HobeianCode.detectFormat(qrString);
+            switch (format) {
                 case 1:
                     DeviceListActivity.launch(this, 1, HobeianCode.stripHobeianPrefix(qrString));
                     break;

@@ -50,10 +50,10 @@ public class RequestParamUtils {
         Random r = new Random();
         StringBuilder result = new StringBuilder();
 
-        int t_0 = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
-        int t_1 = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
+        int prefixLength = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
+        int suffixLength = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
 
-        for (int t = 0; t < t_0; ++t) {
+        for (int t = 0; t < prefixLength; ++t) {
             result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * (double) table.length / 16.0D) * 16]);
         }
 
@@ -63,12 +63,12 @@ public class RequestParamUtils {
             result.append(table[(int) (r.nextDouble() * (double) (table.length / 16))]);
         }
 
-        for (int t = 0; t < t_1; ++t) {
+        for (int t = 0; t < suffixLength; ++t) {
             result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * (double) table.length / 16.0D) * 16]);
         }
 
-        result.append(table[t_0]);
-        result.append(table[t_1]);
+        result.append(table[prefixLength]);
+        result.append(table[suffixLength]);
 
         return result.toString();
     }

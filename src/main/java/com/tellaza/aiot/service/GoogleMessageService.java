@@ -70,7 +70,7 @@ public class GoogleMessageService extends FirebaseMessagingService {
         try {
             // The payload is read from the "json" data key. Any exception while parsing or showing
             // it is logged and the message is dropped.
-            String json = (String) message.getData().get("json");
+            String json = message.getData().get("json");
             MessageBean bean = AppInjector.component.gson().fromJson(json, MessageBean.class);
             // Started with NOTIFICATION_CLICK_HANDLER false, so PushService shows a dialog instead
             // of navigating.

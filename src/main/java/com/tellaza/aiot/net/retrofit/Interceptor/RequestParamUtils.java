@@ -50,21 +50,21 @@ public class RequestParamUtils {
         Random r = new Random();
         StringBuilder result = new StringBuilder();
 
-        int prefixLength = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
-        int suffixLength = table.length / 16 + (int) (r.nextDouble() * (double) table.length / 16.0D);
+        int prefixLength = table.length / 16 + (int) (r.nextDouble() * table.length / 16.0D);
+        int suffixLength = table.length / 16 + (int) (r.nextDouble() * table.length / 16.0D);
 
         for (int t = 0; t < prefixLength; ++t) {
-            result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * (double) table.length / 16.0D) * 16]);
+            result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * table.length / 16.0D) * 16]);
         }
 
         for (int i = 0; i < paramsStr.length(); ++i) {
             result.append(table[paramsStr.charAt(i) / 16]);
             result.append(table[paramsStr.charAt(i) % 16]);
-            result.append(table[(int) (r.nextDouble() * (double) (table.length / 16))]);
+            result.append(table[(int) (r.nextDouble() * (table.length / 16))]);
         }
 
         for (int t = 0; t < suffixLength; ++t) {
-            result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * (double) table.length / 16.0D) * 16]);
+            result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * table.length / 16.0D) * 16]);
         }
 
         result.append(table[prefixLength]);

@@ -174,7 +174,7 @@ public class DeviceTypeListActivity extends BaseActivity {
                     // different SHOW_DEVICE_TYPE still sees every type.
                     MMKV mmkv = MMKV.defaultMMKV();
                     mmkv.encode("device_type_list",
-                            AppInjector.component.gson().toJson((Object) stringBaseResponse.getData()));
+                            AppInjector.component.gson().toJson(stringBaseResponse.getData()));
                     return stringBaseResponse.getData();
                 })
                 .map(deviceTypeBeans -> {

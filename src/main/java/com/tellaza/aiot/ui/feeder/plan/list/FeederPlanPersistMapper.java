@@ -17,6 +17,6 @@ public final class FeederPlanPersistMapper implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         FeederPlanListPresenter.sortPlansByTime((FeederPlanBean) obj);
-        return (FeederPlanBean) obj;
+        return obj;
     }
 }

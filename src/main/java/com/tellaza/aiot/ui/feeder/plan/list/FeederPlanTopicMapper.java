@@ -18,6 +18,6 @@ public final class FeederPlanTopicMapper implements Function {
     @Override
     public final Object apply(Object obj) throws Exception {
         FeederPlanListPresenter.savePlanToDB(this.deviceId, (FeederPlanBean) obj);
-        return (FeederPlanBean) obj;
+        return obj;
     }
 }

@@ -16,7 +16,6 @@ import com.tellaza.aiot.utils.ActivityHandler;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class AppInjector {
 
@@ -67,7 +66,6 @@ public class AppInjector {
             }
             @Override
             public Response onHttpResponse(Interceptor.Chain chain, Response response) {
-                ResponseBody body = response.body();
                 BaseResponse baseResponse = null;
                 try {
                     // Any failure to read, decrypt or parse leaves baseResponse null, so no

@@ -16,7 +16,6 @@ public final class FeederHistoryUidSaver implements Function {
 
     @Override
     public final Object apply(Object value) throws Exception {
-        String uid = this.uid;
         FeedingHistoryItem feedingHistoryItem = (FeedingHistoryItem) value;
         feedingHistoryItem.setLabel(uid);
         return feedingHistoryItem;

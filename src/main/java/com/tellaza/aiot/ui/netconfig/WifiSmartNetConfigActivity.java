@@ -84,8 +84,7 @@ public class WifiSmartNetConfigActivity extends Activity implements View.OnClick
 
                 esptouchTask = new EsptouchTaskImpl(apSsid, apBssid, apPassword, WifiSmartNetConfigActivity.this);
             } // synchronized
-            List<IEsptouchResult> resultList = esptouchTask.executeForResults(1);
-            return resultList;
+            return esptouchTask.executeForResults(1);
         }
 
         @Override

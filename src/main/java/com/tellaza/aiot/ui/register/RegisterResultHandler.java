@@ -22,7 +22,6 @@ public final class RegisterResultHandler implements Function {
     public final Object apply(Object it) throws Exception {
 
         BaseResponse baseResponse = (BaseResponse) it;
-        SparseArray resultArray = this.resultArray;
         RegisterActivity.handleRegisterResponse(resultArray, baseResponse);
         return resultArray;
     }

@@ -31,20 +31,17 @@ public class RequestParamUtils {
         String aesKey = "YOUR_16_BYTE_KEY";
         byte[] bytes = decryptStr.getBytes();
         byte[] encrypt = EncryptUtils.encryptAES(bytes, aesKey.getBytes(), "AES/ECB/ZeroBytePadding", null);
-        String base64 = Base64Utils.encode(encrypt);
-
-        return base64;
+        return Base64Utils.encode(encrypt);
     }
 
     private static String scramble(String params) {
         final String TABLE = "wxyzPQ1AB2CDE4Fl5mG6HIJK7LMN8O9RSp0qTU0VWXYZabcdghijklmnopqrstuv";
-        String paramsStr = params;
         String[] table = new String[TABLE.length()];
         for (int i = 0; i < TABLE.length(); i++) {
             table[i] = String.valueOf(TABLE.charAt(i));
         }
 
-        if (paramsStr == null || paramsStr.isEmpty()) {
+        if (params == null || params.isEmpty()) {
             return "";
         }
         Random r = new Random();
@@ -57,9 +54,9 @@ public class RequestParamUtils {
             result.append(table[(int) (r.nextDouble() * 16.0D) + (int) (r.nextDouble() * table.length / 16.0D) * 16]);
         }
 
-        for (int i = 0; i < paramsStr.length(); ++i) {
-            result.append(table[paramsStr.charAt(i) / 16]);
-            result.append(table[paramsStr.charAt(i) % 16]);
+        for (int i = 0; i < params.length(); ++i) {
+            result.append(table[params.charAt(i) / 16]);
+            result.append(table[params.charAt(i) % 16]);
             result.append(table[(int) (r.nextDouble() * (table.length / 16))]);
         }
 

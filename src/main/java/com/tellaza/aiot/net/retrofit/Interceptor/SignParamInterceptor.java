@@ -8,7 +8,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map.Entry;
@@ -74,10 +73,6 @@ public class SignParamInterceptor implements Interceptor {
             String value = url.queryParameterValues(allParamsKey.get(i)) != null && url.queryParameterValues(allParamsKey.get(i)).size() > 0 ? url.queryParameterValues(allParamsKey.get(i)).get(0) : "";
             allParamsValue.put(allParamsKey.get(i), value);
         }
-
-        List<List<String>> signParam = Collections.singletonList(allParamsKey);
-
-        String sign = signParam.toString();
 
         RequestParamUtils.addCommonParams(allParamsValue);
 

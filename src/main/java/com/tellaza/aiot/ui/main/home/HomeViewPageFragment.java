@@ -81,8 +81,7 @@ public class HomeViewPageFragment extends BaseFragment {
     private List<DeviceRoomBean> roomList = new ArrayList<>();
 
     public static HomeViewPageFragment newInstance(){
-        HomeViewPageFragment fragment = new HomeViewPageFragment();
-        return fragment;
+        return new HomeViewPageFragment();
     }
 
     @Override

@@ -54,12 +54,11 @@ public class FeederCalendarWeekView extends WeekView {
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         // The week row has no y offset, so the baseline and every rectangle are measured from the
         // top of the view.
-        float baselineY = mTextBaseLine;
         int cx = x + mItemWidth / 2;
         // This resets the size on every cell draw: 10 dp is 30 px at density 3.
         mSchemeTextPaint.setTextSize(dipToPx(getContext(),10));
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, mSelectTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, mSelectTextPaint);
             mSelectedPaint.setColor(0xFFF6F8FA);
             // Unlike the month view, the dot for a selected day follows hasScheme.
             if (hasScheme) {//选中 有事件
@@ -74,7 +73,7 @@ public class FeederCalendarWeekView extends WeekView {
             }
             // Days that are not calendar.isCurrentDay() always use mCurMonthTextPaint here, so this view has
             // no other-month paint.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
             mSchemeTextPaint.setColor(getContext().getResources().getColor(R.color.color_72ded0));
             canvas.drawCircle(cx, mTextBaseLine + ConvertUtils.dp2px(6.0f), ConvertUtils.dp2px(2.0f), mSchemeTextPaint);
         } else {
@@ -83,7 +82,7 @@ public class FeederCalendarWeekView extends WeekView {
                 mSelectedPaint.setColor(0xFFF6F8FA);
                 canvas.drawRoundRect(new RectF(x + mPadding, mPadding, x + mItemWidth - mPadding, mItemHeight - mPadding), mRadius, mRadius, mSelectedPaint);
             }
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, baselineY, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint : mCurMonthTextPaint);
         }
     }
 

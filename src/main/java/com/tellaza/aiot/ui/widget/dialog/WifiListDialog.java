@@ -200,8 +200,7 @@ public class WifiListDialog extends AlertDialog {
         }
 
         public WifiListDialog build() {
-            WifiListDialog dialog = new WifiListDialog(this);
-            return dialog;
+            return new WifiListDialog(this);
         }
     }
 }

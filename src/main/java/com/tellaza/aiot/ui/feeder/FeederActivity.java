@@ -118,7 +118,7 @@ public class FeederActivity extends BaseActivity implements FeederContract.View 
         setTitle(device.getDevName());
         new FeederPresenter(getApplicationContext(), this, getLifecycleProvider()).start();
         // Only device type 3 shows the video area.
-        mVideoLayout.setVisibility(device.getDevType() == 3 ? View.VISIBLE : View.GONE);
+        mVideoLayout.setVisibility(device.getDevType() == DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO ? View.VISIBLE : View.GONE);
         mPlanRecyclerView.setOnItemClickListener(new FeedingPlanRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

@@ -296,7 +296,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             setTitle(deviceInfo.getDevName());
         }
         // Type 2 hides the feeder controls, while type 5 only changes the feeder label.
-        mFeederBtn.setVisibility(deviceInfo.getDevType() == 2 ? View.GONE : View.VISIBLE);
+        mFeederBtn.setVisibility(deviceInfo.getDevType() == DeviceInfoBean.DEVICE_TYPE_CAMERA ? View.GONE : View.VISIBLE);
         if (mArmImg != null) {
             mArmImg.setVisibility(deviceInfo.isSupportSensor() ? View.VISIBLE : View.GONE);
         }
@@ -304,8 +304,8 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             mArmText.setVisibility(deviceInfo.isSupportSensor() ? View.VISIBLE : View.GONE);
         }
         if (mFeederText != null) {
-            mFeederText.setVisibility(deviceInfo.getDevType() == 2 ? View.GONE : View.VISIBLE);
-            mFeederText.setText(deviceInfo.getDevType() == 5 ? R.string.manual_feeding : R.string.extra_meal);
+            mFeederText.setVisibility(deviceInfo.getDevType() == DeviceInfoBean.DEVICE_TYPE_CAMERA ? View.GONE : View.VISIBLE);
+            mFeederText.setText(deviceInfo.getDevType() == DeviceInfoBean.DEVICE_TYPE_PET_CAMERA ? R.string.manual_feeding : R.string.extra_meal);
         }
         updateVoiceIcon();
     }
@@ -704,12 +704,12 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // Types 2 and 5 open their own settings screens, and every other type uses the generic
         // one. All receive the original DEVICE_DATA extra.
         switch (deviceInfo.getDevType()) {
-            case 2:
+            case DeviceInfoBean.DEVICE_TYPE_CAMERA:
                 startActivity(new Intent(this, CameraSettingsActivity.class)
                         .putExtra("DEVICE_DATA", getIntent().getSerializableExtra("DEVICE_DATA"))
                 );
                 break;
-            case 5:
+            case DeviceInfoBean.DEVICE_TYPE_PET_CAMERA:
                 startActivity(new Intent(this, FeederCameraSettingActivity.class)
                         .putExtra("DEVICE_DATA", getIntent().getSerializableExtra("DEVICE_DATA"))
                 );

@@ -138,7 +138,7 @@ public class ApNetConfigActivity extends Activity implements View.OnClickListene
         mApConfigTip1Text2.setText(getString(R.string.ap_config_tip2_label, "2"));
         mApConfigTip1Text3.setText(getString(R.string.ap_config_tip3_label, "3"));
         if (deviceInfo != null) {
-            if (deviceInfo.getDevType() == 2 || deviceInfo.getDevType() == 3 || deviceInfo.getDevType() == 5) {
+            if (deviceInfo.getDevType() == DeviceTypeBean.DEVICE_TYPE_CAMERA || deviceInfo.getDevType() == DeviceTypeBean.DEVICE_TYPE_FEEDER_VIDEO || deviceInfo.getDevType() == DeviceTypeBean.DEVICE_TYPE_PET_CAMERA) {
                 mApConfigTipText1.setVisibility(View.GONE);
                 mApConfigTip1Text2.setText(getString(R.string.ap_config_tip2_label, "1"));
                 mApConfigTip1Text3.setText(getString(R.string.ap_config_tip3_label, "2"));

@@ -294,7 +294,7 @@ public class FeederSetPresenter implements FeederSetContract.Presenter {
                         // Only the first type whose devType is 3 or 4 opens network configuration.
                         // If none match, or the list is empty, nothing happens.
                         for (DeviceTypeBean bean : list) {
-                            if (bean.getDevType() == 4 || bean.getDevType() == 3) {
+                            if (bean.getDevType() == DeviceTypeBean.DEVICE_TYPE_FEEDER || bean.getDevType() == DeviceTypeBean.DEVICE_TYPE_FEEDER_VIDEO) {
                                 view.goToNetConfig(bean);
                                 break;
                             }

@@ -195,17 +195,17 @@ public class HomeRoomFragment extends BaseFragment {
         }else {
 
             switch (deviceInfoBean.getDevType()) {
-                case 3:
-                case 4:
+                case DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO:
+                case DeviceInfoBean.DEVICE_TYPE_FEEDER:
                     startActivity(new Intent(getActivity(), FeederActivity.class)
                             .putExtra("DEVICE_DATA", deviceInfoBean));
                     break;
-                case 1:
+                case DeviceInfoBean.DEVICE_TYPE_ALARM:
                     startActivity(new Intent(getActivity(), AlarmActivity.class)
                             .putExtra("DEVICE_DATA", deviceInfoBean));
                     break;
-                case 5:
-                case 2:
+                case DeviceInfoBean.DEVICE_TYPE_PET_CAMERA:
+                case DeviceInfoBean.DEVICE_TYPE_CAMERA:
                     startActivity(new Intent(getActivity(), JJHomeMonitorActivity.class)
                             .putExtra("DEVICE_DATA", deviceInfoBean));
                     break;

@@ -104,14 +104,14 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
     String[] items = {getString(R.string.close), getString(R.string.alarm_record),
         getString(R.string.continuous_record)};
     // Type 3 devices offer only two choices; the listener remaps the second one.
-    if (deviceInfo.getDevType() == 3) {
+    if (deviceInfo.getDevType() == DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO) {
       items = new String[]{getString(R.string.close), getString(R.string.record_all_day)};
     }
     new AlertDialog.Builder(this)
         .setItems(items, (dialog, which) -> {
           // For type 3, index 1 is sent as mode 2. Example: picking the second item sends
           // setRecordMode(uid, 2). Other devices send the index as is (0, 1 or 2).
-          if (deviceInfo.getDevType() == 3 && which == 1) {
+          if (deviceInfo.getDevType() == DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO && which == 1) {
             which = 2;
           }
           presenter.setRecordMode(deviceInfo.getUid(), which);
@@ -216,7 +216,7 @@ public class MonitorSetActivity extends BaseActivity implements JJHomeMonitorSet
   private void showRecordMode(int recordMode) {
     // For type 3, any non-zero mode shows as the second option, matching the mode 2 that
     // onRecordMode sends.
-    if (deviceInfo.getDevType() == 3) {
+    if (deviceInfo.getDevType() == DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO) {
       String[] items = {getString(R.string.close), getString(R.string.record_all_day)};
       mRecordModeBtn.setRightText(recordMode == 0 ? items[0] : items[1]);
     } else {

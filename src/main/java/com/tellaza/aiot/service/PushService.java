@@ -62,7 +62,7 @@ public class PushService extends Service {
         }
 
         //直接打开页面
-        if (bean.getOpenType() == 6) {
+        if (bean.getOpenType() == MessageBean.OPEN_TYPE_DEVICE_SHARE) {
             handleMessageAction(bean);
             return;
         }

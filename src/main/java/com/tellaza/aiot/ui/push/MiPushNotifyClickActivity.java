@@ -99,32 +99,32 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
         MessageBean.Parameter parameter = messageBean.getParameter();
         switch (messageBean.getOpenType()) {
             // open the app
-            case 0:
+            case MessageBean.OPEN_TYPE_NONE:
                 startActivity(new Intent(this, MainActivity.class));
                 break;
             // open a web page
-            case 1:
+            case MessageBean.OPEN_TYPE_WEB:
                 // A missing parameter or an empty URL leaves nothing to open.
                 if (parameter != null && !parameter.getUrl().isEmpty()) {
                     startActivity(new Intent(this, WebActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("INTENT_EXTRA_DATA", parameter.getUrl()));
                 }
                 break;
             // open a page of the device given by uid
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case MessageBean.OPEN_TYPE_DEVICE:
+            case MessageBean.OPEN_TYPE_DEVICE_SET:
+            case MessageBean.OPEN_TYPE_DEVICE_MEMBER:
+            case MessageBean.OPEN_TYPE_DEVICE_VIDEO:
                 // The open type is passed on so the lookup's result can pick the screen.
                 if (parameter != null) {
                     openDeviceByUid(parameter.getUid(), messageBean.getOpenType());
                 }
                 break;
             // open the system messages
-            case 6:
+            case MessageBean.OPEN_TYPE_DEVICE_SHARE:
                 startActivity(new Intent(this, SystemMessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
             // refresh the device list
-            case 7:
+            case MessageBean.OPEN_TYPE_REFRESH_DEVICE_LIST:
                 AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true);
                 startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 break;
@@ -141,25 +141,25 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
 
         switch (deviceInfoBean.getDevType()) {
             // feeder
-            case 3:
-            case 4:
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO:
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER:
                 // Only feeder settings also receive food_calibration=true.
                 startActivity(new Intent(this, FeederSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean)
                         .putExtra("food_calibration", true));
                 break;
             // alarm
-            case 1:
+            case DeviceInfoBean.DEVICE_TYPE_ALARM:
                 startActivity(new Intent(this, AlarmSettingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean));
                 break;
             // camera
-            case 2:
+            case DeviceInfoBean.DEVICE_TYPE_CAMERA:
                 startActivity(new Intent(this, CameraSettingsActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean));
                 break;
             // feeder with camera
-            case 5:
+            case DeviceInfoBean.DEVICE_TYPE_PET_CAMERA:
                 startActivity(new Intent(this, FeederCameraSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean));
                 break;
@@ -198,18 +198,18 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
                     public void onSuccess(DeviceInfoBean deviceInfoBean) {
 
                         switch (openType) {
-                            case 2:
+                            case MessageBean.OPEN_TYPE_DEVICE:
                                 openDeviceActivity(deviceInfoBean);
                                 break;
-                            case 3:
+                            case MessageBean.OPEN_TYPE_DEVICE_SET:
                                 openDeviceSettings(deviceInfoBean);
                                 break;
-                            case 4:
+                            case MessageBean.OPEN_TYPE_DEVICE_MEMBER:
                                 startActivity(new Intent(MiPushNotifyClickActivity.this, DeviceMemberManagerActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .putExtra("DEVICE_DATA", deviceInfoBean));
                                 break;
-                            case 5:
+                            case MessageBean.OPEN_TYPE_DEVICE_VIDEO:
                                 startActivity(new Intent(MiPushNotifyClickActivity.this, JJHomeMonitorActivity.class)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                         .putExtra("DEVICE_DATA", deviceInfoBean));
@@ -239,19 +239,19 @@ public class MiPushNotifyClickActivity extends UmengNotifyClickActivity {
     private void openDeviceActivity(DeviceInfoBean deviceInfoBean) {
         switch (deviceInfoBean.getDevType()) {
             // alarm
-            case 1:
+            case DeviceInfoBean.DEVICE_TYPE_ALARM:
                 startActivity(new Intent(this, AlarmActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean));
                 break;
             // camera, feeder with camera
-            case 2:
-            case 5:
+            case DeviceInfoBean.DEVICE_TYPE_CAMERA:
+            case DeviceInfoBean.DEVICE_TYPE_PET_CAMERA:
                 startActivity(new Intent(this, JJHomeMonitorActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean));
                 break;
             // feeder
-            case 3:
-            case 4:
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO:
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER:
                 startActivity(new Intent(this, FeederActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("DEVICE_DATA", deviceInfoBean));
                 break;

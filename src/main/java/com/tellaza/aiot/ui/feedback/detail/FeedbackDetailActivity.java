@@ -120,6 +120,6 @@ public class FeedbackDetailActivity extends BaseActivity {
 feedback.getTimeStamp() * 1000L));
         mReplyTimeText.setText(TimeUtils.millis2String(
 feedback.getReplayTime() * 1000L));
-        mBottomLayout.setVisibility(feedback.getStatus() == 2 ? View.GONE : View.VISIBLE);
+        mBottomLayout.setVisibility(feedback.getStatus() == FeedbackBean.STATUS_RESOLVED ? View.GONE : View.VISIBLE);
     }
 }

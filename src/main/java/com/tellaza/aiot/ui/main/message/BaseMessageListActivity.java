@@ -230,7 +230,7 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
         // answers a share request, and 7 refreshes the device list and returns to MainActivity.
         // Any other value only marks the message read.
         switch (openType) {
-            case 1: {
+            case MessageBean.OPEN_TYPE_WEB: {
 
                 // Opens the page only when the message has a parameter with a non-empty URL.
                 if (messageParameter != null && !messageParameter.getUrl().isEmpty()) {
@@ -239,10 +239,10 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
                 }
                 break;
             }
-            case 2: //进入设备页面
-            case 3: //进入设备设置页面
-            case 4: //进入设备成员管理
-            case 5: {
+            case MessageBean.OPEN_TYPE_DEVICE: //进入设备页面
+            case MessageBean.OPEN_TYPE_DEVICE_SET: //进入设备设置页面
+            case MessageBean.OPEN_TYPE_DEVICE_MEMBER: //进入设备成员管理
+            case MessageBean.OPEN_TYPE_DEVICE_VIDEO: {
                 // For types 2 to 5, a message without a parameter opens nothing. Otherwise its UID
                 // is looked up in DeviceInfoListTool's device list.
                 if (messageParameter != null) {
@@ -250,7 +250,7 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
                 }
                 break;
             }
-            case 6: {//处理分享请求
+            case MessageBean.OPEN_TYPE_DEVICE_SHARE: {//处理分享请求
                 new ShareDeviceDialog.Builder(this)
                         .setData(messageParameter)
                         .setConfirmStr(dialog -> {
@@ -271,7 +271,7 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
                         .show();
                 break;
             }
-            case 7: {
+            case MessageBean.OPEN_TYPE_REFRESH_DEVICE_LIST: {
                 // UPDATE_DEVICE_LIST is posted on the global bus before MainActivity is started.
                 AppInjector.component.globalBus().post("UPDATE_DEVICE_LIST", true); //更新设备列表
                 startActivity(new Intent(this, MainActivity.class));
@@ -337,18 +337,18 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
                         // openType is read again here; it was one of 2 to 5 when the lookup
                         // started.
                         switch (messageBean.getOpenType()) {
-                            case 3:
+                            case MessageBean.OPEN_TYPE_DEVICE_SET:
                                 openDeviceSettings(deviceInfo);
                                 break;
-                            case 2:
+                            case MessageBean.OPEN_TYPE_DEVICE:
                                 openDeviceByType(deviceInfo, messageBean);
                                 break;
-                            case 4: { //进入设备成员列表
+                            case MessageBean.OPEN_TYPE_DEVICE_MEMBER: { //进入设备成员列表
                                 startActivity(new Intent(BaseMessageListActivity.this, DeviceMemberManagerActivity.class)
                                         .putExtra("DEVICE_DATA", deviceInfo));
                                 break;
                             }
-                            case 5: { //打开视频
+                            case MessageBean.OPEN_TYPE_DEVICE_VIDEO: { //打开视频
                                 // The timestamp is in seconds, so it is multiplied by 1000. For
                                 // example, 1600000000 becomes 1600000000000 ms. Here it is passed
                                 // on without TimeUtil.getUTCTimeMillis.
@@ -383,7 +383,7 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
         // devType as noted per case: 1 alarm, 2 camera, 3 and 4 feeder, 5 feeder camera. Other
         // values open nothing.
         switch (deviceInfo.getDevType()) {
-            case 2: {  // 摄像头
+            case DeviceInfoBean.DEVICE_TYPE_CAMERA: {  // 摄像头
                 // The seconds timestamp is turned into milliseconds and then passed through
                 // TimeUtil.getUTCTimeMillis.
                 startActivity(new Intent(this, JJHomeMonitorActivity.class)
@@ -391,18 +391,18 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
                         .putExtra("RECORD_TIME", TimeUtil.getUTCTimeMillis(messageBean.getTimeStamp() * 1000L)));
                 break;
             }
-            case 1: {    // 报警器
+            case DeviceInfoBean.DEVICE_TYPE_ALARM: {    // 报警器
                 startActivity(new Intent(this, AlarmActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo));
                 break;
             }
-            case 3:
-            case 4: {    // 喂食器
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO:
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER: {    // 喂食器
                 startActivity(new Intent(this, FeederActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo));
                 break;
             }
-            case 5: {    // 喂食器摄像头
+            case DeviceInfoBean.DEVICE_TYPE_PET_CAMERA: {    // 喂食器摄像头
                 startActivity(new Intent(this, JJHomeMonitorActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo));
             }
@@ -420,25 +420,25 @@ public abstract class BaseMessageListActivity extends BaseActivity implements Ba
     private void openDeviceSettings(DeviceInfoBean deviceInfo) {
         // Same devType mapping as openDeviceByType. Unknown types open nothing.
         switch (deviceInfo.getDevType()) {
-            case 2: {  // 摄像头
+            case DeviceInfoBean.DEVICE_TYPE_CAMERA: {  // 摄像头
                 startActivity(new Intent(this, CameraSettingsActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo));
                 break;
             }
-            case 1: {    // 报警器
+            case DeviceInfoBean.DEVICE_TYPE_ALARM: {    // 报警器
                 startActivity(new Intent(this, AlarmSettingsActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo));
                 break;
             }
-            case 3:
-            case 4: {    // 喂食器
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER_VIDEO:
+            case DeviceInfoBean.DEVICE_TYPE_FEEDER: {    // 喂食器
                 // Feeder settings are always opened with food_calibration set to true.
                 startActivity(new Intent(this, FeederSettingActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo)
                         .putExtra("food_calibration", true));
                 break;
             }
-            case 5: {    // 喂食器摄像头
+            case DeviceInfoBean.DEVICE_TYPE_PET_CAMERA: {    // 喂食器摄像头
                 startActivity(new Intent(this, FeederCameraSettingActivity.class)
                         .putExtra("DEVICE_DATA", deviceInfo));
                 break;

@@ -1,5 +1,7 @@
 package com.tellaza.aiot.codec;
 
+import com.tellaza.aiot.data.bean.DeviceTypeBean;
+
 public class HobeianCode {
 
     /** 前缀-字符映射 */
@@ -7,21 +9,21 @@ public class HobeianCode {
         // Unknown letters return -1, which detectFormat treats as unrecognised; "B" also returns
         // -1.
         switch (ch) {
-            case "A": return 61;
-            case "B": return -1;
-            case "C": return 50;
-            case "D": return 51;
-            case "E": return 52;
-            case "F": return 53;
-            case "G": return 54;
-            case "H": return 55;
-            case "I": return 56;
-            case "J": return 57;
-            case "K": return 58;
-            case "L": return 59;
-            case "M": return 60;
-            case "Z": return 62;
-            case "X": return 70;
+            case "A": return DeviceTypeBean.DEVICE_TYPE_SENSOR_REMOTE;
+            case "B": return DeviceTypeBean.DEVICE_TYPE_SENSOR_RFID;
+            case "C": return DeviceTypeBean.DEVICE_TYPE_SENSOR_DOOR;
+            case "D": return DeviceTypeBean.DEVICE_TYPE_SENSOR_MOTION;
+            case "E": return DeviceTypeBean.DEVICE_TYPE_SENSOR_GLASS_BREAK;
+            case "F": return DeviceTypeBean.DEVICE_TYPE_SENSOR_WATER;
+            case "G": return DeviceTypeBean.DEVICE_TYPE_SENSOR_PANIC_BTN;
+            case "H": return DeviceTypeBean.DEVICE_TYPE_SENSOR_SMOKE_DETECTOR;
+            case "I": return DeviceTypeBean.DEVICE_TYPE_SENSOR_GAS_DETECTOR;
+            case "J": return DeviceTypeBean.DEVICE_TYPE_SENSOR_CO_DETECTOR;
+            case "K": return DeviceTypeBean.DEVICE_TYPE_SENSOR_VIBRATION;
+            case "L": return DeviceTypeBean.DEVICE_TYPE_SENSOR_TEMPERATURE;
+            case "M": return DeviceTypeBean.DEVICE_TYPE_SENSOR_DOORBELL;
+            case "Z": return DeviceTypeBean.DEVICE_TYPE_SENSOR_WIRELESS_SIRENS;
+            case "X": return DeviceTypeBean.DEVICE_TYPE_SENSOR_OTHER;
             default:  return -1;
         }
     }

@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.bean.DeviceRoomBean;
+import com.tellaza.aiot.data.bean.DeviceTypeBean;
 import com.tellaza.aiot.ui.base.BaseActivity;
 import com.tellaza.aiot.ui.device.member.DeviceMemberManagerActivity;
 import com.tellaza.aiot.ui.device.room.RoomListActivity;
@@ -300,7 +301,7 @@ public class SensorSettingsActivity extends BaseActivity implements SensorSettin
         mChimeBtn.setChecked(deviceInfoBean.getSensorChime() == 1);
         mDoorBtn.setChecked(deviceInfoBean.getSensorReady() == 1);
         // Device type 62 labels the row with ready_text; every other type uses close_door_text.
-        mDoorBtn.setLeftText(getString(deviceInfoBean.getDevType() == 62 ? R.string.ready_text : R.string.close_door_text));
+        mDoorBtn.setLeftText(getString(deviceInfoBean.getDevType() == DeviceTypeBean.DEVICE_TYPE_SENSOR_WIRELESS_SIRENS ? R.string.ready_text : R.string.close_door_text));
 
         mLowBatteryBtn.setChecked(deviceInfoBean.getSensorLowBattery() == 1);
         mBatteryBtn.setRightText(getString(R.string.battery_percentage, String.valueOf(deviceInfoBean.getSensorBattery())));

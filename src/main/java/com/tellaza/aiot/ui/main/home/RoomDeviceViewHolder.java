@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
+import com.tellaza.aiot.data.bean.DeviceTypeBean;
 import com.tellaza.aiot.glide.ImageLoader;
 
 /**
@@ -73,7 +74,7 @@ class RoomDeviceViewHolder extends BaseViewHolder<DeviceInfoBean> {
         boolean showDoorStatusTips = false;
         // The door icon shows only for devType 50 with a status other than 0xFF. Status 1 shows
         // the open icon, and any other value the closed one.
-        if (data.getDevType() == 50 && data.getSensorStatus() != 0xFF) {
+        if (data.getDevType() == DeviceTypeBean.DEVICE_TYPE_SENSOR_DOOR && data.getSensorStatus() != 0xFF) {
             showDoorStatusTips = true;
         }
         mStatusImage.setVisibility(showDoorStatusTips ? View.VISIBLE : View.GONE);

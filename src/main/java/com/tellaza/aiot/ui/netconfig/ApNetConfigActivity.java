@@ -31,7 +31,6 @@ import com.tellaza.aiot.ui.device.bind.BindDeviceActivity;
 import com.tellaza.aiot.ui.main.MainActivity;
 import com.tellaza.aiot.ui.netconfig.select.SelectNetConfigActivity;
 
-import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
@@ -262,7 +261,7 @@ public class ApNetConfigActivity extends Activity implements View.OnClickListene
                         ApNetConfigActivity.this.startActivity(new Intent(ApNetConfigActivity.this, MainActivity.class));
                         ApNetConfigActivity.this.finish();
                     } else {
-                        ApNetConfigActivity.this.startActivity(new Intent(ApNetConfigActivity.this, BindDeviceActivity.class).putExtra("DEVICE_UID", uid).putExtra("DEVICE_TYPE_DATA", (Serializable) ApNetConfigActivity.this.getIntent().getSerializableExtra("DEVICE_TYPE_DATA")));
+                        ApNetConfigActivity.this.startActivity(new Intent(ApNetConfigActivity.this, BindDeviceActivity.class).putExtra("DEVICE_UID", uid).putExtra("DEVICE_TYPE_DATA", ApNetConfigActivity.this.getIntent().getSerializableExtra("DEVICE_TYPE_DATA")));
                     }
                 }
             });
@@ -367,7 +366,7 @@ public class ApNetConfigActivity extends Activity implements View.OnClickListene
             this.actionButton.setOnClickListener(v -> {
                 EsptouchTask.this.dismissDialog();
                 if (EsptouchTask.this.firstResult.isSuc()) {
-                    ApNetConfigActivity.this.startActivity(new Intent(ApNetConfigActivity.this, BindDeviceActivity.class).putExtra("DEVICE_UID", EsptouchTask.this.firstResult.getBssid()).putExtra("DEVICE_TYPE_DATA", (Serializable) ApNetConfigActivity.this.getIntent().getSerializableExtra("DEVICE_TYPE_DATA")));
+                    ApNetConfigActivity.this.startActivity(new Intent(ApNetConfigActivity.this, BindDeviceActivity.class).putExtra("DEVICE_UID", EsptouchTask.this.firstResult.getBssid()).putExtra("DEVICE_TYPE_DATA", ApNetConfigActivity.this.getIntent().getSerializableExtra("DEVICE_TYPE_DATA")));
                 }
             });
         }

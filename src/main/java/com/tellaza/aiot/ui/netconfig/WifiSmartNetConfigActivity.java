@@ -32,7 +32,6 @@ import com.tellaza.aiot.inject.AppInjector;
 import com.tellaza.aiot.ui.device.bind.BindDeviceActivity;
 import com.tellaza.aiot.ui.netconfig.select.SelectNetConfigActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -195,7 +194,7 @@ public class WifiSmartNetConfigActivity extends Activity implements View.OnClick
                 if (result) {
                     startActivity(new Intent(WifiSmartNetConfigActivity.this, BindDeviceActivity.class)
                             .putExtra("DEVICE_UID", EspSocket.takeResponse())
-                            .putExtra("DEVICE_TYPE_DATA", (Serializable) getIntent().getSerializableExtra("DEVICE_TYPE_DATA")));
+                            .putExtra("DEVICE_TYPE_DATA", getIntent().getSerializableExtra("DEVICE_TYPE_DATA")));
                 }
             });
         }

@@ -8,10 +8,10 @@ public class RecordInfo {
     {
 
     }
-    public String fileName;
+    public String firmware;
+    public String model;
     public String deviceId;
-    public String startTime;
-    public String endTime;
-    public String userName;
-    public String password;
+    public String totalCapacity;
+    public String usedCapacity;
+    public String usedPercent;
 }

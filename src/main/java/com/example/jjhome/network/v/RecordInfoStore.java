@@ -1,20 +1,20 @@
 package com.example.jjhome.network.v;
 
 /**
- * Holds the latest record request as one set of six fields.
+ * Holds the latest device info reply (2001) as one set of six fields.
  */
 public class RecordInfoStore {
 
     RecordInfo entry = new RecordInfo();
 
-    public void setRecordInfo(String fileName ,String deviceId,String startTime, String endTime,String userName,String password) {
+    public void setRecordInfo(String firmware ,String model,String deviceId, String totalCapacity,String usedCapacity,String usedPercent) {
         synchronized (this) {
-            this.entry.fileName = fileName;
+            this.entry.firmware = firmware;
+            this.entry.model = model;
             this.entry.deviceId = deviceId;
-            this.entry.startTime = startTime;
-            this.entry.endTime = endTime;
-            this.entry.userName = userName;
-            this.entry.password = password;
+            this.entry.totalCapacity = totalCapacity;
+            this.entry.usedCapacity = usedCapacity;
+            this.entry.usedPercent = usedPercent;
         }
     }
 
@@ -27,12 +27,12 @@ public class RecordInfoStore {
     {
         RecordInfo ret = new RecordInfo();
         synchronized (this) {
-            ret.fileName = this.entry.fileName;
+            ret.firmware = this.entry.firmware;
+            ret.model = this.entry.model;
             ret.deviceId = this.entry.deviceId;
-            ret.startTime = this.entry.startTime;
-            ret.endTime = this.entry.endTime;
-            ret.userName = this.entry.userName;
-            ret.password = this.entry.password;
+            ret.totalCapacity = this.entry.totalCapacity;
+            ret.usedCapacity = this.entry.usedCapacity;
+            ret.usedPercent = this.entry.usedPercent;
         }
         return ret;
     }

@@ -69,8 +69,8 @@ public class MonitorDeviceInfoActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(RecordInfoStore recordInfoStore) {
-                        mRemainingText.setText(recordInfoStore.getRecordInfo().userName);
-                        mTotalText.setText(recordInfoStore.getRecordInfo().endTime);
+                        mRemainingText.setText(recordInfoStore.getRecordInfo().usedCapacity);
+                        mTotalText.setText(recordInfoStore.getRecordInfo().totalCapacity);
                         // The bar is hidden here on success and in onError on failure.
                         hideSdProgress();
                     }

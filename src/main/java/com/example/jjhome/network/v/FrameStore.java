@@ -6,32 +6,32 @@ public class FrameStore {
     }
 
     /**
-     * Keeps the array reference, not a copy. stride is stored in type and flag in index.
+     * Keeps the array reference, not a copy.
      */
-    public void setFrame(String deviceId, byte[] data, int width, int height, int stride, int flag) {
+    public void setFrame(String deviceId, byte[] days, int okMonitor, int nullMonitor, int width, int height) {
         synchronized (this) {
-            entry.name = deviceId;
-            entry.data = data;
+            entry.deviceId = deviceId;
+            entry.days = days;
+            entry.okMonitor = okMonitor;
+            entry.nullMonitor = nullMonitor;
             entry.width = width;
             entry.height = height;
-            entry.type = stride;
-            entry.index = flag;
         }
     }
 
     /**
-     * The entry is a new object, but data is the same array given to setFrame, so later writes to
+     * The entry is a new object, but days is the same array given to setFrame, so later writes to
      * that array show through it.
      */
     public FrameEntry getFrame() {
         FrameEntry ret = new FrameEntry();
         synchronized (this) {
-            ret.name = entry.name;
-            ret.data = entry.data;
+            ret.deviceId = entry.deviceId;
+            ret.days = entry.days;
+            ret.okMonitor = entry.okMonitor;
+            ret.nullMonitor = entry.nullMonitor;
             ret.width = entry.width;
             ret.height = entry.height;
-            ret.type = entry.type;
-            ret.index = entry.index;
         }
         return ret;
     }
@@ -45,12 +45,12 @@ public class FrameStore {
     }
 
     public  class FrameEntry {
-        public String name;
-        public byte[] data;
+        public String deviceId;
+        public byte[] days;
+        public int okMonitor;
+        public int nullMonitor;
         public int width;
         public int height;
-        public int type;
-        public int index;
     }
 
 }

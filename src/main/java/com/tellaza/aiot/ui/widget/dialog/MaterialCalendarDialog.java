@@ -150,7 +150,7 @@ public class MaterialCalendarDialog extends Dialog {
                         // list, so nothing is marked.
                         switch (code) {
                             case 2117:
-                                byte[] data = ((FrameStore) body).getFrame().data;
+                                byte[] data = ((FrameStore) body).getFrame().days;
                                 Log.e(TAG, "日期：" + day.toString() + Arrays.toString(data) + "len " + data.length);
                                 // Byte i stands for day i + 1, and 0x01 marks that day. For
                                 // example, data[14] == 0x01 marks the 15th.

@@ -10,15 +10,15 @@ public class NetworkManager extends Object {
 
     private static NetworkManager instance;
 
-    private  PacketHeader streamPipe;
-    private StartCodeBuffer mediaPipe;
-    private BufferPool2 renderPipe;
-    private  H264Decoder bufferPool;
+    private  PacketHeader packetHeader;
+    private StartCodeBuffer startCodeBuffer;
+    private BufferPool2 bufferPool2;
+    private  H264Decoder h264Decoder;
     private  Queue<byte[]> packetQueue;
 
 
     public NetworkManager() {
-        this.bufferPool = null;
+        this.h264Decoder = null;
         this.packetQueue = null;
     }
 
@@ -43,17 +43,17 @@ public class NetworkManager extends Object {
             // Bounded to 3000 entries.
             this.packetQueue = new ArrayBlockingQueue<>(3000);
         }
-        if (this.bufferPool == null) {
-            this.bufferPool = new H264Decoder();
+        if (this.h264Decoder == null) {
+            this.h264Decoder = new H264Decoder();
         }
-        if (this.streamPipe == null) {
-            this.streamPipe = new PacketHeader();
+        if (this.packetHeader == null) {
+            this.packetHeader = new PacketHeader();
         }
-        if (this.mediaPipe == null) {
-            this.mediaPipe = new StartCodeBuffer();
+        if (this.startCodeBuffer == null) {
+            this.startCodeBuffer = new StartCodeBuffer();
         }
-        if (this.renderPipe == null) {
-            this.renderPipe = new BufferPool2();
+        if (this.bufferPool2 == null) {
+            this.bufferPool2 = new BufferPool2();
         }
     }
 }

@@ -899,8 +899,8 @@ public class CameraItem implements Runnable {
 	private void applyFlagC(int i) {
 	}
 
-	public int startReplay(int hour, int min, int sec, DataSink sink) {
-		replayPlayer.start(clientHandle, hour, min, sec, sink);
+	public int startReplay(int iSS, int iChn, int orientation, DataSink sink) {
+		replayPlayer.start(clientHandle, iSS, iChn, orientation, sink);
 		return 0;
 	}
 

@@ -39,7 +39,7 @@ public class ReplayPlayer implements Runnable
 
 	/*-  所有句柄 */
 	private long decoderHandle = 0;
-	private long resultDecoderHandle = 0;
+	private long audioDecoderHandle = 0;
 
 	private long deviceHandle = 0;
 	private long sessionHandle = 0;
@@ -185,15 +185,15 @@ public class ReplayPlayer implements Runnable
 			/*- 保留字 */
 			frameBuffer.readInt();
 			/*- 对帧数据进行解码 */
-			int iResult = p2ptransdk.P2PFrameDecode(resultDecoderHandle, frameBuffer.buffer, 0, iSize);
+			int iResult = p2ptransdk.P2PFrameDecode(audioDecoderHandle, frameBuffer.buffer, 0, iSize);
 			if (iResult > 0)
 			{
 				/*- 读取解码结果 */
-				int iResultHeaderSize = p2ptransdk.P2PGetResultHeaderLength(resultDecoderHandle);
+				int iResultHeaderSize = p2ptransdk.P2PGetResultHeaderLength(audioDecoderHandle);
 				
 				frameBuffer.rewind();
 				
-				p2ptransdk.P2PGetResultHeader(resultDecoderHandle, frameBuffer.buffer, iResultHeaderSize);
+				p2ptransdk.P2PGetResultHeader(audioDecoderHandle, frameBuffer.buffer, iResultHeaderSize);
 				/*- 读取帧头 */
 				packageIndex1 = (short)frameBuffer.readShort();
 				frameType1 = (short)frameBuffer.readShort();
@@ -205,7 +205,7 @@ public class ReplayPlayer implements Runnable
 				
 				if (packageSize1 >= 0 && packageSize1 <= resultBuffer.length)
 				{
-					p2ptransdk.P2PGetResultByteData(resultDecoderHandle, resultBuffer, packageSize1);
+					p2ptransdk.P2PGetResultByteData(audioDecoderHandle, resultBuffer, packageSize1);
 
 
 					frameSink.writeAudio(resultBuffer, packageSize1, orientation);
@@ -284,10 +284,10 @@ public class ReplayPlayer implements Runnable
 			decoderHandle = 0;
 		}
 
-		if (0 != resultDecoderHandle)
+		if (0 != audioDecoderHandle)
 		{
-			p2ptransdk.P2PDeleteFrameDecoder(resultDecoderHandle);
-			resultDecoderHandle = 0;
+			p2ptransdk.P2PDeleteFrameDecoder(audioDecoderHandle);
+			audioDecoderHandle = 0;
 		}
 
 		// The next start waits for a key frame again.
@@ -356,7 +356,7 @@ public class ReplayPlayer implements Runnable
 
 		/*- 创建解码器对象 */	
 		decoderHandle = p2ptransdk.P2PCreateFrameDecoder(1, 100, 512000);
-		resultDecoderHandle = p2ptransdk.P2PCreateFrameDecoder(10, 0, 1024);
+		audioDecoderHandle = p2ptransdk.P2PCreateFrameDecoder(10, 0, 1024);
 		sessionHandle = p2ptransdk.P2PCreateSession(deviceHandle, 3, 
 				readerHandle, buffer.buffer, 12, 1, retryCount);
 

@@ -7,7 +7,7 @@ import p2ptran.sdk.p2ptransdk;
 
 /**
  * Runs one stream. A worker thread pulls frames from a P2P reader and sends video to a frame
- * decoder that YuvRenderer drains. Audio goes through headerDecoder to the sink and the recorder,
+ * decoder that YuvRenderer drains. Audio goes through audioDecoder to the sink and the recorder,
  * while videoDecoder drives a second reader and session alongside.
  */
 public class StreamItem implements Runnable {
@@ -20,7 +20,7 @@ public class StreamItem implements Runnable {
     private boolean needKeyFrame;
     private Mp4Recorder recorder;
     private byte[] decodedBuffer;
-    private long headerDecoder;
+    private long audioDecoder;
     private int renderArg;
     private long decoderHandle;
     private boolean decoding;
@@ -150,15 +150,15 @@ public class StreamItem implements Runnable {
 
                 // The result header is then read into this same buffer, overwriting the frame,
                 // which is why the cursor is rewound below.
-                int decodeStatus = p2ptransdk.P2PFrameDecode(this.headerDecoder, this.buffer.buffer, 0, frameSize);
+                int decodeStatus = p2ptransdk.P2PFrameDecode(this.audioDecoder, this.buffer.buffer, 0, frameSize);
                 if (decodeStatus <= 0)
                     break;
-                int headerLength = p2ptransdk.P2PGetResultHeaderLength(this.headerDecoder);
+                int headerLength = p2ptransdk.P2PGetResultHeaderLength(this.audioDecoder);
                 if (headerLength < 0 || headerLength > this.buffer.buffer.length)
                     break;
 
                 this.buffer.rewind();
-                p2ptransdk.P2PGetResultHeader(this.headerDecoder, this.buffer.buffer, headerLength);
+                p2ptransdk.P2PGetResultHeader(this.audioDecoder, this.buffer.buffer, headerLength);
 
                 this.buffer.readShort();
                 this.buffer.readShort();
@@ -172,7 +172,7 @@ public class StreamItem implements Runnable {
                 if (headerExtra < 0 || headerExtra > this.decodedBuffer.length)
                     break;
 
-                p2ptransdk.P2PGetResultByteData(this.headerDecoder, this.decodedBuffer, headerExtra);
+                p2ptransdk.P2PGetResultByteData(this.audioDecoder, this.decodedBuffer, headerExtra);
 
                 // The recorder gets the result header followed by the decoded bytes. Above 3096
                 // bytes nothing is recorded, but the sink still gets the audio.
@@ -208,7 +208,7 @@ public class StreamItem implements Runnable {
         this.stopRequested = true;
         this.thread = null;
         this.decoderHandle = 0;
-        this.headerDecoder = 0;
+        this.audioDecoder = 0;
         this.peerId = 0;
         this.session = 0;
         this.readerHandle = 0;
@@ -284,9 +284,9 @@ public class StreamItem implements Runnable {
             this.decoderHandle = 0;
         }
 
-        if (this.headerDecoder != 0) {
-            p2ptransdk.P2PDeleteFrameDecoder(this.headerDecoder);
-            this.headerDecoder = 0;
+        if (this.audioDecoder != 0) {
+            p2ptransdk.P2PDeleteFrameDecoder(this.audioDecoder);
+            this.audioDecoder = 0;
         }
         this.needKeyFrame = true;
         this.decodeType = 0;
@@ -374,7 +374,7 @@ public class StreamItem implements Runnable {
         // Type 1 matches the initial decodeType of 0. handleFrame swaps the decoder when the
         // stream reports another mode.
         decoderHandle = p2ptransdk.P2PCreateFrameDecoder(1, 100, 512000);
-        headerDecoder = p2ptransdk.P2PCreateFrameDecoder(10, 0, 1024);
+        audioDecoder = p2ptransdk.P2PCreateFrameDecoder(10, 0, 1024);
 
         session = p2ptransdk.P2PCreateSession(peerId, 1, readerHandle, packetWriter.buffer, 12, 1, this.quality);
         videoDecoder.start(peerId, width, height, handle, 20, this.renderCallback);

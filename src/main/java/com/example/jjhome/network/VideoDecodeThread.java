@@ -216,7 +216,7 @@ public class VideoDecodeThread implements Runnable {
         }
         while (true);
 
-        // Type 10, the same decoder type StreamItem uses for headerDecoder, here with a limit of
+        // Type 10, the same decoder type StreamItem uses for audioDecoder, here with a limit of
         // 3096.
         this.decoderHandle = p2ptransdk.P2PCreateFrameDecoder(10, 0, 3096);
         // The second argument packs width into the high 16 bits plus 4. For example, width 640

@@ -63,7 +63,7 @@ public class FisheyeDeskRenderer extends  FisheyeDrawer {
     }
 
     @Override
-    public void applyPan(float XDowm,float YDown) {
+    public void applyPan(float deltaX,float deltaY) {
 
     }
 

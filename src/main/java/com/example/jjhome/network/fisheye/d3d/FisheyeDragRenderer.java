@@ -225,23 +225,23 @@ public class FisheyeDragRenderer extends FisheyeDrawer {
     }
 
     @Override
-    public void startPan(float x, float y) {
+    public void startPan(float deltaX, float deltaY) {
         // This offset is displayed on top of yaw and pitch until applyPan commits.
-        touchDeltaX = x;
-        touchDeltaY = y;
+        touchDeltaX = deltaX;
+        touchDeltaY = deltaY;
         dragging2 = true;
     }
 
 
 
     @Override
-    public void applyPan(float XDowm,float YDown) {
+    public void applyPan(float deltaX,float deltaY) {
         // Commits once per startPan: the arguments are added to yaw and pitch, clamped, and the
         // preview offset is cleared. Without a preceding startPan this does nothing.
         if(dragging2)
         {
-            yaw += YDown;
-            pitch += XDowm;
+            yaw += deltaY;
+            pitch += deltaX;
 
             if(yaw<variables.minYaw)
             {

@@ -51,25 +51,25 @@ public abstract class FisheyeDrawer {
     boolean directionPending = false;
     boolean reverseDirection = false;
 
-    public abstract void applyPan(float f, float f2);
+    public abstract void applyPan(float deltaX, float deltaY);
 
     public abstract void destroy();
 
-    public abstract void renderFrame(GL10 gl10, byte[] bArr, int i, int i2);
+    public abstract void renderFrame(GL10 gl, byte[] frame, int width, int height);
 
-    public abstract void rotate(int i, int i2);
+    public abstract void rotate(int axis, int direction);
 
-    public abstract void setAutoRotate(int i);
+    public abstract void setAutoRotate(int enabled);
 
-    public abstract void setupDrawer(GL10 gl10, int i, int i2, int i3, int i4);
+    public abstract void setupDrawer(GL10 gl, int x, int y, int width, int height);
 
-    public abstract void startPan(float f, float f2);
+    public abstract void startPan(float deltaX, float deltaY);
 
-    public abstract void startZoom(float f, float f2);
+    public abstract void startZoom(float x, float y);
 
-    public abstract void stopZoom(float f, float f2);
+    public abstract void stopZoom(float x, float y);
 
-    public abstract void zoomBy(int i);
+    public abstract void zoomBy(int direction);
 
     public int setShift(int x, int y, int z) {
         this.shiftX = x;

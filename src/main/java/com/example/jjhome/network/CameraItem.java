@@ -979,7 +979,7 @@ public class CameraItem implements Runnable {
 		return stream.stop();
 	}
 
-	public int startAudio(int arg0, int arg1, int arg2) {
+	public int startAudio(int speaker, int encodeType, int bitWidth) {
 		// Returns -1 when the device reported a zero frame rate or the client is not started.
 		if (frameRate == 0) {
 			return -1;
@@ -987,15 +987,15 @@ public class CameraItem implements Runnable {
 		if (clientHandle == 0) {
 			return -1;
 		}
-		return audioSender.start(clientHandle, arg0, arg1, frameRate, arg2);
+		return audioSender.start(clientHandle, speaker, encodeType, frameRate, bitWidth);
 	}
 
-	public int sendData(int arg0, int arg1, byte[] data, int arg3) {
+	public int sendData(int headType, int commandType, byte[] data, int length) {
 		// Returns 1 when not started, otherwise 0 after handing the data to the client.
 		if (clientHandle == 0) {
 			return 1;
 		}
-		p2ptransdk.P2PClientSend(clientHandle, arg0, arg1, data, arg3);
+		p2ptransdk.P2PClientSend(clientHandle, headType, commandType, data, length);
 		return 0;
 	}
 

@@ -307,14 +307,14 @@ public class YeePushService extends Service {
                 reader1.seek(5);
                 String devId = reader1.readString(16);
                 Long time = System.currentTimeMillis();
-                ValueSink sustain = new ValueSink();
-                sustain.setDeviceId(devId);
-                sustain.setTask("");
-                sustain.setTime(time);
-                sustain.setType(8);
+                ValueSink event = new ValueSink();
+                event.setDeviceId(devId);
+                event.setTask("");
+                event.setTime(time);
+                event.setType(8);
                 Intent intent = new Intent("com.yeelens.event.boardcast");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("event_extra", sustain);
+                bundle.putSerializable("event_extra", event);
                 intent.putExtra("event_bundle", bundle);
 
                 // Restricting the broadcast to this package keeps other apps from receiving the
@@ -329,14 +329,14 @@ public class YeePushService extends Service {
                 reader1.seek(5);
                 String devId = reader1.readString(16);
                 Long time = System.currentTimeMillis();
-                ValueSink sustain = new ValueSink();
-                sustain.setDeviceId(devId);
-                sustain.setTask("");
-                sustain.setTime(time);
-                sustain.setType(6);
+                ValueSink event = new ValueSink();
+                event.setDeviceId(devId);
+                event.setTask("");
+                event.setTime(time);
+                event.setType(6);
                 Intent intent = new Intent("com.yeelens.event.boardcast");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("event_extra", sustain);
+                bundle.putSerializable("event_extra", event);
                 intent.setPackage(YeePushService.this.getApplicationContext().getPackageName());
                 intent.putExtra("event_bundle", bundle);
 
@@ -349,14 +349,14 @@ public class YeePushService extends Service {
                 reader1.seek(5);
                 String devId = reader1.readString(16);
                 Long time = System.currentTimeMillis();
-                ValueSink sustain = new ValueSink();
-                sustain.setDeviceId(devId);
-                sustain.setTask("");
-                sustain.setTime(time);
-                sustain.setType(7);
+                ValueSink event = new ValueSink();
+                event.setDeviceId(devId);
+                event.setTask("");
+                event.setTime(time);
+                event.setType(7);
                 Intent intent = new Intent("com.yeelens.event.boardcast");
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("event_extra", sustain);
+                bundle.putSerializable("event_extra", event);
                 intent.setPackage(YeePushService.this.getApplicationContext().getPackageName());
                 intent.putExtra("event_bundle", bundle);
 
@@ -389,15 +389,15 @@ public class YeePushService extends Service {
                 Long now = System.currentTimeMillis() / 1000;
                 int zoneSec = TimeZone.getDefault().getRawOffset() / 1000;
 
-                ValueSink sustain = new ValueSink();
-                sustain.setDeviceId(devId);
-                sustain.setTask("" + task);
-                sustain.setTime(created_date);
-                sustain.setType(sensor);
+                ValueSink event = new ValueSink();
+                event.setDeviceId(devId);
+                event.setTask("" + task);
+                event.setTime(created_date);
+                event.setType(sensor);
                 Intent intent = new Intent("com.yeelens.event.boardcast");
                 Bundle bundle = new Bundle();
                 intent.setPackage(YeePushService.this.getApplicationContext().getPackageName());
-                bundle.putSerializable("event_extra", sustain);
+                bundle.putSerializable("event_extra", event);
                 intent.putExtra("event_bundle", bundle);
 
                 sendBroadcast(intent);

@@ -106,11 +106,11 @@ public class CameraManager {
         cameras.get(idx).reset();
         return 0;
     }
-    public static int setVideoParams(String uuid, int m_nPlayWinWidth, int m_nPlayWinHeight, int m_nCodec) {
+    public static int startReplay(String uuid, int iSS, int iChn, int orientation) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).startReplay(m_nPlayWinWidth, m_nPlayWinHeight, m_nCodec, listener);
+        cameras.get(idx).startReplay(iSS, iChn, orientation, listener);
         return 0;
     }
     public static int setAudioParams(String uuid, int m_nSpeaker, int m_nAudioEncodeType, int m_nAudioBitWidth) {
@@ -120,18 +120,18 @@ public class CameraManager {
         cameras.get(idx).startAudio(m_nSpeaker, m_nAudioEncodeType, m_nAudioBitWidth);
         return 0;
     }
-    public static int setPlayWindow(String uuid, int win, int transform) {
+    public static int stopReplay(String uuid, int win, int transform) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
         cameras.get(idx).stopReplay(win, transform);
         return 0;
     }
-    public static int setStreamMode(String uuid, int mode) {
+    public static int setYOffset(String uuid, int offset) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).setYOffset(mode);
+        cameras.get(idx).setYOffset(offset);
         return 0;
     }
     public static int updateCameraInfo(String uuid, String szIP, String pwd, int port) {
@@ -173,18 +173,18 @@ public class CameraManager {
         Log.d("testevent","DeleteCamera()" + uuid  + "threadid:" + Thread.currentThread().getId());
         return 0;
     }
-    public static int startRecord(String uuid, int id, int type, int flag) {
+    public static int startLive(String uuid, int id, int type, int flag) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        // Paired with AudioProcessor.release in stopRecord, which runs after the camera stops
+        // Paired with AudioProcessor.release in stopLive, which runs after the camera stops
         // recording.
         AudioProcessor.init(1,"");
         cameras.get(idx).startStream(id, type, flag, listener);
         return 0;
     }
 
-    public static int stopRecord(String uuid, int id, int backup) {
+    public static int stopLive(String uuid, int id, int backup) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;

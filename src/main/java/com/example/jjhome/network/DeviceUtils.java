@@ -47,7 +47,7 @@ public class DeviceUtils {
         CameraManager.pauseCamera(str);
     }
 
-    public static void startLivePlayback(String str) {
+    public static void stopReplay(String str) {
         if (TextUtils.isEmpty(str)) {
             return;
         }
@@ -58,7 +58,7 @@ public class DeviceUtils {
             playerView.reset();
             playerView.setUuid(str);
         }
-        CameraManager.setPlayWindow(str, 0, 0);
+        CameraManager.stopReplay(str, 0, 0);
         // releaseViews nulls views[0] when an audio player exists and clears playing, so the next
         // attach has to go through initViews again.
         PlayerManager.getInstance().releaseViews();
@@ -129,7 +129,7 @@ public class DeviceUtils {
         // Any earlier player view is removed so the container holds only the new one.
         linearLayout.removeAllViews();
         linearLayout.addView(playerView.getView());
-        CameraManager.setVideoParams(str, 0, 0, 0);
+        CameraManager.startReplay(str, 0, 0, 0);
     }
 
     public static int getConnectionState(String str) {

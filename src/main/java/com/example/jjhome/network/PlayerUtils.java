@@ -30,18 +30,18 @@ public  class PlayerUtils {
 
     }
 
-    public static void startAudioPlayback(String uuid) {
+    public static void startLive(String uuid) {
         // These methods check only for null, so an empty string is still passed to CameraManager.
         if (uuid != null) {
-            CameraManager.startRecord(uuid,0,0,0);
-            CameraManager.setStreamMode(uuid,0);
+            CameraManager.startLive(uuid,0,0,0);
+            CameraManager.setYOffset(uuid,0);
 
         }
     }
 
-    public static void stopAudioPlayback(String uuid) {
+    public static void startReplay(String uuid) {
     	if(uuid != null) {
-            CameraManager.setVideoParams(uuid, 0, 0, 0);
+            CameraManager.startReplay(uuid, 0, 0, 0);
     	}
     }
 
@@ -49,15 +49,15 @@ public  class PlayerUtils {
         return CameraManager.stopCamera(uuid);
     }
 
-    public static void startVideoStream(String uuid) {
+    public static void stopLive(String uuid) {
         if (uuid != null) {
-            CameraManager.stopRecord(uuid, 0,0);
+            CameraManager.stopLive(uuid, 0,0);
         }
     }
 
-    public static void stopVideoStream(String uuid) {
+    public static void stopReplay(String uuid) {
         if (uuid != null) {
-            CameraManager.setPlayWindow(uuid, 0, 0);
+            CameraManager.stopReplay(uuid, 0, 0);
         }
     }
 
@@ -65,7 +65,7 @@ public  class PlayerUtils {
         if (TextUtils.isEmpty(uuid)) {
             return;
         }
-        // Same teardown as DeviceUtils.startLivePlayback, but without the setPlayWindow call.
+        // Same teardown as DeviceUtils.stopReplay, but without the CameraManager.stopReplay call.
         PlayerManager.PlayerView view = PlayerManager.getInstance().views[0];
         if (view != null) {
             view.reset();

@@ -279,8 +279,8 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         // Stream and audio switch only on the transition from live. When already replaying, only
         // the start position is sent again.
         if (!replayMode) {
-            PlayerUtils.startVideoStream(deviceUid);
-            PlayerUtils.stopAudioPlayback(deviceUid);
+            PlayerUtils.stopLive(deviceUid);
+            PlayerUtils.startReplay(deviceUid);
         }
         startReplayPlayback();
         mBackToLiveBtn.setVisibility(View.VISIBLE);
@@ -369,9 +369,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     public void stopPlayback() {
         if (this.replayMode) {
             PlayerUtils.getStatus(deviceUid);
-            PlayerUtils.stopVideoStream(deviceUid);
+            PlayerUtils.stopReplay(deviceUid);
         } else {
-            PlayerUtils.startVideoStream(deviceUid);
+            PlayerUtils.stopLive(deviceUid);
         }
     }
 
@@ -526,7 +526,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 // only then.
                 if (bundle.getInt("clientState", 0) == 1 &&
                         bundle.getInt("clientLoginState", 0) == 1) {
-                    PlayerUtils.startAudioPlayback(deviceUid);
+                    PlayerUtils.startLive(deviceUid);
                     connected = true;
                     showVideoTip = false;
                     updateVideoTip();
@@ -954,9 +954,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     public void startPlayLive() {
         if (this.replayMode) {
             PlayerUtils.getStatus(this.deviceUid);
-            PlayerUtils.stopVideoStream(deviceUid);
+            PlayerUtils.stopReplay(deviceUid);
         }
-        PlayerUtils.startAudioPlayback(deviceUid);
+        PlayerUtils.startLive(deviceUid);
         // getStatus logs the camera out: it logs in again, and its login starts the live stream.
         PlayerUtils.getConnectionStateOf(deviceUid);
         mBackToLiveBtn.setVisibility(View.GONE);

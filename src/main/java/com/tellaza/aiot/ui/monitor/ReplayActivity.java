@@ -196,9 +196,9 @@ public class ReplayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // uid is only set in onPostCreate; the device is handed to startLivePlayback on the way
+        // uid is only set in onPostCreate; the device is handed to stopReplay on the way
         // out.
-        DeviceUtils.startLivePlayback(uid);
+        DeviceUtils.stopReplay(uid);
         // The live view under this screen takes the player back and plays live again.
         AppInjector.component.globalBus().post("CREATE_VIDEO_VIEW", uid);
         EventBus.getDefault().unregister(this);

@@ -132,7 +132,7 @@ public class DeviceUtils {
         CameraManager.startReplay(str, 0, 0, 0);
     }
 
-    public static int getConnectionState(String str) {
+    public static int connect(String str) {
         return CameraManager.startCamera(str);
     }
 

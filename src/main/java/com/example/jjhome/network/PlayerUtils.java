@@ -25,7 +25,7 @@ public  class PlayerUtils {
         return view;
     }
 
-    public static int getConnectionStateOf(String uid) {
+    public static int connect(String uid) {
         return CameraManager.startCamera(uid);
 
     }
@@ -45,7 +45,7 @@ public  class PlayerUtils {
     	}
     }
 
-    public static int getStatus(String uuid) {
+    public static int disconnect(String uuid) {
         return CameraManager.stopCamera(uuid);
     }
 

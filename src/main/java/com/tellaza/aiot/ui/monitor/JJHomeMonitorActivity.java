@@ -266,7 +266,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     }
 
     private void pauseReplay() {
-        PlayerUtils.getConnectionStateOf(deviceUid);
+        PlayerUtils.connect(deviceUid);
         this.replayPaused = true;
         this.mReplayImg.setImageResource(R.drawable.ic_replay_play);
     }
@@ -368,7 +368,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
     public void stopPlayback() {
         if (this.replayMode) {
-            PlayerUtils.getStatus(deviceUid);
+            PlayerUtils.disconnect(deviceUid);
             PlayerUtils.stopReplay(deviceUid);
         } else {
             PlayerUtils.stopLive(deviceUid);
@@ -401,7 +401,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             }
             mReplayDateBtn.setText(TimeUtils.getNowString(DateFormats.createDateFormat()));
 
-            PlayerUtils.getStatus(deviceUid);
+            PlayerUtils.disconnect(deviceUid);
             startPlayLive();
         }
     }
@@ -953,12 +953,12 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
     @Override
     public void startPlayLive() {
         if (this.replayMode) {
-            PlayerUtils.getStatus(this.deviceUid);
+            PlayerUtils.disconnect(this.deviceUid);
             PlayerUtils.stopReplay(deviceUid);
         }
         PlayerUtils.startLive(deviceUid);
-        // getStatus logs the camera out: it logs in again, and its login starts the live stream.
-        PlayerUtils.getConnectionStateOf(deviceUid);
+        // disconnect logs the camera out: it logs in again, and its login starts the live stream.
+        PlayerUtils.connect(deviceUid);
         mBackToLiveBtn.setVisibility(View.GONE);
         this.mReplayImg.setImageResource(R.drawable.ic_replay_play);
         this.replayMode = false;

@@ -97,7 +97,7 @@ public class ReplayActivity extends BaseActivity {
                     playing = true;
                     mPauseImg.setImageResource(R.mipmap.my_pause);
                 }
-                DeviceUtils.getConnectionState(uid);
+                DeviceUtils.connect(uid);
             }
 
             @Override
@@ -316,7 +316,7 @@ public class ReplayActivity extends BaseActivity {
                         playbackTime[3], playbackTime[4], playbackTime[5]);
             }
         } else {
-            DeviceUtils.getConnectionState(uid);
+            DeviceUtils.connect(uid);
         }
         mPauseImg.setImageResource(!playing ? R.mipmap.my_pause : R.mipmap.my_play);
         playing = !playing;
@@ -375,6 +375,6 @@ public class ReplayActivity extends BaseActivity {
     protected void onStop() {
         super.onStop();
         // Queries the connection state each time the screen leaves the foreground.
-        DeviceUtils.getConnectionState(uid);
+        DeviceUtils.connect(uid);
     }
 }

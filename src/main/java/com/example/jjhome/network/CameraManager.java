@@ -92,7 +92,7 @@ public class CameraManager {
         cameras.get(idx).stop();
         return 0;
     }
-    public static int pauseCamera(String uuid) {
+    public static int stopTalk(String uuid) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
@@ -113,7 +113,7 @@ public class CameraManager {
         cameras.get(idx).startReplay(iSS, iChn, orientation, listener);
         return 0;
     }
-    public static int setAudioParams(String uuid, int m_nSpeaker, int m_nAudioEncodeType, int m_nAudioBitWidth) {
+    public static int startTalk(String uuid, int m_nSpeaker, int m_nAudioEncodeType, int m_nAudioBitWidth) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;

@@ -31,20 +31,20 @@ public class DeviceUtils {
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void startRecord(String str) {
+    public static void startTalk(String str) {
         if (TextUtils.isEmpty(str)) {
             return;
         }
         Log.d("DeviceUtils", "startRecord");
-        CameraManager.setAudioParams(str, 0, 0, 0);
+        CameraManager.startTalk(str, 0, 0, 0);
     }
 
-    public static void stopRecord(String str) {
+    public static void stopTalk(String str) {
         if (TextUtils.isEmpty(str)) {
             return;
         }
         Log.d("DeviceUtils", "stopRecode");
-        CameraManager.pauseCamera(str);
+        CameraManager.stopTalk(str);
     }
 
     public static void stopReplay(String str) {

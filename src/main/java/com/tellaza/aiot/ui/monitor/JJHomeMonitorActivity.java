@@ -214,7 +214,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
 
         if (mLandscapeSpeakImg != null) {
             if (landscapeSpeakOn) {
-                DeviceUtils.stopRecord(deviceUid);
+                DeviceUtils.stopTalk(deviceUid);
             }
             landscapeSpeakOn = false;
             mLandscapeSpeakImg.setOnClickListener(v -> {
@@ -227,9 +227,9 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 landscapeSpeakOn = !landscapeSpeakOn;
                 mLandscapeSpeakImg.setImageResource(landscapeSpeakOn ? R.drawable.ic_speak_landscape_on : R.drawable.ic_speak_landscape);
                 if (landscapeSpeakOn) {
-                    DeviceUtils.startRecord(deviceUid);
+                    DeviceUtils.startTalk(deviceUid);
                 } else {
-                    DeviceUtils.stopRecord(deviceUid);
+                    DeviceUtils.stopTalk(deviceUid);
                 }
             });
         }
@@ -499,7 +499,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
             presenter.destroy();
         }
         DeviceUtils.stopAudio();
-        DeviceUtils.stopRecord(deviceUid);
+        DeviceUtils.stopTalk(deviceUid);
         de.greenrobot.event.EventBus.getDefault().unregister(this);
         AppInjector.component.globalBus().unregister(this);
         // Leaving the screen always turns the speakerphone back on, whatever the voice button last
@@ -839,12 +839,12 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mSpeakImg.setImageResource(R.drawable.ic_speak_pressed);
-                DeviceUtils.startRecord(deviceUid);
+                DeviceUtils.startTalk(deviceUid);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 mSpeakImg.setImageResource(R.drawable.ic_speak);
-                DeviceUtils.stopRecord(deviceUid);
+                DeviceUtils.stopTalk(deviceUid);
                 return true;
             default:
                 return false;

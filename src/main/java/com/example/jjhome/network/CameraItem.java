@@ -770,8 +770,8 @@ public class CameraItem implements Runnable {
 	}
 
 
-	public void reset() {
-		stream.reset();
+	public void stopRecording() {
+		stream.stopRecording();
 	}
 
 	public void setYOffset(int offset) {
@@ -908,8 +908,8 @@ public class CameraItem implements Runnable {
 		return state;
 	}
 
-	public void addRecord(int top, String startTime, String endTime) {
-		stream.addRecord(top, startTime, endTime);
+	public void startRecording(int frameRate, String directory, String fileName) {
+		stream.startRecording(frameRate, directory, fileName);
 	}
 
 	public int stopReplay(int top, int bottom) {

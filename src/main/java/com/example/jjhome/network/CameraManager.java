@@ -99,11 +99,11 @@ public class CameraManager {
         cameras.get(idx).stopAudio();
         return 0;
     }
-    public static int resumeCamera(String uuid) {
+    public static int stopRecording(String uuid) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).reset();
+        cameras.get(idx).stopRecording();
         return 0;
     }
     public static int startReplay(String uuid, int iSS, int iChn, int orientation) {
@@ -134,11 +134,11 @@ public class CameraManager {
         cameras.get(idx).setYOffset(offset);
         return 0;
     }
-    public static int updateCameraInfo(String uuid, String szIP, String pwd, int port) {
+    public static int startRecording(String uuid, String directory, String fileName, int frameRate) {
         int idx = indexOfCamera(uuid);
         if (idx == -1)
             return 1;
-        cameras.get(idx).addRecord( port,szIP,pwd);
+        cameras.get(idx).startRecording( frameRate,directory,fileName);
         return 0;
     }
     /**

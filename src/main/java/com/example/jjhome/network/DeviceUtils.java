@@ -64,8 +64,8 @@ public class DeviceUtils {
         PlayerManager.getInstance().releaseViews();
     }
 
-    public static void hangUp(String str) {
-        CameraManager.resumeCamera(str);
+    public static void stopRecording(String str) {
+        CameraManager.stopRecording(str);
     }
 
     public static void connectDevice(String str, String str2, String str3, String str4, boolean z, String str5, String str6) {
@@ -182,8 +182,8 @@ public class DeviceUtils {
         playerView.setM_bCapture(true);
     }
 
-    public static void connectWithIdentity(String str, String str2, String str3, int i) {
-        CameraManager.updateCameraInfo(str, str2, str3, i);
+    public static void startRecording(String uid, String directory, String fileName, int frameRate) {
+        CameraManager.startRecording(uid, directory, fileName, frameRate);
     }
 
     public static void setAudioMode(String str, int i, int i2, ResultCallback resultCallback) {

@@ -183,15 +183,15 @@ public class Mp4Recorder implements Runnable {
 		return 0;
 	}
 	
-	public void startRecording(int rate, String filePath, String str)
+	public void startRecording(int frameRate, String directory, String fileName)
 	{
 		videoStarted = false;
 		String sdcard = Environment.getExternalStorageDirectory().getAbsolutePath();
 
-		// The file goes to <external storage>/<filePath>/<str>.mp4, so "rec" and "a1" give
+		// The file goes to <external storage>/<directory>/<fileName>.mp4, so "rec" and "a1" give
 		// .../rec/a1.mp4.
-		filePath = sdcard + "/" + filePath + "/";
-		File file = new File(filePath);
+		directory = sdcard + "/" + directory + "/";
+		File file = new File(directory);
 		if(!file.exists())
 		{
 			file.mkdirs();
@@ -199,9 +199,9 @@ public class Mp4Recorder implements Runnable {
 
 		long tt = System.currentTimeMillis();
 
-		this.filePath = filePath + str + ".mp4";
+		this.filePath = directory + fileName + ".mp4";
 		long handle = p2ptransdk.MP4Open(this.filePath, 512000, 3);
-		p2ptransdk.MP4SetFrameRate(handle, rate);
+		p2ptransdk.MP4SetFrameRate(handle, frameRate);
 		enableRecording();
 		
 		mp4Handle = handle;

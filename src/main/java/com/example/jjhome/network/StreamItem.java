@@ -293,7 +293,7 @@ public class StreamItem implements Runnable {
         return 0;
     }
 
-    void reset() {
+    void stopRecording() {
         this.recorder.stopRecording();
         this.videoDecoder.disableRecording();
     }
@@ -393,8 +393,8 @@ public class StreamItem implements Runnable {
      * The recorder is shared with videoDecoder, so audio from both sessions goes into the same
      * recorder.
      */
-    void addRecord(int recordType, String directory, String fileName) {
-        recorder.startRecording(recordType, directory, fileName);
+    void startRecording(int frameRate, String directory, String fileName) {
+        recorder.startRecording(frameRate, directory, fileName);
         videoDecoder.enableRecording(recorder);
     }
 }

@@ -768,10 +768,10 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                 long startTime = System.currentTimeMillis();
                 // The recording is named after its start time in milliseconds, in the same folder
                 // as snapshots.
-                DeviceUtils.connectWithIdentity(deviceUid, "zgalarm/short", String.valueOf(startTime), 15);
+                DeviceUtils.startRecording(deviceUid, "zgalarm/short", String.valueOf(startTime), 15);
                 startRecordAnimation();
             } else {
-                DeviceUtils.hangUp(deviceUid);
+                DeviceUtils.stopRecording(deviceUid);
                 stopRecordAnimation();
             }
         } else {

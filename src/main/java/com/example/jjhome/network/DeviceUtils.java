@@ -21,7 +21,7 @@ public class DeviceUtils {
         CameraManager.init(PlayerManager.getInstance(), context);
     }
 
-    public static void requestStatus(String str, ResultCallback resultCallback) {
+    public static void queryScreenOrientation(String str, ResultCallback resultCallback) {
         // Two shorts make a 4-byte payload. The written position is passed as the length, so the
         // rest of the 100-byte capacity is not part of it.
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
@@ -95,7 +95,7 @@ public class DeviceUtils {
         CameraManager.removeCamera(str);
     }
 
-    public static void queryState(String str, ResultCallback resultCallback) {
+    public static void queryTimeZone(String str, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
@@ -103,7 +103,7 @@ public class DeviceUtils {
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void queryDeviceInfo(String str, ResultCallback resultCallback) {
+    public static void queryResolution(String str, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
@@ -136,7 +136,7 @@ public class DeviceUtils {
         return CameraManager.startCamera(str);
     }
 
-    public static void setVideoParams(String str, int i, int i2, int i3) {
+    public static void restoreStream(String str, int i, int i2, int i3) {
         // Four shorts make 8 bytes; each int is cut to its low 16 bits. This uses sendCommand, so
         // there is no result callback.
         BytePacketWriter bytePacketWriter = new BytePacketWriter(16);
@@ -148,7 +148,7 @@ public class DeviceUtils {
                 bytePacketWriter.position);
     }
 
-    public static void requestSettings(String str, ResultCallback resultCallback) {
+    public static void queryIndicator(String str, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
@@ -172,7 +172,7 @@ public class DeviceUtils {
      * Does nothing if no view is attached; otherwise it sets the names and turns on the capture
      * flag of channel 0.
      */
-    public static void setRecordTarget(String str, String str2) {
+    public static void capture(String str, String str2) {
         PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
         if (playerView == null) {
             return;
@@ -186,7 +186,7 @@ public class DeviceUtils {
         CameraManager.startRecording(uid, directory, fileName, frameRate);
     }
 
-    public static void setAudioMode(String str, int i, int i2, ResultCallback resultCallback) {
+    public static void setScreenOrientation(String str, int i, int i2, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
         bytePacketWriter.writeShort((short) 0);
         // Layout is short 0, byte i, byte i2, short 0, giving 6 bytes. i and i2 keep only their
@@ -198,7 +198,7 @@ public class DeviceUtils {
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void requestAudioStatus(String str, ResultCallback resultCallback) {
+    public static void queryDeviceInfo(String str, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
@@ -242,7 +242,7 @@ public class DeviceUtils {
     /**
      * Layout is short 0, the low byte of i, then byte 0, giving 4 bytes.
      */
-    public static void setMicMode(String str, int i, ResultCallback resultCallback) {
+    public static void setIndicator(String str, int i, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeByte((byte) i);
@@ -255,7 +255,7 @@ public class DeviceUtils {
      * Same 44-byte payload as queryRecordList, but sent with a different command code and a result
      * callback.
      */
-    public static void queryRecordListWithCallback(String str, int i, int i2, int i3, ResultCallback resultCallback) {
+    public static void queryRecordDays(String str, int i, int i2, int i3, ResultCallback resultCallback) {
         byte[] bArr = new byte[24];
         for (int i4 = 0; i4 < str.length(); i4++) {
             bArr[i4] = (byte) str.charAt(i4);

@@ -61,28 +61,28 @@ public class JJHomeMonitor {
     public void getDeviceSettingsInfo(String did) {
 
 
-        DeviceUtils.queryState(did, mSettingListener);
-        DeviceUtils.requestAudioStatus(did, mSettingListener);
+        DeviceUtils.queryTimeZone(did, mSettingListener);
         DeviceUtils.queryDeviceInfo(did, mSettingListener);
-        DeviceUtils.requestSettings(did, mSettingListener);
+        DeviceUtils.queryResolution(did, mSettingListener);
+        DeviceUtils.queryIndicator(did, mSettingListener);
         //get screen orientation
-        DeviceUtils.requestStatus(did, mSettingListener);
+        DeviceUtils.queryScreenOrientation(did, mSettingListener);
     }
 
     public void searchDeviceScreenOrentation(String did) {
-        DeviceUtils.requestStatus(did, mSettingListener);
+        DeviceUtils.queryScreenOrientation(did, mSettingListener);
     }
 
     public void searchStatusIndicator(String did) {
-        DeviceUtils.requestSettings(did, mSettingListener);
+        DeviceUtils.queryIndicator(did, mSettingListener);
     }
 
     public void searchTimeZone(String did) {
-        DeviceUtils.queryState(did, mSettingListener);
+        DeviceUtils.queryTimeZone(did, mSettingListener);
     }
 
     public void searchVideoDpi(String did) {
-        DeviceUtils.queryDeviceInfo(did, mSettingListener);
+        DeviceUtils.queryResolution(did, mSettingListener);
     }
 
 

@@ -429,7 +429,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
                     Manifest.permission.WRITE_EXTERNAL_STORAGE).compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe((granted) -> {
                 if (granted) {
                     long startTime = System.currentTimeMillis();
-                    DeviceUtils.setRecordTarget("zgalarm/short", String.valueOf(startTime));
+                    DeviceUtils.capture("zgalarm/short", String.valueOf(startTime));
                 } else {
                     showError("您没有授权STORAGE权限，请在设置中打开授权");
                 }
@@ -544,7 +544,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
         }
         if (TextUtils.equals("com.auvilink.playing", rbEvent.getName())) {
             connected = true;
-            DeviceUtils.setVideoParams(deviceUid, 0, 0, 0);
+            DeviceUtils.restoreStream(deviceUid, 0, 0, 0);
             mProgressBar.hide();
             // Each time playing begins, a frame is captured to the monitor_first_frame target. The
             // replay search then targets the pending time's day, or today.
@@ -1076,7 +1076,7 @@ public class JJHomeMonitorActivity extends BaseActivity implements JJHomeMonitor
      * keep the two in step.
      */
     public void requestFirstFrame() {
-        DeviceUtils.setRecordTarget("zgalarm/monitor_first_frame", deviceUid);
+        DeviceUtils.capture("zgalarm/monitor_first_frame", deviceUid);
     }
 
     private void scanFile(File file) {

@@ -171,7 +171,7 @@ public class ReplayActivity extends BaseActivity {
                     if (granted) {
                         // Each capture is named by the current time in milliseconds, under
                         // zgalarm/short.
-                        DeviceUtils.setRecordTarget("zgalarm/short", String.valueOf(System.currentTimeMillis()));
+                        DeviceUtils.capture("zgalarm/short", String.valueOf(System.currentTimeMillis()));
                     } else {
                         ToastUtils.showShort("您没有授权STORAGE权限，请在设置中打开授权");
                     }

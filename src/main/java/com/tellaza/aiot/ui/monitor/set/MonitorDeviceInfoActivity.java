@@ -57,7 +57,7 @@ public class MonitorDeviceInfoActivity extends BaseActivity {
     private void loadSdInfo() {
         Single.create((SingleOnSubscribe<RecordInfoStore>) emitter -> {
             // The result comes through DeviceInfoCallback, which is given the emitter.
-            DeviceUtils.requestAudioStatus(deviceInfo.getUid(), new DeviceInfoCallback(this, emitter));
+            DeviceUtils.queryDeviceInfo(deviceInfo.getUid(), new DeviceInfoCallback(this, emitter));
         }).subscribeOn(Schedulers.io())
                 .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

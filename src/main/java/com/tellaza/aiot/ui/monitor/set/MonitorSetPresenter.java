@@ -195,7 +195,7 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     public void setIndicator(String uid, int flag) {
         // The reported indicator is the requested flag echoed by IndicatorCallback. A failure
         // is logged and reported to the user.
-        Single.create((SingleOnSubscribe<Integer>) e -> DeviceUtils.setMicMode(uid, flag, new IndicatorCallback(this, e, flag)))
+        Single.create((SingleOnSubscribe<Integer>) e -> DeviceUtils.setIndicator(uid, flag, new IndicatorCallback(this, e, flag)))
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +222,7 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     public void setScreenOrientation(String mAlarmDeviceUid, int flag, int audioMode) {
         // flag is sent and, on success, shown as the new orientation. audioMode is passed through
         // unchanged.
-        Single.create((SingleOnSubscribe<Object>) e -> DeviceUtils.setAudioMode(mAlarmDeviceUid, flag, audioMode, new ScreenOrientationCallback(this, e, flag)))
+        Single.create((SingleOnSubscribe<Object>) e -> DeviceUtils.setScreenOrientation(mAlarmDeviceUid, flag, audioMode, new ScreenOrientationCallback(this, e, flag)))
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -137,7 +137,7 @@ public class MaterialCalendarDialog extends Dialog {
         // The device query takes getMonth() + 1, but the CalendarDay built below reuses getMonth()
         // as it is. For example, getMonth() 4 is sent as 5.
         Single.create((SingleOnSubscribe<List<CalendarDay>>) e ->
-                DeviceUtils.queryRecordListWithCallback(mDeviceId, day.getYear(), day.getMonth() + 1, 1, new ResultCallback() {
+                DeviceUtils.queryRecordDays(mDeviceId, day.getYear(), day.getMonth() + 1, 1, new ResultCallback() {
                     @Override
                     public void onFailure(String errorMsg) {
                         e.tryOnError(new Exception(errorMsg));

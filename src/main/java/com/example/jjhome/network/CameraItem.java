@@ -235,7 +235,7 @@ public class CameraItem implements Runnable {
 				if (wCapbilitie == 1) {
 					applyCapability(ptr);
 				}
-				sendCommand2072();
+				requestFisheyeConfig();
 				byte iValue = ptr[2];
 				this.frameRate = wFrameRate;
 				setMode(iValue);
@@ -873,12 +873,11 @@ public class CameraItem implements Runnable {
 		stream.setQuality(quality);
 	}
 
-	public void sendCommand2072() {
+	public void requestFisheyeConfig() {
 		BytePacketWriter writer = new BytePacketWriter(4);
 		writer.writeShort((short) 0);
 		writer.writeShort((short) 0);
-		// 0x0818 is 2072, the command this method is named for. The payload is two zero shorts, 4
-		// bytes.
+		// 0x0818 is 2072, the fisheye set-up request. The payload is two zero shorts, 4 bytes.
 		CameraManager.sendCommand(deviceId, 0x0818, 100, writer.buffer, writer.position);
 	}
 

@@ -942,7 +942,7 @@ public class CameraItem implements Runnable {
 	 * @param password  密码
 	 * @param wakeMode 唤醒模式
 	 */
-	public int configure(String id, String ip, String password, Handler handler,String wakeMode, boolean isFactoryMode, String sn) {
+	public int configure(String id, String user, String password, Handler handler,String wakeMode, boolean isFactoryMode, String sn) {
 		// An empty id is ignored and keeps the previous id, password and wake mode.
 		if (TextUtils.isEmpty(id)) {
 			return 0;

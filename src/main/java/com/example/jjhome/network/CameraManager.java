@@ -143,18 +143,18 @@ public class CameraManager {
     }
     /**
      * Duplicates are rejected with 1. An empty uuid also returns 1 because it maps to index 0.
-     * type must be non-null.
+     * wakeMode must be non-null.
      */
-    public static int addCamera(String uuid, String szIP, String pwd, String type,boolean lan,String bid,String fmver) {
+    public static int addCamera(String uuid, String user, String password, String wakeMode,boolean lan,String sn,String serverAddr) {
         if (indexOfCamera(uuid) != -1)
             return 1;
         CameraItem ci = new CameraItem(context);
-        ci.configure( uuid,szIP,pwd, handler,type,lan,bid);
-        ci.setServerAddr( TextUtils.isEmpty(fmver) ? "0.0.0.0-0" : fmver);
-        // Type "0" devices get extra preparation before they join the list.
-        if(type.equals("0")){
+        ci.configure( uuid,user,password, handler,wakeMode,lan,sn);
+        ci.setServerAddr( TextUtils.isEmpty(serverAddr) ? "0.0.0.0-0" : serverAddr);
+        // Wake mode "0" devices get extra preparation before they join the list.
+        if(wakeMode.equals("0")){
         	ci.start();
-        	Log.d("testevent","AddCamera() deviceType="+type  + "threadid:" + Thread.currentThread().getId());
+        	Log.d("testevent","AddCamera() deviceType="+wakeMode  + "threadid:" + Thread.currentThread().getId());
         }
         cameras.add(ci);
         Log.d("testevent","AddCamera()" + uuid  + "threadid:" + Thread.currentThread().getId());

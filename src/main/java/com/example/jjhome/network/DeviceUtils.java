@@ -21,34 +21,34 @@ public class DeviceUtils {
         CameraManager.init(PlayerManager.getInstance(), context);
     }
 
-    public static void queryScreenOrientation(String str, ResultCallback resultCallback) {
+    public static void queryScreenOrientation(String uid, ResultCallback resultCallback) {
         // Two shorts make a 4-byte payload. The written position is passed as the length, so the
         // rest of the 100-byte capacity is not part of it.
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2074, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2074, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void startTalk(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void startTalk(String uid) {
+        if (TextUtils.isEmpty(uid)) {
             return;
         }
         Log.d("DeviceUtils", "startRecord");
-        CameraManager.startTalk(str, 0, 0, 0);
+        CameraManager.startTalk(uid, 0, 0, 0);
     }
 
-    public static void stopTalk(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void stopTalk(String uid) {
+        if (TextUtils.isEmpty(uid)) {
             return;
         }
         Log.d("DeviceUtils", "stopRecode");
-        CameraManager.stopTalk(str);
+        CameraManager.stopTalk(uid);
     }
 
-    public static void stopReplay(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void stopReplay(String uid) {
+        if (TextUtils.isEmpty(uid)) {
             return;
         }
         // views[0] stays null until initViews has run, so the reset is skipped when nothing was
@@ -56,23 +56,23 @@ public class DeviceUtils {
         PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
         if (playerView != null) {
             playerView.reset();
-            playerView.setUuid(str);
+            playerView.setUuid(uid);
         }
-        CameraManager.stopReplay(str, 0, 0);
+        CameraManager.stopReplay(uid, 0, 0);
         // releaseViews nulls views[0] when an audio player exists and clears playing, so the next
         // attach has to go through initViews again.
         PlayerManager.getInstance().releaseViews();
     }
 
-    public static void stopRecording(String str) {
-        CameraManager.stopRecording(str);
+    public static void stopRecording(String uid) {
+        CameraManager.stopRecording(uid);
     }
 
-    public static void connectDevice(String str, String str2, String str3, String str4, boolean z, String str5, String str6) {
-        CameraManager.addCamera(str, str2, str3, str4, z, str5, str6);
+    public static void connectDevice(String uid, String user, String password, String wakeMode, boolean lan, String sn, String serverAddr) {
+        CameraManager.addCamera(uid, user, password, wakeMode, lan, sn, serverAddr);
     }
 
-    public static void syncTimeZone(String str, ResultCallback resultCallback) {
+    public static void syncTimeZone(String uid, ResultCallback resultCallback) {
         TimeZone timeZone = TimeZone.getDefault();
         BytePacketWriter bytePacketWriter = new BytePacketWriter(300);
         // getRawOffset is in milliseconds and excludes daylight saving. UTC+8 gives 28800000 /
@@ -84,30 +84,30 @@ public class DeviceUtils {
         // payload is 270 bytes, inside the 300-byte capacity.
         bytePacketWriter.writeString(timeZoneStr, 256);
         bytePacketWriter.writeBytes(new byte[10]);
-        CameraManager.sendCameraCommand(str, 2018, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2018, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void closeConnection(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static void closeConnection(String uid) {
+        if (TextUtils.isEmpty(uid)) {
             return;
         }
-        CameraManager.removeCamera(str);
+        CameraManager.removeCamera(uid);
     }
 
-    public static void queryTimeZone(String str, ResultCallback resultCallback) {
+    public static void queryTimeZone(String uid, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2016, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2016, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void queryResolution(String str, ResultCallback resultCallback) {
+    public static void queryResolution(String uid, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2006, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2006, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -115,28 +115,28 @@ public class DeviceUtils {
      * An empty id returns before the layout is touched. initViews must run before views[0] is
      * read, because it creates the view and a new audio player on every call.
      */
-    public static void attachPlayerView(String str, LinearLayout linearLayout, Context context) {
-        if (TextUtils.isEmpty(str)) {
+    public static void attachPlayerView(String uid, LinearLayout linearLayout, Context context) {
+        if (TextUtils.isEmpty(uid)) {
             return;
         }
-        PlayerManager.getInstance().setUuidAt(0, str);
+        PlayerManager.getInstance().setUuidAt(0, uid);
         PlayerManager.getInstance().initViews(context);
         PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
         playerView.getView().requestFocus();
         playerView.configure(true, false);
-        playerView.setUuid(str);
-        Log.d("DeviceUtils", str);
+        playerView.setUuid(uid);
+        Log.d("DeviceUtils", uid);
         // Any earlier player view is removed so the container holds only the new one.
         linearLayout.removeAllViews();
         linearLayout.addView(playerView.getView());
-        CameraManager.startReplay(str, 0, 0, 0);
+        CameraManager.startReplay(uid, 0, 0, 0);
     }
 
-    public static int connect(String str) {
-        return CameraManager.startCamera(str);
+    public static int connect(String uid) {
+        return CameraManager.startCamera(uid);
     }
 
-    public static void restoreStream(String str, int i, int i2, int i3) {
+    public static void restoreStream(String uid, int i, int i2, int i3) {
         // Four shorts make 8 bytes; each int is cut to its low 16 bits. This uses sendCommand, so
         // there is no result callback.
         BytePacketWriter bytePacketWriter = new BytePacketWriter(16);
@@ -144,15 +144,15 @@ public class DeviceUtils {
         bytePacketWriter.writeShort((short) i);
         bytePacketWriter.writeShort((short) i2);
         bytePacketWriter.writeShort((short) i3);
-        CameraManager.sendCommand(str, 2096, 100, bytePacketWriter.buffer,
+        CameraManager.sendCommand(uid, 2096, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position);
     }
 
-    public static void queryIndicator(String str, ResultCallback resultCallback) {
+    public static void queryIndicator(String uid, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2100, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2100, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -172,13 +172,13 @@ public class DeviceUtils {
      * Does nothing if no view is attached; otherwise it sets the names and turns on the capture
      * flag of channel 0.
      */
-    public static void capture(String str, String str2) {
+    public static void capture(String directory, String fileName) {
         PlayerManager.PlayerView playerView = PlayerManager.getInstance().views[0];
         if (playerView == null) {
             return;
         }
-        playerView.setFileName(str);
-        playerView.setBitName(str2);
+        playerView.setFileName(directory);
+        playerView.setBitName(fileName);
         playerView.setM_bCapture(true);
     }
 
@@ -186,68 +186,68 @@ public class DeviceUtils {
         CameraManager.startRecording(uid, directory, fileName, frameRate);
     }
 
-    public static void setScreenOrientation(String str, int i, int i2, ResultCallback resultCallback) {
+    public static void setScreenOrientation(String uid, int screenPos, int flip, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
         bytePacketWriter.writeShort((short) 0);
-        // Layout is short 0, byte i, byte i2, short 0, giving 6 bytes. i and i2 keep only their
-        // low 8 bits.
-        bytePacketWriter.writeByte((byte) i);
-        bytePacketWriter.writeByte((byte) i2);
+        // Layout is short 0, byte screenPos, byte flip, short 0, giving 6 bytes. screenPos and flip
+        // keep only their low 8 bits.
+        bytePacketWriter.writeByte((byte) screenPos);
+        bytePacketWriter.writeByte((byte) flip);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2076, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2076, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void queryDeviceInfo(String str, ResultCallback resultCallback) {
+    public static void queryDeviceInfo(String uid, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(4);
         bytePacketWriter.writeShort((short) 0);
         bytePacketWriter.writeShort((short) 0);
-        CameraManager.sendCameraCommand(str, 2000, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2000, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
-    public static void queryRecordList(String str, int i, int i2, int i3) {
+    public static void queryRecordList(String uid, int year, int month, int day) {
         // The id fills a 24-byte field, one byte per char from the low 8 bits, and is zero-padded.
         // An id longer than 24 chars throws ArrayIndexOutOfBoundsException.
-        byte[] bArr = new byte[24];
-        for (int i4 = 0; i4 < str.length(); i4++) {
-            bArr[i4] = (byte) str.charAt(i4);
+        byte[] idBytes = new byte[24];
+        for (int i = 0; i < uid.length(); i++) {
+            idBytes[i] = (byte) uid.charAt(i);
         }
-        int[] iArr = new int[2];
+        int[] beginTime = new int[2];
         // The two conversions span the whole given day, from 0:00:00.000 to 23:59:59.999.
-        p2ptransdk.Time2HL(i, i2, i3, 0, 0, 0, 0, iArr);
-        int[] iArr2 = new int[2];
-        p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
+        p2ptransdk.Time2HL(year, month, day, 0, 0, 0, 0, beginTime);
+        int[] endTime = new int[2];
+        p2ptransdk.Time2HL(year, month, day, 23, 59, 59, 999, endTime);
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
-        bytePacketWriter.writeBytes(bArr);
+        bytePacketWriter.writeBytes(idBytes);
         // Payload is the 24-byte id, int 0, then start and end, each written as element 1 before
         // element 0; 24 + 4 + 16 = 44 bytes.
         bytePacketWriter.writeInt(0);
-        bytePacketWriter.writeInt(iArr[1]);
-        bytePacketWriter.writeInt(iArr[0]);
-        bytePacketWriter.writeInt(iArr2[1]);
-        bytePacketWriter.writeInt(iArr2[0]);
-        CameraManager.sendCommand(str, 2002, 100, bytePacketWriter.buffer,
+        bytePacketWriter.writeInt(beginTime[1]);
+        bytePacketWriter.writeInt(beginTime[0]);
+        bytePacketWriter.writeInt(endTime[1]);
+        bytePacketWriter.writeInt(endTime[0]);
+        CameraManager.sendCommand(uid, 2002, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position);
     }
 
-    public static int convertTimeToHl(String str, int[] iArr, int i, int i2, int i3, int i4, int i5, int i6) {
-        return CameraManager.setTimeFrame(str, iArr, i, i2, i3, i4, i5, i6);
+    public static int convertTimeToHl(String uid, int[] timeFrame, int year, int month, int day, int hour, int minute, int second) {
+        return CameraManager.setTimeFrame(uid, timeFrame, year, month, day, hour, minute, second);
     }
 
-    public static void hlToTime(int i, int i2, int[] iArr) {
-        p2ptransdk.HL2Time(i, i2, iArr);
+    public static void hlToTime(int high, int low, int[] out) {
+        p2ptransdk.HL2Time(high, low, out);
     }
 
     /**
-     * Layout is short 0, the low byte of i, then byte 0, giving 4 bytes.
+     * Layout is short 0, the low byte of light, then byte 0, giving 4 bytes.
      */
-    public static void setIndicator(String str, int i, ResultCallback resultCallback) {
+    public static void setIndicator(String uid, int light, ResultCallback resultCallback) {
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
         bytePacketWriter.writeShort((short) 0);
-        bytePacketWriter.writeByte((byte) i);
+        bytePacketWriter.writeByte((byte) light);
         bytePacketWriter.writeByte((byte) 0);
-        CameraManager.sendCameraCommand(str, 2098, 100, bytePacketWriter.buffer,
+        CameraManager.sendCameraCommand(uid, 2098, 100, bytePacketWriter.buffer,
                 bytePacketWriter.position, resultCallback);
     }
 
@@ -255,22 +255,22 @@ public class DeviceUtils {
      * Same 44-byte payload as queryRecordList, but sent with a different command code and a result
      * callback.
      */
-    public static void queryRecordDays(String str, int i, int i2, int i3, ResultCallback resultCallback) {
-        byte[] bArr = new byte[24];
-        for (int i4 = 0; i4 < str.length(); i4++) {
-            bArr[i4] = (byte) str.charAt(i4);
+    public static void queryRecordDays(String uid, int year, int month, int day, ResultCallback resultCallback) {
+        byte[] idBytes = new byte[24];
+        for (int i = 0; i < uid.length(); i++) {
+            idBytes[i] = (byte) uid.charAt(i);
         }
-        int[] iArr = new int[2];
-        p2ptransdk.Time2HL(i, i2, i3, 0, 0, 0, 0, iArr);
-        int[] iArr2 = new int[2];
-        p2ptransdk.Time2HL(i, i2, i3, 23, 59, 59, 999, iArr2);
+        int[] beginTime = new int[2];
+        p2ptransdk.Time2HL(year, month, day, 0, 0, 0, 0, beginTime);
+        int[] endTime = new int[2];
+        p2ptransdk.Time2HL(year, month, day, 23, 59, 59, 999, endTime);
         BytePacketWriter bytePacketWriter = new BytePacketWriter(100);
-        bytePacketWriter.writeBytes(bArr);
+        bytePacketWriter.writeBytes(idBytes);
         bytePacketWriter.writeInt(0);
-        bytePacketWriter.writeInt(iArr[1]);
-        bytePacketWriter.writeInt(iArr[0]);
-        bytePacketWriter.writeInt(iArr2[1]);
-        bytePacketWriter.writeInt(iArr2[0]);
-        CameraManager.sendCameraCommand(str, 2116, 100, bytePacketWriter.buffer, bytePacketWriter.position, resultCallback);
+        bytePacketWriter.writeInt(beginTime[1]);
+        bytePacketWriter.writeInt(beginTime[0]);
+        bytePacketWriter.writeInt(endTime[1]);
+        bytePacketWriter.writeInt(endTime[0]);
+        CameraManager.sendCameraCommand(uid, 2116, 100, bytePacketWriter.buffer, bytePacketWriter.position, resultCallback);
     }
 }

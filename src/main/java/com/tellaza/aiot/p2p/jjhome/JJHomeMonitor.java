@@ -111,21 +111,21 @@ public class JJHomeMonitor {
     }
 
 
-    public void connectDevice(String did, String password, String devicePsw, String ip) {
-        connectDevice(did, password, devicePsw, "0", false, null, ip);
+    public void connectDevice(String did, String user, String devicePsw, String serverAddr) {
+        connectDevice(did, user, devicePsw, "0", false, null, serverAddr);
     }
 
-    public void connectDevice(String did, String password, String devicePsw,
-                              String securitypassword, boolean reConnect, String server, String ip) {
+    public void connectDevice(String did, String user, String devicePsw,
+                              String wakeMode, boolean reConnect, String sn, String serverAddr) {
         if (did == null || did.isEmpty() || devicePsw == null || devicePsw.isEmpty()) {
             ToastUtils.showShort(R.string.monitor_check_auth);
             return;
         }
 
-        if (ip == null) {
+        if (serverAddr == null) {
             ToastUtils.showShort(R.string.address_book2);
         }
-        DeviceUtils.connectDevice(did, password, devicePsw, securitypassword, reConnect, server, ip);
+        DeviceUtils.connectDevice(did, user, devicePsw, wakeMode, reConnect, sn, serverAddr);
 
     }
 

@@ -219,10 +219,10 @@ public class MonitorSetPresenter implements JJHomeMonitorSetContract.Presenter {
     }
 
     @Override
-    public void setScreenOrientation(String mAlarmDeviceUid, int flag, int audioMode) {
-        // flag is sent and, on success, shown as the new orientation. audioMode is passed through
+    public void setScreenOrientation(String mAlarmDeviceUid, int flag, int flip) {
+        // flag is sent and, on success, shown as the new orientation. flip is passed through
         // unchanged.
-        Single.create((SingleOnSubscribe<Object>) e -> DeviceUtils.setScreenOrientation(mAlarmDeviceUid, flag, audioMode, new ScreenOrientationCallback(this, e, flag)))
+        Single.create((SingleOnSubscribe<Object>) e -> DeviceUtils.setScreenOrientation(mAlarmDeviceUid, flag, flip, new ScreenOrientationCallback(this, e, flag)))
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -31,14 +31,19 @@ public class ApNetConfigActivityTest {
         Hosts.start();
     }
 
-    /** On the device's hotspot the app hands it the Wi-Fi; the device's answer, its UID, goes to the binding. */
-    @Test
-    public void apModeHandsTheDeviceTheWifiAndOpensItsBinding() {
-        NetConfigActivity wifi = NetConfigActivityTest.open("netconfig-ap", "Pet feeder");
+    /** The hotspot step of a pet feeder's set-up, the home Wi-Fi typed in. */
+    private static ApNetConfigActivity openAp(String user) {
+        NetConfigActivity wifi = NetConfigActivityTest.open(user, "Pet feeder");
         AppDriver.type(wifi, R.id.activity_config_wifi_name_edit, Hosts.netconfig.ssid);
         AppDriver.type(wifi, R.id.activity_config_wifi_password_edit, Hosts.netconfig.password);
         AppDriver.click(wifi, R.id.activity_config_wifi_send_btn);
-        ApNetConfigActivity ap = AppDriver.waitForScreen(wifi, ApNetConfigActivity.class);
+        return AppDriver.waitForScreen(wifi, ApNetConfigActivity.class);
+    }
+
+    /** On the device's hotspot the app hands it the Wi-Fi; the device's answer, its UID, goes to the binding. */
+    @Test
+    public void apModeHandsTheDeviceTheWifiAndOpensItsBinding() {
+        ApNetConfigActivity ap = openAp("netconfig-ap");
 
         NewDevice device = Hosts.netconfig.newDevice("18fe34a1b2c3", null);
         AppDriver.click(ap, R.id.tv_ap_net_config_next_btn);
@@ -51,11 +56,7 @@ public class ApNetConfigActivityTest {
     /** When the phone is not on the device's hotspot, nobody answers: the failure shows and the screen stays for a retry. */
     @Test
     public void noDeviceAtTheGatewayShowsTheFailureAndStays() throws Exception {
-        NetConfigActivity wifi = NetConfigActivityTest.open("netconfig-ap-none", "Pet feeder");
-        AppDriver.type(wifi, R.id.activity_config_wifi_name_edit, Hosts.netconfig.ssid);
-        AppDriver.type(wifi, R.id.activity_config_wifi_password_edit, Hosts.netconfig.password);
-        AppDriver.click(wifi, R.id.activity_config_wifi_send_btn);
-        ApNetConfigActivity ap = AppDriver.waitForScreen(wifi, ApNetConfigActivity.class);
+        ApNetConfigActivity ap = openAp("netconfig-ap-none");
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("aiot.ap.port", String.valueOf(closed.getLocalPort()));
         }
@@ -74,11 +75,7 @@ public class ApNetConfigActivityTest {
     /** A device that hangs up without an answer: the failure shows, as when nobody answers. */
     @Test
     public void aDeviceThatHangsUpUnansweredShowsTheFailure() throws Exception {
-        NetConfigActivity wifi = NetConfigActivityTest.open("netconfig-ap-mute", "Pet feeder");
-        AppDriver.type(wifi, R.id.activity_config_wifi_name_edit, Hosts.netconfig.ssid);
-        AppDriver.type(wifi, R.id.activity_config_wifi_password_edit, Hosts.netconfig.password);
-        AppDriver.click(wifi, R.id.activity_config_wifi_send_btn);
-        ApNetConfigActivity ap = AppDriver.waitForScreen(wifi, ApNetConfigActivity.class);
+        ApNetConfigActivity ap = openAp("netconfig-ap-mute");
         try (ServerSocket mute = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
             System.setProperty("aiot.ap.port", String.valueOf(mute.getLocalPort()));
             new Thread(() -> {

@@ -41,17 +41,23 @@ public class BindDeviceActivityTest {
         assertEquals(bind.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void aDeviceIsBoundWithItsNameRoomSimAndPasswordAfterEachCheck() {
-        MainActivity main = Screens.signInWith("bind1@example.com");
+    /** An alarm hub added by its typed UID; returns the UID screen, its next step tapped. */
+    private static BindingIMEIActivity enterHub(String user, String hubUid) {
+        MainActivity main = Screens.signInWith(user);
         AppDriver.click(main, R.id.iv_add_device);
         DeviceTypeListActivity types = AppDriver.waitForScreen(main, DeviceTypeListActivity.class);
         Screens.tap(types, "Alarm hub");
         ScanQRCodeActivity scan = AppDriver.waitForScreen(types, ScanQRCodeActivity.class);
         AppDriver.click(scan, R.id.bt_add);
         BindingIMEIActivity uid = AppDriver.waitForScreen(scan, BindingIMEIActivity.class);
-        AppDriver.type(uid, R.id.edt_device_uid, "HUB-BIND-1");
+        AppDriver.type(uid, R.id.edt_device_uid, hubUid);
         AppDriver.click(uid, R.id.text_next_btn);
+        return uid;
+    }
+
+    @Test
+    public void aDeviceIsBoundWithItsNameRoomSimAndPasswordAfterEachCheck() {
+        BindingIMEIActivity uid = enterHub("bind1@example.com", "HUB-BIND-1");
         BindDeviceActivity bind = AppDriver.waitForScreen(uid, BindDeviceActivity.class);
         assertTrue(AppDriver.describe(bind).contains("HUB-BIND-1"));
 
@@ -73,29 +79,20 @@ public class BindDeviceActivityTest {
         Screens.result(rooms, bind);
         assertTrue(AppDriver.describe(bind).contains("Bedroom"));
         AppDriver.click(bind, R.id.bind_device);
-        main = AppDriver.waitForScreen(bind, MainActivity.class);
+        MainActivity main = AppDriver.waitForScreen(bind, MainActivity.class);
 
         DeviceApi.Device hub = Hosts.rest.devices.device("HUB-BIND-1");
         assertEquals("Hall hub", hub.DevName);
         assertEquals("Bedroom", hub.RoomName);
         assertEquals("+15550001", hub.SimNumber);
         assertEquals("123456", hub.DevPassword);
-        MainActivity home = main;
-        AppDriver.waitUntil(() -> AppDriver.describe(home).contains("Hall hub"));
+        AppDriver.waitUntil(() -> AppDriver.describe(main).contains("Hall hub"));
     }
 
     /** The name typed stays when the screen is made again, as on a rotation. */
     @Test
     public void theNameTypedStaysWhenTheScreenIsRecreated() {
-        MainActivity main = Screens.signInWith("bind2@example.com");
-        AppDriver.click(main, R.id.iv_add_device);
-        DeviceTypeListActivity types = AppDriver.waitForScreen(main, DeviceTypeListActivity.class);
-        Screens.tap(types, "Alarm hub");
-        ScanQRCodeActivity scan = AppDriver.waitForScreen(types, ScanQRCodeActivity.class);
-        AppDriver.click(scan, R.id.bt_add);
-        BindingIMEIActivity uid = AppDriver.waitForScreen(scan, BindingIMEIActivity.class);
-        AppDriver.type(uid, R.id.edt_device_uid, "HUB-BIND-2");
-        AppDriver.click(uid, R.id.text_next_btn);
+        BindingIMEIActivity uid = enterHub("bind2@example.com", "HUB-BIND-2");
         ActivityController<BindDeviceActivity> bind = Robolectric.buildActivity(BindDeviceActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         AppDriver.type(bind.get(), R.id.device_name, "Hall hub");

@@ -3,11 +3,14 @@ package com.tellaza.aiot.ui.feeder;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tellaza.aiot.AppDriver;
+import com.tellaza.aiot.R;
 import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.net.mqtt.MqttManager;
 import com.tellaza.aiot.ui.main.MainActivity;
@@ -44,7 +47,12 @@ public final class FeederDriver {
 
     /** Signs in with a feeder of the type and taps its card on the home screen. */
     public static FeederActivity openFeeder(String userName, Device device, int devType) {
-        return open(signInWith(userName, device, devType), device);
+        FeederActivity home = open(signInWith(userName, device, devType), device);
+        // the feeder's answer shown and the refresh's spinner gone, as a user sees before going on:
+        // the plan screen asks the same command, and the app keeps one callback a command
+        View spinner = ((ViewGroup) home.findViewById(R.id.smart_refresh_layout)).getChildAt(0);
+        AppDriver.waitUntil(() -> !text(home, R.id.remark_text).isEmpty() && spinner.getVisibility() == View.GONE);
+        return home;
     }
 
     /** Taps the device's card on the home screen; returns the screen it opens. */

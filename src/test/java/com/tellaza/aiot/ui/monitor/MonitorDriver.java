@@ -55,7 +55,17 @@ public final class MonitorDriver {
     public static JJHomeMonitorActivity openCamera(String user, String uid, int devType, String name, boolean sensors) {
         Activity main = bindCamera(user, uid, devType, name, sensors);
         Screens.tap(main, name);
-        return AppDriver.waitForScreen(main, JJHomeMonitorActivity.class);
+        return loaded(AppDriver.waitForScreen(main, JJHomeMonitorActivity.class));
+    }
+
+    /**
+     * Waits until the live view has the camera's settings (its video mode shows), as a user sees
+     * before going on: the settings screens ask the same command, and the app keeps one callback
+     * a command, so one asked while the live view's request is out loses its answer.
+     */
+    public static JJHomeMonitorActivity loaded(JJHomeMonitorActivity monitor) {
+        AppDriver.waitUntil(() -> ((TextView) monitor.findViewById(R.id.monitor_video_mode_text)).length() > 0);
+        return monitor;
     }
 
     /** Signs a new account in and binds the camera; returns the home screen once it lists it. */

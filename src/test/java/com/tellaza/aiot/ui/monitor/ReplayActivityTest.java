@@ -47,6 +47,9 @@ public class ReplayActivityTest {
 
         AppDriver.waitUntil(() -> LocalDate.now().atTime(1, 0).equals(camera.seekTime));
         MonitorDriver.drawPicture(today.id);
+        // the live view under it asks for today's records too, three times, half a second after
+        // playing starts: the day is picked once the camera has had them, or their answers come last
+        AppDriver.waitUntil(() -> camera.listings.get() >= 4);
         TimeRuleView ruler = replay.findViewById(R.id.timerule);
         assertEquals(3600, ruler.getTimePartList().get(0).startTime);
 

@@ -83,7 +83,7 @@ public class FeederCameraSettingActivityTest {
         feeder.online();
         MainActivity main = AppDriver.waitForScreen(AppDriver.start(), MainActivity.class);
         MonitorDriver.phone(main);
-        return FeederDriver.open(main, feeder, JJHomeMonitorActivity.class);
+        return MonitorDriver.loaded(FeederDriver.open(main, feeder, JJHomeMonitorActivity.class));
     }
 
     private static String right(FeederCameraSettingActivity screen, int id) {

@@ -107,7 +107,7 @@ public class MonitorSetActivityTest {
         MonitorDriver.phone(main);
         FeederActivity home = FeederDriver.open(main, feeder);
         AppDriver.click(home, R.id.video_layout);
-        JJHomeMonitorActivity monitor = AppDriver.waitForScreen(home, JJHomeMonitorActivity.class);
+        JJHomeMonitorActivity monitor = MonitorDriver.loaded(AppDriver.waitForScreen(home, JJHomeMonitorActivity.class));
         // signed in to the camera (the feeder screen connects first: the live view may miss the watch count)
         AppDriver.waitUntil(() -> Hosts.camera.camera(feeder.uid).viewers() > 0);
         AppDriver.click(monitor, R.id.monitor_setting_btn);

@@ -263,6 +263,7 @@ public class OpenGLDrawer extends GLSurfaceView implements GestureDetector.OnGes
 
     public void setUuid(String uuids) {
         this.uuid = uuids;
+        renderer.deviceId = uuids;
     }
     int renderFrame(){
         // After reset() clears the timer, pending ticks no longer request renders.

@@ -57,13 +57,17 @@ public class PlayerManager implements DataSink
 	}
 
 	/**
-	 * Each call replaces the views and audio players with newly created ones.
+	 * Each call replaces the views and audio players with newly created ones; a replaced audio
+	 * player is stopped first, which frees its thread and track.
 	 */
 	public int initViews(Context ctx) {
 	
 		context = ctx;		
 		for(int i = 0; i < channelCount; ++i)
 		{
+			if (audioPlayers[i] != null) {
+				audioPlayers[i].stop();
+			}
 			audioPlayers[i] = new AudioPlayer();
 			audioPlayers[i].start();
 

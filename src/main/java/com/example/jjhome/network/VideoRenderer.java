@@ -52,7 +52,8 @@ public class VideoRenderer implements GLSurfaceView.Renderer{
 	private int surfaceWidth      = 0;
 	private int surfaceHeight     = 0;
 	
-	private String deviceId;
+	/** The drawer's device (OpenGLDrawer.setUuid). */
+	String deviceId;
 	
 	private int offsetX = 0;
 	private int offsetY = 0;

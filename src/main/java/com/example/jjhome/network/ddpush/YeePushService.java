@@ -191,6 +191,12 @@ public class YeePushService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The connections and the reset receiver go with the service.
+        unregisterReceiver(resetReceiver);
+        for (PushClient conn : connections) {
+            conn.stop();
+        }
+        connections.clear();
         Intent intent = new Intent("com.dbjtech.waiqin.destroy");
         sendBroadcast(intent);
         cancelNotification();

@@ -261,7 +261,13 @@ public class OpenGLDrawerFE extends GLSurfaceView implements GestureDetector.OnD
 
 	Timer timer = null;
 	TimerTask timerTask = null;
-	Handler frameHandler = new Handler() {};
+	Handler frameHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// Each timer tick draws the newest submitted frame (the view renders only on request).
+			requestRender();
+		}
+	};
 	
 	@Override
 	public int decodeFrame(byte[] frame, int width, int height, int extra) {

@@ -6,7 +6,7 @@ public class FeederSetQuestBean {
 
     @SerializedName("Cmd")
     private Integer cmd;
-    @SerializedName("Topic ")
+    @SerializedName(value = "Topic", alternate = {"Topic "})
     private String topic;
     @SerializedName("SSID")
     private String ssid;

@@ -85,12 +85,12 @@ public class ErrorMessageResolver {
         }
         else {
             // With formatError, every unmatched error gives the generic text. Without it, an
-            // unmatched error that has a message returns null, so callers must handle null. Only a
-            // null e, or one without a message, gets the generic text.
+            // unmatched error that has a message returns that message. Only a null e, or one
+            // without a message, gets the generic text.
             if (formatError) return context.getString(R.string.api_error_unknown);
 
             if (e != null && e.getMessage() != null)
-                return null;
+                return e.getMessage();
             else
                 return context.getString(R.string.api_error_unknown);
         }

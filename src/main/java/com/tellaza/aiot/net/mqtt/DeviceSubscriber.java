@@ -15,6 +15,7 @@ import com.tellaza.aiot.util.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 
@@ -109,7 +110,7 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
 					}
 					break;
 				case 8193:
-					mHandler.removeMessages(16392);
+					mHandler.removeMessages(16392, String.valueOf(cmd).intern());
 					if (callback != null) {
 						callback.onError((Throwable) msg.obj);
 					}
@@ -189,6 +190,12 @@ public class DeviceSubscriber extends BaseMqttSubscriber {
 		Message msg = new Message();
 		msg.obj = exception;
 		msg.what = 8193;
+		try {
+			// The failed request's own command, so that its caller hears of the failure.
+			msg.arg1 = AppInjector.component.gson().fromJson(new String(((IMqttDeliveryToken) asyncActionToken).getMessage().getPayload()), MqttResponseBean.class).getCmd();
+		} catch (Exception e) {
+			Logger.logError(e, "发布失败");
+		}
 		mHandler.sendMessage(msg);
 	}
 

@@ -1,11 +1,14 @@
 package com.tellaza.aiot.ui.alarm;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,6 +20,7 @@ import com.tellaza.aiot.data.bean.DeviceInfoBean;
 import com.tellaza.aiot.data.dbentity.DeviceStatus;
 import com.tellaza.aiot.ui.alarm.set.AlarmSettingsActivity;
 import com.tellaza.aiot.ui.base.BaseActivity;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Screen for one alarm device, passed in under "DEVICE_DATA"; shows its status and sends arm,
@@ -105,10 +109,16 @@ public class AlarmActivity extends BaseActivity implements AlarmContract.View {
 
     @OnClick(R.id.iv_call_phone)
     void onCallClick() {
-        // ACTION_CALL dials without asking the user and needs the CALL_PHONE permission.
+        // ACTION_CALL dials without asking the user and needs the CALL_PHONE permission, asked for
+        // here; without it nothing is dialled.
         Uri uri = Uri.parse("tel:" + deviceInfo.getSimNumber());
         Intent intent = new Intent(Intent.ACTION_CALL, uri);
-        startActivity(intent);
+        new RxPermissions(this).request(Manifest.permission.CALL_PHONE)
+                .compose(getLifecycleProvider().bindUntilEvent(Lifecycle.Event.ON_DESTROY)).subscribe(granted -> {
+            if (granted) {
+                startActivity(intent);
+            }
+        });
     }
 
     @OnClick(R.id.iv_settings)

@@ -173,6 +173,8 @@ public abstract class BaseActivity extends SupportActivity {
         }
         mProgressDialog.setContentView(R.layout.layout_dialog_progress);
         mProgressDialog.setCancelable(false);
+        // No earlier runnable runs on this showing's dismissal.
+        mProgressDialog.setOnDismissListener(null);
         mProgressDialog.show();
     }
 
@@ -191,8 +193,7 @@ public abstract class BaseActivity extends SupportActivity {
         // including back and dismissProgressDialog.
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(true);
-        // The listener stays on the shared dialog, so it also fires on later dismissals until
-        // another call replaces it.
+        // The listener stays on the shared dialog until the next show replaces or clears it.
         mProgressDialog.setOnDismissListener(dialogInterface -> {
             if (runnable != null) {
                 runnable.run();

@@ -57,6 +57,8 @@ public abstract class BaseFragment extends SupportFragment {
         }
         mProgressDialog.setContentView(R.layout.layout_dialog_progress);
         mProgressDialog.setCancelable(false);
+        // No earlier runnable runs on this showing's dismissal.
+        mProgressDialog.setOnDismissListener(null);
         mProgressDialog.show();
     }
 
@@ -76,7 +78,7 @@ public abstract class BaseFragment extends SupportFragment {
         mProgressDialog.setContentView(R.layout.layout_dialog_progress);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(true);
-        // As in BaseActivity, this listener remains on the shared dialog for later dismissals.
+        // As in BaseActivity, the plain variant clears this listener again.
         mProgressDialog.setOnDismissListener(dialogInterface -> {
             if (runnable != null) {
                 runnable.run();

@@ -32,7 +32,6 @@ public class InputLimitsEditorDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onConfirmClick();
-        throw null;
       }
     });
     // The cancel button is wired after confirm; its tap also ends in a NullPointerException.
@@ -42,7 +41,6 @@ public class InputLimitsEditorDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onCancelClick();
-        throw null;
       }
     });
   }

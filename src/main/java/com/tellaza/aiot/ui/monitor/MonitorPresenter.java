@@ -372,8 +372,8 @@ public class MonitorPresenter implements JJHomeMonitorContract.Presenter {
                 dbHelper.getDaoSession().getAlarmStatusBeanDao().insertOrReplace(alarmStatus);
             } finally {
                 dbHelper.close();
-                emitter.onComplete();
             }
+            emitter.onComplete();
         })
                 .subscribeOn(Schedulers.io())
                 .compose(lifecycleProvider.bindUntilEvent(Lifecycle.Event.ON_DESTROY))

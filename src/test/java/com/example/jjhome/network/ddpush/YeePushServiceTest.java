@@ -49,5 +49,11 @@ public class YeePushServiceTest {
         assertEquals(app.getPackageName(), event.getPackage());
         assertTrue(event.getBundleExtra("event_bundle").getSerializable("event_extra") instanceof ValueSink);
         AppDriver.waitUntil(() -> Hosts.push.unacknowledged(phone) == 0);
+
+        // the service's end closes its connection: a later message is not taken
+        PushServiceTest.service(YeePushService.class).onDestroy();
+        Hosts.push.push(phone, 104, "CAMERA0000000002".getBytes());
+        AppDriver.settle(2000);
+        assertEquals(1, Hosts.push.unacknowledged(phone));
     }
 }

@@ -3,8 +3,10 @@ package com.tellaza.aiot.ui.alarm;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,11 +76,16 @@ public class AlarmActivityTest {
         }
     }
 
+    /** The phone button asks for the phone permission, and dials the hub's SIM number once it is granted. */
     @Test
     public void thePhoneButtonDialsTheHubsSimNumber() {
         AlarmHub hub = new AlarmHub("HUB-CALL");
         hub.online();
         AlarmActivity panel = openPanel(signInWithHub("alarm-call", hub), hub);
+        AppDriver.click(panel, R.id.iv_call_phone);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(panel).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         AppDriver.click(panel, R.id.iv_call_phone);
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

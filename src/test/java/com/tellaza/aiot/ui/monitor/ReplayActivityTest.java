@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.example.jjhome.network.AudioPlayer;
 import com.example.jjhome.network.PlayerManager;
 
 import com.tellaza.aiot.AppDriver;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDate;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReplayActivityTest {
@@ -69,5 +71,9 @@ public class ReplayActivityTest {
         MonitorDriver.drawPicture(0);
         assertEquals(PlayerManager.getInstance().views[0].getView(), ((ViewGroup) monitor.findViewById(R.id.monitor_video_layout)).getChildAt(0));
         AppDriver.waitUntil(() -> camera.viewers() == 1);
+        // one sound player is left running: each new player stops the one that it replaces
+        assertEquals(1, Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().equals(AudioPlayer.class.getName())))
+                .count());
     }
 }

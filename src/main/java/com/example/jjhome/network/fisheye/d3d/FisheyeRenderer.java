@@ -29,7 +29,8 @@ public class FisheyeRenderer implements GLSurfaceView.Renderer {
     private byte[] frame = null;
     private static int[] pixelBuffer = null;
     private boolean frameReady;
-    private String deviceId;
+    /** The drawer's device (OpenGLDrawerWA.setUuid). */
+    String deviceId;
     public int drawerType = 0;
     FisheyeDrawer drawer = new WallMountDrawer();
     int pendingYaw = 0;

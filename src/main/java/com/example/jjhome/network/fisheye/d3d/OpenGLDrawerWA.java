@@ -162,6 +162,7 @@ public class OpenGLDrawerWA extends GLSurfaceView implements GestureDetector.OnD
     @Override // com.example.jjhome.network.PlayerManager.PlayerView
     public void setUuid(String uuid) {
         this.uuid = uuid;
+        this.renderer.deviceId = uuid;
     }
 
     /**

@@ -35,7 +35,6 @@ public class SingleChoiceItemDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onConfirmClick();
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, 2131296391, "method 'onCancelClick'");
@@ -44,7 +43,6 @@ public class SingleChoiceItemDialog_ViewBinding implements Unbinder {
       @Override
       public void doClick(View v) {
         target.onCancelClick();
-        throw null;
       }
     });
   }

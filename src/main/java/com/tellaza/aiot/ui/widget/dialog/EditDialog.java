@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.tellaza.aiot.R;
 
 /**
- * Single-line text entry dialog. Confirm is enabled only while the field is non-empty, and any
- * dismissal is reported to the cancel listener.
+ * Single-line text entry dialog. Confirm is enabled only while the field is non-empty, and a
+ * cancel (back, a touch outside) is reported to the cancel listener.
  */
 public class EditDialog extends Dialog {
     private String mTitleStr;
@@ -169,9 +169,9 @@ public class EditDialog extends Dialog {
             }
         });
 
-        // Runs on every dismissal, including one made from the confirm listener or the cancel
-        // button, so the cancel listener can be called more than once per showing.
-        setOnDismissListener(dialog -> {
+        // Back and a touch outside cancel the dialog, which the cancel listener hears as a tap on
+        // the cancel button; a dismissal from either listener is no cancel.
+        setOnCancelListener(dialog -> {
             if (mItemCancelClickListener != null) {
                 mItemCancelClickListener.onItemClicked(EditDialog.this);
             }

@@ -22,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackListActivityTest {
@@ -71,5 +72,23 @@ public class FeedbackListActivityTest {
         AppDriver.click(unsolved, R.id.unsolved_button);
         AppDriver.waitForScreen(unsolved, FeedbackActivity.class);
         assertEquals(3, Hosts.rest.system.feedback("list@example.com").get(1).get("status"));
+    }
+
+    /** A list that the server answers in a form that the app cannot read shows why. */
+    @Test
+    public void anUnreadableListShowsWhy() {
+        Activity main = AppDriver.signIn("list-unreadable@example.com");
+        Hosts.rest.route("system/getfeedback", r -> "none");
+        try {
+            AppDriver.click(main, R.id.navigation_me);
+            AppDriver.click(main, R.id.feedback_layout);
+            Activity form = AppDriver.waitForScreen(main, FeedbackActivity.class);
+            AppDriver.click(form, R.id.tv_right);
+            AppDriver.waitForScreen(form, FeedbackListActivity.class);
+            // Gson's own words: a list was expected
+            AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("BEGIN_ARRAY"));
+        } finally {
+            Hosts.rest.route("system/getfeedback", r -> Hosts.rest.system.feedback(r.user().userName));
+        }
     }
 }

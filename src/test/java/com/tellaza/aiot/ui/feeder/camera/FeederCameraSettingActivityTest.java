@@ -14,12 +14,18 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import hosts.Hosts;
 import hosts.device.Feeder;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The settings of a feeder with a camera (DevType 5), opened from its live view. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +38,7 @@ public class FeederCameraSettingActivityTest {
 
     /** Its settings are read; the resolution, the record mode and a format of its SD card go to it. */
     @Test
-    public void resolutionRecordModeAndSdCard() {
+    public void resolutionRecordModeAndSdCard() throws MqttException {
         Feeder feeder = new Feeder("FEED-CAM");
         feeder.settings.addProperty("DiskTotal", 32);
         feeder.settings.addProperty("DiskFree", 4);
@@ -42,9 +48,16 @@ public class FeederCameraSettingActivityTest {
         AppDriver.waitUntil(() -> right(set, R.id.set_device_version_btn).equals("1.2.0"));
         assertEquals("4 MB", right(set, R.id.set_sd_card_free_btn));
 
+        MqttClient watcher = new MqttClient(System.getProperty("aiot.mqtt.url"), "watch-FEED-CAM", new MemoryPersistence());
+        List<String> sent = new CopyOnWriteArrayList<>();
+        watcher.connect();
+        watcher.subscribe("dev/FEED-CAM", (topic, message) -> sent.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
         AppDriver.click(set, R.id.set_resolution_btn);
         FeederDriver.choose("HD");
         AppDriver.waitUntil(() -> feeder.settings.get("Resolution").getAsInt() == 2);
+        // its reply topic goes under the key of the app's other commands
+        AppDriver.waitUntil(() -> sent.stream().anyMatch(json -> json.contains("\"Cmd\":95") && json.contains("\"Topic\":\"app/FEED-CAM\"")));
+        watcher.disconnect();
         AppDriver.click(set, R.id.set_record_mode_btn);
         FeederDriver.choose("All-day recording");
         AppDriver.waitUntil(() -> feeder.settings.get("RecordMode").getAsInt() == 2

@@ -27,6 +27,9 @@ import hosts.Hosts;
 import hosts.rest.UserApi;
 
 import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -219,5 +224,16 @@ public final class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Collects the commands that the app sends to a device (what reaches its topic dev/uid), as
+     * JSON texts, into sent; disconnect the client returned when done.
+     */
+    public static MqttClient commandsTo(String uid, List<String> sent) throws MqttException {
+        MqttClient watcher = new MqttClient(System.getProperty("aiot.mqtt.url"), "watch-" + uid, new MemoryPersistence());
+        watcher.connect();
+        watcher.subscribe("dev/" + uid, (topic, message) -> sent.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        return watcher;
     }
 }

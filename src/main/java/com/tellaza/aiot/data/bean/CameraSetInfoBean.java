@@ -15,7 +15,7 @@ public class CameraSetInfoBean implements Serializable {
 
     @SerializedName("Cmd")
     private int cmd;
-    @SerializedName(value = "Topic ", alternate = {"Topic"})
+    @SerializedName(value = "Topic", alternate = {"Topic "})
     private String topic;
     @SerializedName("Resolution")
     private int resolution;

@@ -14,7 +14,7 @@ import com.tellaza.aiot.utils.TimeUtil;
 public class FeederSetBean implements Parcelable {
     @SerializedName("Cmd")
     private int cmd;
-    @SerializedName(value = "Topic ", alternate = {"Topic"})
+    @SerializedName(value = "Topic", alternate = {"Topic "})
     private String topic;
     @SerializedName("DesTime")
     private long desTime;

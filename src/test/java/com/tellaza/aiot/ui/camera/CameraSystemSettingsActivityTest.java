@@ -16,10 +16,15 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import hosts.Hosts;
 import hosts.device.Camera;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The camera's system settings, opened from its settings, with the broker and the camera running. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,9 +36,11 @@ public class CameraSystemSettingsActivityTest {
     }
 
     @Test
-    public void switchesAndChoicesSetTheCamera() {
+    public void switchesAndChoicesSetTheCamera() throws MqttException {
         CameraSystemSettingsActivity system = open(MonitorDriver.openCamera("camsys-set", "CAMSYS-SET", 2, "Stairs", false));
         Camera camera = MonitorDriver.devices.get("CAMSYS-SET");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        MqttClient watcher = AppDriver.commandsTo("CAMSYS-SET", sent);
         // mirror, capture on alarm, security at home
         Object[][] switches = {{R.id.mirror_flip_btn, "Mirror"}, {R.id.alarm_camera_btn, "Capture"}, {R.id.disarm_close_video_btn, "Security"}};
         for (Object[] row : switches) {
@@ -41,6 +48,9 @@ public class CameraSystemSettingsActivityTest {
             AppDriver.waitUntil(() -> ((CombinationButton) system.findViewById((Integer) row[0])).isChecked());
             assertEquals(1, camera.values.get((String) row[1]));
         }
+        // its reply topic goes under the key of the app's other commands
+        AppDriver.waitUntil(() -> sent.stream().anyMatch(json -> json.contains("\"Mirror\":1") && json.contains("\"Topic\":\"app/CAMSYS-SET\"")));
+        watcher.disconnect();
         // each list (motion, sound, resolution, record mode): the row, the entry picked, what the row then shows
         Object[][] lists = {{R.id.motion_detection_btn, 2, "Medium"}, {R.id.voice_detection_btn, 3, "High"}, {R.id.resolution_btn, 0, "HD"},
                 {R.id.record_mode_btn, 2, "Continuous recording"}};

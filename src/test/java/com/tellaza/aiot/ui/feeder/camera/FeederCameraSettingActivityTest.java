@@ -16,13 +16,11 @@ import hosts.device.Feeder;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttException;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -48,10 +46,8 @@ public class FeederCameraSettingActivityTest {
         AppDriver.waitUntil(() -> right(set, R.id.set_device_version_btn).equals("1.2.0"));
         assertEquals("4 MB", right(set, R.id.set_sd_card_free_btn));
 
-        MqttClient watcher = new MqttClient(System.getProperty("aiot.mqtt.url"), "watch-FEED-CAM", new MemoryPersistence());
         List<String> sent = new CopyOnWriteArrayList<>();
-        watcher.connect();
-        watcher.subscribe("dev/FEED-CAM", (topic, message) -> sent.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+        MqttClient watcher = AppDriver.commandsTo("FEED-CAM", sent);
         AppDriver.click(set, R.id.set_resolution_btn);
         FeederDriver.choose("HD");
         AppDriver.waitUntil(() -> feeder.settings.get("Resolution").getAsInt() == 2);

@@ -25,6 +25,8 @@ import com.tellaza.aiot.ui.widget.button.CombinationButton;
 import hosts.Hosts;
 import hosts.device.Feeder;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The feeder's settings, opened from its home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +48,7 @@ public class FeederSettingActivityTest {
 
     /** Read from the feeder, then each setting changed on it: light, key lock, ring and volumes, calibration, desiccant, clock. */
     @Test
-    public void settingsAreReadAndChanged() {
+    public void settingsAreReadAndChanged() throws MqttException {
         Feeder feeder = new Feeder("FEED-SET");
         feeder.settings.addProperty("DesTime", System.currentTimeMillis() / 1000 - 30 * 86400);
         feeder.settings.addProperty("TimeZone", -600);
@@ -54,8 +57,13 @@ public class FeederSettingActivityTest {
         assertEquals("Home", right(set, R.id.setting_feeder_device_wifi_btn));
         assertEquals("60 days left", right(set, R.id.setting_feeder_device_desiccant_btn));
 
+        List<String> sent = new CopyOnWriteArrayList<>();
+        MqttClient watcher = AppDriver.commandsTo("FEED-SET", sent);
         AppDriver.click(set, R.id.setting_feeder_device_indicator_light_btn);
         AppDriver.waitUntil(() -> setting(feeder, "Led") == 0);
+        // its reply topic goes under the key of the app's other commands
+        AppDriver.waitUntil(() -> sent.stream().anyMatch(json -> json.contains("\"Led\":0") && json.contains("\"Topic\":\"app/FEED-SET\"")));
+        watcher.disconnect();
         pick(set, R.id.setting_feeder_device_manual_feeding_btn, 3);
         AppDriver.waitUntil(() -> setting(feeder, "KeyLock") == 3 && right(set, R.id.setting_feeder_device_manual_feeding_btn).equals("3 portions"));
         AppDriver.click(set, R.id.setting_feeder_device_ring_btn);
